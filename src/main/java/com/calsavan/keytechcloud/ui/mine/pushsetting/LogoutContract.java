@@ -1,0 +1,24 @@
+package com.calsavan.keytechcloud.ui.mine.pushsetting;
+
+import com.veldalio.so.basecomponent.base.BaseView;
+import com.veldalio.so.basecomponent.base.IBasePresenter;
+
+/**
+ * Contract between the logout presenter and its screen: one request, with callbacks for the
+ * outcomes.
+ */
+public class LogoutContract {
+    public interface Presenter extends IBasePresenter {
+        void logout(String app_uuid, String system_uuid, String token, String user_uuid);
+    }
+
+    public interface View2 extends BaseView {
+        void onLogoutSuccess();
+
+        void showLogoutFailure(String message);
+
+        void dismissLoading();
+
+        void showError(String message);
+    }
+}

@@ -1,0 +1,31 @@
+package com.calsavan.keytechcloud.ui.monitor.dialog;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import cn.jzvd.JzvdStd;
+
+import com.d.a.j;
+
+/**
+ * JzvdStd subclass whose only change is the completion override below; constructors just forward.
+ */
+public class MyJzvdStd extends JzvdStd {
+
+    public MyJzvdStd(Context context) {
+        super(context);
+    }
+
+    public MyJzvdStd(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    // restarts playback once the video has completed
+    @Override
+    public void s() {
+        super.s();
+        j.c("invoke  onCompletion(),重新播放",new Object[0]);
+        u();
+        v();
+    }
+}
