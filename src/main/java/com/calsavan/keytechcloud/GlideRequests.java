@@ -46,90 +46,90 @@ public class GlideRequests extends RequestManager {
       @NonNull Class<ResourceType> resourceClass) {
     // The casts in the overrides below hold only while the superclass builds its typed requests
     // through this method.
-    return new GlideRequest<>(a, this, resourceClass, b);
+    return new GlideRequest<>(glide, this, resourceClass, context);
   }
 
   @Override
-  protected void a(@NonNull RequestOptions options) {
+  protected void setRequestOptions(@NonNull RequestOptions options) {
     // Stored options must always be GlideOptions. Ones that already are pass through unchanged,
     // and any other RequestOptions are copied onto a new GlideOptions first.
     if (options instanceof GlideOptions) {
-      super.a(options);
+      super.setRequestOptions(options);
     } else {
-      super.a(new GlideOptions().apply(options));
+      super.setRequestOptions(new GlideOptions().apply(options));
     }
   }
 
   /**
-   * Synchronized on this manager, the same lock as setRequestOptions, so the two calls cannot
+   * Synchronized on this manager, the same lock as setDefaultRequestOptions, so the two calls cannot
    * interleave.
    */
   @NonNull
   public synchronized GlideRequests applyRequestOptions(
       @NonNull RequestOptions options) {
-    return (GlideRequests) super.b(options);
+    return (GlideRequests) super.applyDefaultRequestOptions(options);
   }
 
   @NonNull
-  public synchronized GlideRequests setRequestOptions(
+  public synchronized GlideRequests setDefaultRequestOptions(
       @NonNull RequestOptions options) {
-    return (GlideRequests) super.c(options);
+    return (GlideRequests) super.setDefaultRequestOptions(options);
   }
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<Bitmap> k() {
-    return (GlideRequest<Bitmap>) super.k();
+  public GlideRequest<Bitmap> asBitmap() {
+    return (GlideRequest<Bitmap>) super.asBitmap();
   }
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<GifDrawable> l() {
-    return (GlideRequest<GifDrawable>) super.l();
+  public GlideRequest<GifDrawable> asGif() {
+    return (GlideRequest<GifDrawable>) super.asGif();
   }
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<Drawable> m() {
-    return (GlideRequest<Drawable>) super.m();
+  public GlideRequest<Drawable> asDrawable() {
+    return (GlideRequest<Drawable>) super.asDrawable();
   }
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<Drawable> b(@Nullable Bitmap bitmap) {
-    return (GlideRequest<Drawable>) super.b(bitmap);
+  public GlideRequest<Drawable> load(@Nullable Bitmap bitmap) {
+    return (GlideRequest<Drawable>) super.load(bitmap);
   }
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<Drawable> b(@Nullable Drawable drawable) {
-    return (GlideRequest<Drawable>) super.b(drawable);
+  public GlideRequest<Drawable> load(@Nullable Drawable drawable) {
+    return (GlideRequest<Drawable>) super.load(drawable);
   }
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<Drawable> b(@Nullable String string) {
-    return (GlideRequest<Drawable>) super.b(string);
+  public GlideRequest<Drawable> load(@Nullable String string) {
+    return (GlideRequest<Drawable>) super.load(string);
   }
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<Drawable> b(@Nullable Uri uri) {
-    return (GlideRequest<Drawable>) super.b(uri);
+  public GlideRequest<Drawable> load(@Nullable Uri uri) {
+    return (GlideRequest<Drawable>) super.load(uri);
   }
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<Drawable> b(@Nullable File file) {
-    return (GlideRequest<Drawable>) super.b(file);
+  public GlideRequest<Drawable> load(@Nullable File file) {
+    return (GlideRequest<Drawable>) super.load(file);
   }
 
   /**
@@ -138,52 +138,52 @@ public class GlideRequests extends RequestManager {
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<Drawable> b(@DrawableRes @RawRes @Nullable Integer resourceId) {
-    return (GlideRequest<Drawable>) super.b(resourceId);
+  public GlideRequest<Drawable> load(@DrawableRes @RawRes @Nullable Integer resourceId) {
+    return (GlideRequest<Drawable>) super.load(resourceId);
   }
 
   @Deprecated
   @CheckResult
   @Override
-  public GlideRequest<Drawable> b(@Nullable URL url) {
-    return (GlideRequest<Drawable>) super.b(url);
+  public GlideRequest<Drawable> load(@Nullable URL url) {
+    return (GlideRequest<Drawable>) super.load(url);
   }
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<Drawable> b(@Nullable byte[] model) {
-    return (GlideRequest<Drawable>) super.b(model);
+  public GlideRequest<Drawable> load(@Nullable byte[] model) {
+    return (GlideRequest<Drawable>) super.load(model);
   }
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<Drawable> b(@Nullable Object model) {
+  public GlideRequest<Drawable> load(@Nullable Object model) {
     // Reached only for models with no more specific overload above, since Java picks the most
     // specific overload at compile time.
-    return (GlideRequest<Drawable>) super.b(model);
+    return (GlideRequest<Drawable>) super.load(model);
   }
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<File> n() {
-    return (GlideRequest<File>) super.n();
+  public GlideRequest<File> downloadOnly() {
+    return (GlideRequest<File>) super.downloadOnly();
   }
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<File> c(@Nullable Object model) {
-    // Unlike b(Object), the request returned here is typed for File.
-    return (GlideRequest<File>) super.c(model);
+  public GlideRequest<File> download(@Nullable Object model) {
+    // Unlike load(Object), the request returned here is typed for File.
+    return (GlideRequest<File>) super.download(model);
   }
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<File> o() {
-    return (GlideRequest<File>) super.o();
+  public GlideRequest<File> asFile() {
+    return (GlideRequest<File>) super.asFile();
   }
 }

@@ -1,6 +1,6 @@
 package com.calsavan.keytechcloud.entity;
 
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.calsavan.keytechcloud.utils.GeneralUtils;
 
 import java.util.List;
@@ -36,7 +36,7 @@ public class VideoPullAddr {
                 return pull_addr;
             } else if (pull_addr.startsWith("http://") || pull_addr.startsWith("https://")) {
                 String rtmpResourceUrl = GeneralUtils.getRtmpResourceUrl(pull_addr, isISP);
-                j.b("转换后的流地址：" + rtmpResourceUrl);
+                Logger.e("转换后的流地址：" + rtmpResourceUrl);
                 return rtmpResourceUrl;
             } else {
                 return pull_addr;

@@ -2,10 +2,10 @@ package com.calsavan.keytechcloud.net;
 
 import android.annotation.SuppressLint;
 
-import b.a.c.c_2;
-import b.a.f.g;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.calsavan.keytechcloud.entity.ChildMerchantInfo;
 import com.calsavan.keytechcloud.entity.ChildMerchantInfo.DataBean;
 import com.calsavan.keytechcloud.net.base.ApiClient;
@@ -44,7 +44,7 @@ public class ChildMerchantFetcher {
      * empty.
      */
     @SuppressLint("CheckResult")
-    public c_2 fetchChildMerchantIds(final String merchantId, String childMerchantId){
+    public Disposable fetchChildMerchantIds(final String merchantId, String childMerchantId){
         return ApiClient.createOkHttpClient()
                 .getChildMerchant(merchantId, childMerchantId)
                 .subscribe(new BaseConsumer<ChildMerchantInfo>() {
@@ -57,7 +57,7 @@ public class ChildMerchantFetcher {
                                 if (data!=null&&data.size()>0){
                                     buildMerchantTree(data);
                                     appendLabels(childMerchants);
-                                    j.c("childMerchantIds:"+ childMerchantIds.toString());
+                                    Logger.i("childMerchantIds:"+ childMerchantIds.toString());
                                     if (idCallback!=null){
                                         idCallback.onSuccess(childMerchantIds.toString()+merchantId);
                                     }
@@ -75,13 +75,13 @@ public class ChildMerchantFetcher {
                                 break;
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         handleError(throwable);
                     }
                     private void handleError(Throwable throwable) throws Exception {
-                        j.b(throwable.getMessage());
+                        Logger.e(throwable.getMessage());
                         if (idCallback!=null){
                             idCallback.onError(throwable.getMessage());
                         }
@@ -137,13 +137,13 @@ public class ChildMerchantFetcher {
                                 break;
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         handleError(throwable);
                     }
                     private void handleError(Throwable throwable) throws Exception {
-                        j.b(throwable.getMessage());
+                        Logger.e(throwable.getMessage());
                         if (listCallback!=null){
                             listCallback.onError(throwable.getMessage());
                         }

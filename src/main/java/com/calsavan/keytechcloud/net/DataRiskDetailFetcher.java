@@ -1,9 +1,9 @@
 package com.calsavan.keytechcloud.net;
 
-import b.a.f.g;
+import io.reactivex.functions.Consumer;
 
-import com.d.a.j;
-import com.google.a.b.h;
+import com.orhanobut.logger.Logger;
+import com.google.gson.internal.LinkedTreeMap;
 import com.calsavan.keytechcloud.entity.DataRiskDetailEntity;
 import com.calsavan.keytechcloud.entity.DataRiskDetailEntity.DataBean;
 import com.calsavan.keytechcloud.entity.DataRiskDetailEntity.EdLevelCountAllBean;
@@ -32,23 +32,23 @@ public class DataRiskDetailFetcher {
      */
     public void getDataRiskDetail(String merchant_id, String child_merchant_id, String user_id, String device_id, String dtoken, String start_time, String end_time,String car_id){
         ApiClient.createOkHttpClient().getConfig(merchant_id,child_merchant_id,user_id,device_id,dtoken,start_time,end_time,car_id)
-                .subscribe(new BaseConsumer<h>() {
+                .subscribe(new BaseConsumer<LinkedTreeMap>() {
                     @Override
-                    public void handleData(h configInfo) {
+                    public void handleData(LinkedTreeMap configInfo) {
                         // The response is written back to a JSON string so parseDataRiskDetail can
                         // read it field by field with org.json.
-                        com.google.a.f_2 gson = new com.google.a.g().g().j();
-                        String json = gson.b(configInfo);
+                        com.google.gson.Gson gson = new com.google.gson.GsonBuilder().setLenient().create();
+                        String json = gson.toJson(configInfo);
                         parseDataRiskDetail(json);
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         handleError(throwable);
                     }
 
                     private void handleError(Throwable throwable) throws Exception {
-                        j.b(throwable.getMessage());
+                        Logger.e(throwable.getMessage());
                         if (detailCallback!=null){
                             detailCallback.onError(throwable.getMessage());
                         }

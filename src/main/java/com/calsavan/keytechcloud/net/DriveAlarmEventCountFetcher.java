@@ -1,17 +1,17 @@
 package com.calsavan.keytechcloud.net;
 
-import b.a.c.c_2;
-import b.a.f.g;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
-import com.d.a.j;
-import com.google.a.f_2;
+import com.orhanobut.logger.Logger;
+import com.google.gson.Gson;
 import com.calsavan.keytechcloud.entity.DriveAlarmEventCountInfo;
 import com.calsavan.keytechcloud.entity.DriveAlarmEventCountInfo.DataBean;
 import com.calsavan.keytechcloud.net.base.ApiClient;
 import com.calsavan.keytechcloud.net.base.BaseConsumer;
 
-import d.ad;
-import d.x;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,11 +37,11 @@ public class DriveAlarmEventCountFetcher {
      * The request body holds a single entry, device_id, whose value is the carId argument, sent as
      * application/json. userId is passed to the call separately.
      */
-    public c_2 getDriveAlarmEventCount(String carId, String userId) {
+    public Disposable getDriveAlarmEventCount(String carId, String userId) {
         Map<String,String> map = new HashMap<>();
         map.put("device_id",carId);
-        String json = new f_2().b(map);
-        ad body = ad.create(x.a("application/json"), json);
+        String json = new Gson().toJson(map);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
         return ApiClient.createOkHttpClient()
                 .getDriveAlarmEventCount(body, userId)
                 .subscribe(new BaseConsumer<DriveAlarmEventCountInfo>() {
@@ -65,13 +65,13 @@ public class DriveAlarmEventCountFetcher {
                                 break;
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         handleError(throwable);
                     }
                     private void handleError(Throwable t) throws Exception {
-                        j.b(t.getMessage());
+                        Logger.e(t.getMessage());
                         if (countCallback!=null){
                             countCallback.onError(t.getMessage());
                         }

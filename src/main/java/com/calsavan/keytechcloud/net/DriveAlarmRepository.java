@@ -1,6 +1,6 @@
 package com.calsavan.keytechcloud.net;
 
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.calsavan.keytechcloud.entity.BaseResult2;
 import com.calsavan.keytechcloud.entity.request.RequestPlatformDriveAlarmHandleEntity;
 import com.calsavan.keytechcloud.net.base.ApiClient;
@@ -62,7 +62,7 @@ public class DriveAlarmRepository {
                     }
 
                     public void handleError(Throwable throwable) throws Exception {
-                        j.b(throwable.getMessage());
+                        Logger.e(throwable.getMessage());
                         if (callback != null) callback.onError(throwable.getMessage());
                     }
                 });

@@ -2,9 +2,9 @@ package com.calsavan.keytechcloud.net;
 
 import android.annotation.SuppressLint;
 
-import b.a.f.g;
+import io.reactivex.functions.Consumer;
 
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.calsavan.keytechcloud.entity.DriveAlarmTypeInfo;
 import com.calsavan.keytechcloud.entity.DriveAlarmTypeInfo.DataBean;
 import com.calsavan.keytechcloud.net.base.ApiClient;
@@ -55,12 +55,12 @@ public class DriveAlarmTypeFetcher {
                                 }
                                 break;
                             default:
-                                j.c("获取行车报警类型其它错误");
+                                Logger.i("获取行车报警类型其它错误");
                                 typeCallback.onFailure("获取行车报警类型其它错误");
                                 break;
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         handleError(throwable);
@@ -68,7 +68,7 @@ public class DriveAlarmTypeFetcher {
                     private void handleError(Throwable t) throws Exception {
                         // Errors are only logged. typeCallback.onError is never called by this
                         // class.
-                        j.b(t.getMessage());
+                        Logger.e(t.getMessage());
                     }
                 });
     }

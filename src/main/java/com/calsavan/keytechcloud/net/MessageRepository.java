@@ -1,6 +1,6 @@
 package com.calsavan.keytechcloud.net;
 
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.calsavan.keytechcloud.entity.BaseResult;
 import com.calsavan.keytechcloud.entity.MessageTemplateEntity;
 import com.calsavan.keytechcloud.entity.request.RequestDealRiskEventMessageEntity;
@@ -78,7 +78,7 @@ public class MessageRepository {
                     }
 
                     public void handleError(Throwable throwable) throws Exception {
-                        j.b(throwable.getMessage());
+                        Logger.e(throwable.getMessage());
                         if (templateCallback != null) templateCallback.onError(throwable.getMessage());
                     }
                 });
@@ -112,7 +112,7 @@ public class MessageRepository {
                     }
 
                     public void handleError(Throwable throwable) throws Exception {
-                        j.b(throwable.getMessage());
+                        Logger.e(throwable.getMessage());
                         // Transport errors also arrive at onFailure, so onFailure receives both
                         // fixed texts and exception messages. An exception message can be null.
                         if (dealCallback != null) dealCallback.onFailure(throwable.getMessage());

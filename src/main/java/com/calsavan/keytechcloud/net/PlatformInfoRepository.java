@@ -1,6 +1,6 @@
 package com.calsavan.keytechcloud.net;
 
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.calsavan.keytechcloud.entity.BaseResult;
 import com.calsavan.keytechcloud.net.base.ApiClient;
 import com.calsavan.keytechcloud.net.base.BaseConsumer;
@@ -32,7 +32,7 @@ public class PlatformInfoRepository {
                     @Override
                     public void handleData(BaseResult response) {
                         final int ret = response.getRet();
-                        j.c("updatePlatformInfo,ret:" + ret);
+                        Logger.i("updatePlatformInfo,ret:" + ret);
                         switch (ret) {
                             case 0:
                                 if (callback != null) {
@@ -61,7 +61,7 @@ public class PlatformInfoRepository {
                         // Transport failures go to getError rather than updatePlatformInfoFailed,
                         // so callers can tell a request that never completed from a rejected
                         // update.
-                        j.b("updatePlatformInfo,error:" + throwable.getMessage());
+                        Logger.e("updatePlatformInfo,error:" + throwable.getMessage());
                         if (callback != null) {
                             callback.getError(throwable.getMessage());
                         }

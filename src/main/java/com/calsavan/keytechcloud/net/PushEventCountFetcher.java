@@ -1,9 +1,9 @@
 package com.calsavan.keytechcloud.net;
 
-import b.a.c.c_2;
-import b.a.f.g;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.calsavan.keytechcloud.entity.PushEventCountEntity;
 import com.calsavan.keytechcloud.entity.request.RequestPushEventCountEntity;
 import com.calsavan.keytechcloud.net.base.ApiClient;
@@ -29,7 +29,7 @@ public class PushEventCountFetcher {
      * Fields are passed by position, so their order must match the api method's parameters:
      * merchant, child merchant, device, car, start, end, status, dtoken.
      */
-    public c_2 getPushEventCount(RequestPushEventCountEntity pushEventEntities) {
+    public Disposable getPushEventCount(RequestPushEventCountEntity pushEventEntities) {
         return ApiClient.createOkHttpClient()
                 .getPushEventCount(pushEventEntities.getMerchant_id(), pushEventEntities.getChild_merchant_id(),
                         pushEventEntities.getDevice_id(), pushEventEntities.getCar_id(), pushEventEntities.getStart_time(),
@@ -54,14 +54,14 @@ public class PushEventCountFetcher {
                                 break;
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         handleError(throwable);
                     }
 
                     private void handleError(Throwable throwable) throws Exception {
-                        j.b(throwable.getMessage());
+                        Logger.e(throwable.getMessage());
                         if (countCallback != null) {
                             countCallback.onError(throwable.getMessage());
                         }

@@ -1,9 +1,9 @@
 package com.calsavan.keytechcloud.net;
 
-import b.a.c.c_2;
-import b.a.f.g;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.calsavan.keytechcloud.entity.BaseResult;
 import com.calsavan.keytechcloud.entity.request.RequestDealRiskEventEntity;
 import com.calsavan.keytechcloud.net.base.ApiClient;
@@ -25,9 +25,9 @@ public class RiskEventDealer {
      * failure callback, so the caller can update the matching item. Any ret other than 0, -4 or -1
      * produces no callback at all.
      */
-    public c_2 dealRiskEvent(final RequestDealRiskEventEntity entity, final int position) {
+    public Disposable dealRiskEvent(final RequestDealRiskEventEntity entity, final int position) {
         return ApiClient.createOkHttpClient()
-                .updateCarInfo(entity.getMerchant_id(), entity.getChild_merchant_id(), entity.getMessage_id(), entity.getMessage_status(), entity.getUser_id(), entity.getDevice_id(), entity.getDtoken())
+                .updateMerchant(entity.getMerchant_id(), entity.getChild_merchant_id(), entity.getMessage_id(), entity.getMessage_status(), entity.getUser_id(), entity.getDevice_id(), entity.getDtoken())
                 .subscribe(new BaseConsumer<BaseResult>() {
                     @Override
                     public void handleData(BaseResult baseResult) {
@@ -44,13 +44,13 @@ public class RiskEventDealer {
                                 break;
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         handleError(throwable);
                     }
                     private void handleError(Throwable t) throws Exception {
-                        j.b(t.getMessage());
+                        Logger.e(t.getMessage());
                         // The listener is used without a null check here and in handleData, so the
                         // constructor argument must not be null.
                         listener.onError(t.getMessage());

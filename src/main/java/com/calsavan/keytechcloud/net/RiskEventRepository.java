@@ -2,7 +2,7 @@ package com.calsavan.keytechcloud.net;
 
 import android.annotation.SuppressLint;
 
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.calsavan.keytechcloud.entity.HistoryRiskInfo;
 import com.calsavan.keytechcloud.entity.RiskEventInfo;
 import com.calsavan.keytechcloud.entity.request.RequestRiskAlarmEntity;
@@ -71,7 +71,7 @@ public class RiskEventRepository {
                 .subscribe(new BaseConsumer<RiskEventInfo>() {
                     @Override
                     public void handleData(RiskEventInfo response) {
-                        j.c( "page:" + page);
+                        Logger.i( "page:" + page);
                         final int ret = (int) response.getRet();
                         switch (ret) {
                             case 0:
@@ -97,7 +97,7 @@ public class RiskEventRepository {
                     }
 
                     public void handleError(Throwable throwable) throws Exception {
-                        j.b(throwable.getMessage());
+                        Logger.e(throwable.getMessage());
                         if (callback != null) callback.onError(throwable.getMessage());
                     }
                 });
@@ -127,7 +127,7 @@ public class RiskEventRepository {
                 .subscribe(new BaseConsumer<RiskEventInfo>() {
                     @Override
                     public void handleData(RiskEventInfo response) {
-                        j.c( "page:" + request.getPage());
+                        Logger.i( "page:" + request.getPage());
                         final int ret = (int) response.getRet();
                         switch (ret) {
                             case 0:
@@ -153,7 +153,7 @@ public class RiskEventRepository {
                     }
 
                     public void handleError(Throwable throwable) throws Exception {
-                        j.b(throwable.getMessage());
+                        Logger.e(throwable.getMessage());
                         if (callback != null) callback.onError(throwable.getMessage());
                     }
                 });
@@ -182,7 +182,7 @@ public class RiskEventRepository {
                 .subscribe(new BaseConsumer<RiskEventInfo>() {
                     @Override
                     public void handleData(RiskEventInfo response) {
-                        j.c( "page:" + request.getPage());
+                        Logger.i( "page:" + request.getPage());
                         final int ret = (int) response.getRet();
                         switch (ret) {
                             case 0:
@@ -208,7 +208,7 @@ public class RiskEventRepository {
                     }
 
                     public void handleError(Throwable throwable) throws Exception {
-                        j.b(throwable.getMessage());
+                        Logger.e(throwable.getMessage());
                         if (callback != null) callback.onError(throwable.getMessage());
                     }
                 });
@@ -238,7 +238,7 @@ public class RiskEventRepository {
                 .subscribe(new BaseConsumer<RiskEventInfo>() {
                     @Override
                     public void handleData(RiskEventInfo response) {
-                        j.c( "page:" + request.getPage());
+                        Logger.i( "page:" + request.getPage());
                         final int ret = (int) response.getRet();
                         switch (ret) {
                             case 0:
@@ -264,7 +264,7 @@ public class RiskEventRepository {
                     }
 
                     public void handleError(Throwable throwable) throws Exception {
-                        j.b(throwable.getMessage());
+                        Logger.e(throwable.getMessage());
                         if (callback != null) callback.onError(throwable.getMessage());
                     }
                 });
@@ -285,7 +285,7 @@ public class RiskEventRepository {
             historyList.add(new HistoryRiskInfo(true, formatDateLabel(ts)));
         }
 
-        j.c("mLastDate:" + lastDate + ",page:" + page + ",size:" + dataList.size());
+        Logger.i("mLastDate:" + lastDate + ",page:" + page + ",size:" + dataList.size());
 
         for (int i = 0; i < dataList.size(); i++) {
             RiskEventInfo.DataBean dataBean = dataList.get(i);
@@ -332,7 +332,7 @@ public class RiskEventRepository {
             historyList.add(new HistoryRiskInfo(true, formatDateLabel(ts)));
         }
 
-        j.c("mLastDate:" + lastDate + ",page:" + page + ",size:" + dataList.size());
+        Logger.i("mLastDate:" + lastDate + ",page:" + page + ",size:" + dataList.size());
 
         // 处理所有排序后的数据
         for (int i = 0; i < sortedData.size(); i++) {

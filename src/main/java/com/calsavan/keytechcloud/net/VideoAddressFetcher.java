@@ -1,9 +1,9 @@
 package com.calsavan.keytechcloud.net;
 
-import b.a.c.c_2;
-import b.a.f.g;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.calsavan.keytechcloud.entity.GetVideoCommand;
 import com.calsavan.keytechcloud.entity.VideoPullAddr;
 import com.calsavan.keytechcloud.entity.VideoPullAddr.DataBean;
@@ -31,7 +31,7 @@ public class VideoAddressFetcher {
      * The pull-address callback must be set before a response arrives. handleData calls it without
      * a null check, while the error path skips it when null.
      */
-    public c_2 getVideoPullAddr(String merchant_id, String child_merchant_id, String user_id, String device_id, String dtoken,String car_id,String plate_no){
+    public Disposable getVideoPullAddr(String merchant_id, String child_merchant_id, String user_id, String device_id, String dtoken,String car_id,String plate_no){
         return ApiClient.createOkHttpClient().getVideoPullAddress(merchant_id,child_merchant_id,user_id,device_id,dtoken,car_id,plate_no)
                 .subscribe(new BaseConsumer<VideoPullAddr>() {
                     @Override
@@ -58,14 +58,14 @@ public class VideoAddressFetcher {
                                 break;
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         handleError(throwable);
                     }
 
                     private void handleError(Throwable throwable) throws Exception {
-                        j.b(throwable.getMessage());
+                        Logger.e(throwable.getMessage());
                         if (pullAddrCallback!=null){
                             // The cause's message is appended after a comma. For example,
                             // "timeout" with cause "reset" gives "timeout,reset". A null message
@@ -80,7 +80,7 @@ public class VideoAddressFetcher {
      * Same rule as getVideoPullAddr: commandCallback must be set first. Only ret 0 and -1 produce
      * a callback.
      */
-    public c_2 getVideoCommand(String merchant_id, String child_merchant_id, String user_id, String device_id, String dtoken, String car_id, String cmd, String plate_no, String command){
+    public Disposable getVideoCommand(String merchant_id, String child_merchant_id, String user_id, String device_id, String dtoken, String car_id, String cmd, String plate_no, String command){
         return ApiClient.createOkHttpClient().getVideoCommand(merchant_id,child_merchant_id,user_id,device_id,dtoken,car_id,cmd,plate_no,command)
                 .subscribe(new BaseConsumer<GetVideoCommand>() {
                     @Override
@@ -95,14 +95,14 @@ public class VideoAddressFetcher {
                                 break;
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         handleError(throwable);
                     }
 
                     private void handleError(Throwable throwable) throws Exception {
-                        j.b(throwable.getMessage());
+                        Logger.e(throwable.getMessage());
                         if (commandCallback!=null){
                             commandCallback.onError(throwable.getMessage()+(throwable.getCause()!=null?","+throwable.getCause().getMessage():""));
                         }

@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.calsavan.keytechcloud.base.KeytechApplication;
 
 /**
@@ -32,10 +32,10 @@ public class NetStatusReceiver extends BroadcastReceiver {
             NetworkInfo dataNetwork = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             NetworkInfo wifiNetwork = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if (dataNetwork != null && dataNetwork.isConnected()) {
-                j.c("当前4G连接", new Object[0]);
+                Logger.i("当前4G连接", new Object[0]);
             }
             if (wifiNetwork != null && wifiNetwork.isConnected()){
-                j.c("当前wifi连接", new Object[0]);
+                Logger.i("当前wifi连接", new Object[0]);
             }
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.calsavan.keytechcloud.base.KeytechApplication;
 import com.calsavan.keytechcloud.utils.SystemUtil;
 
@@ -53,21 +53,21 @@ public class PushManager {
      * 设置别名
      */
     public  void setAlias() {
-        j.c("设置别名");
+        Logger.i("设置别名");
         //设置别名
         aliasSequence++;
         Context context = KeytechApplication.getContext();
         // Each call takes a new sequence number so its JPush result can be matched to this
         // request. The alias is the device uniqueness string.
         JPushInterface.setAlias(context, aliasSequence, SystemUtil.getPhoneUniquenessString(context));
-        j.c("JPushUPSManager initPushAlias(),唯一码："+SystemUtil.getPhoneUniquenessString(context));
+        Logger.i("JPushUPSManager initPushAlias(),唯一码："+SystemUtil.getPhoneUniquenessString(context));
     }
 
     /**
      * 移除别名
      */
     public  void removeAlias() {
-        j.c("移除别名");
+        Logger.i("移除别名");
         aliasSequence++;
         Context context = KeytechApplication.getContext();
         // Deletion draws from the same counter as setAlias, so its result carries a different

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import butterknife.BindView;
 
-import com.gyf.immersionbar.i;
+import com.gyf.immersionbar.ImmersionBar;
 import com.calsavan.keytechcloud.R;
 import com.calsavan.keytechcloud.base.KeytechBaseActivity;
 
@@ -26,8 +26,8 @@ public class TestActivity extends KeytechBaseActivity {
 
     @Override
     public void setStatusBar() {
-        i immersionBar = i.a(this);
-        immersionBar.o(R.id.top_view).c(R.color.colorPrimary).b(true).h("PicAndColor").a();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarView(R.id.top_view).navigationBarColor(R.color.colorPrimary).fullScreen(true).addTag("PicAndColor").init();
     }
 
     @Override

@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.veldalio.so.basecomponent.util.ScreenUtils;
+import com.calsavan.keytechcloud.utils.DensityUtils;
 import com.veldalio.so.basecomponent.util.Toaster;
 import com.calsavan.keytechcloud.R;
 
@@ -42,7 +42,7 @@ public class CallPhoneDialogUtils {
             View contentView= LayoutInflater.from(context).inflate(R.layout.dialog_call_phone,null);
             popupWindow=new PopupWindow(context);
             popupWindow.setContentView(contentView);
-            popupWindow.setWidth(ScreenUtils.getScreenWidth(context));
+            popupWindow.setWidth(DensityUtils.getScreenWidth(context));
             popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             popupWindow.setBackgroundDrawable(new ColorDrawable());
             popupWindow.setOutsideTouchable(true);

@@ -1,6 +1,8 @@
 package com.calsavan.keytechcloud.utils;
 
+import android.content.Context;
 import android.util.TypedValue;
+import android.view.View;
 
 import com.calsavan.keytechcloud.base.KeytechApplication;
 
@@ -35,5 +37,34 @@ public class DensityUtils {
 
     public static int sp2px(float sp) {
         return (int)TypedValue.applyDimension(2, sp, KeytechApplication.getContext().getResources().getDisplayMetrics());
+    }
+
+    public static int dp2px(Context context, float dpValue) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, context.getResources().getDisplayMetrics());
+    }
+
+    public static int sp2px(Context context, float sp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context.getResources().getDisplayMetrics());
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id == 0 ? 0 : context.getResources().getDimensionPixelSize(id);
+    }
+
+    /**
+     * Measures a view that is not laid out yet, so that its measured size can be read.
+     */
+    public static void measureView(View view) {
+        int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        view.measure(unspecified, unspecified);
     }
 }

@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 
-import b.a.ab;
-import b.a.n.b_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.bumptech.glide.Glide;
 
@@ -40,7 +40,7 @@ public class DownloadPicUtils {
      */
     @SuppressLint("CheckResult")
     public void downFile() {
-        ab
+        Observable
                 .<File>create(emitter -> {
                     // Integer.MIN_VALUE for both sizes is Glide's SIZE_ORIGINAL, so the unresized
                     // source is fetched; get() blocks until the file is ready, so this must stay
@@ -49,11 +49,11 @@ public class DownloadPicUtils {
                             .load(picUrl)
                             .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                             .get();
-                    emitter.a(source);
-                    emitter.k_();
+                    emitter.onNext(source);
+                    emitter.onComplete();
                 })
-                .subscribeOn(b_2.b())
-                .observeOn(b_2.d())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.newThread())
                 .subscribe(file -> {
                     File externalRoot = Environment.getExternalStorageDirectory();
                     File root = new File(externalRoot, "keytechcloud/media/pic");

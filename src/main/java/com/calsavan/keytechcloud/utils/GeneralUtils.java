@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.view.WindowManager;
 
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.gyf.immersionbar.BarParams;
 import com.gyf.immersionbar.ImmersionBar;
 import com.calsavan.keytechcloud.R;
@@ -71,15 +71,15 @@ public class GeneralUtils {
             Field field = s.getDeclaredField("mBarParams");
             field.setAccessible(true);
             BarParams barParams = new BarParams();
-            barParams.b = colorTemp;//底部导航栏颜色
+            barParams.navigationBarColor = colorTemp;//底部导航栏颜色
             field.set(immersionBar, barParams);
-            immersionBar.i(true);
-            immersionBar.a(R.color.main_bar);
-            immersionBar.a();
-            j.c("反射成功！！！");
+            immersionBar.fitsSystemWindows(true);
+            immersionBar.statusBarColor(R.color.main_bar);
+            immersionBar.init();
+            Logger.i("反射成功！！！");
         } catch (Exception e) {
             e.printStackTrace();
-            j.c("反射出错" + e.toString());
+            Logger.i("反射出错" + e.toString());
         }
     }
 

@@ -25,8 +25,8 @@ import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
-import com.veldalio.so.basecomponent.util.DisplayUtil;
-import com.d.a.j;
+import com.calsavan.keytechcloud.utils.DensityUtils;
+import com.orhanobut.logger.Logger;
 import com.calsavan.keytechcloud.R;
 import com.calsavan.keytechcloud.entity.AllCarGpsInfo;
 import com.calsavan.keytechcloud.entity.RiskEventInfo;
@@ -151,11 +151,11 @@ public class MapUtils {
            tvLocation.setText(address);
             // The view is measured while detached so getMeasuredWidth is usable before any layout
             // pass.
-            DisplayUtil.measureView(clContent);
+            DensityUtils.measureView(clContent);
             // Left padding of content width plus 10 dp moves the view's horizontal centre, where
             // markers anchor by default, to the left of the content; 200 px content at density 2
             // gives 220 px.
-            clRoot.setPadding(clContent.getMeasuredWidth()+DisplayUtil.dp2px(context,10f),0,0,0);
+            clRoot.setPadding(clContent.getMeasuredWidth()+DensityUtils.dp2px(context,10f),0,0,0);
             return view;
         } else {
             View view = inflater.inflate(R.layout.map_custom_info_window_end, null);
@@ -163,8 +163,8 @@ public class MapUtils {
             ConstraintLayout clRoot=view.findViewById(R.id.cl_root);
             TextView tvLocation=view.findViewById(R.id.tv_location);
             tvLocation.setText(address);
-            DisplayUtil.measureView(clContent);
-            clRoot.setPadding(clContent.getMeasuredWidth()+DisplayUtil.dp2px(context,10f),0,0,0);
+            DensityUtils.measureView(clContent);
+            clRoot.setPadding(clContent.getMeasuredWidth()+DensityUtils.dp2px(context,10f),0,0,0);
             return view;
         }
 
@@ -198,9 +198,9 @@ public class MapUtils {
                 ViewGroup.LayoutParams lp = placeHolder.getLayoutParams();
                 // The placeholder is 16 percent of the screen width; 1080 px gives 172 px after
                 // the cast truncates 172.8.
-                lp.width = (int) (DisplayUtil.getScreenWidth(context) * 0.16);
+                lp.width = (int) (DensityUtils.getScreenWidth(context) * 0.16);
                 placeHolder.setLayoutParams(lp);
-                j.c("showCustomInfoWindowListener:" + showCustomInfoWindowListener);
+                Logger.i("showCustomInfoWindowListener:" + showCustomInfoWindowListener);
                 // Runs every time the window is built, that is, on each showing.
                 if (null != showCustomInfoWindowListener) {
                     showCustomInfoWindowListener.doSomething();
@@ -277,7 +277,7 @@ public class MapUtils {
             @Override
             public void onCameraChangeFinish(CameraPosition cameraPosition) {
                 LatLng latLng = cameraPosition.target;
-                j.c("中心点改变：" + latLng.latitude + "," + latLng.longitude);
+                Logger.i("中心点改变：" + latLng.latitude + "," + latLng.longitude);
             }
         });
     }
@@ -310,7 +310,7 @@ public class MapUtils {
         // GCJ-02, for example from getLatLng.
         RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 1000, GeocodeSearch.AMAP);
         // 获取逆向地址编码查询的异步callback接口
-        geocoderSearch.b(query);
+        geocoderSearch.getFromLocationAsyn(query);
     }
 
     public void setShowCustomInfoWindowListener(ShowCustomInfoWindowListener showCustomInfoWindowListener) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.ColorInt;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.veldalio.so.basecomponent.util.ScreenUtils;
+import com.calsavan.keytechcloud.utils.DensityUtils;
 import com.calsavan.keytechcloud.R;
 
 /**
@@ -79,8 +79,8 @@ public class CustomActionBar extends LinearLayout {
         ViewGroup.LayoutParams params = leftButton.getLayoutParams();
         // Sizes are in dp. If either one is 0, both fall back to WRAP_CONTENT.
         if (width != 0 && height != 0) {
-            params.width = ScreenUtils.dip2px(getContext(), width);
-            params.height = ScreenUtils.dip2px(getContext(), height);
+            params.width = DensityUtils.dp2px(getContext(), width);
+            params.height = DensityUtils.dp2px(getContext(), height);
         } else {
             params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -88,7 +88,7 @@ public class CustomActionBar extends LinearLayout {
         leftButton.setLayoutParams(params);
         // The button is measured right away so its width is known before layout. The title's right
         // margin is then set to that width.
-        ScreenUtils.measureView(leftButton);
+        DensityUtils.measureView(leftButton);
         int w = leftButton.getMeasuredWidth();
         // The cast requires titleView to sit directly inside a ConstraintLayout, otherwise it
         // throws ClassCastException.
@@ -101,7 +101,7 @@ public class CustomActionBar extends LinearLayout {
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) rightButton.getLayoutParams();
         // margin is in dp and is applied to the right side only. The other three margins are reset
         // to 0.
-        params.setMargins(0, 0, ScreenUtils.dip2px(getContext(), margin), 0);
+        params.setMargins(0, 0, DensityUtils.dp2px(getContext(), margin), 0);
         rightButton.setLayoutParams(params);
         rightButton.setVisibility(View.VISIBLE);
         rightButton.setImageDrawable(getResources().getDrawable(resID));

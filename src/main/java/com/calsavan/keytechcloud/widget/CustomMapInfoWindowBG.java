@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import com.veldalio.so.basecomponent.util.ScreenUtils;
+import com.calsavan.keytechcloud.utils.DensityUtils;
 import com.calsavan.keytechcloud.R;
 
 /**
@@ -41,11 +41,11 @@ public class CustomMapInfoWindowBG extends LinearLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomMapInfoWindowBG);
         // The default -1 is the colour int 0xFFFFFFFF, which is opaque white.
         bgColor = typedArray.getColor(0, -1);
-        cornerRadius = ScreenUtils.dip2px(getContext(), 10);
-        bottomMargin = ScreenUtils.dip2px(getContext(), 10);
-        arrowLeft = (int) typedArray.getDimension(1, ScreenUtils.dip2px(context, 10));
-        aWidth = (int) typedArray.getDimension(2, ScreenUtils.dip2px(context, 7));
-        aHeight = ScreenUtils.dip2px(getContext(), 15);
+        cornerRadius = DensityUtils.dp2px(getContext(), 10);
+        bottomMargin = DensityUtils.dp2px(getContext(), 10);
+        arrowLeft = (int) typedArray.getDimension(1, DensityUtils.dp2px(context, 10));
+        aWidth = (int) typedArray.getDimension(2, DensityUtils.dp2px(context, 7));
+        aHeight = DensityUtils.dp2px(getContext(), 15);
         typedArray.recycle();
         paint = new Paint();
 

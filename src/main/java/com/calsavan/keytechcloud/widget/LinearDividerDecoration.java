@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.veldalio.so.basecomponent.util.DensityUtils;
+import com.calsavan.keytechcloud.utils.DensityUtils;
 import com.calsavan.keytechcloud.R;
 import com.calsavan.keytechcloud.base.KeytechApplication;
 
@@ -46,7 +46,7 @@ public class LinearDividerDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-        dividerSize = DensityUtils.dpToPx(KeytechApplication.getContext(), 1f);
+        dividerSize = DensityUtils.dp2px(KeytechApplication.getContext(), 1f);
         // Vertical lists get the gap below each item; any other orientation gets it on the right.
         if (orientation == LinearLayoutManager.VERTICAL) {
             outRect.set(0, 0, 0, dividerSize);

@@ -1,9 +1,9 @@
 package com.calsavan.keytechcloud.net.base;
 
-import b.a.ab;
+import io.reactivex.Observable;
 
 import com.veldalio.so.basecomponent.network.exception.RxTransformers;
-import com.google.a.b.h;
+import com.google.gson.internal.LinkedTreeMap;
 import com.calsavan.keytechcloud.entity.AllCarGpsInfo;
 import com.calsavan.keytechcloud.entity.AllCarGpsInfo2;
 import com.calsavan.keytechcloud.entity.AllCarsEntity;
@@ -41,7 +41,7 @@ import com.calsavan.keytechcloud.entity.request.RequestPlatformDriveAlarmHandleE
 import com.calsavan.keytechcloud.entity.request.RequestPlatformHistoryAlarmEntity;
 import com.calsavan.keytechcloud.entity.request.RequestPushAlarmRuleEntity;
 
-import d.ad;
+import okhttp3.RequestBody;
 
 import retrofit2.Retrofit;
 
@@ -62,6 +62,17 @@ public class ApiClient extends RetrofitClient {
     }
 
     /**
+     * The name the presenters and fetchers use for the shared instance.
+     */
+    public static ApiClient createOkHttpClient() {
+        return getInstance();
+    }
+
+    public static ApiClient getService() {
+        return getInstance();
+    }
+
+    /**
      * This constructor is public, so calling it directly builds a second Retrofit, client and
      * cache object instead of sharing the singleton's.
      */
@@ -75,7 +86,7 @@ public class ApiClient extends RetrofitClient {
     /**
      * 登录
      */
-    public ab<LoginEntity> login(String merchant_code,
+    public Observable<LoginEntity> login(String merchant_code,
                                        String username,
                                        String mobile_no,
                                        String app_version,
@@ -100,7 +111,7 @@ public class ApiClient extends RetrofitClient {
     /**
      * 登出
      */
-    public ab<LogoutEntity> logout(String u,
+    public Observable<LogoutEntity> logout(String u,
                                          String mcode,
                                          String key,
                                          String sign) {
@@ -111,7 +122,7 @@ public class ApiClient extends RetrofitClient {
     /**
      * 版本更新
      */
-    public ab<UploadVersionEntity> getUploadVersion(String app_version,
+    public Observable<UploadVersionEntity> getUploadVersion(String app_version,
                                                           String mobile_sys,
                                                           String mcode,
                                                           String os) {
@@ -121,7 +132,7 @@ public class ApiClient extends RetrofitClient {
     /**
      * Forwards to getWarningControl, not a method of the same name.
      */
-    public ab<h> getDeviceInfo(String u,
+    public Observable<LinkedTreeMap> getDeviceInfo(String u,
                                                            String mcode,
                                                            String user_code,
                                                            String key,
@@ -132,7 +143,7 @@ public class ApiClient extends RetrofitClient {
     /**
      * Forwards to setWarningControl. bt and et pass through as Strings with no format check here.
      */
-    public ab<BaseResult> saveRecord(String u,
+    public Observable<BaseResult> saveRecord(String u,
                                                          String mcode,
                                                          String bt,
                                                          String et,
@@ -144,7 +155,7 @@ public class ApiClient extends RetrofitClient {
     /**
      * 获取子商户
      */
-    public ab<ChildMerchantInfo> getChildMerchant(String u, String mcode) {
+    public Observable<ChildMerchantInfo> getChildMerchant(String u, String mcode) {
         // Forwards to queryMerchantMappingCarCount, sending only u and mcode.
         return apiService.queryMerchantMappingCarCount(u, mcode).compose(RxTransformers.defaultTransformer());
     }
@@ -152,7 +163,7 @@ public class ApiClient extends RetrofitClient {
     /**
      * 查询全部车的定位深追
      */
-    public ab<AllCarGpsInfo> getAllCarGps(String u,
+    public Observable<AllCarGpsInfo> getAllCarGps(String u,
                                                         String mcode,
                                                         String user_code,
                                                         String key,
@@ -170,7 +181,7 @@ public class ApiClient extends RetrofitClient {
     /**
      * 所有车辆
      */
-    public ab<AllCarsEntity> getAllCars(String u, String mcode, String user_code) {
+    public Observable<AllCarsEntity> getAllCars(String u, String mcode, String user_code) {
         // Forwards to queryAllCarCount with only u, mcode and user_code.
         return apiService.queryAllCarCount(u, mcode, user_code).compose(RxTransformers.defaultTransformer());
     }
@@ -179,7 +190,7 @@ public class ApiClient extends RetrofitClient {
      * Forwards to getMileageEdCount, not a method of the same name. fromWhere and cellPhoneStatus
      * are the final two arguments.
      */
-    public ab<h> getConfig(String u,
+    public Observable<LinkedTreeMap> getConfig(String u,
                                                        String mcode,
                                                        String ver,
                                                        String phone,
@@ -193,7 +204,7 @@ public class ApiClient extends RetrofitClient {
     /**
      * 获取风险排行榜
      */
-    public ab<Top10RiskEntity> getTop10Risk(String u,
+    public Observable<Top10RiskEntity> getTop10Risk(String u,
                                                             String mcode,
                                                             String user_code,
                                                             String term) {
@@ -203,7 +214,7 @@ public class ApiClient extends RetrofitClient {
     /**
      * 搜索车辆
      */
-    public ab<SearchResultEntity> searchCars(String u,
+    public Observable<SearchResultEntity> searchCars(String u,
                                                              String mcode,
                                                              String deviceId,
                                                              String number,
@@ -216,14 +227,14 @@ public class ApiClient extends RetrofitClient {
     /**
      * Forwards to queryWarningLevel with only u and mcode.
      */
-    public ab<h> getAppStatus(String u, String mcode) {
+    public Observable<LinkedTreeMap> getAppStatus(String u, String mcode) {
         return apiService.queryWarningLevel(u, mcode).compose(RxTransformers.defaultTransformer());
     }
 
     /**
      * 获取风险列表
      */
-    public ab<RiskEventInfo> getRiskEvents(String u,
+    public Observable<RiskEventInfo> getRiskEvents(String u,
                                                   String mcode,
                                                   String tc,
                                                   String user_code,
@@ -256,12 +267,12 @@ public class ApiClient extends RetrofitClient {
     /**
      * Forwards to handleEventMessage. app_switch_status is the only int argument.
      */
-    public ab<BaseResult> updateMerchant(String u, String mcode, String user_code, int app_switch_status, String alarm_level, String alarm_length, String sms) {
+    public Observable<BaseResult> updateMerchant(String u, String mcode, String user_code, int app_switch_status, String alarm_level, String alarm_length, String sms) {
         return apiService.handleEventMessage(u, mcode, user_code, app_switch_status, alarm_level, alarm_length, sms)
                 .compose(RxTransformers.defaultTransformer());
     }
 
-    public ab<MerchantCarsEntity> getMerchantCars(String u,
+    public Observable<MerchantCarsEntity> getMerchantCars(String u,
                                                                  String mcode,
                                                                  String group_id,
                                                                  String user_code,
@@ -274,7 +285,7 @@ public class ApiClient extends RetrofitClient {
                                                                  String request_type) {
         // vehicle_status, mileage_status and apm are ints. The rest are Strings and keep their
         // order.
-        return apiService.queryMerchantCars(u,
+        return apiService.getCarListInfo(u,
                 mcode,
                 group_id,
                 user_code,
@@ -287,7 +298,7 @@ public class ApiClient extends RetrofitClient {
                 request_type).compose(RxTransformers.defaultTransformer());
     }
 
-    public ab<RiskEventInfo>
+    public Observable<RiskEventInfo>
     getRiskEventsPage(String u,
                       String mcode,
                       String tc,
@@ -322,7 +333,7 @@ public class ApiClient extends RetrofitClient {
     /**
      * 获取推送事件统计数量
      */
-    public ab<PushEventCountEntity> getPushEventCount(String u,
+    public Observable<PushEventCountEntity> getPushEventCount(String u,
                                                             String mcode,
                                                             String user_code,
                                                             String nonce_key,
@@ -330,8 +341,8 @@ public class ApiClient extends RetrofitClient {
                                                             int is_app_push,
                                                             int period,
                                                             String request_type) {
-        // Forwards to queryPushEventTotal. degree, is_app_push and period are ints.
-        return apiService.queryPushEventTotal(u,
+        // Forwards to queryPushEventCountByDevice. degree, is_app_push and period are ints.
+        return apiService.queryPushEventCountByDevice(u,
                 mcode,
                 user_code,
                 nonce_key,
@@ -341,7 +352,7 @@ public class ApiClient extends RetrofitClient {
                 request_type).compose(RxTransformers.defaultTransformer());
     }
 
-    public ab<RiskEventInfo> getRiskEventStats(String u,
+    public Observable<RiskEventInfo> getRiskEventStats(String u,
                                                      String mcode,
                                                      String user_code,
                                                      String nonce_key,
@@ -360,7 +371,7 @@ public class ApiClient extends RetrofitClient {
     /**
      * 轨迹回放
      */
-    public ab<CarAllGpsTrackEntity> getCarGpsTrack(String u,
+    public Observable<CarAllGpsTrackEntity> getCarGpsTrack(String u,
                                                                 String da,
                                                                 String deviceNmber,
                                                                 String startUtc,
@@ -378,7 +389,7 @@ public class ApiClient extends RetrofitClient {
     /**
      * 获取指令模板
      */
-    public ab<MessageTemplateEntity> getMessageTemplate(String u,
+    public Observable<MessageTemplateEntity> getMessageTemplate(String u,
                                                                       String mcode,
                                                                       String user_code,
                                                                       String group_id,
@@ -390,7 +401,7 @@ public class ApiClient extends RetrofitClient {
     /**
      * 发送指令
      */
-    public ab<CommandSendEntity> sendCommand(String u,
+    public Observable<CommandSendEntity> sendCommand(String u,
                                                       String mcode,
                                                       String user_code,
                                                       String group_id,
@@ -410,7 +421,7 @@ public class ApiClient extends RetrofitClient {
 
     }
 
-    public ab<BaseResult> updateCarInfo(String u,
+    public Observable<BaseResult> updateCarInfo(String u,
                                                         String mcode,
                                                         String user_code,
                                                         String group_id,
@@ -421,7 +432,7 @@ public class ApiClient extends RetrofitClient {
         return apiService.dealEvent(u, mcode, user_code, group_id, sign_version, push_message_id, sign).compose(RxTransformers.defaultTransformer());
     }
 
-    public ab<GetVideoCommand> getVideoCommand(String u,
+    public Observable<GetVideoCommand> getVideoCommand(String u,
                                                         String da,
                                                         String cmd,
                                                         String deviceNumber,
@@ -445,7 +456,7 @@ public class ApiClient extends RetrofitClient {
     /**
      * 视频监控
      */
-    public ab<VideoPullAddr> getVideoPullAddress(String u,
+    public Observable<VideoPullAddr> getVideoPullAddress(String u,
                                                               String tc,
                                                               String user_code,
                                                               String sign_version,
@@ -466,7 +477,7 @@ public class ApiClient extends RetrofitClient {
     /**
      * 发送多媒体数据上传指令
      */
-    public ab<SendMediaListCommandResultEntity> sendMediaListCommand(
+    public Observable<SendMediaListCommandResultEntity> sendMediaListCommand(
             String u,
             String device_number,
             String tc,
@@ -486,7 +497,7 @@ public class ApiClient extends RetrofitClient {
             String msg_flag) {
         // All seventeen arguments are Strings passed in order, so any reordering compiles
         // silently.
-        return apiService.sendMediaListCommand(u,
+        return apiService.sendVideoMediaListCommand(u,
                 device_number,
                 tc,
                 user_code,
@@ -508,7 +519,7 @@ public class ApiClient extends RetrofitClient {
     /**
      * 查询多媒体数据列表
      */
-    public ab<VideoMediaListEntity> getVideoMediaList(String u,
+    public Observable<VideoMediaListEntity> getVideoMediaList(String u,
                                                                String device_number,
                                                                String tc,
                                                                String user_code,
@@ -540,7 +551,7 @@ public class ApiClient extends RetrofitClient {
     /**
      * 查询文件下载列表
      */
-    public ab<DownLoadVideoUrlListInfo> getDownloadVideoUrls(String u,
+    public Observable<DownLoadVideoUrlListInfo> getDownloadVideoUrls(String u,
                                                                  String sign,
                                                                  String mcode,
                                                                  String user_code) {
@@ -556,7 +567,7 @@ public class ApiClient extends RetrofitClient {
     /**
      * 多媒体控制
      */
-    public ab<VideoMediaControlResultInfo> controlVideoMedia(String u,
+    public Observable<VideoMediaControlResultInfo> controlVideoMedia(String u,
                                                                     String device_number,
                                                                     String tc,
                                                                     String user_code,
@@ -577,7 +588,7 @@ public class ApiClient extends RetrofitClient {
     /**
      * 文件加密地址
      */
-    public ab<FileEncryptUrlInfo> getFileEncryptUrl(String u, String sign) {
+    public Observable<FileEncryptUrlInfo> getFileEncryptUrl(String u, String sign) {
         // Forwards to getImageUrl with only u and sign.
         return apiService.getImageUrl(u, sign).compose(RxTransformers.defaultTransformer());
     }
@@ -585,12 +596,12 @@ public class ApiClient extends RetrofitClient {
     /**
      * 获取商户配置信息
      */
-    public ab<MerchantConfigInfo> getMerchantConfig(String u, String mcode, String user_code) {
+    public Observable<MerchantConfigInfo> getMerchantConfig(String u, String mcode, String user_code) {
         // Forwards to fetchMerchantConfig.
         return apiService.fetchMerchantConfig(u, mcode, user_code).compose(RxTransformers.defaultTransformer());
     }
 
-    public ab<BaseResult> deleteRecord(String opt, String ver, String flag, String sign) {
+    public Observable<BaseResult> deleteRecord(String opt, String ver, String flag, String sign) {
         // Forwards to updatePlatformInfo, not a method of the same name.
         return apiService.updatePlatformInfo(opt, ver, flag, sign).compose(RxTransformers.defaultTransformer());
     }
@@ -598,12 +609,12 @@ public class ApiClient extends RetrofitClient {
     /**
      * 获取驾驶员报警类型
      */
-    public ab<DriveAlarmTypeInfo> getDriveAlarmTypes(String da) {
+    public Observable<DriveAlarmTypeInfo> getDriveAlarmTypes(String da) {
         // Forwards to queryAlarmCodes. da is the only argument.
         return apiService.queryAlarmCodes(da).compose(RxTransformers.defaultTransformer());
     }
 
-    public ab<PlatformHistoryDriveAlarmListInfo> getHistoryDriveAlarms(RequestPlatformHistoryAlarmEntity body, String da) {
+    public Observable<PlatformHistoryDriveAlarmListInfo> getHistoryDriveAlarms(RequestPlatformHistoryAlarmEntity body, String da) {
         // The body and da methods below all pass the body first and da second.
         return apiService.queryHistoryDriveAlarms(body, da).compose(RxTransformers.defaultTransformer());
     }
@@ -611,7 +622,7 @@ public class ApiClient extends RetrofitClient {
     /**
      * 车辆报警事件统计
      */
-    public ab<DriveAlarmEventCountInfo> getDriveAlarmEventCount(ad body, String da) {
+    public Observable<DriveAlarmEventCountInfo> getDriveAlarmEventCount(RequestBody body, String da) {
         // Forwards to queryPushEventCount.
         return apiService.queryPushEventCount(body, da).compose(RxTransformers.defaultTransformer());
     }
@@ -619,19 +630,19 @@ public class ApiClient extends RetrofitClient {
     /**
      * 驾驶员报警事件处理
      */
-    public ab<BaseResult2> handleDriveAlarm(RequestPlatformDriveAlarmHandleEntity body, String da) {
+    public Observable<BaseResult2> handleDriveAlarm(RequestPlatformDriveAlarmHandleEntity body, String da) {
         // Forwards to handleDriveAlarmEvent, which returns BaseResult2 rather than BaseResult.
         return apiService.handleDriveAlarmEvent(body, da).compose(RxTransformers.defaultTransformer());
     }
 
-    public ab<PlatformAlarmListInfo> getPlatformAlarms(RequestPlatformAlarmEntity body, String da) {
+    public Observable<PlatformAlarmListInfo> getPlatformAlarms(RequestPlatformAlarmEntity body, String da) {
         return apiService.queryPlatformAlarmList(body, da).compose(RxTransformers.defaultTransformer());
     }
 
     /**
      * 车辆信息--驾驶行为报警详情
      */
-    public ab<PlatformDriveAlarmDetailInfo> getDriveAlarmDetail(String platformAlarmLogGuid, String da) {
+    public Observable<PlatformDriveAlarmDetailInfo> getDriveAlarmDetail(String platformAlarmLogGuid, String da) {
         // Forwards to getAlarmDetail with the log guid first.
         return apiService.getAlarmDetail(platformAlarmLogGuid, da).compose(RxTransformers.defaultTransformer());
     }
@@ -639,7 +650,7 @@ public class ApiClient extends RetrofitClient {
     /**
      * 获取规则列表
      */
-    public ab<PushRuleListInfo> getPushRules(String da_url, String da) {
+    public Observable<PushRuleListInfo> getPushRules(String da_url, String da) {
         // Forwards to getAlarmSettings. da_url precedes da.
         return apiService.getAlarmSettings(da_url, da).compose(RxTransformers.defaultTransformer());
     }
@@ -647,7 +658,7 @@ public class ApiClient extends RetrofitClient {
     /**
      * 保存规则新增
      */
-    public ab<BaseResult2> savePushRule(RequestPushAlarmRuleEntity info, String da) {
+    public Observable<BaseResult2> savePushRule(RequestPushAlarmRuleEntity info, String da) {
         // Forwards to setAlarmRule and returns BaseResult2.
         return apiService.setAlarmRule(info,da).compose(RxTransformers.defaultTransformer());
     }
@@ -656,7 +667,7 @@ public class ApiClient extends RetrofitClient {
     /**
      * 搜索车辆查询结果
      */
-    public ab<SearchResultInfo> searchResults(ad body, String da) {
+    public Observable<SearchResultInfo> searchResults(RequestBody body, String da) {
         // Forwards to fuzzySearchCar.
         return apiService.fuzzySearchCar(body, da).compose(RxTransformers.defaultTransformer());
     }
@@ -664,7 +675,7 @@ public class ApiClient extends RetrofitClient {
     /**
      * 定位深追
      */
-    public ab<AllCarGpsInfo2> getAllCarGps2(ad body, String da) {
+    public Observable<AllCarGpsInfo2> getAllCarGps2(RequestBody body, String da) {
         // Forwards to queryCurrentAllGps.
         return apiService.queryCurrentAllGps(body, da).compose(RxTransformers.defaultTransformer());
     }

@@ -2,10 +2,10 @@ package com.calsavan.keytechcloud.net.base;
 
 import android.content.Context;
 
-import b.a.f.g;
+import io.reactivex.functions.Consumer;
 
-import com.d.a.j;
-import com.google.a.f_2;
+import com.orhanobut.logger.Logger;
+import com.google.gson.Gson;
 import com.calsavan.keytechcloud.base.KeytechApplication;
 
 import org.json.JSONException;
@@ -15,14 +15,14 @@ import org.json.JSONObject;
  * Inspects the response status before passing the value on. handleData runs only when parsing
  * succeeds and the status is not -3.
  */
-public abstract class BaseConsumer<T> implements g<T> {
+public abstract class BaseConsumer<T> implements Consumer<T> {
 
     private String tag = BaseConsumer.class.getSimpleName();
 
     @Override
     public void accept(T t) throws Exception {
 
-        String json = new f_2().b(t);
+        String json = new Gson().toJson(t);
         try {
             JSONObject object = new JSONObject(json);
             // -999 stays when neither "ret" nor "code" appears, so such responses reach
@@ -43,7 +43,7 @@ public abstract class BaseConsumer<T> implements g<T> {
 
             //-3,token失效了
             if (ret == -3) {
-                j.c( "token失效了，跳转到登录界面");
+                Logger.i( "token失效了，跳转到登录界面");
                 Context applicationContext = KeytechApplication.getContext();
                 // For -3, handleData is never called, even when the context is not a
                 // KeytechApplication.
@@ -57,7 +57,7 @@ public abstract class BaseConsumer<T> implements g<T> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            j.b( "BaseConsumer,拦截，解析有误");
+            Logger.e( "BaseConsumer,拦截，解析有误");
         }
 
 

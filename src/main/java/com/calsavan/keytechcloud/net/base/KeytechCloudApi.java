@@ -1,8 +1,8 @@
 package com.calsavan.keytechcloud.net.base;
 
-import b.a.ab;
+import io.reactivex.Observable;
 
-import com.google.a.b.h;
+import com.google.gson.internal.LinkedTreeMap;
 import com.calsavan.keytechcloud.entity.AllCarGpsInfo;
 import com.calsavan.keytechcloud.entity.AllCarGpsInfo2;
 import com.calsavan.keytechcloud.entity.AllCarsEntity;
@@ -40,7 +40,7 @@ import com.calsavan.keytechcloud.entity.request.RequestPlatformDriveAlarmHandleE
 import com.calsavan.keytechcloud.entity.request.RequestPlatformHistoryAlarmEntity;
 import com.calsavan.keytechcloud.entity.request.RequestPushAlarmRuleEntity;
 
-import d.ad;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.Field;
@@ -65,7 +65,7 @@ public interface KeytechCloudApi {
     //检查app版本更新
     @FormUrlEncoded
     @POST("https://appbak.example/app_version_download")
-    ab<UploadVersionEntity> checkAppVersion(@Field("appid") String appid,
+    Observable<UploadVersionEntity> checkAppVersion(@Field("appid") String appid,
                                                         @Field("app_code") String appCode,
                                                         @Field("systerm") String systerm,
                                                         @Field("sign") String sign);
@@ -73,7 +73,7 @@ public interface KeytechCloudApi {
     //配置中心
     @FormUrlEncoded
     @POST("https://appbak.example/app_merchant_config")
-    ab<MerchantConfigInfo> fetchMerchantConfig(@Field("merchant_code") String merchantCode,
+    Observable<MerchantConfigInfo> fetchMerchantConfig(@Field("merchant_code") String merchantCode,
                                                            @Field("timestamp") String timestamp,
                                                            @Field("md5_token") String mD5);
 
@@ -86,11 +86,11 @@ public interface KeytechCloudApi {
     //获取子商户信息
     @FormUrlEncoded
     @POST("/app_reportform_get_merchant_mapping_carcount")
-    ab<ChildMerchantInfo> queryMerchantMappingCarCount(@Field("merchant_id") String merchantId,
+    Observable<ChildMerchantInfo> queryMerchantMappingCarCount(@Field("merchant_id") String merchantId,
                                                                           @Field("dtoken") String dtoken);
     //登录
     @POST("/app_reportform_login_new")
-    ab<LoginEntity> loginNew(@Query("un") String un,
+    Observable<LoginEntity> loginNew(@Query("un") String un,
                                              @Query("timestamp") String timestamp,
                                              @Query("pw") String pw,
                                              @Query("systerm") String systerm,
@@ -103,7 +103,7 @@ public interface KeytechCloudApi {
     //登出
     @FormUrlEncoded
     @POST("/app_reportform_login_out")
-    ab<LogoutEntity> logout(@Field("user_id") String user_id,
+    Observable<LogoutEntity> logout(@Field("user_id") String user_id,
                                                 @Field("app_code") String app_code,
                                                 @Field("dtoken") String dtoken,
                                                 @Field("platform_name") String platformName);
@@ -111,7 +111,7 @@ public interface KeytechCloudApi {
 
     //平台第一次触发上传
     @POST("/app_update_platform_info")
-    ab<BaseResult> updatePlatformInfo(@Query("platform_name") String appName,
+    Observable<BaseResult> updatePlatformInfo(@Query("platform_name") String appName,
                                                       @Query("app_code") String appCode,
                                                       @Query("timestamp") String timestamp,
                                                       @Query("md5_token") String topKeyMd5);
@@ -120,7 +120,7 @@ public interface KeytechCloudApi {
     @FormUrlEncoded
     @POST("/app_reportform_mongodb_all_gps_info")
     @Headers("Cache-Control: no-cache")
-    ab<AllCarGpsInfo> queryAllGpsInfo(@Field("merchant_id") String merchantId,
+    Observable<AllCarGpsInfo> queryAllGpsInfo(@Field("merchant_id") String merchantId,
                                                       @Field("child_merchant_id") String childMerchantId,
                                                       @Field("car_state") String carState,
                                                       @Field("data") String carsData,
@@ -131,7 +131,7 @@ public interface KeytechCloudApi {
     // 获得车辆GPS 轨迹分页查询信息
     @FormUrlEncoded
     @POST("/app_reportform_mongodb_trajectory_playback")
-    ab<CarAllGpsTrackEntity> queryTrajectoryPlayback(@Field("merchant_id") String merchantId,
+    Observable<CarAllGpsTrackEntity> queryTrajectoryPlayback(@Field("merchant_id") String merchantId,
                                                                      @Field("child_merchant_id") String childMerchantId,
                                                                      @Field("start_time") String startTime,
                                                                      @Field("end_time") String endTime,
@@ -146,7 +146,7 @@ public interface KeytechCloudApi {
 
     @FormUrlEncoded
     @POST("/app_get_video_surveillance_addr")
-    ab<VideoPullAddr> getVideoSurveillanceAddr(@Field("merchant_id") String merchantId,
+    Observable<VideoPullAddr> getVideoSurveillanceAddr(@Field("merchant_id") String merchantId,
                                                                   @Field("child_merchant_id") String childMerchantId,
                                                                   @Field("username") String username,
                                                                   @Field("phone_num") String phoneNum,
@@ -157,7 +157,7 @@ public interface KeytechCloudApi {
     //历史视频下载-列表查询
     @FormUrlEncoded
     @POST("/app_get_video_media_list")
-    ab<VideoMediaListEntity> queryVideoMediaList(@Field("merchant_id") String merchantId,
+    Observable<VideoMediaListEntity> queryVideoMediaList(@Field("merchant_id") String merchantId,
                                                                    @Field("cid") String cid,
                                                                    @Field("car_id") String carId,
                                                                    @Field("start_time") String startTime,
@@ -173,7 +173,7 @@ public interface KeytechCloudApi {
     //历史视频下载-下载
     @FormUrlEncoded
     @POST("/app_send_get_video_media_list_command")
-    ab<SendMediaListCommandResultEntity> sendVideoMediaListCommand(
+    Observable<SendMediaListCommandResultEntity> sendVideoMediaListCommand(
             @Field("child_merchant_id") String childMerchantId,
             @Field("start_time") String startTime,
             @Field("end_time") String endTime,
@@ -195,7 +195,7 @@ public interface KeytechCloudApi {
     //音视频上传状态控制
     @FormUrlEncoded
     @POST("/app_video_media_control")
-    ab<VideoMediaControlResultInfo> controlVideoMedia(
+    Observable<VideoMediaControlResultInfo> controlVideoMedia(
             @Field("child_merchant_id") String childMerchantId,
             @Field("car_id") String carId,
             @Field("channel") String channel,
@@ -208,7 +208,7 @@ public interface KeytechCloudApi {
     //智能视频监控--控制/开始/停止/切换码流,根据不同命令传入不同码流类型切换码流
     @FormUrlEncoded
     @POST("/app_video_surveillance_command")
-    ab<GetVideoCommand> sendVideoCommand(
+    Observable<GetVideoCommand> sendVideoCommand(
             @Field("merchant_id") String merchantId,
             @Field("child_merchant_id") String childMerchantId,
             @Field("username") String username,
@@ -222,7 +222,7 @@ public interface KeytechCloudApi {
     // 获取后台历史视频下载列表
     @FormUrlEncoded
     @POST("/app_reportform_mongodb_trajectory_download_list")
-    ab<DownLoadVideoUrlListInfo> getTrajectoryDownloadList(
+    Observable<DownLoadVideoUrlListInfo> getTrajectoryDownloadList(
             @Field("merchant_id") String merchantId,
             @Field("child_merchant_id") String childMerchantId,
             @Field("username") String username,
@@ -233,7 +233,7 @@ public interface KeytechCloudApi {
     // 获取风险消息列表
     @FormUrlEncoded
     @POST("/app_reportform_mongodb_event_show")
-    ab<RiskEventInfo> queryMongoEventShow(@Field("merchant_id") String merchantId,
+    Observable<RiskEventInfo> queryMongoEventShow(@Field("merchant_id") String merchantId,
                                                         @Field("child_merchant_id") String childMerchantId,
                                                         @Field("user_id") String userId,
                                                         @Field("data") String carsData,
@@ -250,7 +250,7 @@ public interface KeytechCloudApi {
     //事件处理
     @FormUrlEncoded
     @POST("/app_reportform_mongodb_deal_event")
-    ab<BaseResult> dealEvent(@Field("etid") String messageId,
+    Observable<BaseResult> dealEvent(@Field("etid") String messageId,
                                              @Field("deal_mode") String dealMode,
                                              @Field("cid") String cid,
                                              @Field("tts_message") String ttsMessage,
@@ -263,13 +263,13 @@ public interface KeytechCloudApi {
     // 报警预警查询
     @FormUrlEncoded
     @POST("/app_reportform_get_warning_level")
-    ab<h> queryWarningLevel(@Field("merchant_id") String merchantId,
+    Observable<LinkedTreeMap> queryWarningLevel(@Field("merchant_id") String merchantId,
                                                 @Field("dtoken") String dtoken);
 
     // 指令模板查询
     @FormUrlEncoded
     @POST("/app_command_template_get")
-    ab<MessageTemplateEntity> getCommandTemplate(@Field("merchant_id") String merchantId,
+    Observable<MessageTemplateEntity> getCommandTemplate(@Field("merchant_id") String merchantId,
                                                                  @Field("child_merchant_id") String childMerchantId,
                                                                  @Field("username") String username,
                                                                  @Field("template_type") String templateType,
@@ -278,7 +278,7 @@ public interface KeytechCloudApi {
     // 指令下发
     @FormUrlEncoded
     @POST("/app_command_send")
-    ab<CommandSendEntity> sendCommand(@Field("merchant_id") String merchantId,
+    Observable<CommandSendEntity> sendCommand(@Field("merchant_id") String merchantId,
                               @Field("child_merchant_id") String childMerchantId,
                               @Field("username") String username,
                               @Field("data") String data,
@@ -290,7 +290,7 @@ public interface KeytechCloudApi {
     //报警预警设置
     @FormUrlEncoded
     @POST("/app_push_warning_control_setting")
-    ab<BaseResult> setWarningControl(
+    Observable<BaseResult> setWarningControl(
             @Field("merchant_id") String merchantId,
             @Field("username") String username,
             @Field("user_id") String userId,
@@ -301,7 +301,7 @@ public interface KeytechCloudApi {
     //报警预警查询
     @FormUrlEncoded
     @POST("/app_push_get_warning_control")
-    ab<h> getWarningControl(
+    Observable<LinkedTreeMap> getWarningControl(
             @Field("merchant_id") String merchantId,
             @Field("username") String username,
             @Field("user_id") String userId,
@@ -311,7 +311,7 @@ public interface KeytechCloudApi {
     //服务-里程/时间统计
     @FormUrlEncoded
     @POST("/app_reportform_mongodb_mileage_ed_count")
-    ab<h> getMileageEdCount(
+    Observable<LinkedTreeMap> getMileageEdCount(
             @Field("merchant_id") String merchantId,
             @Field("child_merchant_id") String childMerchantId,
             @Field("car_id") String carId,
@@ -324,7 +324,7 @@ public interface KeytechCloudApi {
     //服务-风险事件统计
     @FormUrlEncoded
     @POST("/app_reportform_push_event_count")
-    ab<PushEventCountEntity> queryPushEventCountByDevice(
+    Observable<PushEventCountEntity> queryPushEventCountByDevice(
             @Field("merchant_id") String merchantId,
             @Field("child_merchant_id") String childMerchantId,
             @Field("device_id") String deviceId,
@@ -338,7 +338,7 @@ public interface KeytechCloudApi {
     // 指令下发结果查询
     @FormUrlEncoded
     @POST("/app_command_send_result_search")
-    ab<CarAllGpsTrackEntity> queryCommandSendResults(@Field("merchant_id") String merchantId,
+    Observable<CarAllGpsTrackEntity> queryCommandSendResults(@Field("merchant_id") String merchantId,
                                                                      @Field("child_merchant_id") String childMerchantId,
                                                                      @Field("cid") String cid,
                                                                      @Field("command_type") String commandType,
@@ -356,7 +356,7 @@ public interface KeytechCloudApi {
     // 车辆列表信息查询
     @FormUrlEncoded
     @POST("/app_reportform_mongodb_get_carlist_info")
-    ab<MerchantCarsEntity> getCarListInfo(
+    Observable<MerchantCarsEntity> getCarListInfo(
             @Field("merchant_id") String merchantId,
             @Field("child_merchant_id") String childMerchantId,
             @Field("ids") String ids,
@@ -370,10 +370,46 @@ public interface KeytechCloudApi {
             @Field("dtoken") String dtoken
     );
 
+    //车辆总数/在线数
+    @FormUrlEncoded
+    @POST("/app_reportform_get_all_carcount")
+    Observable<AllCarsEntity> queryAllCarCount(@Field("merchant_id") String merchantId,
+                                               @Field("child_merchant_id") String childMerchantId,
+                                               @Field("dtoken") String dtoken);
+
+    //推送风险事件列表
+    @FormUrlEncoded
+    @POST("/app_reportform_push_event_show")
+    Observable<RiskEventInfo> queryPushEventShow(@Field("merchant_id") String merchantId,
+                                                 @Field("child_merchant_id") String childMerchantId,
+                                                 @Field("user_id") String userId,
+                                                 @Field("device_id") String deviceId,
+                                                 @Field("car_id") String carId,
+                                                 @Field("start_time") String startTime,
+                                                 @Field("end_time") String endTime,
+                                                 @Field("rp_type") String rpType,
+                                                 @Field("risk_level") String riskLevel,
+                                                 @Field("item_total") int itemTotal,
+                                                 @Field("page_item_count") int pageItemCount,
+                                                 @Field("page_num") int pageNum,
+                                                 @Field("skip_et_num") int skipEtNum,
+                                                 @Field("dtoken") String dtoken);
+
+    //风险事件已读/删除
+    @FormUrlEncoded
+    @POST("/app_reportform_push_message_deal")
+    Observable<BaseResult> handleEventMessage(@Field("merchant_id") String merchantId,
+                                              @Field("child_merchant_id") String childMerchantId,
+                                              @Field("message_id") String messageId,
+                                              @Field("message_status") int messageStatus,
+                                              @Field("user_id") String userId,
+                                              @Field("device_id") String deviceId,
+                                              @Field("dtoken") String dtoken);
+
     //风险事件详情
     @FormUrlEncoded
     @POST("/app_reportform_push_message_info")
-    ab<RiskEventInfo> queryPushMessageInfo(@Field("merchant_id") String merchantId,
+    Observable<RiskEventInfo> queryPushMessageInfo(@Field("merchant_id") String merchantId,
                                                          @Field("child_merchant_id") String childMerchantId,
                                                          @Field("user_id") String usernameId,
                                                          @Field("device_id") String deviceId,
@@ -384,12 +420,12 @@ public interface KeytechCloudApi {
     //图片地址签名
     @FormUrlEncoded
     @POST("/app_reportform_mongodb_get_imgurl")
-    ab<FileEncryptUrlInfo> getImageUrl(@Field("url") String urlList, @Field("dtoken") String dtoken);
+    Observable<FileEncryptUrlInfo> getImageUrl(@Field("url") String urlList, @Field("dtoken") String dtoken);
 
     //服务-风险top10查询
     @FormUrlEncoded
     @POST("/app_reportform_mongodb_device_edavg_top10")
-    ab<Top10RiskEntity> queryTop10RiskDevices(@Field("merchant_id") String merchantId,
+    Observable<Top10RiskEntity> queryTop10RiskDevices(@Field("merchant_id") String merchantId,
                                                               @Field("child_merchant_id") String childMerchantId,
                                                               @Field("date_flag") String timePeriod,
                                                               @Field("dtoken") String dtoken);
@@ -397,7 +433,7 @@ public interface KeytechCloudApi {
     //模糊搜索车辆(旧)-车牌号搜索
     @FormUrlEncoded
     @POST("/app_reportform_car_fuzzy_search")
-    ab<SearchResultEntity> searchCarsByPlate(@Field("merchant_id") String merchantId,
+    Observable<SearchResultEntity> searchCarsByPlate(@Field("merchant_id") String merchantId,
                                                              @Field("child_merchant_id") String childMerchantId,
                                                              @Field("plate_num") String plate_num,
                                                              @Field("page") String page,
@@ -408,53 +444,53 @@ public interface KeytechCloudApi {
     /** --------模糊搜索-----------------------------------------------------------------------------------------*/
 
     @POST("/gateway/appFuzzy/carFuzzySearch")
-    ab<SearchResultInfo> fuzzySearchCar(@Body ad requestBody,@Header("AuthToken") String authToken);
+    Observable<SearchResultInfo> fuzzySearchCar(@Body RequestBody requestBody,@Header("AuthToken") String authToken);
 
     /** --------查询当前所有车载设备定位数据-----------------------------------------------------------------------------------------*/
 
     @POST("/gateway/gps/getCurrAllGps")
-    ab<AllCarGpsInfo2> queryCurrentAllGps(@Body ad requestBody,@Header("AuthToken") String authToken);
+    Observable<AllCarGpsInfo2> queryCurrentAllGps(@Body RequestBody requestBody,@Header("AuthToken") String authToken);
 
     /** --------查询风险事件列表-----------------------------------------------------------------------------------------*/
 
     @POST("/gateway/plateAlarm/reportform_push_event_list")
-    ab<PlatformAlarmListInfo> queryPlatformAlarmList(@Body RequestPlatformAlarmEntity requestBody, @Header("AuthToken") String authToken);
+    Observable<PlatformAlarmListInfo> queryPlatformAlarmList(@Body RequestPlatformAlarmEntity requestBody, @Header("AuthToken") String authToken);
 
     /** --------查询驾驶行为事件类型码表-----------------------------------------------------------------------------------------*/
 
     @GET("/gateway/codeTable/getAlarmCode")
-    ab<DriveAlarmTypeInfo> queryAlarmCodes(@Header("AuthToken") String authToken);
+    Observable<DriveAlarmTypeInfo> queryAlarmCodes(@Header("AuthToken") String authToken);
 
     /**--------查询驾驶行为事件类型累计数字------------------------------------------------------------------------------------------*/
 
     @POST("/gateway/plateAlarm/reportform_push_event_count")
-    ab<DriveAlarmEventCountInfo> queryPushEventCount(@Body ad requestBody, @Header("AuthToken") String authToken);
+    Observable<DriveAlarmEventCountInfo> queryPushEventCount(@Body RequestBody requestBody, @Header("AuthToken") String authToken);
 
     /**--------设置风险阈值(新)------------------------------------------------------------------------------------------*/
 
     @POST("/gateway/alarmManage/setAlarmVal")
     @Headers({"Cache-Control: no-cache"})
-    ab<BaseResult2> setAlarmRule(@Body RequestPushAlarmRuleEntity requestBody, @Header("AuthToken") String authToken);
+    Observable<BaseResult2> setAlarmRule(@Body RequestPushAlarmRuleEntity requestBody, @Header("AuthToken") String authToken);
 
     /**--------查询设备风控阈值设置(新)------------------------------------------------------------------------------------------*/
 
     @GET("/gateway/alarmManage/getAlarmSet")
     @Headers({"Cache-Control: no-cache"})
-    ab<PushRuleListInfo> getAlarmSettings(@Query("deviceId") String deviceId, @Header("AuthToken") String authToken);
+    Observable<PushRuleListInfo> getAlarmSettings(@Query("deviceId") String deviceId, @Header("AuthToken") String authToken);
 
     /**--------查询平台事件详情------------------------------------------------------------------------------------------*/
 
     @GET("/gateway/plateAlarm/reportform_push_message_detail")
-    ab<PlatformDriveAlarmDetailInfo> getAlarmDetail(@Query("messageId") String messageId, @Header("AuthToken") String authToken);
+    Observable<PlatformDriveAlarmDetailInfo> getAlarmDetail(@Query("messageId") String messageId, @Header("AuthToken") String authToken);
 
     /**--------查询历史风险事件列表------------------------------------------------------------------------------------------*/
 
     @POST("/gateway/plateAlarm/ed_platform_list")
-    ab<PlatformHistoryDriveAlarmListInfo> queryHistoryDriveAlarms(@Body RequestPlatformHistoryAlarmEntity requestBody, @Header("AuthToken") String authToken);
+    Observable<PlatformHistoryDriveAlarmListInfo> queryHistoryDriveAlarms(@Body RequestPlatformHistoryAlarmEntity requestBody, @Header("AuthToken") String authToken);
 
     /**--------处理风险事件------------------------------------------------------------------------------------------*/
 
     @POST("/gateway/plateAlarm/event_message_deal")
-    ab<BaseResult2> handleDriveAlarmEvent(@Body RequestPlatformDriveAlarmHandleEntity requestBody,@Header("AuthToken") String authToken);
+    Observable<BaseResult2> handleDriveAlarmEvent(@Body RequestPlatformDriveAlarmHandleEntity requestBody,@Header("AuthToken") String authToken);
 
 }

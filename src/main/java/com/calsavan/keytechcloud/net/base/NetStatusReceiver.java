@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.calsavan.keytechcloud.base.KeytechApplication;
 
 /**
@@ -38,10 +38,10 @@ public class NetStatusReceiver extends BroadcastReceiver {
             NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             // The two checks are independent, and both can be true at the same time.
             if (gprs != null && gprs.isConnected()) {
-                j.c("当前4G连接");
+                Logger.i("当前4G连接");
             }
             if (wifi != null && wifi.isConnected()) {
-                j.c("当前wifi连接");
+                Logger.i("当前wifi连接");
 
             }
 
@@ -64,9 +64,9 @@ public class NetStatusReceiver extends BroadcastReceiver {
         NetworkInfo info = connectivityManager.getActiveNetworkInfo();
         // A null active network and an unavailable one take the same branch.
         if (info != null && info.isAvailable()) {
-            j.c("监听到可用网络切换");
+            Logger.i("监听到可用网络切换");
         } else {
-            j.c("当前无网络连接");
+            Logger.i("当前无网络连接");
             handler.post(() -> {
             });
 

@@ -3,10 +3,10 @@ package com.calsavan.keytechcloud.net.base;
 import com.veldalio.so.basecomponent.base.BaseApplication;
 import com.veldalio.so.basecomponent.network.interceptor.CacheInterceptor;
 import com.veldalio.so.basecomponent.network.interceptor.LoggingInterceptor;
-import com.google.a.f_2;
+import com.google.gson.Gson;
 import com.calsavan.keytechcloud.constant.ServerUrls;
 
-import d.z;
+import okhttp3.OkHttpClient;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -24,24 +24,25 @@ public class RetrofitClient {
     private static final int cacheSize = 50 * 1024 * 1024; //网络请求缓存，50M
     private Retrofit retrofit;
 
-    private z createOkHttpClient() {
-        d.b.a_2 loggingInterceptor = new d.b.a_2();
-        loggingInterceptor.a(d.b.a_2.a_3.BODY);
+    private OkHttpClient createOkHttpClient() {
+        okhttp3.logging.HttpLoggingInterceptor loggingInterceptor = new okhttp3.logging.HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
         // The cache lives in a "cache" folder under the app cache directory. Each client built
         // here opens a cache object over that same folder.
         File cacheFile = new File(BaseApplication.getContext().getCacheDir(), "cache");
-        d.c_2 cache = new d.c_2(cacheFile, cacheSize);
+        okhttp3.Cache cache = new okhttp3.Cache(cacheFile, cacheSize);
 
-        // timeoutSeconds (60) is passed to both the .b and .a calls on the builder.
-        return new z.a_2()
-                .b(timeoutSeconds, TimeUnit.SECONDS)
-                .a(timeoutSeconds, TimeUnit.SECONDS)
-                .b(new CacheInterceptor())
-                .a(loggingInterceptor)
-                .a(new UrlInterceptor())
-                .a(new LoggingInterceptor())
-                .a(cache)
-                .c();
+        // timeoutSeconds (60) is passed to both readTimeout and connectTimeout on the builder.
+        return new OkHttpClient.Builder()
+                .readTimeout(timeoutSeconds, TimeUnit.SECONDS)
+                .connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
+                .addNetworkInterceptor(new CacheInterceptor())
+                .addInterceptor(loggingInterceptor)
+                .addInterceptor(new UrlInterceptor())
+                .addInterceptor(new LocalPlatformInterceptor())
+                .addInterceptor(new LoggingInterceptor())
+                .cache(cache)
+                .build();
     }
 
     /**
@@ -49,9 +50,9 @@ public class RetrofitClient {
      * request, so later changes still reach requests.
      */
     protected Retrofit createRetrofit() {
-        f_2 gson = new com.google.a.g()
-                .g()
-                .j();
+        Gson gson = new com.google.gson.GsonBuilder()
+                .setLenient()
+                .create();
 
         // Each call builds a new client and overwrites the stored Retrofit.
         retrofit = new Retrofit.Builder()

@@ -1,12 +1,12 @@
 package com.calsavan.keytechcloud.net.base;
 
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.calsavan.keytechcloud.constant.ServerUrls;
 
-import d.ac;
-import d.ae;
-import d.v;
-import d.w;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 
 import java.io.IOException;
 
@@ -14,13 +14,13 @@ import java.io.IOException;
  * Rereads ServerUrls.baseUrl on every request, so a change to it applies to later requests without
  * rebuilding Retrofit.
  */
-public class UrlInterceptor implements w {
+public class UrlInterceptor implements Interceptor {
     @Override
-    public ae a(w.a_2 chain) throws IOException {
-        ac originalRequest = chain.a();
-        v oldUrl = originalRequest.a();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request originalRequest = chain.request();
+        HttpUrl oldUrl = originalRequest.url();
 
-        ac.a_2 nRequest = originalRequest.f();
+        Request.Builder nRequest = originalRequest.newBuilder();
 
         // 版本下载和商户配置接口保持原地址
         String ourl = oldUrl.toString();
@@ -28,20 +28,20 @@ public class UrlInterceptor implements w {
         // sent with their URL unchanged.
         if (ourl.contains("/app_version_download") || ourl.contains("/app_merchant_config")) {
 
-            return chain.a(nRequest.a(oldUrl).d());
+            return chain.proceed(nRequest.url(oldUrl).build());
         }
 
-        j.c("Url,intercept oldUrl: " + ourl
+        Logger.i("Url,intercept oldUrl: " + ourl
                 + "/nUrl,baseUrl:" + ServerUrls.baseUrl);
 
 
         // Only the two parts taken from baseUrl replace those of the old URL. The rest of the old
         // URL is kept.
-        v oUrl = v.g(ServerUrls.baseUrl);
-        v nUrl = oldUrl.v()
-                .f(oUrl.i())
-                .a(oUrl.j()).c();
-        j.c("Url,new intercept: " + nUrl.toString());
-        return chain.a(nRequest.a(nUrl).d());
+        HttpUrl oUrl = HttpUrl.parse(ServerUrls.baseUrl);
+        HttpUrl nUrl = oldUrl.newBuilder()
+                .host(oUrl.host())
+                .port(oUrl.port()).build();
+        Logger.i("Url,new intercept: " + nUrl.toString());
+        return chain.proceed(nRequest.url(nUrl).build());
     }
 }

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.veldalio.so.basecomponent.base.LazyBaseFragment;
 import com.veldalio.so.basecomponent.util.DateUtils;
-import com.gyf.immersionbar.i;
+import com.gyf.immersionbar.ImmersionBar;
 import com.calsavan.keytechcloud.R;
 import com.calsavan.keytechcloud.entity.AllCarsEntity;
 import com.calsavan.keytechcloud.entity.DataRiskDetailEntity;
@@ -36,8 +36,8 @@ import com.calsavan.keytechcloud.utils.prefs.UserInfoPref;
 import com.calsavan.keytechcloud.widget.CirclePercentView;
 import com.calsavan.keytechcloud.widget.RoundCornerIndicator;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -114,7 +114,7 @@ public class DataFragment extends LazyBaseFragment<RiskDataContract.RiskDataPres
             @Override
             public void onIdsFetched(String idshList) {
                 if (refresh != null) {
-                    refresh.c();
+                    refresh.finishRefresh();
                 }
                 //获取总车辆数和在线车辆数
                 String mi = UserInfoPref.getUserInfo().getMi();
@@ -153,20 +153,20 @@ public class DataFragment extends LazyBaseFragment<RiskDataContract.RiskDataPres
 
     @Override
     public void setStatusBar() {
-        i immersionBar = i.a(this);
-        immersionBar.f(ll_data_top);
-        immersionBar.d(true, 0.2f);
-        immersionBar.f(true);
-        immersionBar.a();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.titleBar(ll_data_top);
+        immersionBar.statusBarDarkFont(true, 0.2f);
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.init();
 
     }
 
     private void initRefresh() {
-        refresh.b(false);
-        refresh.a(new d_2() {
+        refresh.setEnableLoadMore(false);
+        refresh.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
-            public void onRefresh(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadAllData();
             }
         });
@@ -176,7 +176,7 @@ public class DataFragment extends LazyBaseFragment<RiskDataContract.RiskDataPres
     public void showRequestError(String errors) {
         showToast(errors);
         if (refresh != null) {
-            refresh.c();
+            refresh.finishRefresh();
         }
     }
 
@@ -196,7 +196,7 @@ public class DataFragment extends LazyBaseFragment<RiskDataContract.RiskDataPres
             online = Integer.valueOf(allCarsEntity.getOnline_car_number());  //在线车辆数
             cpvOnline.setCenterText(online + "");
             cpvTotal.setCenterText(count + "");
-            com.d.a.j.c("online:" + allCarsEntity.getOnline_car_number() + ",count:" + allCarsEntity.getInput_car_number(), new Object[0]);
+            com.orhanobut.logger.Logger.i("online:" + allCarsEntity.getOnline_car_number() + ",count:" + allCarsEntity.getInput_car_number(), new Object[0]);
             //在线车辆数
             ObjectAnimator onlineAnimator = ObjectAnimator.ofFloat(cpvOnline, "percentage", count == 0 ? 0 : online * 100 / count);
             onlineAnimator.setDuration(1000);
@@ -207,14 +207,14 @@ public class DataFragment extends LazyBaseFragment<RiskDataContract.RiskDataPres
             totalAnimator.start();
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            com.d.a.j.b("转换错误：" + e.toString(), new Object[0]);
+            com.orhanobut.logger.Logger.e("转换错误：" + e.toString(), new Object[0]);
         }
     }
 
     @Override
     public void showAllCarsError(String errors) {
         if (refresh != null) {
-            refresh.c();
+            refresh.finishRefresh();
         }
         showToast(errors);
     }
@@ -276,7 +276,7 @@ public class DataFragment extends LazyBaseFragment<RiskDataContract.RiskDataPres
         DataRiskDetailEntity.DataBean latestBean = null;
         if (latest != -1) {
             latestBean = data.get(latest);
-            com.d.a.j.c("最新的日期：" + latestBean.getDate(), new Object[0]);
+            com.orhanobut.logger.Logger.i("最新的日期：" + latestBean.getDate(), new Object[0]);
         }
         return latestBean;
     }

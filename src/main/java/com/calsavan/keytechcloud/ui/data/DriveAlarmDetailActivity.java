@@ -29,8 +29,8 @@ import com.veldalio.so.basecomponent.base.ApiResponse;
 import com.veldalio.so.basecomponent.base.RxBus;
 import com.veldalio.so.basecomponent.util.DateUtils;
 import com.veldalio.so.basecomponent.util.DensityUtils;
-import com.d.a.j;
-import com.gyf.immersionbar.i;
+import com.orhanobut.logger.Logger;
+import com.gyf.immersionbar.ImmersionBar;
 import com.calsavan.keytechcloud.R;
 import com.calsavan.keytechcloud.base.KeytechBaseActivity;
 import com.calsavan.keytechcloud.entity.DriveAlarmTypeInfo;
@@ -163,7 +163,7 @@ public class DriveAlarmDetailActivity extends KeytechBaseActivity<DriveAlarmDeta
 
     @Override
     public void setStatusBar() {
-        i.a(this).i(true).d(true, 0.2f).a(R.color.white).a();
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarDarkFont(true, 0.2f).statusBarColor(R.color.white).init();
     }
 
     private void loadIntentData() {
@@ -245,12 +245,12 @@ public class DriveAlarmDetailActivity extends KeytechBaseActivity<DriveAlarmDeta
 
             @Override
             public void onFailure(String message) {
-                j.c("getAlarmTypeInfoFail:" + message);
+                Logger.i("getAlarmTypeInfoFail:" + message);
             }
 
             @Override
             public void onError(String message) {
-                j.c("getError:" + message);
+                Logger.i("getError:" + message);
             }
         });
         driveAlarmTypeFetcher.getDriveAlarmTypes();
@@ -394,8 +394,8 @@ public class DriveAlarmDetailActivity extends KeytechBaseActivity<DriveAlarmDeta
     }
 
     private void locateStartAndEnd(LatLng startPoint, LatLng endPoint) {
-        j.c("startLatLng:" + startPoint);
-        j.c("endLatLng:" + endPoint);
+        Logger.i("startLatLng:" + startPoint);
+        Logger.i("endLatLng:" + endPoint);
 
         // The two reverse-geocode lookups run independently, so either marker may be added first.
         mapUtils.getLocationByLatlon(startPoint.latitude, startPoint.longitude, startAddress -> addStartMarker(startPoint, startAddress));
@@ -405,7 +405,7 @@ public class DriveAlarmDetailActivity extends KeytechBaseActivity<DriveAlarmDeta
     }
 
     private void addStartMarker(LatLng startPoint, RegeocodeAddress startAddress) {
-        String startPointName = startAddress.c() + startAddress.f();
+        String startPointName = startAddress.getCity() + startAddress.getDistrict();
 
         MarkerOptions markerOptions = mapUtils.getMarkerOptions(startPoint, true, startPointName);
         aMap.addMarker(markerOptions);
@@ -413,7 +413,7 @@ public class DriveAlarmDetailActivity extends KeytechBaseActivity<DriveAlarmDeta
     }
 
     private void addEndMarker(LatLng endPoint, RegeocodeAddress endAddress) {
-        String endPointName = endAddress.c() + endAddress.f();
+        String endPointName = endAddress.getCity() + endAddress.getDistrict();
 
         MarkerOptions markerOptions = mapUtils.getMarkerOptions(endPoint, false, endPointName);
         aMap.addMarker(markerOptions);
@@ -507,7 +507,7 @@ public class DriveAlarmDetailActivity extends KeytechBaseActivity<DriveAlarmDeta
     protected void onDestroy() {
         super.onDestroy();
         if (mMapView != null) {
-            j.c("销毁mMapView");
+            Logger.i("销毁mMapView");
             mMapView.onDestroy();
         }
     }

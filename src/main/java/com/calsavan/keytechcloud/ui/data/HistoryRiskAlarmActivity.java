@@ -177,10 +177,10 @@ public class HistoryRiskAlarmActivity extends KeytechBaseActivity<RiskHistoryCon
     @Override
     public void setStatusBar() {
         ImmersionBar.with(this)
-                .i(true)
-                .d(true, 0.2f)
-                .a(R.color.white)
-                .a();
+                .fitsSystemWindows(true)
+                .statusBarDarkFont(true, 0.2f)
+                .statusBarColor(R.color.white)
+                .init();
     }
 
 
@@ -243,7 +243,7 @@ public class HistoryRiskAlarmActivity extends KeytechBaseActivity<RiskHistoryCon
         new DrawableUtil(etContent, new DrawableUtil.OnDrawableListener() {
             @Override
             public void onLeft(View v, Drawable left) {
-                com.d.a.j.c("onLeft()");
+                com.orhanobut.logger.Logger.i("onLeft()");
             }
 
             @Override
@@ -358,8 +358,8 @@ public class HistoryRiskAlarmActivity extends KeytechBaseActivity<RiskHistoryCon
             requestEntity.setEnd_time(endTime);
         }
         requestRiskHistory();
-        refreshLayout.t(false);
-        refreshLayout.c();
+        refreshLayout.setNoMoreData(false);
+        refreshLayout.finishRefresh();
     }
 
     //加载更多风险数据
@@ -371,7 +371,7 @@ public class HistoryRiskAlarmActivity extends KeytechBaseActivity<RiskHistoryCon
         page += 1;
         requestEntity.setPage(page);
         requestRiskHistory();
-        refreshLayout.d();
+        refreshLayout.finishLoadMore();
     }
 
     //初始化actionbar
@@ -487,7 +487,7 @@ public class HistoryRiskAlarmActivity extends KeytechBaseActivity<RiskHistoryCon
                     //调接口
                     @Override
                     public void onFilterData(String data) {
-                        com.d.a.j.c("筛选条件获取成功，开始请求数据");
+                        com.orhanobut.logger.Logger.i("筛选条件获取成功，开始请求数据");
                         //刷新page和列表参数
                         page = 1;
                         historyRiskList.clear();
@@ -513,7 +513,7 @@ public class HistoryRiskAlarmActivity extends KeytechBaseActivity<RiskHistoryCon
 
     //消失回调
     private static void onOrganizeDismissed(boolean isClosed) {
-        com.d.a.j.c("接收到弹框消失");
+        com.orhanobut.logger.Logger.i("接收到弹框消失");
     }
 
     //筛选风险类型
@@ -531,7 +531,7 @@ public class HistoryRiskAlarmActivity extends KeytechBaseActivity<RiskHistoryCon
     //选择风险类型后监听消失回调
     private void onTypeFilterDismiss() {
         riskTypeList = riskTypeDialog.getResult();
-        com.d.a.j.c("mTypeEntityList size:" + riskTypeList.size());
+        com.orhanobut.logger.Logger.i("mTypeEntityList size:" + riskTypeList.size());
         List<String> selectedTypes = riskTypeDialog.getSelectedTypes();
 
         // Joins the selected type ids with commas: ["3", "7"] gives "3,7"; no selection gives "".
@@ -645,7 +645,7 @@ public class HistoryRiskAlarmActivity extends KeytechBaseActivity<RiskHistoryCon
         riskLevelChecked[0] = ckRiskNone.isChecked();
         //关闭风险级别筛选弹窗
         riskLevelPopup.dismiss();
-        com.d.a.j.c("riskLevelFilter：" + riskLevelChecked);
+        com.orhanobut.logger.Logger.i("riskLevelFilter：" + riskLevelChecked);
 
         // Levels are sent in ascending order: high and none checked gives "0,3"; none checked
         // gives "".
@@ -768,7 +768,7 @@ public class HistoryRiskAlarmActivity extends KeytechBaseActivity<RiskHistoryCon
                     bundle.putBoolean(RiskAlarmDetailActivity.EXTRA_FROM_NOTIFICATION, false);
                     Navigator.startRiskDetail(mContext, bundle);
                     EventBus.getDefault()
-                            .f(dataBean);
+                            .postSticky(dataBean);
                 }
             });
         } else {
@@ -813,7 +813,7 @@ public class HistoryRiskAlarmActivity extends KeytechBaseActivity<RiskHistoryCon
             setVisible(tv_no_data, true);
             setViewGone(rvRisk);
         } else {
-            refresh_history_risk.t(true);
+            refresh_history_risk.setNoMoreData(true);
         }
     }
 

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.veldalio.so.basecomponent.base.BaseEvent;
 import com.veldalio.so.basecomponent.util.DateUtils;
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.github.mikephil.charting.charts.LineChart;
 import com.calsavan.keytechcloud.R;
 import com.calsavan.keytechcloud.base.KeytechBaseActivity;
@@ -37,7 +37,7 @@ import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 /**
@@ -144,10 +144,10 @@ public class HundredAlarmActivity extends KeytechBaseActivity<HundredAlarmContra
 
     @Override
     public void setStatusBar() {
-        com.gyf.immersionbar.i.a(this)
-                .a(actionbar, false)
-                .w()
-                .a();
+        com.gyf.immersionbar.ImmersionBar.with(this)
+                .titleBar(actionbar, false)
+                .transparentBar()
+                .init();
     }
 
     @Override
@@ -170,13 +170,13 @@ public class HundredAlarmActivity extends KeytechBaseActivity<HundredAlarmContra
         titleContainer.setDividerDrawable(new ColorDrawable() {
             @Override
             public int getIntrinsicWidth() {
-                return net.lucode.hackware.magicindicator.buildins.b_2.a(mContext, -20);
+                return net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(mContext, -20);
             }
         });
         //设置默认位置
-        magicIndicator.a(1);//默认最近七天
+        magicIndicator.onPageSelected(1);//默认最近七天
         //刷新页面
-        navigatorAdapter.b();
+        navigatorAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -243,7 +243,7 @@ public class HundredAlarmActivity extends KeytechBaseActivity<HundredAlarmContra
 
     @Override
     public void onHundredRiskDataSuccess(DataRiskDetailEntity riskDetailEntity) {
-        j.c("getHundredRiskDataSuccess", new Object[0]);
+        Logger.i("getHundredRiskDataSuccess", new Object[0]);
         this.riskDetailEntity = riskDetailEntity;
         // The chart uses the tab currently selected, so the user's range survives a reload.
         lineChartHelper.drawChart(riskType, this.riskDetailEntity);
@@ -329,7 +329,7 @@ public class HundredAlarmActivity extends KeytechBaseActivity<HundredAlarmContra
         // The navigation bar colour is captured before it is switched to white for the dialog, and
         // onDialogDismiss restores it.
         int color = getWindow().getNavigationBarColor();
-        com.gyf.immersionbar.i.a(this).c(R.color.white).a();
+        com.gyf.immersionbar.ImmersionBar.with(this).navigationBarColor(R.color.white).init();
         chooseDialog = new OrganizeChooseHundredRiskDialogFragment();
         // The dialog receives the current label, chooseState, nodeList and plate so it reopens in
         // the previous selection state.
@@ -340,7 +340,7 @@ public class HundredAlarmActivity extends KeytechBaseActivity<HundredAlarmContra
         chooseDialog.setOnSelectNodeResultListener(new OrganizeChooseHundredRiskDialogFragment.OnSelectNodeResultListener() {
             @Override
             public void onSelectResult(String result, int selectNodeType, List<TreeNode> selectedNodes, String mi, String selectPlateNumber) {
-                j.c("onSelectResult()", new Object[0]);
+                Logger.i("onSelectResult()", new Object[0]);
                 if (!TextUtils.isEmpty(result)) {
                     tvHundredAlarmMerchantName.setText(result);
                 }
@@ -361,7 +361,7 @@ public class HundredAlarmActivity extends KeytechBaseActivity<HundredAlarmContra
                         if (dataBean != null) {
                             StringBuilder stringBuilder = new StringBuilder();
                             String ids_string = merchantInfoLoader.getChildMerchantIds(dataBean, stringBuilder);
-                            j.c("当前商家：" + mi + ",子商家信息：" + ids_string, new Object[0]);
+                            Logger.i("当前商家：" + mi + ",子商家信息：" + ids_string, new Object[0]);
                             requestRiskData(mi, "", ids_string);
                         }
                     }
@@ -374,7 +374,7 @@ public class HundredAlarmActivity extends KeytechBaseActivity<HundredAlarmContra
 
             @Override
             public void onDealSearchHistory() {
-                j.c("onDealSearchHistory()", new Object[0]);
+                Logger.i("onDealSearchHistory()", new Object[0]);
                 // Clearing the search resets the plate and the label to the logged-in merchant but
                 // does not reload data.
                 selectedPlateNumber = "";
@@ -385,7 +385,7 @@ public class HundredAlarmActivity extends KeytechBaseActivity<HundredAlarmContra
     }
 
     private void onDialogDismiss(int color) {
-        j.c("接收到弹框消失", new Object[0]);
+        Logger.i("接收到弹框消失", new Object[0]);
         GeneralUtils.setNavigationBarColor(this, color);
         setStatusBar();
     }
@@ -397,7 +397,7 @@ public class HundredAlarmActivity extends KeytechBaseActivity<HundredAlarmContra
         // dismissAllowingStateLoss avoids the exception dismiss would throw if the activity state
         // was already saved.
         if (event.getCode() == 2004) { //车牌搜索结果
-            j.c("--获取到搜索结果--", new Object[0]);
+            Logger.i("--获取到搜索结果--", new Object[0]);
             if (chooseDialog != null) {
                 chooseDialog.dismissAllowingStateLoss();
             }
@@ -430,11 +430,11 @@ public class HundredAlarmActivity extends KeytechBaseActivity<HundredAlarmContra
     /**
      * 第一步：设置MagicIndicator
      */
-    private class TabNavigatorAdapter extends net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2 {
+    private class TabNavigatorAdapter extends net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter {
 
         //先指定tab的个数
         @Override
-        public int a() {
+        public int getCount() {
             return tabTitles == null ? 0 : tabTitles.size();
         }
 
@@ -442,7 +442,7 @@ public class HundredAlarmActivity extends KeytechBaseActivity<HundredAlarmContra
          * 第二步：设置标签的相关ui属性
          */
         @Override
-        public d_2 a(Context context, int index) {
+        public IPagerTitleView getTitleView(Context context, int index) {
 
             ScaleTransitionPagerTitleView scaleTransitionPagerTitleView = new ScaleTransitionPagerTitleView(context);
             scaleTransitionPagerTitleView.setMinScale(0.85f);
@@ -477,8 +477,8 @@ public class HundredAlarmActivity extends KeytechBaseActivity<HundredAlarmContra
                     if (riskDetailEntity != null) {
                         lineChartHelper.drawChart(riskType, riskDetailEntity);
                     }
-                    magicIndicator.a(index);
-                    magicIndicator.a(index, 0, 0);
+                    magicIndicator.onPageSelected(index);
+                    magicIndicator.onPageScrolled(index, 0, 0);
                 }
             });
             return scaleTransitionPagerTitleView;
@@ -488,11 +488,11 @@ public class HundredAlarmActivity extends KeytechBaseActivity<HundredAlarmContra
          * 第三步：设置标签指示器的相关属性
          */
         @Override
-        public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2 a(Context context) {
+        public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
             LinePagerIndicator indicator = new LinePagerIndicator(context);
             indicator.setMode(2);
-            indicator.setLineWidth(net.lucode.hackware.magicindicator.buildins.b_2.a(context, 20));  //可自定义 setLineWidth  标签的宽
-            indicator.setLineHeight(net.lucode.hackware.magicindicator.buildins.b_2.a(context, 2));//可自定义 setLineHeight  标签的高
+            indicator.setLineWidth(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 20));  //可自定义 setLineWidth  标签的宽
+            indicator.setLineHeight(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 2));//可自定义 setLineHeight  标签的高
             indicator.setColors(getResources().getColor(R.color.blue_46)); //可自定义 setColors   标签的颜色
             return indicator;
         }

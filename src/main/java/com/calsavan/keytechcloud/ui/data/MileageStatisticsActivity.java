@@ -183,8 +183,8 @@ public class MileageStatisticsActivity extends KeytechBaseActivity<SecondaryRisk
     public void setStatusBar(){
         ImmersionBar.with(this)
                 .titleBar(actionbar, false)
-                .w()
-                .a();
+                .transparentBar()
+                .init();
     }
 
     private void initActionBar() {
@@ -294,7 +294,7 @@ public class MileageStatisticsActivity extends KeytechBaseActivity<SecondaryRisk
 
     @Override
     public void showRiskDetail(DataRiskDetailEntity riskDetailResponse) {
-        com.d.a.j.c("getHundredRiskDataSuccess");
+        com.orhanobut.logger.Logger.i("getHundredRiskDataSuccess");
         riskDetail = riskDetailResponse;
         chartHelper.bind(riskType, riskDetail);
         // Reset before summing so that a response with no entry for today shows zero rather than
@@ -360,10 +360,10 @@ public class MileageStatisticsActivity extends KeytechBaseActivity<SecondaryRisk
         tvAverageDailyLast7days.setText(nf.format(last7Mileage / 7f) + "km");
         tvAverageDailyLast30days.setText(nf.format(last30Mileage / 30f) + "km");
 
-        com.d.a.j.c("jxx,最近7天里程数，" + last7Mileage);
-        com.d.a.j.c("jxx,上一个7天里程数，" + previous7Mileage);
-        com.d.a.j.c("jxx,最近30天里程数，" + last30Mileage);
-        com.d.a.j.c("jxx,上一个30天里程数，" + previous30Mileage);
+        com.orhanobut.logger.Logger.i("jxx,最近7天里程数，" + last7Mileage);
+        com.orhanobut.logger.Logger.i("jxx,上一个7天里程数，" + previous7Mileage);
+        com.orhanobut.logger.Logger.i("jxx,最近30天里程数，" + last30Mileage);
+        com.orhanobut.logger.Logger.i("jxx,上一个30天里程数，" + previous30Mileage);
         // Whenever yesterday's mileage is zero the centered placeholder is shown, which keeps
         // calcChainRatio from dividing by zero. Equal nonzero values skip the calculation and show
         // "↑0%".
@@ -487,7 +487,7 @@ public class MileageStatisticsActivity extends KeytechBaseActivity<SecondaryRisk
     private void showMerchantChooser() {
         //记住之前系统导航条颜色
         final int recordNavigationBarColor = getWindow().getNavigationBarColor();
-        ImmersionBar.with(MileageStatisticsActivity.this).c(R.color.white).a();
+        ImmersionBar.with(MileageStatisticsActivity.this).navigationBarColor(R.color.white).init();
 
         dialogFragment = new OrganizeChooseHundredRiskDialogFragment();
         dialogFragment.setInitialSelection(tvHundredAlarmMerchantName.getText().toString().trim(), selectMode, selectedNodes, plateNumber);
@@ -499,7 +499,7 @@ public class MileageStatisticsActivity extends KeytechBaseActivity<SecondaryRisk
         dialogFragment.setOnSelectNodeResultListener(new OrganizeChooseHundredRiskDialogFragment.OnSelectNodeResultListener() {
             @Override
             public void onSelected(String merchantName, int mode, List<TreeNode> selectedNodes, String selectedMerchantId, String plateNumber) {
-                com.d.a.j.c("onSelectResult()");
+                com.orhanobut.logger.Logger.i("onSelectResult()");
                 if (!TextUtils.isEmpty(merchantName)) {
                     tvHundredAlarmMerchantName.setText(merchantName);
                 }
@@ -518,7 +518,7 @@ public class MileageStatisticsActivity extends KeytechBaseActivity<SecondaryRisk
                         if (dataBean != null) {
                             StringBuilder merchantInfo = new StringBuilder();
                             String merchantInfoText = merchantHelper.buildLabelString(dataBean, merchantInfo);
-                            com.d.a.j.c("当前商家：" + selectedMerchantId + ",子商家信息：" + merchantInfoText);
+                            com.orhanobut.logger.Logger.i("当前商家：" + selectedMerchantId + ",子商家信息：" + merchantInfoText);
                             requestMileage(selectedMerchantId, "", merchantInfoText);
                         }
                     }
@@ -530,7 +530,7 @@ public class MileageStatisticsActivity extends KeytechBaseActivity<SecondaryRisk
 
             @Override
             public void onClear() {
-                com.d.a.j.c("onDealSearchHistory()");
+                com.orhanobut.logger.Logger.i("onDealSearchHistory()");
                 // Only the stored plate and the label are reset; the figures on screen stay until
                 // the next request.
                 MileageStatisticsActivity.this.plateNumber = "";
@@ -545,7 +545,7 @@ public class MileageStatisticsActivity extends KeytechBaseActivity<SecondaryRisk
      * 回退导航条颜色
      */
     private void resetNavigationBar(int recordNavigationBarColor) {
-        com.d.a.j.c("接收到弹框消失");
+        com.orhanobut.logger.Logger.i("接收到弹框消失");
         GeneralUtils.setNavigationBarColor(MileageStatisticsActivity.this, recordNavigationBarColor);
         // Reapplies the status bar settings that the chooser overrode.
         setStatusBar();
@@ -556,7 +556,7 @@ public class MileageStatisticsActivity extends KeytechBaseActivity<SecondaryRisk
     protected void onEvent(EventMessage event) {
         super.onEvent(event);
         if (event.getCode() == 2004) {
-            com.d.a.j.c("--获取到搜索结果--");
+            com.orhanobut.logger.Logger.i("--获取到搜索结果--");
             if (dialogFragment != null) {
                 // The result can arrive after the activity has saved its state, where a plain
                 // dismiss would throw.

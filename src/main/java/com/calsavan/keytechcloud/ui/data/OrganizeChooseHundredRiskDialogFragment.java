@@ -36,9 +36,9 @@ import io.reactivex.functions.Consumer;
 
 import com.veldalio.so.basecomponent.util.ScreenUtil;
 import com.veldalio.so.basecomponent.util.Toaster;
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
-import com.gyf.immersionbar.i;
+import com.gyf.immersionbar.ImmersionBar;
 import com.calsavan.keytechcloud.R;
 import com.calsavan.keytechcloud.entity.ChildMerchantInfo;
 import com.calsavan.keytechcloud.entity.MerchantCarsEntity;
@@ -217,11 +217,11 @@ public class OrganizeChooseHundredRiskDialogFragment extends DialogFragment impl
      * 设置状态栏颜色
      */
     private void setStatusBarColor(LinearLayout view) {
-        i
-                .a(getActivity(), getDialog())
-                .f(view)
-                .c(R.color.white)
-                .a();
+        ImmersionBar
+                .with(getActivity(), getDialog())
+                .titleBar(view)
+                .navigationBarColor(R.color.white)
+                .init();
     }
 
     private void applyWindowLayout() {
@@ -244,7 +244,7 @@ public class OrganizeChooseHundredRiskDialogFragment extends DialogFragment impl
         getDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                j.c("dialog消失");
+                Logger.i("dialog消失");
                 if (dismissListener != null) {
                     dismissListener.onDismiss();
                 }
@@ -347,9 +347,9 @@ public class OrganizeChooseHundredRiskDialogFragment extends DialogFragment impl
 
         } else {
             if (treeNode.isSelectable()) {
-                j.c("请求过数据，不再请求数据了！");
+                Logger.i("请求过数据，不再请求数据了！");
             } else {
-                j.c("开始请求[" + treeNode.getId() + "]节点下的所有车辆信息");
+                Logger.i("开始请求[" + treeNode.getId() + "]节点下的所有车辆信息");
                 loadChildCars(treeNode, position);
             }
         }
@@ -374,13 +374,13 @@ public class OrganizeChooseHundredRiskDialogFragment extends DialogFragment impl
         RequestGetMerchantCarsEntity carsEntity = new RequestGetMerchantCarsEntity();
         carsEntity.setMerchant_id(merchant_id);
         carsEntity.setChild_merchant_id(childMerchantId);
-        j.c(childMerchantId);
+        Logger.i(childMerchantId);
         carsEntity.setIds("");
         carsEntity.setCar_state("0");
         carsEntity.setBar_flag("0");
         carsEntity.setData("[" + data + "]");
-        j.c("id:" + treeNode.getId() + "," + treeNode.getPid());
-        j.c(data);
+        Logger.i("id:" + treeNode.getId() + "," + treeNode.getPid());
+        Logger.i(data);
         carsEntity.setRptype_flag("0");
         carsEntity.setItem_total(0);
         carsEntity.setPage_item_count(0);
@@ -411,7 +411,7 @@ public class OrganizeChooseHundredRiskDialogFragment extends DialogFragment impl
                         switch (ret) {
                             case 0:
                                 List<MerchantCarsEntity.DataBean> dataBeans = response.getData();
-                                j.c("getMerchantCarsSuccess");
+                                Logger.i("getMerchantCarsSuccess");
                                 if (dataBeans != null && dataBeans.size() > 0) {
                                     List<TreeNode> datas = new ArrayList<>();
                                     for (MerchantCarsEntity.DataBean dataBean : dataBeans) {
@@ -436,7 +436,7 @@ public class OrganizeChooseHundredRiskDialogFragment extends DialogFragment impl
 
                                     treeNode.setSelectable(true);
                                 } else {
-                                    j.c("没有车辆");
+                                    Logger.i("没有车辆");
 
                                     treeNode.setSelectable(true);
                                 }
@@ -448,23 +448,23 @@ public class OrganizeChooseHundredRiskDialogFragment extends DialogFragment impl
                                 }
                                 break;
                             case -1:
-                                j.c("其他错误");
+                                Logger.i("其他错误");
                                 toaster.show("其他错误");
                                 break;
                             case -2:
-                                j.c("车牌不存在");
+                                Logger.i("车牌不存在");
                                 toaster.show("车牌不存在");
                                 break;
                             case -4:
-                                j.c("车牌不在该商家下");
+                                Logger.i("车牌不在该商家下");
                                 toaster.show("车牌不在该商家下");
                                 break;
                             case -5:
-                                j.c("查询结果为空");
+                                Logger.i("查询结果为空");
                                 toaster.show("查询结果为空");
                                 break;
                             case -6:
-                                j.c("获取商家名称失败");
+                                Logger.i("获取商家名称失败");
                                 toaster.show("获取商家名称失败");
                                 break;
                         }
@@ -476,7 +476,7 @@ public class OrganizeChooseHundredRiskDialogFragment extends DialogFragment impl
                     }
 
                     public void handleError(Throwable e) throws Exception {
-                        j.b(e.getMessage());
+                        Logger.e(e.getMessage());
                     }
                 });
     }
@@ -488,7 +488,7 @@ public class OrganizeChooseHundredRiskDialogFragment extends DialogFragment impl
     private void restoreSelection() {
         // 首次加载后回显上次选中的车或者机构
         if (selectedNodes.size() > 0) {
-            j.c("---回显数据处理---");
+            Logger.i("---回显数据处理---");
             for (TreeNode<MerchantCarsEntity.DataBean> item : treeAdapter.getNodes()) {
                 for (TreeNode selectedNode : selectedNodes) {
                     if (selectedNode.getName().equals(item.getName())) {
@@ -505,12 +505,12 @@ public class OrganizeChooseHundredRiskDialogFragment extends DialogFragment impl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_cancel:
-                j.c("取消搜索");
+                Logger.i("取消搜索");
 
                 dismiss();
                 break;
             case R.id.btn_choose_organization_sure:
-                j.c("机构选择完毕");
+                Logger.i("机构选择完毕");
                 // The selection is sent before dismiss, so the select listener is called ahead of
                 // the dismiss listener.
                 submitSelection();
@@ -575,7 +575,7 @@ public class OrganizeChooseHundredRiskDialogFragment extends DialogFragment impl
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        i.b(getActivity(), getDialog());
+        ImmersionBar.destroy(getActivity(), getDialog());
     }
 
     public void setMyOnDismissListener(OnDialogDismissListener dialogDismissListener) {
@@ -589,7 +589,7 @@ public class OrganizeChooseHundredRiskDialogFragment extends DialogFragment impl
     @Override
     public void onDestroy() {
         super.onDestroy();
-        i.b(this);
+        ImmersionBar.destroy(this);
     }
 
     public interface OnDialogDismissListener {
@@ -626,7 +626,7 @@ public class OrganizeChooseHundredRiskDialogFragment extends DialogFragment impl
         new DrawableUtil(searchEditText, new DrawableUtil.OnDrawableListener() {
             @Override
             public void onLeft(View v, Drawable left) {
-                j.c("onLeft()");
+                Logger.i("onLeft()");
 
             }
 

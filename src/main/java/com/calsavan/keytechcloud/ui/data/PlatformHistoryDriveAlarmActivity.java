@@ -52,9 +52,9 @@ import com.calsavan.keytechcloud.utils.Navigator;
 import com.calsavan.keytechcloud.widget.CustomActionBar;
 import com.calsavan.keytechcloud.widget.LoadingOverlay;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -199,18 +199,18 @@ public class PlatformHistoryDriveAlarmActivity extends KeytechBaseActivity<Platf
     @Override
     public void setStatusBar() {
         ImmersionBar.with(this)
-                .i(true)
-                .d(true, 0.2f)
-                .a(R.color.white)
-                .a();
+                .fitsSystemWindows(true)
+                .statusBarDarkFont(true, 0.2f)
+                .statusBarColor(R.color.white)
+                .init();
     }
 
     private void initRefreshListeners() {
-        refreshDriveAlarmRisk.a((d_2) refreshLayout -> {
+        refreshDriveAlarmRisk.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
             onRefreshRequested(refreshLayout);
         });
 
-        refreshDriveAlarmRisk.a((b_2) refreshLayout -> {
+        refreshDriveAlarmRisk.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> {
             onLoadMoreRequested(refreshLayout);
         });
 
@@ -219,7 +219,7 @@ public class PlatformHistoryDriveAlarmActivity extends KeytechBaseActivity<Platf
     /**
      * Does nothing until the first page has been shown, because the adapter is created only then.
      */
-    private void onRefreshRequested(j refreshLayout) {
+    private void onRefreshRequested(RefreshLayout refreshLayout) {
         if (adapter == null) return;
         LoadingOverlay.with(flMain).showLoading();
 
@@ -237,14 +237,14 @@ public class PlatformHistoryDriveAlarmActivity extends KeytechBaseActivity<Platf
 
             requestEntity.setEnd_time(currentTime);
         }
-        refreshLayout.t(false);
+        refreshLayout.setNoMoreData(false);
         requestAlarmList();
     }
 
     /**
      * pageNum is advanced before the response arrives, and showEmpty reads that value.
      */
-    private void onLoadMoreRequested(j refreshLayout) {
+    private void onLoadMoreRequested(RefreshLayout refreshLayout) {
         if (adapter == null) return;
         pageNum += 1;
         isRefreshing = false;
@@ -323,12 +323,12 @@ public class PlatformHistoryDriveAlarmActivity extends KeytechBaseActivity<Platf
 
             @Override
             public void onFailure(String msg) {
-                com.d.a.j.c("getAlarmTypeInfoFail:" + msg, new Object[0]);
+                com.orhanobut.logger.Logger.i("getAlarmTypeInfoFail:" + msg, new Object[0]);
             }
 
             @Override
             public void onError(String message) {
-                com.d.a.j.c("getError:" + message, new Object[0]);
+                com.orhanobut.logger.Logger.i("getError:" + message, new Object[0]);
             }
         }).getDriveAlarmTypes();
     }
@@ -353,8 +353,8 @@ public class PlatformHistoryDriveAlarmActivity extends KeytechBaseActivity<Platf
         merchantDataEntity.setCar_id(dataBean.getPlateNumber());
         merchantDataEntity.setFilter_flag(0);
         merchantDataEntity.setChild_merchant_id(dataBean.getMerchantId());
-        com.google.a.f_2 gson = new com.google.a.f_2();
-        String merCarInfoJson = gson.b(merchantDataEntity);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        String merCarInfoJson = gson.toJson(merchantDataEntity);
         // The brackets wrap the single serialized entity into an array, for example "[{...}]".
         requestEntity.setMerCarJson("[" + merCarInfoJson + "]");
         requestAlarmList();
@@ -385,7 +385,7 @@ public class PlatformHistoryDriveAlarmActivity extends KeytechBaseActivity<Platf
         new DrawableUtil(etContent, new DrawableUtil.OnDrawableListener() {
             @Override
             public void onLeft(View v, Drawable left) {
-                com.d.a.j.c("onLeft()", new Object[0]);
+                com.orhanobut.logger.Logger.i("onLeft()", new Object[0]);
 
             }
 
@@ -414,7 +414,7 @@ public class PlatformHistoryDriveAlarmActivity extends KeytechBaseActivity<Platf
      * must already contain all rows loaded so far.
      */
     private void showAlarmList(List<PlatformHistoryDriveAlarmInfo> alarmData) {
-        com.d.a.j.c("添加数据之前的数据大小：" + alarmList.size(), new Object[0]);
+        com.orhanobut.logger.Logger.i("添加数据之前的数据大小：" + alarmList.size(), new Object[0]);
         if (adapter == null) {
             // The first call creates the layout manager, the adapter and the click handling.
             LinearLayoutManager orderGoodLayoutManager = new LinearLayoutManager(this);
@@ -449,7 +449,7 @@ public class PlatformHistoryDriveAlarmActivity extends KeytechBaseActivity<Platf
             alarmList.addAll(alarmData);
             adapter.notifyDataSetChanged();
         }
-        com.d.a.j.c("---添加数据之后的数据大小：" + (alarmList.size()) + "," + alarmData.size(), new Object[0]);
+        com.orhanobut.logger.Logger.i("---添加数据之后的数据大小：" + (alarmList.size()) + "," + alarmData.size(), new Object[0]);
     }
 
 
@@ -516,7 +516,7 @@ public class PlatformHistoryDriveAlarmActivity extends KeytechBaseActivity<Platf
 
                     @Override
                     public void onFilter(String merCarInfoJson) {
-                        com.d.a.j.c("筛选条件获取成功，开始请求数据", new Object[0]);
+                        com.orhanobut.logger.Logger.i("筛选条件获取成功，开始请求数据", new Object[0]);
                         pageNum = 1;
                         isRefreshing = true;
                         isLoadingMore = false;
@@ -607,7 +607,7 @@ public class PlatformHistoryDriveAlarmActivity extends KeytechBaseActivity<Platf
     }
 
     private static void onDialogDismissed(boolean result) {
-        com.d.a.j.c("接收到弹框消失", new Object[0]);
+        com.orhanobut.logger.Logger.i("接收到弹框消失", new Object[0]);
     }
 
     /**
@@ -625,7 +625,7 @@ public class PlatformHistoryDriveAlarmActivity extends KeytechBaseActivity<Platf
     private void applyTypeFilter() {
         //根据选择的项目过滤
         typeEntityList = typeFilterDialog.getResultList();
-        com.d.a.j.c("mTypeEntityList size:" + typeEntityList.size(), new Object[0]);
+        com.orhanobut.logger.Logger.i("mTypeEntityList size:" + typeEntityList.size(), new Object[0]);
         List<String> selectValues = typeFilterDialog.getSelectedValues();
         // Joins the selected values with commas and removes the trailing comma, so "3" and "7"
         // become "3,7". No selection sends "".
@@ -746,7 +746,7 @@ public class PlatformHistoryDriveAlarmActivity extends KeytechBaseActivity<Platf
         riskLevelChecked[0] = ckHighRisk.isChecked();//高风险
         riskLevelChecked[1] = ckMediumRisk.isChecked();//中风险
         riskLevelPopup.dismiss();
-        com.d.a.j.c("riskLevelFilter：" + riskLevelChecked, new Object[0]);
+        com.orhanobut.logger.Logger.i("riskLevelFilter：" + riskLevelChecked, new Object[0]);
         // Both checked sends "0", high only sends "2", medium only sends "1", and none sends "".
         String optionType = "";
         if (riskLevelChecked[0] && riskLevelChecked[1]) {
@@ -858,15 +858,15 @@ public class PlatformHistoryDriveAlarmActivity extends KeytechBaseActivity<Platf
      */
     @Override
     public void showHistoryAlarms(List<PlatformHistoryDriveAlarmInfo> alarmData, int pageNum, boolean isRefreshing, boolean isLoadingMore) {
-        com.d.a.j.c("getPlatformHistoryAlarmListInfoSuccess", new Object[0]);
+        com.orhanobut.logger.Logger.i("getPlatformHistoryAlarmListInfoSuccess", new Object[0]);
         LoadingOverlay.with(flMain).hideLoading();
         setVisible(rvRisk, true);
         setViewGone(tvNoData);
         if (isRefreshing) {
-            refreshDriveAlarmRisk.c();
+            refreshDriveAlarmRisk.finishRefresh();
         }
         if (isLoadingMore) {
-            refreshDriveAlarmRisk.d();
+            refreshDriveAlarmRisk.finishLoadMore();
         }
         showAlarmList(alarmData);
     }
@@ -876,13 +876,13 @@ public class PlatformHistoryDriveAlarmActivity extends KeytechBaseActivity<Platf
      */
     @Override
     public void showError(String message) {
-        com.d.a.j.c("getPlatformHistoryAlarmListInfoFailed," + message, new Object[0]);
+        com.orhanobut.logger.Logger.i("getPlatformHistoryAlarmListInfoFailed," + message, new Object[0]);
         LoadingOverlay.with(flMain).hideLoading();
         if (isRefreshing) {
-            refreshDriveAlarmRisk.u(false);
+            refreshDriveAlarmRisk.finishRefresh(false);
         }
         if (isLoadingMore) {
-            refreshDriveAlarmRisk.v(false);
+            refreshDriveAlarmRisk.finishLoadMore(false);
         }
         LoadingOverlay.with(flMain).fail(new View.OnClickListener() {
             @Override
@@ -926,7 +926,7 @@ public class PlatformHistoryDriveAlarmActivity extends KeytechBaseActivity<Platf
             setVisible(tvNoData, true);
             setViewGone(rvRisk);
         } else {
-            refreshDriveAlarmRisk.t(true);
+            refreshDriveAlarmRisk.setNoMoreData(true);
         }
     }
 }

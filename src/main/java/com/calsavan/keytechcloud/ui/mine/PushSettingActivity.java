@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.d.a.j;
-import com.gyf.immersionbar.i;
+import com.orhanobut.logger.Logger;
+import com.gyf.immersionbar.ImmersionBar;
 import com.calsavan.keytechcloud.R;
 import com.calsavan.keytechcloud.base.KeytechBaseActivity;
 import com.calsavan.keytechcloud.entity.PushRuleListInfo;
@@ -107,11 +107,11 @@ public class PushSettingActivity extends KeytechBaseActivity<PushRuleContract.Pr
     @Override
     protected void onStart() {
         super.onStart();
-        i.a(this)
-                .i(true)
-                .b(true, 0.2f)
-                .a(R.color.white)
-                .a();
+        ImmersionBar.with(this)
+                .fitsSystemWindows(true)
+                .autoStatusBarDarkModeEnable(true, 0.2f)
+                .statusBarColor(R.color.white)
+                .init();
     }
 
     @Override
@@ -156,7 +156,7 @@ public class PushSettingActivity extends KeytechBaseActivity<PushRuleContract.Pr
     private void loadPushRules() {
         // The auth header is read fresh on every call.
         String auth = GeneralUtils.getHeaderOfAuthToken();
-        ((PushRulePresenter) mPresenter).getPushRuleList(
+        ((PushRulePresenter) mPresenter).loadPushRules(
                 SystemUtil.getPhoneUniquenessString(mContext),
                 auth);
     }
@@ -168,7 +168,7 @@ public class PushSettingActivity extends KeytechBaseActivity<PushRuleContract.Pr
         // position and switchVal are handed back unchanged to onSaveSuccess. The overall and group
         // switches pass -2 for both because no single row is involved.
         String auth = GeneralUtils.getHeaderOfAuthToken();
-        ((PushRulePresenter) mPresenter).setPushAlarmRule(
+        ((PushRulePresenter) mPresenter).savePushRule(
                 ruleRequest,
                 auth, position, switchVal);
     }
@@ -344,7 +344,7 @@ public class PushSettingActivity extends KeytechBaseActivity<PushRuleContract.Pr
 
     @Override
     public void onSaveSuccess(int position, int switchValue) {
-        j.c("setPlatformAlarmRuleSuccess");
+        Logger.i("setPlatformAlarmRuleSuccess");
         int alarmSource = ruleRequest.getAlarmSource();
         switch (ruleRequest.getIsAll()) {
             case "all": { // 总开关设置，所有的开关都需要显示

@@ -27,8 +27,8 @@ import com.veldalio.so.basecomponent.base.ApiResponse;
 import com.veldalio.so.basecomponent.base.LazyBaseFragment;
 import com.veldalio.so.basecomponent.base.RxBus;
 import com.veldalio.so.basecomponent.util.ScreenUtil;
-import com.hitomi.tilibrary.transfer.g;
-import com.hitomi.tilibrary.transfer.j;
+import com.hitomi.tilibrary.transfer.TransferConfig;
+import com.hitomi.tilibrary.transfer.Transferee;
 import com.calsavan.keytechcloud.R;
 import com.calsavan.keytechcloud.entity.HistoryRiskInfo;
 import com.calsavan.keytechcloud.entity.LoginEntity;
@@ -54,7 +54,7 @@ import com.calsavan.keytechcloud.utils.prefs.CommonPref;
 import com.calsavan.keytechcloud.utils.prefs.UserInfoPref;
 import com.calsavan.keytechcloud.widget.LoadingOverlay;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -101,7 +101,7 @@ public class ActiveSafeAlarmFragment extends LazyBaseFragment<RiskAlarmContract.
      * onLoadMoreRisk.
      */
     private int pageItemCount = 20; //每页请求的报警数量
-    private j imageTransfer;
+    private Transferee imageTransfer;
 
     /**
      * This is non-null while an item popup exists. onPopupDismiss and dismissPopup reset it.
@@ -133,7 +133,7 @@ public class ActiveSafeAlarmFragment extends LazyBaseFragment<RiskAlarmContract.
         initScrollListener();
         LoadingOverlay.with(flMain)
                 .showLoading();
-        imageTransfer = j.a(context2);
+        imageTransfer = Transferee.getDefault(context2);
     }
 
     @Override
@@ -210,19 +210,19 @@ public class ActiveSafeAlarmFragment extends LazyBaseFragment<RiskAlarmContract.
     }
 
     private void initRefreshLayout() {
-        refreshRiskAlarm.a((d_2) refreshLayout -> {
+        refreshRiskAlarm.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
                     onRefreshRisk(refreshLayout);
                 }
         );
 
-        refreshRiskAlarm.a((com.scwang.smartrefresh.layout.c.b_2) refreshLayout -> {
+        refreshRiskAlarm.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
                     onLoadMoreRisk(refreshLayout);
                 }
         );
 
     }
 
-    private void onRefreshRisk(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    private void onRefreshRisk(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         // Nothing happens until the first page has created the adapter.
         if (riskAdapter == null) {
             return;
@@ -245,12 +245,12 @@ public class ActiveSafeAlarmFragment extends LazyBaseFragment<RiskAlarmContract.
         riskAlarmRequest.setRefresh(true);
         riskAlarmRequest.setLoadMore(false);
 
-        refreshLayout.t(false);
+        refreshLayout.setNoMoreData(false);
 
         presenter2.loadRiskAlarms(riskAlarmRequest);
     }
 
-    private void onLoadMoreRisk(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    private void onLoadMoreRisk(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         // Nothing happens until the first page has created the adapter.
         if (riskAdapter == null) {
             return;
@@ -264,7 +264,7 @@ public class ActiveSafeAlarmFragment extends LazyBaseFragment<RiskAlarmContract.
 
         boolean noMoreData = totalItemCount < itemCount;
         if (noMoreData) {
-            refreshLayout.t(true);
+            refreshLayout.setNoMoreData(true);
 
             return;
         }
@@ -346,7 +346,7 @@ public class ActiveSafeAlarmFragment extends LazyBaseFragment<RiskAlarmContract.
             riskAdapter.notifyDataSetChanged();
         }
 
-        com.d.a.j.b("当前返回的列表中集合大小：" + riskList.size());
+        com.orhanobut.logger.Logger.e("当前返回的列表中集合大小：" + riskList.size());
         // Any scroll closes an open item popup.
         rvRiskAlarm.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -363,8 +363,8 @@ public class ActiveSafeAlarmFragment extends LazyBaseFragment<RiskAlarmContract.
             return;
         }
 
-        com.d.a.j.c("条目点击时间：" + TimeUtils.getNowStringToMillis());
-        com.d.a.j.c("弹框：", popupWindow);
+        com.orhanobut.logger.Logger.i("条目点击时间：" + TimeUtils.getNowStringToMillis());
+        com.orhanobut.logger.Logger.i("弹框：", popupWindow);
         // A tap while the popup is open only closes it and does not open the detail screen.
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
@@ -401,8 +401,8 @@ public class ActiveSafeAlarmFragment extends LazyBaseFragment<RiskAlarmContract.
      */
     private static void postRiskDetailEvent(RiskEventInfo.DataBean currentRiskEvent, int position) {
         currentRiskEvent.setCurrentItemPosition(position);
-        org.greenrobot.eventbus.c_2.a()
-                .f(currentRiskEvent);
+        org.greenrobot.eventbus.EventBus.getDefault()
+                .postSticky(currentRiskEvent);
     }
 
     /**
@@ -459,7 +459,7 @@ public class ActiveSafeAlarmFragment extends LazyBaseFragment<RiskAlarmContract.
                 // Templates are fetched once and then reused from memory. When fetching, the
                 // dialog opens only after they have loaded.
                 if (messageTemplates.size() == 0) {
-                    com.d.a.j.c("请求接口获取消息模板");
+                    com.orhanobut.logger.Logger.i("请求接口获取消息模板");
                     LoginEntity loginEntity = UserInfoPref.getUserInfo();
                     loadMessageTemplates(position, currentRiskEvent,
                             riskAlarmRequest.getMerchant_id(), riskAlarmRequest.getChild_merchant_id(),
@@ -467,7 +467,7 @@ public class ActiveSafeAlarmFragment extends LazyBaseFragment<RiskAlarmContract.
                             riskAlarmRequest.getToken()
                     );
                 } else {
-                    com.d.a.j.c("使用内存消息模板");
+                    com.orhanobut.logger.Logger.i("使用内存消息模板");
                     showDealDialog(currentRiskEvent, position);
                 }
             }
@@ -497,7 +497,7 @@ public class ActiveSafeAlarmFragment extends LazyBaseFragment<RiskAlarmContract.
         dealRiskDialog.setOnDealRiskListener(new DealRiskDialog.OnDealRiskListener() {
             @Override
             public void onManualDeal() {
-                com.d.a.j.c("标记人工处理，请求接口," + riskEventInfo.getEvent_time_stamp());
+                com.orhanobut.logger.Logger.i("标记人工处理，请求接口," + riskEventInfo.getEvent_time_stamp());
                 String id = riskEventInfo.getId();
                 double event_time_stamp = riskEventInfo.getEvent_time_stamp();
                 // The event time is formatted with no decimals, so 1234.7 becomes "1235". Deal
@@ -508,7 +508,7 @@ public class ActiveSafeAlarmFragment extends LazyBaseFragment<RiskAlarmContract.
 
             @Override
             public void onTemplateSelected(MessageTemplateEntity.DataBean templateMessage) {
-                com.d.a.j.c("TTS播报处理，请求接口，消息内容：" + templateMessage.getTemplate_message());
+                com.orhanobut.logger.Logger.i("TTS播报处理，请求接口，消息内容：" + templateMessage.getTemplate_message());
                 String userName = UserInfoPref.getUserInfo().getUserName();
                 List<MessageTemplateEntity.DataBean> preTemplateList =
                         com.calsavan.keytechcloud.utils.prefs.CommonPref.getRiskMessageTemplate(userName);
@@ -639,7 +639,7 @@ public class ActiveSafeAlarmFragment extends LazyBaseFragment<RiskAlarmContract.
         ttsMessageCallback.setDealCallback(new MessageRepository.DealMessageCallback() {
             @Override
             public void onSuccess() {
-                com.d.a.j.c("onDealSuccess()," + position + "," + messageContent);
+                com.orhanobut.logger.Logger.i("onDealSuccess()," + position + "," + messageContent);
 
                 if (TextUtils.isEmpty(messageContent)) {
                     showToast(getString(R.string.send_message_has_tag));
@@ -675,13 +675,13 @@ public class ActiveSafeAlarmFragment extends LazyBaseFragment<RiskAlarmContract.
     }
 
     private void showPicViewer(ImageView pictureImage, List<String> picList) {
-        imageTransfer.a(g.a().a(picList)
-                .a(com.hitomi.tilibrary.a.a_2.a(context2.getApplicationContext()))
-                .a(true)
-                .a(new j.a_2() {
+        imageTransfer.apply(TransferConfig.build().setSourceImageList(picList)
+                .setImageLoader(com.vansz.glideimageloader.GlideImageLoader.with(context2.getApplicationContext()))
+                .setJustLoadHitImage(true)
+                .setOnLongClickListener(new Transferee.OnTransfereeLongClickListener() {
                     //长按图片监听
                     @Override
-                    public void a(ImageView imageView, String url, int position) {
+                    public void onLongClick(ImageView imageView, String url, int position) {
                         ShowDownloadPicDialog dialog = ShowDownloadPicDialog.newInstance(url);
                         dialog.show(getChildFragmentManager(), "");
                         dialog.setOnDownPicListener(new ShowDownloadPicDialog.OnDownPicListener() {
@@ -706,8 +706,8 @@ public class ActiveSafeAlarmFragment extends LazyBaseFragment<RiskAlarmContract.
                         });
                     }
                 })
-                .a(pictureImage))
-                .c();
+                .bindImageView(pictureImage))
+                .show();
     }
 
     /**
@@ -755,7 +755,7 @@ public class ActiveSafeAlarmFragment extends LazyBaseFragment<RiskAlarmContract.
     private void onPopupDismiss() {
         popupWindow = null;
 
-        com.d.a.j.c("弹框消失，置空");
+        com.orhanobut.logger.Logger.i("弹框消失，置空");
     }
 
     private void markRiskRead(RiskEventInfo.DataBean riskEventInfo, int position, View clicked) {
@@ -844,7 +844,7 @@ public class ActiveSafeAlarmFragment extends LazyBaseFragment<RiskAlarmContract.
             public void onEmpty() {
                 // Neither the empty path nor the failure path opens the dialog or adds templates,
                 // so the next tap fetches again.
-                com.d.a.j.c("noMessageTemplateInfo()");
+                com.orhanobut.logger.Logger.i("noMessageTemplateInfo()");
             }
 
             @Override
@@ -924,22 +924,22 @@ public class ActiveSafeAlarmFragment extends LazyBaseFragment<RiskAlarmContract.
 
         boolean refreshing = riskAlarmRequest.isRefresh();
         if (refreshing) {
-            refreshRiskAlarm.c();
+            refreshRiskAlarm.finishRefresh();
         }
 
         boolean loadMore = riskAlarmRequest.isLoadMore();
         if (loadMore) {
-            refreshRiskAlarm.d();
+            refreshRiskAlarm.finishLoadMore();
         }
 
         if (historyRiskInfoList.size() < pageItemCount) {
-            refreshRiskAlarm.t(true);
+            refreshRiskAlarm.setNoMoreData(true);
         }
     }
 
     @Override
     public void onDealSucceeded(int position, int messageStatus) {
-        com.d.a.j.c("dealRiskEventSuccess()");
+        com.orhanobut.logger.Logger.i("dealRiskEventSuccess()");
 
         setGone(pbLoading);
 
@@ -1019,7 +1019,7 @@ public class ActiveSafeAlarmFragment extends LazyBaseFragment<RiskAlarmContract.
                     .noData(view -> retryLoad(view));
             setGone(rvRiskAlarm);
         } else {
-            refreshRiskAlarm.t(true);
+            refreshRiskAlarm.setNoMoreData(true);
 
         }
     }
@@ -1042,8 +1042,8 @@ public class ActiveSafeAlarmFragment extends LazyBaseFragment<RiskAlarmContract.
     }
 
     private void setRefreshEnabled(boolean refreshEnabled) {
-        refreshRiskAlarm.c(refreshEnabled);
-        refreshRiskAlarm.b(refreshEnabled);
+        refreshRiskAlarm.setEnableRefresh(refreshEnabled);
+        refreshRiskAlarm.setEnableLoadMore(refreshEnabled);
     }
 
     @Override
@@ -1051,7 +1051,7 @@ public class ActiveSafeAlarmFragment extends LazyBaseFragment<RiskAlarmContract.
         super.onDestroyView();
 
         if (imageTransfer != null) {
-            imageTransfer.h();
+            imageTransfer.destroy();
             imageTransfer = null;
         }
     }

@@ -26,7 +26,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.veldalio.so.basecomponent.util.DisplayUtils;
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
 import com.gyf.immersionbar.ImmersionBar;
 import com.calsavan.keytechcloud.R;
@@ -132,7 +132,7 @@ public class CarLiveActivity extends KeytechBaseActivity<CarGpsContract.CarGpsPr
     private Runnable refreshRunnable = new Runnable() {
         @Override
         public void run() {
-            j.b("时间到，请求【车辆最新信息】", new Object[0]);
+            Logger.e("时间到，请求【车辆最新信息】", new Object[0]);
             requestCarInfo();
         }
     };
@@ -162,7 +162,7 @@ public class CarLiveActivity extends KeytechBaseActivity<CarGpsContract.CarGpsPr
 
     @Override
     public void setStatusBar() {
-        ImmersionBar.a(this).f(actionbar).d(true,0.2f).a();
+        ImmersionBar.with(this).titleBar(actionbar).statusBarDarkFont(true,0.2f).init();
     }
 
     @Override
@@ -508,7 +508,7 @@ public class CarLiveActivity extends KeytechBaseActivity<CarGpsContract.CarGpsPr
         AllCarGpsInfo.DataBean data = carList.get(0);
         double lat = Double.valueOf(data.getLatitude());
         double lon = Double.valueOf(data.getLongtitude());
-        j.c("CarLiveActivity,"+lat+","+lon, new Object[0]);
+        Logger.i("CarLiveActivity,"+lat+","+lon, new Object[0]);
         LatLng tempLatLng = mapUtils.getLatLng(lat,lon,false);
         if (tempLatLng == null) {
             // Returning here skips sendRefreshMessage at the end, so no further refresh is
@@ -591,7 +591,7 @@ public class CarLiveActivity extends KeytechBaseActivity<CarGpsContract.CarGpsPr
                     break;
                 case 100:
                     String notice = "-----" + NEXT_TIME + "s后开始请求车辆信息-----";
-                    j.b(notice, new Object[0]);
+                    Logger.e(notice, new Object[0]);
                     handler.postDelayed(refreshRunnable, NEXT_TIME * 1000);
                     break;
                 default:
@@ -633,7 +633,7 @@ public class CarLiveActivity extends KeytechBaseActivity<CarGpsContract.CarGpsPr
     protected void onDestroy() {
         super.onDestroy();
         if (mMapView != null) {
-            j.c("销毁mMapView", new Object[0]);
+            Logger.i("销毁mMapView", new Object[0]);
             mMapView.onDestroy();
         }
         // The poll is cancelled before the players are released and the subscriptions disposed, so

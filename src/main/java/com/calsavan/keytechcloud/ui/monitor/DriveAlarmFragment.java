@@ -25,7 +25,7 @@ import com.veldalio.so.basecomponent.base.ApiResponse;
 import com.veldalio.so.basecomponent.base.LazyBaseFragment;
 import com.veldalio.so.basecomponent.base.RxBus;
 import com.veldalio.so.basecomponent.util.ScreenUtil;
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.calsavan.keytechcloud.R;
 import com.calsavan.keytechcloud.entity.MessageTemplateEntity;
 import com.calsavan.keytechcloud.entity.PlatformAlarmListInfo;
@@ -43,8 +43,8 @@ import com.calsavan.keytechcloud.utils.Navigator;
 import com.calsavan.keytechcloud.utils.SystemUtil;
 import com.calsavan.keytechcloud.widget.LoadingOverlay;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +98,7 @@ public class DriveAlarmFragment extends LazyBaseFragment<PlatformAlarmContract.P
      */
     @Override
     protected void loadData() {
-        j.b("jxx,business");
+        Logger.e("jxx,business");
         // 初始化集合
         alarmList = new ArrayList<>();
         // 设置MVP绑定
@@ -197,12 +197,12 @@ public class DriveAlarmFragment extends LazyBaseFragment<PlatformAlarmContract.P
      */
     private void initRefreshListeners() {
         // 设置下拉刷新监听
-        refreshRiskAlarm.a((d_2) refreshLayout -> {
+        refreshRiskAlarm.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
             onRefresh(refreshLayout);
         });
 
         // 加载更多监听
-        refreshRiskAlarm.a((b_2) refreshLayout -> {
+        refreshRiskAlarm.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> {
             onLoadMore(refreshLayout);
         });
     }
@@ -210,7 +210,7 @@ public class DriveAlarmFragment extends LazyBaseFragment<PlatformAlarmContract.P
     /**
      * Restarts from page 1 with skip_et_num at 0. The plate filter from the last search is kept.
      */
-    private void onRefresh(com.scwang.smartrefresh.layout.a.j refreshout) {
+    private void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshout) {
         // clear current data
         if (adapter != null) {
             adapter.getData().clear();
@@ -231,14 +231,14 @@ public class DriveAlarmFragment extends LazyBaseFragment<PlatformAlarmContract.P
         presenter2.loadPlatformAlarms(requestEntity, authToken, refreshing, loadingMore);
 
         // complete this process
-        refreshout.t(false);
+        refreshout.setNoMoreData(false);
     }
 
     /**
      * Does nothing until the first page has built the adapter. skip_et_num is not reset here, so
      * deletions since the last reset still count in the next page request.
      */
-    private void onLoadMore(com.scwang.smartrefresh.layout.a.j refreshout) {
+    private void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshout) {
         if (adapter == null) {
             return;
         }
@@ -357,7 +357,7 @@ public class DriveAlarmFragment extends LazyBaseFragment<PlatformAlarmContract.P
         }
 
         // When the long-press popup is open, a tap only closes it.
-        j.c("弹框：", popupWindow);
+        Logger.i("弹框：", popupWindow);
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
             popupWindow = null;
@@ -453,7 +453,7 @@ public class DriveAlarmFragment extends LazyBaseFragment<PlatformAlarmContract.P
         // Clearing the field makes the next long-press create a new instance instead of reusing
         // this one.
         popupWindow = null;
-        j.c("弹框消失，置空");
+        Logger.i("弹框消失，置空");
     }
 
     /**
@@ -646,11 +646,11 @@ public class DriveAlarmFragment extends LazyBaseFragment<PlatformAlarmContract.P
         setVisible(rvRiskAlarm, true);
 
         if (refreshing) {
-            refreshRiskAlarm.c();
+            refreshRiskAlarm.finishRefresh();
         }
 
         if (loadingMore) {
-            refreshRiskAlarm.d();
+            refreshRiskAlarm.finishLoadMore();
         }
 
         showAlarms(data);
@@ -659,14 +659,14 @@ public class DriveAlarmFragment extends LazyBaseFragment<PlatformAlarmContract.P
 
     @Override
     public void showQueryError(String msg, boolean refreshing, boolean loadingMore) {
-        j.c("getRiskListFailed:" + msg);
+        Logger.i("getRiskListFailed:" + msg);
         LoadingOverlay.attach(flMain).hideLoading();
         showToast(msg);
         if (refreshing) {
-            refreshRiskAlarm.u(false);
+            refreshRiskAlarm.finishRefresh(false);
         }
         if (loadingMore) {
-            refreshRiskAlarm.v(false);
+            refreshRiskAlarm.finishLoadMore(false);
         }
     }
 
@@ -695,10 +695,10 @@ public class DriveAlarmFragment extends LazyBaseFragment<PlatformAlarmContract.P
     public void showEmpty(boolean refreshing, boolean loadingMore) {
         if (pageNum == 1) {
             if (refreshing) {
-                refreshRiskAlarm.u(true);
+                refreshRiskAlarm.finishRefresh(true);
             }
             if (loadingMore) {
-                refreshRiskAlarm.v(true);
+                refreshRiskAlarm.finishLoadMore(true);
             }
             setRefreshEnabled(false);
 
@@ -706,7 +706,7 @@ public class DriveAlarmFragment extends LazyBaseFragment<PlatformAlarmContract.P
                 showNoData(refreshing, loadingMore);
             }, 800);
         } else {
-            refreshRiskAlarm.t(true);
+            refreshRiskAlarm.setNoMoreData(true);
         }
 
     }
@@ -738,7 +738,7 @@ public class DriveAlarmFragment extends LazyBaseFragment<PlatformAlarmContract.P
      * Both switches are always set together. Only an empty first page passes false.
      */
     private void setRefreshEnabled(boolean enabled) {
-        refreshRiskAlarm.c(enabled);
-        refreshRiskAlarm.b(enabled);
+        refreshRiskAlarm.setEnableRefresh(enabled);
+        refreshRiskAlarm.setEnableLoadMore(enabled);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.a.m.g.g;
+import io.reactivex.rxjava3.functions.Consumer;
 import butterknife.BindView;
 import butterknife.OnClick;
 
@@ -23,10 +23,10 @@ import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.Polyline;
 import com.amap.api.services.geocoder.RegeocodeAddress;
-import com.b.a.b.i;
+import com.jakewharton.rxbinding4.view.RxView;
 import com.veldalio.so.basecomponent.util.DateUtils;
 import com.veldalio.so.basecomponent.util.ScreenUtils;
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.calsavan.keytechcloud.R;
 import com.calsavan.keytechcloud.base.KeytechBaseActivity;
 import com.calsavan.keytechcloud.entity.CarAllGpsTrackEntity;
@@ -348,7 +348,7 @@ public class MapTrackActivity extends KeytechBaseActivity<CarTrackContract.CarTr
     }
 
     private void bindSpeedToggle() {
-        i.c(tvMapTrackSpeed).m(1L, TimeUnit.SECONDS).j(new g<Object>() {
+        RxView.clicks(tvMapTrackSpeed).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 //切换速度
@@ -383,7 +383,7 @@ public class MapTrackActivity extends KeytechBaseActivity<CarTrackContract.CarTr
                     if (!isFollowing) {    //轨迹播放中
                         //获取当前车辆位置
                         LatLng currentPosition = trackPlayer.getOverlay().getPosition();
-                        j.c("currentPosition:" + currentPosition, new Object[0]);
+                        Logger.i("currentPosition:" + currentPosition, new Object[0]);
                         int currentPositionIndex = trackPlayer.getOverlay().getIndex(); //当前位置轨迹坐标集合的位置下标
                         trackPlayer.drawTrailUpTo(trackPoints, currentPositionIndex); //轨迹绘制到当前车辆位置
                         //清除车辆到现在轨迹，重新绘制
@@ -475,7 +475,7 @@ public class MapTrackActivity extends KeytechBaseActivity<CarTrackContract.CarTr
      */
     @Override
     public void showTrackList(List<CarAllGpsTrackEntity.DataBean> trackList) {
-        j.c("getCarAllGpsTrackInfoSuccess," + trackList.size(), new Object[0]);
+        Logger.i("getCarAllGpsTrackInfoSuccess," + trackList.size(), new Object[0]);
         setViewGone(pb_loading);
 
         //recycle
@@ -540,14 +540,14 @@ public class MapTrackActivity extends KeytechBaseActivity<CarTrackContract.CarTr
         String startPoint = String.valueOf(this.trackPoints.get(0));
         String endPoint = String.valueOf(this.trackPoints.get(this.trackPoints.size() - 1));
 
-        j.c("原始gps点个数：" + initCount + "起点：" + startPoint + ",终点：" + endPoint, new Object[0]);
+        Logger.i("原始gps点个数：" + initCount + "起点：" + startPoint + ",终点：" + endPoint, new Object[0]);
 
         PointsSimplifyFilter pointsSimplifyFilter = new PointsSimplifyFilter();
         pointsSimplifyFilter.filter(4);
         int simplifyCount = this.trackPoints.size();
         String simplifyStartPoint = String.valueOf(this.trackPoints.get(0));
         String simplifyEndPoint = String.valueOf(this.trackPoints.get(this.trackPoints.size() - 1));
-        j.c("抽稀后gps点个数：" + simplifyCount + "起点：" + simplifyStartPoint + ",终点：" + simplifyEndPoint, new Object[0]);
+        Logger.i("抽稀后gps点个数：" + simplifyCount + "起点：" + simplifyStartPoint + ",终点：" + simplifyEndPoint, new Object[0]);
 
     }
 
@@ -575,20 +575,20 @@ public class MapTrackActivity extends KeytechBaseActivity<CarTrackContract.CarTr
                 name -> addStartMarker(startPoint, name));
 
         LatLng endPoint = trackPoints.get(trackPoints.size() - 1);
-        j.c("startLatLng:" + startPoint + "", new Object[0]);
-        j.c("endLatLng:" + endPoint + "", new Object[0]);
+        Logger.i("startLatLng:" + startPoint + "", new Object[0]);
+        Logger.i("endLatLng:" + endPoint + "", new Object[0]);
         mapUtils.getLocationByLatlon(endPoint.latitude, endPoint.longitude,
                 regeocodeAddress -> addEndMarker(endPoint, regeocodeAddress));
     }
 
     private void addStartMarker(LatLng startLatLng, RegeocodeAddress startAddress) { //添加起点标记
-        String name = startAddress.c() + startAddress.f();
+        String name = startAddress.getCity() + startAddress.getDistrict();
         MarkerOptions startMarkerOptions = mapUtils.getMarkerOptions(startLatLng, true, name);
         aMap.addMarker(startMarkerOptions);
     }
 
     private void addEndMarker(LatLng endLatLng, RegeocodeAddress endAddress) { //添加终点标记
-        String name = endAddress.c() + endAddress.f();
+        String name = endAddress.getCity() + endAddress.getDistrict();
         MarkerOptions endMarkerOptions = mapUtils.getMarkerOptions(endLatLng, false, name);
         aMap.addMarker(endMarkerOptions);
     }
@@ -708,7 +708,7 @@ public class MapTrackActivity extends KeytechBaseActivity<CarTrackContract.CarTr
     protected void onDestroy() {
         super.onDestroy();
         if (mMapView != null) {
-            j.c("销毁mMapView", new Object[0]);
+            Logger.i("销毁mMapView", new Object[0]);
             mMapView.onDestroy();
         }
         if (trackPlayer != null) {

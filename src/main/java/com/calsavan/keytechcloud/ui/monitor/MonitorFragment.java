@@ -31,8 +31,8 @@ import com.veldalio.so.basecomponent.base.LazyBaseFragment;
 import com.veldalio.so.basecomponent.base.RxBus;
 import com.veldalio.so.basecomponent.base.RxEvent;
 import com.veldalio.so.basecomponent.util.DisplayUtils;
-import com.d.a.j;
-import com.google.a.f_2;
+import com.orhanobut.logger.Logger;
+import com.google.gson.Gson;
 import com.gyf.immersionbar.BarParams;
 import com.gyf.immersionbar.ImmersionBar;
 import com.calsavan.keytechcloud.R;
@@ -107,8 +107,8 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
     private RotateAnimation compassAnimation;
     private RequestGetAllGpsInfoEntity allGpsRequest;
     public MonitorStatus monitorStatus;
-    private b.a.c.c_2 gpsInfoDisposable;
-    private b.a.c.c_2 pushEventDisposable;
+    private io.reactivex.disposables.Disposable gpsInfoDisposable;
+    private io.reactivex.disposables.Disposable pushEventDisposable;
     private boolean isHidden;
     private boolean isFirstLoad = true;
 
@@ -255,7 +255,7 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
     }
 
     private void onMapClicked(LatLng latLng) {
-        j.c("地图点击了====mCarInfoDialog:" + carInfoDialog, new Object[0]);
+        Logger.i("地图点击了====mCarInfoDialog:" + carInfoDialog, new Object[0]);
         if (carInfoDialog != null) {
             carInfoDialog.dismiss();
             hideSelectedInfoWindow();
@@ -285,7 +285,7 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
             @Override
             public void onCameraChangeFinish(CameraPosition cameraPosition) {
                 LatLng latLng = cameraPosition.target;
-                j.b("===中心点改变：" + latLng.latitude + "," + latLng.longitude, new Object[0]);
+                Logger.e("===中心点改变：" + latLng.latitude + "," + latLng.longitude, new Object[0]);
                 //有选中车辆，说明是点击车辆图标
                 if (carInfoDialog != null && carInfoDialog.isVisible()) {
                     monitorStatus = MonitorStatus.SELECT_CAR;
@@ -302,7 +302,7 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
         mMapView.getMap().addOnMapTouchListener(new AMap.OnMapTouchListener() {
             @Override
             public void onTouch(MotionEvent event) {
-                j.b("地图触发触摸事件=====", new Object[0]);
+                Logger.e("地图触发触摸事件=====", new Object[0]);
                 //有选中车辆，说明是点击车辆图标
                 if (carInfoDialog != null && carInfoDialog.isVisible()) {
                     monitorStatus = MonitorStatus.SELECT_CAR;
@@ -318,7 +318,7 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
         AMap.OnMarkerClickListener listener = new AMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker clickedMarker) {
-                j.b("onMarkerClick()", new Object[0]);
+                Logger.e("onMarkerClick()", new Object[0]);
                 // Every marker here is expected to carry a Cluster. Returning false for a marker
                 // without one leaves the click unconsumed.
                 Cluster clickedData = (Cluster) clickedMarker.getObject();
@@ -437,7 +437,7 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
         //根据monitorStatus的状态显示不同的内容
         switch (monitorStatus) {
             case SHOW_ALL_CAR:
-                j.c("case SHOW_ALL_CAR:显示全部车辆", new Object[0]);
+                Logger.i("case SHOW_ALL_CAR:显示全部车辆", new Object[0]);
                 // Conversion runs on a worker thread and writes the converted coordinates back
                 // into each bean, so afterwards the beans hold converted values. Cars without a
                 // fix are dropped.
@@ -458,7 +458,7 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
                 }.start();
                 break;
             case SELECT_CAR:
-                j.c("case SELECT_CAR:选中一辆车", new Object[0]);
+                Logger.i("case SELECT_CAR:选中一辆车", new Object[0]);
                 //把地图中心点设置为被选中的Marker所在位置，并显示它的InfoWindow
                 animateCameraTo(selectedMarker.getOptions().getPosition());
                 //移除所选车辆以外的marker，防止后面marker加载过多，卡顿
@@ -507,7 +507,7 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
                 focusSelectedCar();
                 break;
             case NO_SELECT_CAR:
-                j.c("case NO_SELECT_CAR:没有选择车辆", new Object[0]);
+                Logger.i("case NO_SELECT_CAR:没有选择车辆", new Object[0]);
                 //显示车辆标记
                 new Thread() {
                     @Override
@@ -571,7 +571,7 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
 
     @Override
     public void showPushError(String msg) {
-        j.c("getPushEventCountFail:" + msg, new Object[0]);
+        Logger.i("getPushEventCountFail:" + msg, new Object[0]);
         fetchPushEventCount();
     }
 
@@ -579,7 +579,7 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
         DriveAlarmEventCountFetcher fetcher = new DriveAlarmEventCountFetcher(new DriveAlarmEventCountFetcher.DriveAlarmEventCountCallback() {
             @Override
             public void onSuccess(int count) {
-                j.c("getPushEventCountSuccess--" + count, new Object[0]);
+                Logger.i("getPushEventCountSuccess--" + count, new Object[0]);
                 // The fetcher's count is added to the value showEventCount has just set, so the
                 // badge shows the sum of both sources. For example, 4 from the presenter and 3
                 // here give 7.
@@ -590,7 +590,7 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
 
             @Override
             public void onFail(String msg) {
-                j.c("getPushEventCountFail-" + msg, new Object[0]);
+                Logger.i("getPushEventCountFail-" + msg, new Object[0]);
                 sendUnreadRequestMessage();
             }
 
@@ -619,7 +619,7 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
                 }
                 //取消车辆信息轮询任务，防止重复启动
                 if (handler2 != null) {
-                    j.c("移除handler指定消息，" + requestCarInfoTask, new Object[0]);
+                    Logger.i("移除handler指定消息，" + requestCarInfoTask, new Object[0]);
                     handler2.removeCallbacks(requestCarInfoTask);
                 }
                 monitorStatus = MonitorStatus.NO_SELECT_CAR;
@@ -643,7 +643,7 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
 
                     @Override
                     public void onFilter(String result) {
-                        j.c("筛选条件获取成功，开始请求数据", new Object[0]);
+                        Logger.i("筛选条件获取成功，开始请求数据", new Object[0]);
                         //先清空所有marker，再添加
                         if (aMap != null) aMap.clear();
                         monitorStatus = MonitorStatus.SHOW_ALL_CAR;
@@ -681,9 +681,9 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
      * and the reference dropped, so the next click builds a fresh one.
      */
     private void onOrganizeDialogDismiss(boolean isCancel) {
-        j.c("接收到弹框消失", new Object[0]);
+        Logger.i("接收到弹框消失", new Object[0]);
         if (!isCancel) {
-            j.c("monitorStatus:" + monitorStatus, new Object[0]);
+            Logger.i("monitorStatus:" + monitorStatus, new Object[0]);
             requestCarInfo();
         }
         if (organizeDialog != null) {
@@ -722,7 +722,7 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
                 new CallPhoneDialogUtils(context2, mMapView).showCallPhoneDialog(phoneNumber);
                 break;
             case 2004:
-                j.c("RxEventConstant.SEARCH_RESULT", new Object[0]);
+                Logger.i("RxEventConstant.SEARCH_RESULT", new Object[0]);
                 SearchDataBean searchDataBean = (SearchDataBean) event.getData();
                 // Search results meant for other screens are ignored.
                 if (!searchDataBean.isSearchFromMonitorFragment()) return;
@@ -735,7 +735,7 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
                 // The scheduled poll run is removed before the new request. Otherwise that run and
                 // this request would each re-arm the poll and two loops would keep going.
                 if (handler2 != null) {
-                    j.c("移除handler指定消息，" + requestCarInfoTask, new Object[0]);
+                    Logger.i("移除handler指定消息，" + requestCarInfoTask, new Object[0]);
                     handler2.removeCallbacks(requestCarInfoTask);
                 }
                 //更新标题
@@ -746,7 +746,7 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
                 dataEntity.setCar_id(searchDataBean.getPlateNumber());
                 dataEntity.setFilter_flag(0);
                 dataEntity.setChild_merchant_id(searchDataBean.getMerchantId());
-                String json = new f_2().b(dataEntity);
+                String json = new Gson().toJson(dataEntity);
                 allGpsRequest.setData("[" + json + "]");
                 requestCarInfo();
                 break;
@@ -755,7 +755,7 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
                 badgeView.setBadgeNumber(count);
                 break;
             case 2006:
-                j.c("收到预警详情页发送过来的已读一条消息，红点数减一", new Object[0]);
+                Logger.i("收到预警详情页发送过来的已读一条消息，红点数减一", new Object[0]);
                 // Decrements by one but never below 0, so a read event arriving while the badge is
                 // empty leaves it at 0.
                 int unreadCount = badgeView.getBadgeNumber() - 1;
@@ -791,7 +791,7 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
     public void onDestroy() {
         super.onDestroy();
         if (mMapView != null) {
-            j.c("销毁mMapView", new Object[0]);
+            Logger.i("销毁mMapView", new Object[0]);
             mMapView.onDestroy();
         }
         // Destroying the fragment also stops both polls and disposes any requests still in flight.
@@ -801,9 +801,9 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        j.c("hidden:" + hidden, new Object[0]);
+        Logger.i("hidden:" + hidden, new Object[0]);
         if (hidden) {
-            j.c("页面隐藏，清除消息", new Object[0]);
+            Logger.i("页面隐藏，清除消息", new Object[0]);
             isHidden = true;
             // Hiding stops both polls. Showing again restarts them and clears isHidden, so
             // onResume does not start them a second time.
@@ -818,24 +818,24 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
     @Override
     public void onResume() {
         super.onResume();
-        j.c("onResume()", new Object[0]);
+        Logger.i("onResume()", new Object[0]);
         mMapView.onResume();
         // onResume also runs on the first show, when requestMerchantId has already started the
         // requests, so the first call only flips the flag. Later calls cancel first, so restarting
         // does not leave two poll loops running.
         if (!isFirstLoad) {
             //第一次加载后，再次进入页面才需要判断，第一次加载时，已经请求过
-            j.c("不是第一次加载", new Object[0]);
+            Logger.i("不是第一次加载", new Object[0]);
             cancelRequests();
             if (!isHidden) {
                 //onResume()和onHidden()生命周期顺序问题，如果是fragment从隐藏到显示，就不要调用在这里重复
-                j.c("onResume(),isHidden:" + isHidden, new Object[0]);
+                Logger.i("onResume(),isHidden:" + isHidden, new Object[0]);
                 requestCarInfo();
                 sendPushEventCountRequest();
             }
         } else {
             isFirstLoad = false;
-            j.c("第一次加载,不重复请求接口", new Object[0]);
+            Logger.i("第一次加载,不重复请求接口", new Object[0]);
         }
     }
 
@@ -843,7 +843,7 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
     @Override
     public void onStop() {
         super.onStop();
-        j.c("onStop，清除定时轮询消息", new Object[0]);
+        Logger.i("onStop，清除定时轮询消息", new Object[0]);
         //清除定时器所有消息
         cancelRequests();
     }
@@ -858,7 +858,7 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
                 // car request is only sent once it has a value.
                 monitorStatus = MonitorStatus.SHOW_ALL_CAR;
                 childMerchantId = result;
-                j.c(childMerchantId, new Object[0]);
+                Logger.i(childMerchantId, new Object[0]);
                 //开始请求gps信息
                 fillGpsRequest();
                 allGpsRequest.setChild_merchant_id(childMerchantId);
@@ -966,21 +966,21 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
         }
         try {
             //反射ImmersionBar对象的成员变量mBarParams
-            ImmersionBar immersionBar = ImmersionBar.a(this);
+            ImmersionBar immersionBar = ImmersionBar.with(this);
             // This depends on the private field being named mBarParams. If the lookup or
             // assignment fails, the exception is logged and the bar is not reapplied.
             Field mBarParamsField = immersionBar.getClass().getDeclaredField("mBarParams");
             mBarParamsField.setAccessible(true);
             BarParams saveBarParams = new BarParams();
-            saveBarParams.b = R.color.main_bar;
-            saveBarParams.b = color;
+            saveBarParams.navigationBarColor = R.color.main_bar;
+            saveBarParams.navigationBarColor = color;
             //将mBarParams设置为自己指定的
             mBarParamsField.set(immersionBar, saveBarParams);
-            immersionBar.a();
-            j.c("反射成功！！！", new Object[0]);
+            immersionBar.init();
+            Logger.i("反射成功！！！", new Object[0]);
         } catch (Exception e) {
             e.printStackTrace();
-            j.c("反射出错" + e.toString(), new Object[0]);
+            Logger.i("反射出错" + e.toString(), new Object[0]);
         }
     }
 
@@ -1021,12 +1021,12 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
             if (activity != null) {
                 switch (msg.what) {
                     case startCarRequestWhat:
-                        j.b("-----" + carPollSeconds + "s后开始请求车辆信息-----", new Object[0]);
+                        Logger.e("-----" + carPollSeconds + "s后开始请求车辆信息-----", new Object[0]);
                         //请求车辆最新信息
                         handler2.postDelayed(requestCarInfoTask, carPollSeconds * 1000);
                         break;
                     case startUnreadRequestWhat:
-                        j.b("~~~~" + unreadPollSeconds + "s后开始请求未读预警数~~~", new Object[0]);
+                        Logger.e("~~~~" + unreadPollSeconds + "s后开始请求未读预警数~~~", new Object[0]);
                         //请求未读预警数
                         handler2.postDelayed(requestUnreadTask, unreadPollSeconds * 1000);
                         break;
@@ -1040,7 +1040,7 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
     private Runnable requestCarInfoTask = new Runnable() {
         @Override
         public void run() {
-            j.b("时间到，请求【车辆最新信息】", new Object[0]);
+            Logger.e("时间到，请求【车辆最新信息】", new Object[0]);
             requestCarInfo();
         }
     };
@@ -1048,13 +1048,13 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
     private Runnable requestUnreadTask = new Runnable() {
         @Override
         public void run() {
-            j.b("时间到，请求【未读消息数】", new Object[0]);
+            Logger.e("时间到，请求【未读消息数】", new Object[0]);
             sendPushEventCountRequest();
         }
     };
 
     @Override
     public void initImmersionBar() {
-        ImmersionBar.a(this).d(true, 1f).f(true).f(ll_head).a();
+        ImmersionBar.with(this).statusBarDarkFont(true, 1f).statusBarDarkFont(true).titleBar(ll_head).init();
     }
 }

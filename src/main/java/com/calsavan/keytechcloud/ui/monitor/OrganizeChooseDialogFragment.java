@@ -37,7 +37,7 @@ import io.reactivex.functions.Consumer;
 
 import com.veldalio.so.basecomponent.util.ScreenUtil;
 import com.veldalio.so.basecomponent.util.Toaster;
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
 import com.gyf.immersionbar.ImmersionBar;
 import com.calsavan.keytechcloud.R;
@@ -197,9 +197,9 @@ public class OrganizeChooseDialogFragment extends DialogFragment implements View
 
     private void setupImmersionBar(LinearLayout llSearchTitle) {
         ImmersionBar.with(this)
-                .d(true, 1.0f)
-                .f(true)
-                .f(llSearchTitle).a();
+                .statusBarDarkFont(true, 1.0f)
+                .statusBarDarkFont(true)
+                .titleBar(llSearchTitle).init();
     }
 
     private void applyWindowLayout() {
@@ -223,7 +223,7 @@ public class OrganizeChooseDialogFragment extends DialogFragment implements View
         getDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                j.c("dialog消失", new Object[0]);
+                Logger.i("dialog消失", new Object[0]);
                 if (dismissListener != null) {
                     // confirmed is true only after the sure button. Back key and outside touch
                     // don't change it, so it reports the last button press, or false if there was
@@ -253,7 +253,7 @@ public class OrganizeChooseDialogFragment extends DialogFragment implements View
         new DrawableUtil(etSearch, new DrawableUtil.OnDrawableListener() {
             @Override
             public void onLeft(View v, Drawable t) {
-                j.c("onLeft()", new Object[0]);
+                Logger.i("onLeft()", new Object[0]);
             }
 
             @Override
@@ -354,9 +354,9 @@ public class OrganizeChooseDialogFragment extends DialogFragment implements View
         // isSelectable doubles as the "cars already loaded" flag set in requestCars.
         if (node.isSelectable()) {
             //已经请求过数据，不再请求数据
-            j.c("请求过数据，不再请求数据了！", new Object[0]);
+            Logger.i("请求过数据，不再请求数据了！", new Object[0]);
         } else {
-            j.c("开始请求[" + node.getKey() + "]节点下的所有车辆信息", new Object[0]);
+            Logger.i("开始请求[" + node.getKey() + "]节点下的所有车辆信息", new Object[0]);
             loadCars(node, position);
         }
     }
@@ -376,13 +376,13 @@ public class OrganizeChooseDialogFragment extends DialogFragment implements View
         RequestGetMerchantCarsEntity entity1 = new RequestGetMerchantCarsEntity();
         entity1.setMerchant_id(merchantId);
         entity1.setChild_merchant_id(childMerchantId);
-        j.c(childMerchantId, new Object[0]);
+        Logger.i(childMerchantId, new Object[0]);
         entity1.setIds("");
         entity1.setCar_state("0");
         entity1.setBar_flag("0");
         entity1.setData("[" + jsonStr2 + "]");
-        j.c("id:" + node.getKey() + "," + node.getParentKey(), new Object[0]);
-        j.c(jsonStr2, new Object[0]);
+        Logger.i("id:" + node.getKey() + "," + node.getParentKey(), new Object[0]);
+        Logger.i(jsonStr2, new Object[0]);
         entity1.setRptype_flag("0");
         entity1.setItem_total(0);
         entity1.setPage_item_count(0);
@@ -405,28 +405,28 @@ public class OrganizeChooseDialogFragment extends DialogFragment implements View
                         // ignored, and the node stays unloaded.
                         switch (response.getRet()) {
                             case -2:
-                                j.c("车牌不存在", new Object[0]);
+                                Logger.i("车牌不存在", new Object[0]);
                                 toast.show("车牌不存在");
                                 break;
                             case -5:
-                                j.c("查询结果为空", new Object[0]);
+                                Logger.i("查询结果为空", new Object[0]);
                                 toast.show("查询结果为空");
                                 break;
                             case -6:
-                                j.c("获取商家名称失败", new Object[0]);
+                                Logger.i("获取商家名称失败", new Object[0]);
                                 toast.show("获取商家名称失败");
                                 break;
                             case -4:
-                                j.c("车牌不在该商家下", new Object[0]);
+                                Logger.i("车牌不在该商家下", new Object[0]);
                                 toast.show("车牌不在该商家下");
                                 break;
                             case -1:
-                                j.c("其他错误", new Object[0]);
+                                Logger.i("其他错误", new Object[0]);
                                 toast.show("其他错误");
                                 break;
                             case 0:
                                 List<MerchantCarsEntity.DataBean> cars = response.getData();
-                                j.c("getMerchantCarsSuccess", new Object[0]);
+                                Logger.i("getMerchantCarsSuccess", new Object[0]);
                                 if (cars != null && cars.size() > 0) {
                                     List<TreeNode> appendNodes = new ArrayList<>();
                                     TreeNode<MerchantCarsEntity.DataBean> subNode;
@@ -480,7 +480,7 @@ public class OrganizeChooseDialogFragment extends DialogFragment implements View
                                     // codes leave it unset, so the next click retries.
                                     node.setSelectable(true);
                                 } else {
-                                    j.c("没有车辆", new Object[0]);
+                                    Logger.i("没有车辆", new Object[0]);
                                     node.setSelectable(true);
                                 }
                                 // -1 marks the initial root load. Only then are previous check
@@ -501,7 +501,7 @@ public class OrganizeChooseDialogFragment extends DialogFragment implements View
                     }
 
                     public void onError(Throwable e) throws Exception {
-                        j.b(e.getMessage(), new Object[0]);
+                        Logger.e(e.getMessage(), new Object[0]);
                     }
                 });
     }
@@ -512,7 +512,7 @@ public class OrganizeChooseDialogFragment extends DialogFragment implements View
      */
     private void restoreSelection() {
         if (selectedNodes.size() > 0) {
-            j.c("---回显数据处理---", new Object[0]);
+            Logger.i("---回显数据处理---", new Object[0]);
             for (TreeNode current : treeAdapter.getNodes()) {
                 for (TreeNode preNode : selectedNodes) {
                     if (preNode.getLabel().equals(current.getLabel())) {
@@ -529,13 +529,13 @@ public class OrganizeChooseDialogFragment extends DialogFragment implements View
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_cancel:
-                j.c("取消搜索", new Object[0]);
+                Logger.i("取消搜索", new Object[0]);
                 confirmed = false;
                 dismiss();
                 break;
             //选择机构确定
             case R.id.btn_choose_organization_sure:
-                j.c("机构选择完毕", new Object[0]);
+                Logger.i("机构选择完毕", new Object[0]);
                 // Results go out before confirmed is set and the dialog dismissed, so the dismiss
                 // listener runs after onResult and onFilter.
                 confirmSelection();
@@ -583,7 +583,7 @@ public class OrganizeChooseDialogFragment extends DialogFragment implements View
                 if (cars.size() == 1 && childMerchants.size() == 0) {
                     //选中了一辆车，那么搜索条件为这一辆车的信息
                     notifySelected(cars.get(0).getLabel());
-                    j.c("只选中一辆车：" + cars.get(0).getLabel(), new Object[0]);
+                    Logger.i("只选中一辆车：" + cars.get(0).getLabel(), new Object[0]);
                     Object data = cars.get(0).getData();
                     if (data instanceof MerchantCarsEntity.DataBean) {
                         MerchantCarsEntity.DataBean realData = (MerchantCarsEntity.DataBean) data;
@@ -600,7 +600,7 @@ public class OrganizeChooseDialogFragment extends DialogFragment implements View
                 } else if (childMerchants.size() == 1 && cars.size() == 0) {
                     //只选中了一个机构
                     notifySelected(childMerchants.get(0).getLabel());
-                    j.c("只选中一个机构:" + childMerchants.get(0).getLabel(), new Object[0]);
+                    Logger.i("只选中一个机构:" + childMerchants.get(0).getLabel(), new Object[0]);
                     StringBuilder builder = new StringBuilder();
                     RequestMerchantDataEntity dataEntity0 = new RequestMerchantDataEntity();
                     dataEntity0.setCar_id("");
@@ -623,7 +623,7 @@ public class OrganizeChooseDialogFragment extends DialogFragment implements View
                     break;
                 } else {
                     //多于一辆车、多于一个机构
-                    j.c("多于一辆车、多于一个机构", new Object[0]);
+                    Logger.i("多于一辆车、多于一个机构", new Object[0]);
                     StringBuilder builder = new StringBuilder();
                     int totalCarCount = 0;
                     Object data;
@@ -662,7 +662,7 @@ public class OrganizeChooseDialogFragment extends DialogFragment implements View
                     if (builder.length() > 0) {
                         builder.delete(builder.length() - 1, builder.length());
                     }
-                    j.c("处理后的data数据为：" + builder.toString(), new Object[0]);
+                    Logger.i("处理后的data数据为：" + builder.toString(), new Object[0]);
                     notifyFilter("[" + builder.toString() + "]");
                 }
                 break;
@@ -737,7 +737,7 @@ public class OrganizeChooseDialogFragment extends DialogFragment implements View
      */
     private void notifyFilter(String jsonData) {
         if (selectListener != null) {
-            j.c("筛选条件为：" + jsonData, new Object[0]);
+            Logger.i("筛选条件为：" + jsonData, new Object[0]);
             selectListener.onFilter(jsonData);
         }
     }

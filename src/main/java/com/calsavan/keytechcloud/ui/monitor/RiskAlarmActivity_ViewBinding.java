@@ -19,7 +19,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.calsavan.keytechcloud.R;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Binds RiskAlarmActivity's views and attaches four click listeners that all call onViewClicked.
@@ -89,8 +89,8 @@ public class RiskAlarmActivity_ViewBinding implements Unbinder {
         activity.ll_risk_alarm_search = Utils.findRequiredViewAsType(source, R.id.ll_risk_alarm_search, "field 'll_risk_alarm_search'", LinearLayout.class);
         activity.rvRiskAlarm = Utils.findRequiredViewAsType(source, R.id.rv_risk_alarm, "field 'rvRiskAlarm'", RecyclerView.class);
         activity.tv_no_data = Utils.findRequiredViewAsType(source, R.id.tv_no_data, "field 'tv_no_data'", TextView.class);
-        // Checked against j. A view of another class at this id fails the cast.
-        activity.refresh_risk_alarm = Utils.findRequiredViewAsType(source, R.id.refresh_risk_alarm, "field 'refresh_risk_alarm'", j.class);
+        // Checked against RefreshLayout. A view of another class at this id fails the cast.
+        activity.refresh_risk_alarm = Utils.findRequiredViewAsType(source, R.id.refresh_risk_alarm, "field 'refresh_risk_alarm'", RefreshLayout.class);
         view = Utils.findRequiredView(source, R.id.iv_risk_to_top, "field 'iv_risk_to_top' and method 'onViewClicked'");
         activity.iv_risk_to_top = Utils.castView(view, R.id.iv_risk_to_top, "field 'iv_risk_to_top'", ImageView.class);
         ivRiskToTopView = view;

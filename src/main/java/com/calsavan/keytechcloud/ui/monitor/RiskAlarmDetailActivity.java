@@ -28,12 +28,12 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
-import com.bumptech.glide.f.h;
+import com.bumptech.glide.request.RequestOptions;
 import com.veldalio.so.basecomponent.base.ApiResponse;
 import com.veldalio.so.basecomponent.base.RxBus;
 import com.veldalio.so.basecomponent.utils.DensityUtils;
-import com.hitomi.tilibrary.transfer.g;
-import com.hitomi.tilibrary.transfer.j;
+import com.hitomi.tilibrary.transfer.TransferConfig;
+import com.hitomi.tilibrary.transfer.Transferee;
 import com.calsavan.keytechcloud.GlideApp;
 import com.calsavan.keytechcloud.R;
 import com.calsavan.keytechcloud.base.KeytechBaseActivity;
@@ -93,8 +93,8 @@ public class RiskAlarmDetailActivity extends KeytechBaseActivity<RiskEventContra
     LinearLayout ll_risk_banner;
     private boolean fromNotification;
     private SensorManager sensorManager;
-    private Jzvd.a_2 sensorListener;
-    private j imageTransfer;
+    private Jzvd.JZAutoFullscreenListener sensorListener;
+    private Transferee imageTransfer;
     private TextView tv_manual_deal_risk;
     /**
      * Set only when ApiResponse 2009 arrives. It is read in onDestroy to decide whether the list
@@ -117,13 +117,13 @@ public class RiskAlarmDetailActivity extends KeytechBaseActivity<RiskEventContra
         //获得sm
         sensorManager = (SensorManager) mContext.getSystemService(Context.SENSOR_SERVICE);
         //创建监听回调
-        sensorListener = new Jzvd.a_2();
+        sensorListener = new Jzvd.JZAutoFullscreenListener();
         loadIntentData();
         Jzvd.setVideoImageDisplayType(1);
         // The subscriber is sticky, so registering can deliver an already posted DataBean to
         // onGetStickyEvent right away.
         EventBus.getDefault().register(this);
-        imageTransfer = j.a(mContext);
+        imageTransfer = Transferee.getDefault(mContext);
     }
 
     @Override
@@ -234,7 +234,7 @@ public class RiskAlarmDetailActivity extends KeytechBaseActivity<RiskEventContra
     }
 
     private static void onBannerChanged(BannerPagerAdapter bannerAdapter, int position) {
-        com.d.a.j.c("onBannerChangeClick:" + position, new Object[0]);
+        com.orhanobut.logger.Logger.i("onBannerChangeClick:" + position, new Object[0]);
         // Any running banner video is paused whenever the page changes.
         bannerAdapter.pauseVideo2();
     }
@@ -242,12 +242,12 @@ public class RiskAlarmDetailActivity extends KeytechBaseActivity<RiskEventContra
     private void showPicPreview(ImageView imageView, List<String> imgUrls) {
         boolean isHorizontalPlacement = true;
         imageTransfer
-                .a(g.a().a(imgUrls)
-                                .a(com.hitomi.tilibrary.a.a_2.a(getApplicationContext()))
-                                .a(isHorizontalPlacement)
-                                .a(new j.a_2() {
+                .apply(TransferConfig.build().setSourceImageList(imgUrls)
+                                .setImageLoader(com.vansz.glideimageloader.GlideImageLoader.with(getApplicationContext()))
+                                .setJustLoadHitImage(isHorizontalPlacement)
+                                .setOnLongClickListener(new Transferee.OnTransfereeLongClickListener() {
                                     @Override
-                                    public void a(ImageView imageView, String url, int pos) {
+                                    public void onLongClick(ImageView imageView, String url, int pos) {
                                         // The callback gets the url of the image and offers it for
                                         // download in ShowDownloadPicDialog.
                                         ShowDownloadPicDialog picDialog = ShowDownloadPicDialog.newInstance(url);
@@ -275,8 +275,8 @@ public class RiskAlarmDetailActivity extends KeytechBaseActivity<RiskEventContra
                                         });
                                     }
                                 })
-                                .a(imageView))
-                .c();
+                                .bindImageView(imageView))
+                .show();
     }
 
     /**
@@ -351,14 +351,14 @@ public class RiskAlarmDetailActivity extends KeytechBaseActivity<RiskEventContra
         TextView item_tv_car_status = carView.findViewById(R.id.item_tv_car_status);
         tv_manual_deal_risk = carView.findViewById(R.id.tv_manual_deal_risk);
 
-        GlideApp.c(mContext)
-                .c(bean.getDriver_photo_url())
-                .g(R.mipmap.ic_head_default)
-                .i(R.mipmap.ic_head_default)
-                .ah()
-                .d(0.3f)
-                .c(new h())
-                .a(iv_driver_pic);
+        GlideApp.with(mContext)
+                .load(bean.getDriver_photo_url())
+                .placeholder(R.mipmap.ic_head_default)
+                .error(R.mipmap.ic_head_default)
+                .centerCrop()
+                .thumbnail(0.3f)
+                .apply(new RequestOptions())
+                .into(iv_driver_pic);
         tv_risk_time.setText(RiskAdapter.formatEventTime(bean.getEvent_time()));
         // The speed is shown as is with the unit appended, so 60 gives "60km/h".
         item_tv_risk_speed.setText(bean.getSpeed() + "km/h");
@@ -557,7 +557,7 @@ public class RiskAlarmDetailActivity extends KeytechBaseActivity<RiskEventContra
 
     @Override
     public void showEvents(List<RiskEventInfo.DataBean> dataBeans, String childId) {
-        com.d.a.j.c("getRiskEventDetailSuccess()", new Object[0]);
+        com.orhanobut.logger.Logger.i("getRiskEventDetailSuccess()", new Object[0]);
         // Only the first bean is shown. An empty or null list only logs, which leaves the screen
         // without content.
         if (dataBeans != null && dataBeans.size() > 0) {
@@ -571,7 +571,7 @@ public class RiskAlarmDetailActivity extends KeytechBaseActivity<RiskEventContra
             // sends no status.
             requestDealRiskEvent(dataBean, 1, childId);
         } else {
-            com.d.a.j.c("数据为空", new Object[0]);
+            com.orhanobut.logger.Logger.i("数据为空", new Object[0]);
         }
     }
 
@@ -609,7 +609,7 @@ public class RiskAlarmDetailActivity extends KeytechBaseActivity<RiskEventContra
 
     @Override
     public void showDealError(String error) {
-        com.d.a.j.c("dealRiskEventFailed:" + error, new Object[0]);
+        com.orhanobut.logger.Logger.i("dealRiskEventFailed:" + error, new Object[0]);
         showToast(error);
     }
 
@@ -643,7 +643,7 @@ public class RiskAlarmDetailActivity extends KeytechBaseActivity<RiskEventContra
         // The listener is registered here and unregistered in onPause, so it runs only while the
         // screen is resumed.
         sensorManager.registerListener(sensorListener, accelerometerSensor, SensorManager.SENSOR_DELAY_NORMAL);
-        Jzvd.a();
+        Jzvd.goOnPlayOnResume();
     }
 
     @Override
@@ -651,14 +651,14 @@ public class RiskAlarmDetailActivity extends KeytechBaseActivity<RiskEventContra
         super.onPause();
         mMapView.onPause();
         sensorManager.unregisterListener(sensorListener);
-        cn.jzvd.d_2.b(mContext, null);
-        Jzvd.b();
+        cn.jzvd.JZUtils.clearSavedProgress(mContext, null);
+        Jzvd.goOnPlayOnPause();
     }
 
     @Override
     public void onBackPressed() {
-        // When Jzvd.d() returns true, the back press is consumed and the activity stays open.
-        if (Jzvd.d()) {
+        // When Jzvd.backPress() returns true, the back press is consumed and the activity stays open.
+        if (Jzvd.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -666,7 +666,7 @@ public class RiskAlarmDetailActivity extends KeytechBaseActivity<RiskEventContra
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onGetStickyEvent(RiskEventInfo.DataBean netWorkData) {
-        com.d.a.j.c("收到粘性事件," + netWorkData, new Object[0]);
+        com.orhanobut.logger.Logger.i("收到粘性事件," + netWorkData, new Object[0]);
         //设置actionBar
         setupActionBar(netWorkData);
         //车辆信息
@@ -715,7 +715,7 @@ public class RiskAlarmDetailActivity extends KeytechBaseActivity<RiskEventContra
         }
 
         if ((view.getId() == R.id.leftBtn)) {
-            com.d.a.j.c("isNotification:" + fromNotification, new Object[0]);
+            com.orhanobut.logger.Logger.i("isNotification:" + fromNotification, new Object[0]);
             // From a notification there may be no screen below this one. Home or login is opened
             // first, depending on the saved login flag.
             if (fromNotification) {
@@ -735,10 +735,10 @@ public class RiskAlarmDetailActivity extends KeytechBaseActivity<RiskEventContra
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Jzvd.c();
+        Jzvd.releaseAllVideos();
         //在activity执行onDestroy时执行mMapView.onDestroy()，实现地图生命周期管理
         if (mMapView != null) {
-            com.d.a.j.c("销毁mMapView", new Object[0]);
+            com.orhanobut.logger.Logger.i("销毁mMapView", new Object[0]);
             mMapView.onDestroy();
         }
         EventBus.getDefault().unregister(this);
@@ -749,7 +749,7 @@ public class RiskAlarmDetailActivity extends KeytechBaseActivity<RiskEventContra
         }
         if (imageTransfer != null) {
             // The field is released and cleared so a second release cannot happen.
-            imageTransfer.h();
+            imageTransfer.destroy();
             imageTransfer = null;
         }
     }

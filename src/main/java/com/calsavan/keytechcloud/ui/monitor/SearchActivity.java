@@ -21,18 +21,18 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.m.c.ai;
-import b.a.m.g.r;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.functions.Predicate;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.c.bb;
+import com.jakewharton.rxbinding4.widget.RxTextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.veldalio.so.basecomponent.base.RxBus;
 import com.veldalio.so.basecomponent.base.ApiResponse;
 import com.veldalio.so.basecomponent.util.ScreenUtil;
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.gyf.immersionbar.ImmersionBar;
 import com.calsavan.keytechcloud.R;
 import com.calsavan.keytechcloud.base.KeytechBaseActivity;
@@ -130,7 +130,7 @@ public class SearchActivity extends KeytechBaseActivity<SearchContract.SearchPre
 
     @Override
     public void setStatusBar() {
-        ImmersionBar.with(this).i(true).d(true, 0.2f).a(R.color.white).a();
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarDarkFont(true, 0.2f).statusBarColor(R.color.white).init();
     }
 
     private void setupSearchInput() {
@@ -138,7 +138,7 @@ public class SearchActivity extends KeytechBaseActivity<SearchContract.SearchPre
         new DrawableUtil(et_content, new DrawableUtil.OnDrawableListener() {
             @Override
             public void onLeft(View v, Drawable left) {
-                j.c("onLeft()", new Object[0]);
+                Logger.i("onLeft()", new Object[0]);
             }
 
             @Override
@@ -299,20 +299,20 @@ public class SearchActivity extends KeytechBaseActivity<SearchContract.SearchPre
     private void observeSearchInput() {
         // Watches et_content. The filter below passes values only while the box has text, and each
         // value that passes starts doSearch.
-        bb.f(et_content)
-                .d(500, TimeUnit.MILLISECONDS)
-                .e(1)
-                .a(b.a.m.a.b.a_2.a())
+        RxTextView.textChanges(et_content)
+                .debounce(500, TimeUnit.MILLISECONDS)
+                .skip(1)
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 //过滤掉EditText中空的内容
-                .c(new r<CharSequence>() {
+                .filter(new Predicate<CharSequence>() {
                     @Override
-                    public boolean a(CharSequence charSequence) throws Throwable {
-                        j.c("过滤掉EditText没有内容Observable", new Object[0]);
+                    public boolean test(CharSequence charSequence) throws Throwable {
+                        Logger.i("过滤掉EditText没有内容Observable", new Object[0]);
                         // Checks the box's current length, not the emitted value.
                         return et_content.length() > 0;
                     }
                 })
-                .f(new ai() {
+                .subscribeWith(new Observer() {
                     //对Next事件作出响应
                     @Override
                     public void onNext(Object o) {
@@ -322,7 +322,7 @@ public class SearchActivity extends KeytechBaseActivity<SearchContract.SearchPre
                     //对Error事件作出响应
                     @Override
                     public void onError(Throwable e) {
-                        j.a((Object) "对Error事件作出响应");
+                        Logger.d((Object) "对Error事件作出响应");
 
                     }
 
@@ -330,13 +330,13 @@ public class SearchActivity extends KeytechBaseActivity<SearchContract.SearchPre
                     @Override
                     public void onComplete() {
 
-                        j.a((Object) "对Complete事件作出响应");
+                        Logger.d((Object) "对Complete事件作出响应");
 
                     }
 
                     //对Subscribe事件作出响应
                     @Override
-                    public void a(b.a.m.d.d_2 d) {
+                    public void onSubscribe(io.reactivex.rxjava3.disposables.Disposable d) {
 
                     }
 
@@ -344,7 +344,7 @@ public class SearchActivity extends KeytechBaseActivity<SearchContract.SearchPre
                      * 处理搜索框文字
                      */
                     public void handleSearchText(CharSequence mCharSequence) {
-                        j.c("onNext,请求数据," + mCharSequence, new Object[0]);
+                        Logger.i("onNext,请求数据," + mCharSequence, new Object[0]);
                         doSearch();
                     }
                 });
@@ -427,23 +427,23 @@ public class SearchActivity extends KeytechBaseActivity<SearchContract.SearchPre
     }
 
     private void setupRefreshLayout() {
-        refreshSearch.b(false);
-        refreshSearch.c(false);
-        refreshSearch.a((com.scwang.smartrefresh.layout.c.d_2) refreshLayout -> onRefreshSearch(refreshLayout));
-        refreshSearch.a((com.scwang.smartrefresh.layout.c.b_2) refreshLayout -> onLoadMoreSearch(refreshLayout));
+        refreshSearch.setEnableLoadMore(false);
+        refreshSearch.setEnableRefresh(false);
+        refreshSearch.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> onRefreshSearch(refreshLayout));
+        refreshSearch.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> onLoadMoreSearch(refreshLayout));
     }
 
-    private void onRefreshSearch(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    private void onRefreshSearch(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         searchResults.clear();
         searchResultAdapter.notifyDataSetChanged();
         doSearch();
-        refreshLayout.t(false);
-        refreshLayout.c();
+        refreshLayout.setNoMoreData(false);
+        refreshLayout.finishRefresh();
     }
 
-    private void onLoadMoreSearch(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    private void onLoadMoreSearch(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         doSearch();
-        refreshLayout.d();
+        refreshLayout.finishLoadMore();
     }
 
     @Override

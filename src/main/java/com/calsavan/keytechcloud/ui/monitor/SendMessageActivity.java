@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.veldalio.so.basecomponent.base.ApiResponse;
 import com.veldalio.so.basecomponent.base.RxBus;
-import com.debug.log.Logger;
+import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
 import com.calsavan.keytechcloud.R;
 import com.calsavan.keytechcloud.base.KeytechBaseActivity;
@@ -225,7 +225,7 @@ public class SendMessageActivity extends KeytechBaseActivity<SendMessageContract
             @Override
             public void noMessageTemplateInfo()
             {
-                Logger.debug("noMessageTemplateInfo()");
+                Logger.d("noMessageTemplateInfo()");
             }
 
             @Override
@@ -529,7 +529,7 @@ public class SendMessageActivity extends KeytechBaseActivity<SendMessageContract
             @Override
             public void onDealSuccess()
             {
-                Logger.debug("onDealSuccess(),");
+                Logger.d("onDealSuccess(),");
                 showToast(getString(R.string.send_message_has_tag));
                 RxBus.getInstance().post(new ApiResponse(2009));
                 finish();

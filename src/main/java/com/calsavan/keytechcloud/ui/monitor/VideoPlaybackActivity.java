@@ -66,8 +66,8 @@ import com.calsavan.keytechcloud.utils.HexUtils;
 import com.calsavan.keytechcloud.utils.prefs.UserInfoPref;
 import com.calsavan.keytechcloud.widget.CustomActionBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.disposables.Disposable;
 
@@ -225,8 +225,8 @@ public class VideoPlaybackActivity extends KeytechBaseActivity<VideoMediaContrac
     protected void initView() {
         super.initView();
         initActionBar();
-        refreshVideoPlayback.b(false);
-        refreshVideoPlayback.c(false);
+        refreshVideoPlayback.setEnableLoadMore(false);
+        refreshVideoPlayback.setEnableRefresh(false);
         setViewGone(rvVideoPlayback);
         setVisible(tvNoVideo, true);
         setViewGone(btn_video_playback_get_list_try_again);
@@ -253,19 +253,19 @@ public class VideoPlaybackActivity extends KeytechBaseActivity<VideoMediaContrac
     }
 
     private void bindRefreshListeners() {
-        refreshVideoPlayback.a((d_2) refreshLayout -> loadMoreVideoList(refreshLayout));
-        refreshVideoPlayback.a((com.scwang.smartrefresh.layout.c.b_2) refreshLayout -> refreshVideoList(refreshLayout));
+        refreshVideoPlayback.setOnRefreshListener((OnRefreshListener) refreshLayout -> loadMoreVideoList(refreshLayout));
+        refreshVideoPlayback.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> refreshVideoList(refreshLayout));
     }
 
-    private void loadMoreVideoList(j refreshLayout) {
+    private void loadMoreVideoList(RefreshLayout refreshLayout) {
         // With no list loaded yet, the refresh layout is left as is.
         if (adapter == null) return;
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
     }
 
-    private void refreshVideoList(j refreshLayout) {
+    private void refreshVideoList(RefreshLayout refreshLayout) {
         if (adapter == null) return;
-        refreshLayout.d();
+        refreshLayout.finishLoadMore();
     }
 
     private void setMediaList(List<VideoMediaListEntity.DataBean> list) {
@@ -581,7 +581,7 @@ public class VideoPlaybackActivity extends KeytechBaseActivity<VideoMediaContrac
         textureView.setOnTouchListener(new DoubleTapTouchListener(new DoubleTapTouchListener.TapCallback() {
             @Override
             public void onSingleTap() {
-                com.d.a.j.c("单击了");
+                com.orhanobut.logger.Logger.i("单击了");
                 boolean playing = player.isPlaying();
                 // If the controls are hidden, show them and auto-hide after hideControlsDelay only
                 // while playing; a paused player keeps them up. If they are shown, hide them at
@@ -671,14 +671,14 @@ public class VideoPlaybackActivity extends KeytechBaseActivity<VideoMediaContrac
     }
 
     private void requestDownloadVideoUrlList2() {
-        com.d.a.j.c("requestDownloadVideoUrlList()");
+        com.orhanobut.logger.Logger.i("requestDownloadVideoUrlList()");
         LoginEntity userInfo = UserInfoPref.getUserInfo();
         downloadUrlDisposable = ((VideoMediaPresenter) mPresenter).requestDownloadUrls(userInfo.getMi(),
                 childIds, userInfo.getUserName(), userInfo.getToken());
     }
 
     public void requestVideoPullAddress(int itemPosition) {
-        com.d.a.j.c("----requestVideoPullAddressData()---");
+        com.orhanobut.logger.Logger.i("----requestVideoPullAddressData()---");
         if (pullAddrApi == null) {
             pullAddrApi = new VideoAddressFetcher();
         }
@@ -687,11 +687,11 @@ public class VideoPlaybackActivity extends KeytechBaseActivity<VideoMediaContrac
         pullAddrApi.setPullAddrCallback(new VideoAddressFetcher.VideoPullAddrCallback() {
             @Override
             public void onSuccess(List<VideoPullAddr.DataBean> videoAddrList) {
-                com.d.a.j.c("getVideoPullAddrSuccess");
+                com.orhanobut.logger.Logger.i("getVideoPullAddrSuccess");
                 pullAddrFailCount = 0;
                 // Only the first address is used; the list is expected to hold at least one entry.
                 String addr = videoAddrList.get(0).getPull_addr(false);
-                com.d.a.j.b("播放地址：" + addr);
+                com.orhanobut.logger.Logger.e("播放地址：" + addr);
                 UrlSource url = new UrlSource();
                 url.setUri(addr);
                 player.start2(url);
@@ -699,7 +699,7 @@ public class VideoPlaybackActivity extends KeytechBaseActivity<VideoMediaContrac
 
             @Override
             public void onFailure(String errorMsg) {
-                com.d.a.j.c("getVideoPullAddrFailed" + errorMsg + ",请求接口失败次数：" + pullAddrFailCount + ",通道号：");
+                com.orhanobut.logger.Logger.i("getVideoPullAddrFailed" + errorMsg + ",请求接口失败次数：" + pullAddrFailCount + ",通道号：");
                 pullAddrFailCount++;
                 // Up to maxRetryCount failures, each retried after retryDelay: 30 × 1000 ms gives
                 // about 30 seconds before the error shows. The counter is reset so the next item
@@ -723,7 +723,7 @@ public class VideoPlaybackActivity extends KeytechBaseActivity<VideoMediaContrac
                 clearItemSelection(itemPosition);
             }
         });
-        com.d.a.j.c("requestVideoPullAddressData，entity," + channelAddrRequest.getChannel_id());
+        com.orhanobut.logger.Logger.i("requestVideoPullAddressData，entity," + channelAddrRequest.getChannel_id());
         // merchantId is passed directly here, not the child ids stored in channelAddrRequest.
         pullAddrDisposable = pullAddrApi.getVideoPullAddr(channelAddrRequest.getMi(), merchantId,
                 channelAddrRequest.getUserName(), channelAddrRequest.getPhone_num(), channelAddrRequest.getChannel_id(),
@@ -744,9 +744,9 @@ public class VideoPlaybackActivity extends KeytechBaseActivity<VideoMediaContrac
 
     @Override
     public void onCommandSuccess(String commandId, int itemPosition) {
-        com.d.a.j.c("sendMediaListCommandSuccess," + commandId);
+        com.orhanobut.logger.Logger.i("sendMediaListCommandSuccess," + commandId);
         String play_flag = sendMediaListCmd.getPlay_flag();
-        com.d.a.j.c("play_flag:" + play_flag);
+        com.orhanobut.logger.Logger.i("play_flag:" + play_flag);
         // Replies are routed by the play_flag held in the shared sendMediaListCmd when the reply
         // arrives, not by the flag used when the command was sent. Any code that changes the flag
         // while a command is in flight changes which branch its reply takes.
@@ -780,10 +780,10 @@ public class VideoPlaybackActivity extends KeytechBaseActivity<VideoMediaContrac
 
     @Override
     public void showCommandError(String errorMsg, int pos) {
-        com.d.a.j.c("sendMediaListCommandFailed," + errorMsg);
+        com.orhanobut.logger.Logger.i("sendMediaListCommandFailed," + errorMsg);
         showToast(errorMsg);
         String play_flag = sendMediaListCmd.getPlay_flag();
-        com.d.a.j.c("play_flag:" + play_flag);
+        com.orhanobut.logger.Logger.i("play_flag:" + play_flag);
         // Same routing as onCommandSuccess: the failure branch is chosen by the flag currently in
         // sendMediaListCmd.
         switch (play_flag) {
@@ -810,7 +810,7 @@ public class VideoPlaybackActivity extends KeytechBaseActivity<VideoMediaContrac
 
     @Override
     public void showMediaList(List<VideoMediaListEntity.DataBean> list) {
-        com.d.a.j.c("getVideoMediaListSuccess");
+        com.orhanobut.logger.Logger.i("getVideoMediaListSuccess");
         videoListFailCount = 0;
         showChooseHint();
         setViewGone(tvNoVideo);
@@ -821,7 +821,7 @@ public class VideoPlaybackActivity extends KeytechBaseActivity<VideoMediaContrac
 
     @Override
     public void showEmptyList() {
-        com.d.a.j.c("getVideoMediaListNoData");
+        com.orhanobut.logger.Logger.i("getVideoMediaListNoData");
         videoListFailCount = 0;
         showToast("getVideoMediaListNoData");
         showNoVideoHint();
@@ -830,7 +830,7 @@ public class VideoPlaybackActivity extends KeytechBaseActivity<VideoMediaContrac
 
     @Override
     public void showDataEmpty(String errorMsg) {
-        com.d.a.j.c("getVideoMediaListFailTryAgain" + errorMsg + ",请求接口失败次数：" + videoListFailCount);
+        com.orhanobut.logger.Logger.i("getVideoMediaListFailTryAgain" + errorMsg + ",请求接口失败次数：" + videoListFailCount);
         videoListFailCount++;
         // Retry path for a list that came back without data; showEmptyList is the final empty
         // case. It tries up to 30 times, one second apart, then shows the failed state with its
@@ -846,7 +846,7 @@ public class VideoPlaybackActivity extends KeytechBaseActivity<VideoMediaContrac
 
     @Override
     public void showMediaListError(String error) {
-        com.d.a.j.c("getVideoMediaListFailed," + error);
+        com.orhanobut.logger.Logger.i("getVideoMediaListFailed," + error);
         showNoVideoHint();
         showListFailed();
         showToast(error);
@@ -861,7 +861,7 @@ public class VideoPlaybackActivity extends KeytechBaseActivity<VideoMediaContrac
 
     @Override
     public void showDownloadError(String errorMsg) {
-        com.d.a.j.c("getDownloadVideoUrlListFailed()");
+        com.orhanobut.logger.Logger.i("getDownloadVideoUrlListFailed()");
         retryDownloadUrlList();
         showToast(errorMsg);
     }
@@ -887,7 +887,7 @@ public class VideoPlaybackActivity extends KeytechBaseActivity<VideoMediaContrac
 
     @Override
     public void showControlError(String error, int itemPosition) {
-        com.d.a.j.c("setVideoMediaControlSuccessFailed");
+        com.orhanobut.logger.Logger.i("setVideoMediaControlSuccessFailed");
         showToast(error);
         showPlayError();
         clearItemSelection(itemPosition);
@@ -917,7 +917,7 @@ public class VideoPlaybackActivity extends KeytechBaseActivity<VideoMediaContrac
 
     @Override
     public void showRequestError(String errorMsg) {
-        com.d.a.j.c("getError," + errorMsg);
+        com.orhanobut.logger.Logger.i("getError," + errorMsg);
         showToast(errorMsg);
     }
 
@@ -943,18 +943,18 @@ public class VideoPlaybackActivity extends KeytechBaseActivity<VideoMediaContrac
     }
 
     private void findItemDownloadUrl(int itemPosition) {
-        com.d.a.j.c("findItemDownloadVideoUrl，位置：" + itemPosition);
+        com.orhanobut.logger.Logger.i("findItemDownloadVideoUrl，位置：" + itemPosition);
         if (isInvalidPosition(itemPosition)) return;
         VideoMediaListEntity.DataBean videoMediaEntity = mediaItems.get(itemPosition);
         String searchFileName = videoMediaEntity.getFile_name();
-        com.d.a.j.c("要下载的文件名：" + searchFileName);
+        com.orhanobut.logger.Logger.i("要下载的文件名：" + searchFileName);
         String foundFileUrl = "";
         int useFlag = 0;
         // The first entry with a matching file name decides. If its use_flag is not 1, the search
         // does not go on, and this attempt counts as a failure.
         for (DownLoadVideoUrlListInfo.DataBean url : downloadUrlItems) {
             String fileName = url.getFile_name();
-            com.d.a.j.c("已获取下载的文件名：" + fileName);
+            com.orhanobut.logger.Logger.i("已获取下载的文件名：" + fileName);
             if (fileName.equals(searchFileName)) {
                 foundFileUrl = url.getFile_url();
                 useFlag = url.getUse_flag();
@@ -965,20 +965,20 @@ public class VideoPlaybackActivity extends KeytechBaseActivity<VideoMediaContrac
         // alike. Both poll again every downloadRetryDelay until maxRetryCount, that is up to 30 ×
         // 2000 ms, about one minute, before the item is marked FAILED.
         if (useFlag == 1) {
-            com.d.a.j.c("找到要下载的视频地址：" + foundFileUrl);
+            com.orhanobut.logger.Logger.i("找到要下载的视频地址：" + foundFileUrl);
             requestDownloadFileUrl(foundFileUrl, itemPosition);
         } else {
             int failedCounts = videoMediaEntity.getGetVideoUrlFailedCounts();
             failedCounts++;
             videoMediaEntity.setGetVideoUrlFailedCounts(failedCounts);
             if (failedCounts >= maxRetryCount) {
-                com.d.a.j.c("30秒超时");
+                com.orhanobut.logger.Logger.i("30秒超时");
                 videoMediaEntity.setDownFileState(VideoMediaListEntity.DownFileState.FAILED);
                 if (adapter != null) {
                     adapter.notifyItemChanged(itemPosition, null);
                 }
             } else {
-                com.d.a.j.c("轮询获取视频下载地址，" + itemPosition + ",匹配文件名失败次数：" + failedCounts);
+                com.orhanobut.logger.Logger.i("轮询获取视频下载地址，" + itemPosition + ",匹配文件名失败次数：" + failedCounts);
                 Message message = Message.obtain();
                 message.what = findDownloadUrlWhat;
                 message.arg1 = itemPosition;
@@ -994,23 +994,23 @@ public class VideoPlaybackActivity extends KeytechBaseActivity<VideoMediaContrac
         String fileName = "keytechcloud_risk_" + System.currentTimeMillis() + ".mp4";
         String filePath = Environment.getExternalStorageDirectory() + File.separator
                 + "keytechcloud/media/video" + File.separator + fileName;
-        BaseDownloadTask downloadTask = FileDownloader.a().a(url);
-        downloadTask.a(filePath, false).b(300).a(400).d(5).a(new FileDownloadListener() {
+        BaseDownloadTask downloadTask = FileDownloader.getImpl().create(url);
+        downloadTask.setPath(filePath, false).setCallbackProgressTimes(300).setMinIntervalUpdateSpeed(400).setAutoRetryTimes(5).setListener(new FileDownloadListener() {
             @Override
-            protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                Log2.logWarning("feifei", "pending taskId:" + task.k() + ""
+            protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                Log2.logWarning("feifei", "pending taskId:" + task.getId() + ""
                         + ",soFarBytes:" + soFarBytes
                         + ",totalBytes:" + totalBytes
                         + ",percent:" + soFarBytes * 1.0 / totalBytes);
             }
 
             @Override
-            protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                Log2.logWarning("feifei", "progress taskId:" + task.k() + ""
+            protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                Log2.logWarning("feifei", "progress taskId:" + task.getId() + ""
                         + ",soFarBytes:" + soFarBytes
                         + ",totalBytes:" + totalBytes
                         + ",percent:" + soFarBytes * 1.0 / totalBytes
-                        + ",speed:" + task.A());
+                        + ",speed:" + task.getSpeed());
                 // The list and adapter are touched only inside runOnUiThread here.
                 runOnUiThread(new Runnable() {
                     @Override
@@ -1035,12 +1035,12 @@ public class VideoPlaybackActivity extends KeytechBaseActivity<VideoMediaContrac
             }
 
             @Override
-            protected void b(BaseDownloadTask task) {
-                Log2.logWarning("feifei", "blockComplete taskId:" + task.k() + ""
-                        + ",filePath:" + task.p()
-                        + ",fileName:" + task.r()
-                        + ",speed:" + task.A()
-                        + ",isReuse:" + task.d());
+            protected void blockComplete(BaseDownloadTask task) {
+                Log2.logWarning("feifei", "blockComplete taskId:" + task.getId() + ""
+                        + ",filePath:" + task.getPath()
+                        + ",fileName:" + task.getFilename()
+                        + ",speed:" + task.getSpeed()
+                        + ",isReuse:" + task.reuse());
 
                 // If no activity is found from mContext, no save notice is shown and the row keeps
                 // its last state.
@@ -1064,22 +1064,22 @@ public class VideoPlaybackActivity extends KeytechBaseActivity<VideoMediaContrac
             }
 
             @Override
-            protected void c(BaseDownloadTask task) {
-                Log2.logWarning("feifei", "completed taskId:" + task.k() + "" +
-                        ",isReuse:" + task.d());
+            protected void completed(BaseDownloadTask task) {
+                Log2.logWarning("feifei", "completed taskId:" + task.getId() + "" +
+                        ",isReuse:" + task.reuse());
             }
 
             @Override
-            protected void c(BaseDownloadTask task, final int soFarBytes, final int totalBytes) {
-                Log2.logWarning("feifei", "paused taskId:" + task.k() + ""
+            protected void paused(BaseDownloadTask task, final int soFarBytes, final int totalBytes) {
+                Log2.logWarning("feifei", "paused taskId:" + task.getId() + ""
                         + ",soFarBytes:" + soFarBytes
                         + ",totalBytes:" + totalBytes
                         + ",percent:" + soFarBytes * 1.0 / totalBytes);
             }
 
             @Override
-            protected void a(BaseDownloadTask task, Throwable e) {
-                Log2.logWarning("feifei", "error taskId:" + task.k() + ""
+            protected void error(BaseDownloadTask task, Throwable e) {
+                Log2.logWarning("feifei", "error taskId:" + task.getId() + ""
                         + ",e:" + e.getLocalizedMessage()
                 );
                 // Retried after errorRetryDelay through the handler. The message carries the task
@@ -1092,11 +1092,11 @@ public class VideoPlaybackActivity extends KeytechBaseActivity<VideoMediaContrac
             }
 
             @Override
-            protected void d(BaseDownloadTask task) {
-                Log2.logWarning("feifei", "warn taskId:" + task.k() + "");
+            protected void warn(BaseDownloadTask task) {
+                Log2.logWarning("feifei", "warn taskId:" + task.getId() + "");
             }
         });
-        downloadTask.h();
+        downloadTask.start();
         new Toaster(mContext).show(mContext.getString(R.string.str_start_download));
     }
 
@@ -1209,7 +1209,7 @@ public class VideoPlaybackActivity extends KeytechBaseActivity<VideoMediaContrac
     }
 
     private void exitFullscreen(ImageView iv_fullscreen) {
-        ImmersionBar.a(this).a(BarHide.FLAG_SHOW_BAR).a();
+        ImmersionBar.with(this).hideBar(BarHide.FLAG_SHOW_BAR).init();
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setViewGone(ll_full_title);
 
@@ -1236,7 +1236,7 @@ public class VideoPlaybackActivity extends KeytechBaseActivity<VideoMediaContrac
     private void enterFullscreen(ImageView iv_fullscreen) {
         // Sensor landscape allows either landscape side.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-        ImmersionBar.a(this).a(BarHide.FLAG_HIDE_BAR).a();
+        ImmersionBar.with(this).hideBar(BarHide.FLAG_HIDE_BAR).init();
         iv_fullscreen.setImageResource(R.mipmap.ic_shrink);
         setVisible(ll_full_title, true);
 
@@ -1319,7 +1319,7 @@ public class VideoPlaybackActivity extends KeytechBaseActivity<VideoMediaContrac
             super.handleMessage(msg);
             Activity activity = activityRef.get();
             if (activity != null) {
-                com.d.a.j.a((Object) ("activity != null" + msg.what));
+                com.orhanobut.logger.Logger.d((Object) ("activity != null" + msg.what));
                 // These case labels need the *What fields to stay final with constant
                 // initializers. Otherwise they are not compile-time constants and the switch does
                 // not compile.
@@ -1354,8 +1354,8 @@ public class VideoPlaybackActivity extends KeytechBaseActivity<VideoMediaContrac
                             }
                             return;
                         }
-                        task.d();
-                        task.h();
+                        task.reuse();
+                        task.start();
                         break;
                 }
             }

@@ -19,8 +19,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.veldalio.so.basecomponent.util.HashUtil;
-import com.d.a.j;
-import com.gyf.immersionbar.i;
+import com.orhanobut.logger.Logger;
+import com.gyf.immersionbar.ImmersionBar;
 import com.calsavan.keytechcloud.R;
 import com.calsavan.keytechcloud.base.KeytechBaseActivity;
 import com.calsavan.keytechcloud.base.PlatformManager;
@@ -82,12 +82,12 @@ public class ChoosePlatformActivity extends KeytechBaseActivity<MerchantConfigCo
 
     @Override
     public void setStatusBar() {
-        i.a(this)
-                .o(R.id.top_view)
-                .c(R.color.white)
-                .b(true)
-                .h("PicAndColor")
-                .a();
+        ImmersionBar.with(this)
+                .statusBarView(R.id.top_view)
+                .navigationBarColor(R.color.white)
+                .fullScreen(true)
+                .addTag("PicAndColor")
+                .init();
     }
 
     private void initGeneralCheckBox() {
@@ -130,7 +130,7 @@ public class ChoosePlatformActivity extends KeytechBaseActivity<MerchantConfigCo
         ckChoosePlatformGeneral.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                j.c("点击通用平台了", new Object[0]);
+                Logger.i("点击通用平台了", new Object[0]);
                 UserInfoPref.removeExclusivePlatformConfigInfo();
                 UserInfoPref.setIsChoosePlatform(true);
                 Navigator.startLogin(mContext);
@@ -200,7 +200,7 @@ public class ChoosePlatformActivity extends KeytechBaseActivity<MerchantConfigCo
 
     @Override
     public void showMerchantConfig(MerchantConfigInfo info) {
-        j.c("getMerchantConfigSuccess", new Object[0]);
+        Logger.i("getMerchantConfigSuccess", new Object[0]);
         String merchantCode = etChoosePlatformExclusive.getText().toString().trim();
         info.getData().setMerchant_code(merchantCode);
         UserInfoPref.setExclusivePlatformConfigInfo(info.getData());
@@ -212,7 +212,7 @@ public class ChoosePlatformActivity extends KeytechBaseActivity<MerchantConfigCo
 
     @Override
     public void showErrorCode(String msg, int code) {
-        j.c("getMerchantConfigFailed", new Object[0]);
+        Logger.i("getMerchantConfigFailed", new Object[0]);
         if (code == -4) {
             tvChoosePlatformErrorTip.setVisibility(View.VISIBLE);
         } else {
@@ -222,7 +222,7 @@ public class ChoosePlatformActivity extends KeytechBaseActivity<MerchantConfigCo
 
     @Override
     public void showError(String msg) {
-        j.c("getError:" + msg, new Object[0]);
+        Logger.i("getError:" + msg, new Object[0]);
         showToast(msg);
     }
 

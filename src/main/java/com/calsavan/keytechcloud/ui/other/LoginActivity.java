@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.a.m.g.g;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -28,8 +28,8 @@ import butterknife.OnClick;
 import com.veldalio.so.basecomponent.util.AppInfoUtil;
 import com.veldalio.so.basecomponent.util.AppPreferences;
 import com.veldalio.so.basecomponent.util.HashUtil;
-import com.d.a.j;
-import com.gyf.immersionbar.i;
+import com.orhanobut.logger.Logger;
+import com.gyf.immersionbar.ImmersionBar;
 import com.calsavan.keytechcloud.R;
 import com.calsavan.keytechcloud.base.KeytechBaseActivity;
 import com.calsavan.keytechcloud.base.PlatformManager;
@@ -160,12 +160,12 @@ public class LoginActivity extends KeytechBaseActivity<LoginContract.Presenter> 
 
     @Override
     public void setStatusBar() {
-        i.a(this)
-                .o(R.id.top_view)
-                .c(R.color.white)
-                .b(true)
-                .h("PicAndColor")
-                .a();
+        ImmersionBar.with(this)
+                .statusBarView(R.id.top_view)
+                .navigationBarColor(R.color.white)
+                .fullScreen(true)
+                .addTag("PicAndColor")
+                .init();
     }
 
     private void initTextWatchers() {
@@ -223,10 +223,10 @@ public class LoginActivity extends KeytechBaseActivity<LoginContract.Presenter> 
 
                 PlatformManager.getInstance().init();
                 RxPermissions rxPermissions=new RxPermissions(this);
-                rxPermissions.d(Manifest.permission.READ_PHONE_STATE,
+                rxPermissions.request(Manifest.permission.READ_PHONE_STATE,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .j(new g<Boolean>() {
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean granted) throws Throwable {
                                 if (granted) {
@@ -266,13 +266,13 @@ public class LoginActivity extends KeytechBaseActivity<LoginContract.Presenter> 
         String merchantCode = PlatformManager.getInstance().getPlatformCode();
 
 
-        j.c("username:" + etLoginAccount.getText().toString(), new Object[0]);
+        Logger.i("username:" + etLoginAccount.getText().toString(), new Object[0]);
 
-        j.c("timestamp:" + timeStamp, new Object[0]);
-        j.c("model:" + model, new Object[0]);
-        j.c("versionCode:" + versionCode, new Object[0]);
-        j.c("systemOs:" + sysOs, new Object[0]);
-        j.c("uniqueCode:" + uniCode, new Object[0]);
+        Logger.i("timestamp:" + timeStamp, new Object[0]);
+        Logger.i("model:" + model, new Object[0]);
+        Logger.i("versionCode:" + versionCode, new Object[0]);
+        Logger.i("systemOs:" + sysOs, new Object[0]);
+        Logger.i("uniqueCode:" + uniCode, new Object[0]);
 
         String password = etLoginPassword.getText().toString().trim();
         // 签名密码：hash(时间戳 + hash(密码))
@@ -310,7 +310,7 @@ public class LoginActivity extends KeytechBaseActivity<LoginContract.Presenter> 
 
     @Override
     public void showLoginSuccess(LoginEntity data, String userName, String pwd) {
-        j.c("loginSuccess()", new Object[0]);
+        Logger.i("loginSuccess()", new Object[0]);
         stopProgressAnimation();
         data.setUserName(userName);
         data.setPwd(pwd);
@@ -323,7 +323,7 @@ public class LoginActivity extends KeytechBaseActivity<LoginContract.Presenter> 
 
     @Override
     public void showLoginError(String msg) {
-        j.c("loginFail," + msg, new Object[0]);
+        Logger.i("loginFail," + msg, new Object[0]);
         stopProgressAnimation();
         setVisible(tvLoginHint, true);
         tvLoginHint.setText(msg);
@@ -331,7 +331,7 @@ public class LoginActivity extends KeytechBaseActivity<LoginContract.Presenter> 
 
     @Override
     public void showErrorMessage(String msg) {
-        j.c("getError," + msg, new Object[0]);
+        Logger.i("getError," + msg, new Object[0]);
         stopProgressAnimation();
         showToast(msg);
     }

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import com.veldalio.so.basecomponent.base.ApiResponse;
 import com.veldalio.so.basecomponent.base.RxBus;
 import com.veldalio.so.basecomponent.util.SignUtil;
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.calsavan.keytechcloud.R;
 import com.calsavan.keytechcloud.startup.PushManager;
 import com.calsavan.keytechcloud.base.KeytechBaseActivity;
@@ -177,7 +177,7 @@ public class MainActivity extends KeytechBaseActivity<UploadVersionContract.Pres
 
   @Override
   public void showVersionInfo(UploadVersionEntity response) {
-    j.c("获取最新版本信息成功"+response.getData());
+    Logger.i("获取最新版本信息成功"+response.getData());
     List<UploadVersionEntity.VersionData> list = response.getData();
     if (list != null && list.size() > 0) {
       UploadVersionEntity.VersionData nowVersionData = list.get(0);
@@ -202,7 +202,7 @@ public class MainActivity extends KeytechBaseActivity<UploadVersionContract.Pres
         appSecondVersion = Integer.valueOf(versionSplit[1]);
         appThirdVersion = Integer.valueOf(versionSplit[2]);
       }
-      j.c(nowVersionData.getVersion() + "," + nowVersionData.getForce_update_flag() + "," + nowVersionData.getVersion_note());
+      Logger.i(nowVersionData.getVersion() + "," + nowVersionData.getForce_update_flag() + "," + nowVersionData.getVersion_note());
 
       boolean hasNewVersion = (lastAppMainVersion > appMainVersion) ||
           (lastAppMainVersion == appMainVersion && lastAppSecondVersion > appSecondVersion) ||
@@ -236,7 +236,7 @@ public class MainActivity extends KeytechBaseActivity<UploadVersionContract.Pres
       updateDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
         @Override
         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-          j.c("dialog onKey");
+          Logger.i("dialog onKey");
           // A forced update swallows Back so the dialog cannot be dismissed that way.
           if (keyCode == KeyEvent.KEYCODE_BACK && forceUpdate) {
             return true;
@@ -302,7 +302,7 @@ public class MainActivity extends KeytechBaseActivity<UploadVersionContract.Pres
   //请求版本接口失败
   @Override
   public void showWarning(String warnMsg) {
-    j.b("获取最新版本信息失败-" + warnMsg);
+    Logger.e("获取最新版本信息失败-" + warnMsg);
   }
 
   /**

@@ -17,10 +17,10 @@ import com.scwang.smartrefresh.layout.api.RefreshInternal;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.internal.InternalAbstract;
-import com.scwang.smartrefresh.layout.internal.c_2;
+import com.scwang.smartrefresh.layout.internal.ProgressDrawable;
 
 import com.veldalio.so.basecomponent.util.DateUtils;
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 
 import java.util.Date;
 
@@ -43,7 +43,7 @@ public class CustomRefreshHeader extends InternalAbstract implements RefreshHead
 
     private ImageView arrowView;
     private ProgressBar progressView;
-    private c_2 indicator;
+    private ProgressDrawable indicator;
     private TextView dateView;
     private TextView titleView;
 
@@ -77,7 +77,7 @@ public class CustomRefreshHeader extends InternalAbstract implements RefreshHead
 
     @Override
     public int onFinish(@NonNull RefreshLayout layout, boolean success) {
-        j.c("onFinish," + success);
+        Logger.i("onFinish," + success);
 
         // 显示成功/失败信息
         if (success) {
@@ -98,7 +98,7 @@ public class CustomRefreshHeader extends InternalAbstract implements RefreshHead
 
     @Override
     public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
-        j.c("onStateChanged," + newState);
+        Logger.i("onStateChanged," + newState);
 
         switch (newState) {
             case PullDownToRefresh:

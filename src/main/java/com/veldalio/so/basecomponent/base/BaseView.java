@@ -5,5 +5,8 @@ package com.veldalio.so.basecomponent.base;
  * member.
  */
 public interface BaseView {
-    com.trello.rxlifecycle2.c_2 bindLifecycle();
+    com.trello.rxlifecycle2.LifecycleTransformer bindLifecycle();
+
+    default void showLoading() {
+    }
 }

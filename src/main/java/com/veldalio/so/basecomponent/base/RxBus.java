@@ -1,8 +1,8 @@
 package com.veldalio.so.basecomponent.base;
 
-import b.a.ab;
-import b.a.aj;
-import b.a.f.g;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.functions.Consumer;
 
 public class RxBus {
     /**
@@ -10,10 +10,10 @@ public class RxBus {
      * bus.
      */
     private volatile static RxBus instance;
-    private com.b.b.d_2<Object> subject = null;
+    private com.jakewharton.rxrelay2.Relay<Object> subject = null;
 
     public RxBus() {
-        subject = com.b.b.c_2.a().g();
+        subject = com.jakewharton.rxrelay2.PublishRelay.create().toSerialized();
     }
 
     /**
@@ -39,21 +39,21 @@ public class RxBus {
         subject.accept(o);
     }
 
-    public <T> ab<T> toObservable(Class<T> type) {
+    public <T> Observable<T> toObservable(Class<T> type) {
         // ofType passes only events that are instances of type, subclasses included; other posted
         // objects are skipped for this stream.
         return subject.ofType(type);
     }
 
     public boolean hasObservers() {
-        return subject.b();
+        return subject.hasObservers();
     }
 
     /**
      * A null or already disposed handle is ignored, so calling this twice with the same handle is
      * harmless.
      */
-    public void unsubscribe(b.a.c.c_2 subscription) {
+    public void unsubscribe(io.reactivex.disposables.Disposable subscription) {
         if (subscription != null && !subscription.isDisposed()) {
             subscription.dispose();
         }
@@ -64,41 +64,41 @@ public class RxBus {
      * Each subscribe helper returns the only handle to the subscription, because the bus keeps no
      * reference. Pass it to unsubscribe to stop delivery.
      */
-    public <T> b.a.c.c_2 subscribe2(Class<T> eventType, aj scheduler, g<T> onNext) {
+    public <T> io.reactivex.disposables.Disposable subscribe2(Class<T> eventType, Scheduler scheduler, Consumer<T> onNext) {
         return toObservable(eventType).observeOn(scheduler).subscribe(onNext);
     }
 
-    public <T> b.a.c.c_2 subscribeFull(Class<T> eventType, aj scheduler, g<T> onNext, g onError, b.a.f.a_2 onComplete, g onSubscribe) {
+    public <T> io.reactivex.disposables.Disposable subscribeFull(Class<T> eventType, Scheduler scheduler, Consumer<T> onNext, Consumer onError, io.reactivex.functions.Action onComplete, Consumer onSubscribe) {
         return toObservable(eventType).observeOn(scheduler).subscribe(onNext, onError, onComplete, onSubscribe);
     }
 
-    public <T> b.a.c.c_2 subscribeWithComplete(Class<T> eventType, aj scheduler, g<T> onNext, g onError, b.a.f.a_2 onComplete) {
+    public <T> io.reactivex.disposables.Disposable subscribeWithComplete(Class<T> eventType, Scheduler scheduler, Consumer<T> onNext, Consumer onError, io.reactivex.functions.Action onComplete) {
         return toObservable(eventType).observeOn(scheduler).subscribe(onNext, onError, onComplete);
     }
 
-    public <T> b.a.c.c_2 subscribeWithError(Class<T> eventType, aj scheduler, g<T> onNext, g onError) {
+    public <T> io.reactivex.disposables.Disposable subscribeWithError(Class<T> eventType, Scheduler scheduler, Consumer<T> onNext, Consumer onError) {
         return toObservable(eventType).observeOn(scheduler).subscribe(onNext, onError);
     }
 
 
     /**
      * The subscribeOnMain variants are the same as the scheduler variants, but they always observe
-     * on b.a.a.b.a_2.a().
+     * on io.reactivex.android.schedulers.AndroidSchedulers.mainThread().
      */
-    public <T> b.a.c.c_2 subscribeOnMain(Class<T> eventType, g<T> onNext) {
-        return toObservable(eventType).observeOn(b.a.a.b.a_2.a()).subscribe(onNext);
+    public <T> io.reactivex.disposables.Disposable subscribeOnMain(Class<T> eventType, Consumer<T> onNext) {
+        return toObservable(eventType).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(onNext);
     }
 
-    public <T> b.a.c.c_2 subscribeOnMainFull(Class<T> eventType, g<T> onNext, g onError, b.a.f.a_2 onComplete, g onSubscribe) {
-        return toObservable(eventType).observeOn(b.a.a.b.a_2.a()).subscribe(onNext, onError, onComplete, onSubscribe);
+    public <T> io.reactivex.disposables.Disposable subscribeOnMainFull(Class<T> eventType, Consumer<T> onNext, Consumer onError, io.reactivex.functions.Action onComplete, Consumer onSubscribe) {
+        return toObservable(eventType).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(onNext, onError, onComplete, onSubscribe);
     }
 
-    public <T> b.a.c.c_2 subscribeOnMainWithComplete(Class<T> eventType, g<T> onNext, g onError, b.a.f.a_2 onComplete) {
-        return toObservable(eventType).observeOn(b.a.a.b.a_2.a()).subscribe(onNext, onError, onComplete);
+    public <T> io.reactivex.disposables.Disposable subscribeOnMainWithComplete(Class<T> eventType, Consumer<T> onNext, Consumer onError, io.reactivex.functions.Action onComplete) {
+        return toObservable(eventType).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(onNext, onError, onComplete);
     }
 
-    public <T> b.a.c.c_2 subscribeOnMainWithError(Class<T> eventType, g<T> onNext, g onError) {
-        return toObservable(eventType).observeOn(b.a.a.b.a_2.a()).subscribe(onNext, onError);
+    public <T> io.reactivex.disposables.Disposable subscribeOnMainWithError(Class<T> eventType, Consumer<T> onNext, Consumer onError) {
+        return toObservable(eventType).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(onNext, onError);
     }
 
 }

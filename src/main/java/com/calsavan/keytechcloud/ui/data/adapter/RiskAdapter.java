@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 
-import com.bumptech.glide.f.h;
-import com.bumptech.glide.load.resource.a.ae;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.chad.library.adapter.base.BaseSectionQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.SectionEntity;
@@ -333,15 +333,15 @@ public class RiskAdapter extends BaseSectionQuickAdapter {
     }
 
     private void loadImageUrl(ImageView imageView, String url) {
-        final h requestOptions =
-                h.c(new ae(20));
+        final RequestOptions requestOptions =
+                RequestOptions.bitmapTransform(new RoundedCorners(20));
         GlideApp.with(mContext)
                 .load(url)
-                .g(R.mipmap.ic_risk_pic_default)
-                .i(R.mipmap.ic_risk_pic_default)
-                .ah()
-                .d(0.3f)
-                .c(requestOptions)
+                .placeholder(R.mipmap.ic_risk_pic_default)
+                .error(R.mipmap.ic_risk_pic_default)
+                .centerCrop()
+                .thumbnail(0.3f)
+                .apply(requestOptions)
                 .into(imageView);
 
     }
@@ -349,12 +349,12 @@ public class RiskAdapter extends BaseSectionQuickAdapter {
     private void loadImageRes(ImageView imageView, int res) {
         GlideApp.with(mContext)
                 .load(res)
-                .g(R.mipmap.ic_risk_pic_default)
-                .i(R.mipmap.ic_risk_pic_default)
-                .h(R.mipmap.ic_risk_pic_default)
-                .ah()
-                .d(0.3f)
-                .c(new h())
+                .placeholder(R.mipmap.ic_risk_pic_default)
+                .error(R.mipmap.ic_risk_pic_default)
+                .fallback(R.mipmap.ic_risk_pic_default)
+                .centerCrop()
+                .thumbnail(0.3f)
+                .apply(new RequestOptions())
                 .into(imageView);
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.veldalio.so.basecomponent.util.DensityUtils;
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.calsavan.keytechcloud.R;
 import com.calsavan.keytechcloud.entity.ChildMerchantInfo;
 import com.calsavan.keytechcloud.entity.MerchantCarsEntity;
@@ -81,7 +81,7 @@ public class SimpleTreeRecyclerAdapter2 extends TreeRecyclerAdapter2 {
      * selections elsewhere in the tree are dropped.
      */
     private void onCheckClicked(IndeterminateCheckBox ckBox, TreeNode node, View v) {
-        j.c("jxx,%s", ckBox.getState());
+        Logger.i("jxx,%s", ckBox.getState());
         List<TreeNode> listNodes = getNodes();
         for (TreeNode treeNode : listNodes) {
             treeNode.setCheckState(TreeNode.CheckState.UNCHECK);

@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat;
 
 import com.veldalio.so.basecomponent.util.DateUtils;
 import com.veldalio.so.basecomponent.util.DensityUtils;
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
@@ -57,7 +57,7 @@ public class RiskLineChart {
      * must be built first. It also uses leftAxis, which configureChart assigns.
      */
     public void bind(HundredAlarmActivity.RiskPeriod range, DataRiskDetailEntity riskData) {
-        j.c("setLineData");
+        Logger.i("setLineData");
         this.range = range;
         this.riskData = riskData;
         buildLabels();
@@ -104,23 +104,23 @@ public class RiskLineChart {
         switch (range) {
             case RISK_TODAY:
                 entry = new Entry();
-                entry.f(0);//XValue：X坐标的值
-                entry.a(0);//YValue:Y坐标的值
+                entry.setX(0);//XValue：X坐标的值
+                entry.setY(0);//YValue:Y坐标的值
                 entries.add(entry);
                 break;
             case RISK_LAST7DAYS:
                 for (int i = 0; i < 7; i++) {
                     entry = new Entry();
-                    entry.f(i);
-                    entry.a(0);
+                    entry.setX(i);
+                    entry.setY(0);
                     entries.add(entry);
                 }
                 break;
             case RISK_LAST30DAYS:
                 for (int i = 0; i < 30; i++) {
                     entry = new Entry();
-                    entry.f(i);
-                    entry.a(0);
+                    entry.setX(i);
+                    entry.setY(0);
                     entries.add(entry);
                 }
                 break;
@@ -136,38 +136,38 @@ public class RiskLineChart {
         xAxis = chart.getXAxis();
         switch (range) {
             case RISK_TODAY:
-                xAxis.a(TODAY_DAYS, false);
+                xAxis.setLabelCount(TODAY_DAYS, false);
                 break;
             case RISK_LAST7DAYS:
-                xAxis.a(WEEK_DAYS, true);
+                xAxis.setLabelCount(WEEK_DAYS, true);
                 break;
             case RISK_LAST30DAYS:
                 // Integer division gives 30 / 4 + 1 = 8 for the 30-day range.
-                xAxis.a((MONTH_DAYS / 4) + 1, true);
+                xAxis.setLabelCount((MONTH_DAYS / 4) + 1, true);
                 break;
         }
-        xAxis.b(false);//设置是否绘制网格线
-        xAxis.g(ContextCompat.getColor(context, R.color.color_999999));
+        xAxis.setDrawGridLines(false);//设置是否绘制网格线
+        xAxis.setTextColor(ContextCompat.getColor(context, R.color.color_999999));
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);//设置X轴的位置
-        xAxis.a(false);//是否绘制坐标轴的线
+        xAxis.setDrawAxisLine(false);//是否绘制坐标轴的线
         // The formatter uses 0 decimals so that each x value becomes a whole index into labels.
         xAxis.setValueFormatter(new DayAxisFormatter(0));//设置X轴的格式,通过我们复写的getFormattedValue方法
         //y轴左侧
         leftAxis = chart.getAxisLeft();
-        leftAxis.a(6, true);//设置y轴左侧格式,true时，刻度会平均分布
-        leftAxis.g(context.getResources().getColor(R.color.color_999999));//设置y轴左侧字体颜色
+        leftAxis.setLabelCount(6, true);//设置y轴左侧格式,true时，刻度会平均分布
+        leftAxis.setTextColor(context.getResources().getColor(R.color.color_999999));//设置y轴左侧字体颜色
         leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);//设置y轴的刻度写在图表区域外侧
-        leftAxis.a(true);//是否绘制y轴坐标
-        leftAxis.c(ContextCompat.getColor(context, R.color.color_efefef));//y轴线的颜色
-        leftAxis.d(context.getResources().getColor(R.color.transparent));
-        leftAxis.k(true);//是否绘制y轴与图形间的距离
-        leftAxis.j(DensityUtils.dp2px(context, 3));
+        leftAxis.setDrawAxisLine(true);//是否绘制y轴坐标
+        leftAxis.setGridColor(ContextCompat.getColor(context, R.color.color_efefef));//y轴线的颜色
+        leftAxis.setAxisLineColor(context.getResources().getColor(R.color.transparent));
+        leftAxis.setDrawZeroLine(true);//是否绘制y轴与图形间的距离
+        leftAxis.setXOffset(DensityUtils.dp2px(context, 3));
         //y轴右侧
         YAxis rightAxis = chart.getAxisRight();
-        rightAxis.h(false);//是否可见
+        rightAxis.setEnabled(false);//是否可见
         Legend legend = chart.getLegend();
-        legend.h(false);//是否可见
-        chart.a(500, 500);
+        legend.setEnabled(false);//是否可见
+        chart.animateXY(500, 500);
         chart.invalidate();
         chart.setData(new LineData());
     }
@@ -194,7 +194,7 @@ public class RiskLineChart {
                                 value = bean.getEdavg();
                                 break;
                         }
-                        current.a(value);//设置坐标点
+                        current.setY(value);//设置坐标点
                         if (maxCount < value) {
                             maxCount = value;
                         }
@@ -204,7 +204,7 @@ public class RiskLineChart {
                 }
             }
         }
-        j.c("mMaxEdCount:" + maxCount);
+        Logger.i("mMaxEdCount:" + maxCount);
         // Rounds the largest value up to a whole step: 10 up to 100 (43 becomes 50), 100 up to
         // 1000 (230 becomes 300), and 500 above that (1234 becomes 1500). Exact multiples are
         // kept. A value of 0 or less becomes 60.
@@ -223,30 +223,30 @@ public class RiskLineChart {
         } else {
             maxCount = 60;
         }
-        leftAxis.f(maxCount);
+        leftAxis.setAxisMaximum(maxCount);
     }
 
     private void updateDataSet() {
-        if (chart.getData() != null && chart.getData().d() > 0) {
-            chart.getData().b();
-            chart.i();
+        if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
+            chart.getData().notifyDataChanged();
+            chart.notifyDataSetChanged();
         } else {
             // create a dataset and give it a type
             LineDataSet lineDataSet = new LineDataSet(entries, "DataSet 1");
             lineDataSet.setMode(LineDataSet.Mode.LINEAR);//设置折线形状,是曲线型还是折线
-            lineDataSet.a(0.2f);//设置曲线平滑度
-            lineDataSet.e(true);//设置拐点处的园是否填充
-            lineDataSet.j(2f);//设置折线的宽度
-            lineDataSet.f(4.5f);//设置折点的半径
-            lineDataSet.b(context.getResources().getColor(R.color.pink_e6));
-            lineDataSet.c(context.getResources().getColor(R.color.pink_e6));//设置折线颜色
-            lineDataSet.f(Color.rgb(244, 117, 117));// 设置高亮线的颜色
-            lineDataSet.i(context.getResources().getColor(R.color.blue_46));//设置折点上园的颜色
-            lineDataSet.h(false);
+            lineDataSet.setCubicIntensity(0.2f);//设置曲线平滑度
+            lineDataSet.setDrawCircles(true);//设置拐点处的园是否填充
+            lineDataSet.setLineWidth(2f);//设置折线的宽度
+            lineDataSet.setCircleRadius(4.5f);//设置折点的半径
+            lineDataSet.setCircleHoleColor(context.getResources().getColor(R.color.pink_e6));
+            lineDataSet.setColor(context.getResources().getColor(R.color.pink_e6));//设置折线颜色
+            lineDataSet.setHighLightColor(Color.rgb(244, 117, 117));// 设置高亮线的颜色
+            lineDataSet.setCircleColor(context.getResources().getColor(R.color.blue_46));//设置折点上园的颜色
+            lineDataSet.setDrawHorizontalHighlightIndicator(false);
             // create a data object with the data sets
             LineData lineData = new LineData(lineDataSet);
-            lineData.b(9f);
-            lineData.a(false);
+            lineData.setValueTextSize(9f);
+            lineData.setDrawValues(false);
             // set data
             chart.setData(lineData);
         }

@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
 import com.veldalio.so.basecomponent.util.ScreenUtils;
-import com.logging.util.LogUtils;
+import com.orhanobut.logger.Logger;
 import com.calsavan.keytechcloud.R;
 import com.calsavan.keytechcloud.entity.DriveAlarmTypeInfo;
 import com.calsavan.keytechcloud.net.DriveAlarmTypeFetcher;
@@ -100,10 +100,10 @@ public class DriveAlarmTypeFilterDialog extends PopupWindow implements View.OnCl
         // An empty list triggers a network fetch; otherwise the in-memory beans are shown. Every
         // call adds one more group view to contentLayout.
         if (dataList.size() == 0) {
-            LogUtils.log("请求接口获取数据", new Object[0]);
+            Logger.i("请求接口获取数据", new Object[0]);
             fetchRemoteData();
         } else {
-            LogUtils.log("使用内存数据", new Object[0]);
+            Logger.i("使用内存数据", new Object[0]);
             addFilterGroup(dataList);
         }
     }
@@ -126,12 +126,12 @@ public class DriveAlarmTypeFilterDialog extends PopupWindow implements View.OnCl
             @Override
             public void onFail(String msgError) {
                 // Failures are only logged, so no group is added and the popup stays empty.
-                LogUtils.log("getAlarmTypeInfoFail:" + msgError, new Object[0]);
+                Logger.i("getAlarmTypeInfoFail:" + msgError, new Object[0]);
             }
 
             @Override
             public void onError(String error) {
-                LogUtils.log("getError:" + error, new Object[0]);
+                Logger.i("getError:" + error, new Object[0]);
             }
         }).getDriveAlarmTypes();
     }
@@ -179,7 +179,7 @@ public class DriveAlarmTypeFilterDialog extends PopupWindow implements View.OnCl
         riskLayout.performClick();
 
         riskLayout.setOnSelectListener((selectPosSet, isAddClick, changePos) -> {
-            LogUtils.log(isAddClick + "," + "setOnSelectListener:" + datas.get(changePos).getLabel(), new Object[0]);
+            Logger.i(isAddClick + "," + "setOnSelectListener:" + datas.get(changePos).getLabel(), new Object[0]);
 
 
             // Each tap writes straight into the bean. Because originalList shares these beans, the
@@ -210,7 +210,7 @@ public class DriveAlarmTypeFilterDialog extends PopupWindow implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.view_place_holder:
-                LogUtils.log("click view_place_holder", new Object[0]);
+                Logger.i("click view_place_holder", new Object[0]);
                 confirmed = false;
                 dismiss();
                 break;
@@ -236,7 +236,7 @@ public class DriveAlarmTypeFilterDialog extends PopupWindow implements View.OnCl
                     }
                 }
                 // 清空控件内选中状态
-                LogUtils.log("mTagFlowLayoutList size:" + tagLayouts.size(), new Object[0]);
+                Logger.i("mTagFlowLayoutList size:" + tagLayouts.size(), new Object[0]);
                 for (int i = 0; i < tagLayouts.size(); i++) {
                     // An empty set clears the visible selection in each tag layout.
                     tagLayouts.get(i).getAdapter().setSelectedPositions(new HashSet<>());
@@ -261,7 +261,7 @@ public class DriveAlarmTypeFilterDialog extends PopupWindow implements View.OnCl
                         selectedValues.add("" + data.getVal());
                     }
                 }
-                LogUtils.log("筛选结果：" + selectedValues.toString(), new Object[0]);
+                Logger.i("筛选结果：" + selectedValues.toString(), new Object[0]);
                 dismiss();
                 break;
             default:
@@ -276,10 +276,10 @@ public class DriveAlarmTypeFilterDialog extends PopupWindow implements View.OnCl
     public List<DriveAlarmTypeInfo.DataBean> getResultList() {
         List<DriveAlarmTypeInfo.DataBean> resultList;
         if (confirmed) {
-            LogUtils.log("is ClickSure," + dataList.size(), new Object[0]);
+            Logger.i("is ClickSure," + dataList.size(), new Object[0]);
             resultList = dataList;
         } else {
-            LogUtils.log("not ClickSure", new Object[0]);
+            Logger.i("not ClickSure", new Object[0]);
             resultList = originalList;
         }
 
@@ -302,7 +302,7 @@ public class DriveAlarmTypeFilterDialog extends PopupWindow implements View.OnCl
      */
     public void onDismiss() {
 
-        LogUtils.log("--OnDismiss--清除容器数据", new Object[0]);
+        Logger.i("--OnDismiss--清除容器数据", new Object[0]);
         // 手动检测关闭后，清除容器内的数据
         tagLayouts.clear();
     }

@@ -18,7 +18,7 @@ import com.bigkoo.pickerview.listener.CustomListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.veldalio.so.basecomponent.util.DateUtils;
 import com.veldalio.so.basecomponent.util.Toaster;
-import com.logging.util.LogUtils;
+import com.orhanobut.logger.Logger;
 import com.calsavan.keytechcloud.R;
 import com.calsavan.keytechcloud.utils.GeneralUtils;
 
@@ -80,7 +80,7 @@ public class RiskDateFilterDialog extends PopupWindow implements View.OnClickLis
 
     public void showPicker(Calendar selectedcal) {
         buildPicker(selectedcal);
-        pickerView.a(false);
+        pickerView.show(false);
     }
 
     private void buildPicker(Calendar preCal) {
@@ -102,28 +102,28 @@ public class RiskDateFilterDialog extends PopupWindow implements View.OnClickLis
             }
         }).setType(new boolean[]{true, true, true, true, true, false})
                 .setLabel("年", "月", "日", "时", "分", "")
-                .q(15)
-                .r(context.getResources().getColor(R.color.blue_46))
-                .f(true)
-                .l(context.getResources().getColor(R.color.transparent))
-                .i(20)
-                .j(18)
-                .o(context.getResources().getColor(R.color.color_464646))
+                .setSubCalSize(15)
+                .setTextColorCenter(context.getResources().getColor(R.color.blue_46))
+                .isCenterLabel(true)
+                .setDividerColor(context.getResources().getColor(R.color.transparent))
+                .setTitleSize(20)
+                .setContentTextSize(18)
+                .setTextColorOut(context.getResources().getColor(R.color.color_464646))
                 .setDate(preCal)
                 .setRangDate(rangStartCal, rangEndCal)
                 .setDecorView(rootLayout)
-                .n(0)
-                .d(false)
+                .setOutSideColor(0)
+                .setOutSideCancelable(false)
                 .setLineSpacingMultiplier(1.6f)
-                .g(true)
+                .isCyclic(true)
                 .setLineSpacingMultiplier(2f)
                 .setTextXOffset(0,0,0,0,0,0)
-                .k(5)
-                .b(true)
+                .setItemVisibleCount(5)
+                .isAlphaGradient(true)
                 .c(true)
 
                 .build();
-        pickerView.b(false);
+        pickerView.setKeyBackCancelable(false);
     }
 
 
@@ -168,7 +168,7 @@ public class RiskDateFilterDialog extends PopupWindow implements View.OnClickLis
                 // the stored start.
                 String ss = startTimeView.getText().toString();
                 if (!startHint.equals(ss)) {
-                    endTimeView.setText(DateUtils.formatByPattern(DATE_FORMAT, pickerView.n()));
+                    endTimeView.setText(DateUtils.formatByPattern(DATE_FORMAT, pickerView.getTime()));
                 }
                 if (!startHint.equals(ss)) {
                     Calendar calendar = DateUtils.parseCalendar(DATE_FORMAT, ss);
@@ -176,7 +176,7 @@ public class RiskDateFilterDialog extends PopupWindow implements View.OnClickLis
                         pickerView.setDate(calendar);
                 }
 
-                LogUtils.log("start设置当前日期---:" + ss + "," + DateUtils.formatByPattern(DATE_FORMAT, pickerView.n()), new Object[0]);
+                Logger.i("start设置当前日期---:" + ss + "," + DateUtils.formatByPattern(DATE_FORMAT, pickerView.getTime()), new Object[0]);
                 break;
 
             case R.id.tv_risk_date_end_time://选择结束时间
@@ -189,7 +189,7 @@ public class RiskDateFilterDialog extends PopupWindow implements View.OnClickLis
                 Calendar calendar2 = Calendar.getInstance();
                 // The start field is always overwritten from n(). The picker then moves to the
                 // stored end, or to now while the end still shows its hint.
-                startTimeView.setText(DateUtils.formatByPattern(DATE_FORMAT, pickerView.n()));
+                startTimeView.setText(DateUtils.formatByPattern(DATE_FORMAT, pickerView.getTime()));
                 String es = endTimeView.getText().toString();
                 if (!endHint.equals(es)) {
                     Date dd = DateUtils.parseDate(DATE_FORMAT, es);
@@ -198,7 +198,7 @@ public class RiskDateFilterDialog extends PopupWindow implements View.OnClickLis
                 } else {
                     pickerView.setDate(calendar2);
                 }
-                LogUtils.log("end设置当前日期---:" + DateUtils.formatByPattern(DATE_FORMAT, pickerView.n()), new Object[0]);
+                Logger.i("end设置当前日期---:" + DateUtils.formatByPattern(DATE_FORMAT, pickerView.getTime()), new Object[0]);
                 break;
 
             case R.id.tv_risk_date_sure://确定选择时间范围
@@ -207,7 +207,7 @@ public class RiskDateFilterDialog extends PopupWindow implements View.OnClickLis
                 // The field whose indicator is visible takes the value of n(). The other is parsed
                 // from its text, or set to now if it still shows the hint.
                 if (startIndicator.getVisibility() == View.VISIBLE) {
-                    date1 = pickerView.n();
+                    date1 = pickerView.getTime();
                     if (endHint.equals(endTimeView.getText().toString())) {
                         date2 = new Date(System.currentTimeMillis());
                     } else {
@@ -215,15 +215,15 @@ public class RiskDateFilterDialog extends PopupWindow implements View.OnClickLis
                     }
                 }
                 if (endIndicator.getVisibility() == View.VISIBLE) {
-                    date2 = pickerView.n();
+                    date2 = pickerView.getTime();
                     if (startHint.equals(startTimeView.getText().toString())) {
                         date1 = new Date(System.currentTimeMillis());
                     } else {
                         date1 = DateUtils.parseDate(DATE_FORMAT, startTimeView.getText().toString());
                     }
                 }
-                LogUtils.log("开始日期：" + DateUtils.formatDateTime(date1) + "," + date1.getTime(), new Object[0]);
-                LogUtils.log("结束日期：" + DateUtils.formatDateTime(date2) + "," + date2.getTime(), new Object[0]);
+                Logger.i("开始日期：" + DateUtils.formatDateTime(date1) + "," + date1.getTime(), new Object[0]);
+                Logger.i("结束日期：" + DateUtils.formatDateTime(date2) + "," + date2.getTime(), new Object[0]);
 
                 // Equal start and end times are accepted.
                 if (date2.getTime() < date1.getTime()) {

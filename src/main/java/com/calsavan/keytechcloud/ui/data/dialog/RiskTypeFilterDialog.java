@@ -18,8 +18,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
 import com.veldalio.so.basecomponent.util.DisplayUtils;
-import com.d.a.j;
-import com.google.a.b.h;
+import com.orhanobut.logger.Logger;
+import com.google.gson.internal.LinkedTreeMap;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -129,10 +129,10 @@ public class RiskTypeFilterDialog extends PopupWindow implements View.OnClickLis
         // An empty list means nothing is held in memory yet, so it is fetched. Otherwise the given
         // list is drawn again, together with its check flags.
         if (riskTypes.size() == 0) {
-            j.c("请求接口获取数据");
+            Logger.i("请求接口获取数据");
             fetchRiskTypes();
         } else {
-            j.c("使用内存数据");
+            Logger.i("使用内存数据");
             addRiskTypeViews(riskTypes);
         }
     }
@@ -144,10 +144,10 @@ public class RiskTypeFilterDialog extends PopupWindow implements View.OnClickLis
         String mi = UserInfoPref.getUserInfo().getMi();
         String token = UserInfoPref.getUserToken();
         ApiClient.createOkHttpClient().getAppStatus(mi, token)
-                .subscribe(new BaseConsumer<h>() {
+                .subscribe(new BaseConsumer<LinkedTreeMap>() {
                     @Override
-                    public void onSuccess(h response) {
-                        Gson gson = new GsonBuilder().g().create();
+                    public void onSuccess(LinkedTreeMap response) {
+                        Gson gson = new GsonBuilder().setLenient().create();
                         // The response is written back to JSON text so that org.json can read it.
                         String result = gson.toJson(response);
                         try {
@@ -169,7 +169,7 @@ public class RiskTypeFilterDialog extends PopupWindow implements View.OnClickLis
                                         String key = iterator.next();
                                         String value = jsonData.getJSONObject(key).toString();
                                         RiskTypeEntity riskTypeBean = gson.fromJson(value, new TypeToken<RiskTypeEntity>() {
-                                        }.b());
+                                        }.getType());
                                         riskTypes.add(riskTypeBean);
                                     }
                                     // The copy is taken before any tag is clicked, so it holds the
@@ -178,10 +178,10 @@ public class RiskTypeFilterDialog extends PopupWindow implements View.OnClickLis
                                     addRiskTypeViews(riskTypes);
                                     break;
                                 case -1:
-                                    j.c(" listener.getRiskListFailed(\"参数错误\");");
+                                    Logger.i(" listener.getRiskListFailed(\"参数错误\");");
                                     break;
                                 case -2:
-                                    j.c(" listener.getRiskListFailed(\"获取预警类型列表失败\");");
+                                    Logger.i(" listener.getRiskListFailed(\"获取预警类型列表失败\");");
                                     break;
                             }
                         } catch (JSONException e) {
@@ -196,7 +196,7 @@ public class RiskTypeFilterDialog extends PopupWindow implements View.OnClickLis
                     }
 
                     public void handleError(Throwable throwable) throws Exception {
-                        j.b(throwable.getMessage());
+                        Logger.e(throwable.getMessage());
                     }
                 });
     }
@@ -262,7 +262,7 @@ public class RiskTypeFilterDialog extends PopupWindow implements View.OnClickLis
         // Each toggle updates the warning's check flag at once, so riskTypes changes before the
         // user confirms.
         flowRiskType.setOnSelectListener((selectList, isSelected, pos) -> {
-            j.c(isSelected + ",setOnSelectListener:" + riskTypeBean.getWarnings().get(pos).getRpdes());
+            Logger.i(isSelected + ",setOnSelectListener:" + riskTypeBean.getWarnings().get(pos).getRpdes());
             riskTypeBean.getWarnings().get(pos).setCheck(isSelected);
         });
 
@@ -314,7 +314,7 @@ public class RiskTypeFilterDialog extends PopupWindow implements View.OnClickLis
                         }
                     }
                 }
-                j.c("mTagFlowLayoutList size:" + tagFlowLayouts.size());
+                Logger.i("mTagFlowLayoutList size:" + tagFlowLayouts.size());
                 for (int i = 0; i < tagFlowLayouts.size(); i++) {
                     // An empty set deselects every tag in that level's layout. The dialog stays
                     // open after a reset.
@@ -339,11 +339,11 @@ public class RiskTypeFilterDialog extends PopupWindow implements View.OnClickLis
                         selectedTypes.add(warningsBean.getRptype());
                     }
                 }
-                j.c("筛选结果：" + selectedTypes.toString());
+                Logger.i("筛选结果：" + selectedTypes.toString());
                 dismiss();
                 break;
             case R.id.view_place_holder:
-                j.c("click view_place_holder");
+                Logger.i("click view_place_holder");
                 // Cancel: getResult will return the copy and discard the tag changes.
                 clickSure = false;
                 dismiss();
@@ -366,10 +366,10 @@ public class RiskTypeFilterDialog extends PopupWindow implements View.OnClickLis
      */
     public List<RiskTypeEntity> getResult() {
         if (clickSure) {
-            j.c("is ClickSure," + riskTypes.size());
+            Logger.i("is ClickSure," + riskTypes.size());
             return riskTypes;
         }
-        j.c("not ClickSure");
+        Logger.i("not ClickSure");
         return originalTypes;
     }
 
@@ -401,7 +401,7 @@ public class RiskTypeFilterDialog extends PopupWindow implements View.OnClickLis
      * the content area.
      */
     public void onDismissed() {
-        j.c("--OnDismiss--清除容器数据");
+        Logger.i("--OnDismiss--清除容器数据");
         tagFlowLayouts.clear();
     }
 }

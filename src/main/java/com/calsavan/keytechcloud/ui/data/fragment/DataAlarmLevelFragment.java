@@ -12,11 +12,11 @@ import com.veldalio.so.basecomponent.base.LazyBaseFragment;
 import com.veldalio.so.basecomponent.util.DisplayUtils;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.Legend;
-import com.github.mikephil.charting.d.j;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.github.mikephil.charting.data.PieEntry;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
-import com.github.mikephil.charting.e.d_2;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.calsavan.keytechcloud.R;
 import com.calsavan.keytechcloud.entity.DataRiskDetailEntity;
 
@@ -139,24 +139,24 @@ public class DataAlarmLevelFragment extends LazyBaseFragment {
 
     private void bindChartData() {
         Legend legend = pieChart.getLegend();  //设置比例图
-        legend.h(false);
+        legend.setEnabled(false);
         legend.setVerticalAlignment(Legend.LegendVerticalAlignment.CENTER);  //设置对齐方式
         legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);  //设置排列方式
         legend.setOrientation(Legend.LegendOrientation.VERTICAL);
-        legend.k(-30f);
-        legend.l(11f);
+        legend.setYOffset(-30f);
+        legend.setTextSize(11f);
         legend.setForm(Legend.LegendForm.SQUARE);
-        legend.g(ContextCompat.getColor(context, R.color.color_444444));
+        legend.setTextColor(ContextCompat.getColor(context, R.color.color_444444));
         PieDataSet dataSet = new PieDataSet(pieEntries, null);
-        dataSet.c(pieColors);
+        dataSet.setColors(pieColors);
 
         PieData data = new PieData(dataSet);
-        data.a(new j());
-        data.b(12f);
-        data.a(false);
+        data.setValueFormatter(new PercentFormatter());
+        data.setValueTextSize(12f);
+        data.setDrawValues(false);
 
         pieChart.setData(data);
-        pieChart.a((d_2) null);
+        pieChart.highlightValue((Highlight) null);
         pieChart.invalidate();
     }
 
@@ -184,7 +184,7 @@ public class DataAlarmLevelFragment extends LazyBaseFragment {
             // follow the default locale.
             numberInstance.setMaximumFractionDigits(1);
             String percent = numberInstance.format(v * 100f);
-            com.d.a.j.c("percent:" + percent);
+            com.orhanobut.logger.Logger.i("percent:" + percent);
             switch (level) {
                 case 0:
                     pieEntries.add(new PieEntry(count, "无风险报警"));
@@ -216,9 +216,9 @@ public class DataAlarmLevelFragment extends LazyBaseFragment {
 
         // The refresh runs only when bindChartData has already attached data.
         PieData data = pieChart.getData();
-        if (data != null && data.d() > 0) {
-            data.b();
-            pieChart.i();
+        if (data != null && data.getDataSetCount() > 0) {
+            data.notifyDataChanged();
+            pieChart.notifyDataSetChanged();
             pieChart.invalidate();
         }
     }

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import com.veldalio.so.basecomponent.base.LazyBaseFragment;
 import com.veldalio.so.basecomponent.util.DateUtils;
 import com.veldalio.so.basecomponent.util.DisplayUtils;
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
@@ -111,10 +111,10 @@ public class DataAlarmTrendFragment extends LazyBaseFragment {
         // 设置X轴
         XAxis xAxis = mChart.getXAxis();
         xAxis.setLabelCount(6,false);//设置X轴上坐标数
-        xAxis.b(false);
-        xAxis.g(ContextCompat.getColor(getContext(),R.color.color_6d6d6d));//设置XAxis标签的文本颜色
+        xAxis.setDrawGridLines(false);
+        xAxis.setTextColor(ContextCompat.getColor(getContext(),R.color.color_6d6d6d));//设置XAxis标签的文本颜色
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);//设置X轴的值（标签）的位置
-        xAxis.a(false);
+        xAxis.setDrawAxisLine(false);
         xAxis.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
@@ -127,19 +127,19 @@ public class DataAlarmTrendFragment extends LazyBaseFragment {
         leftAxis = mChart.getAxisLeft();
         // 设置y轴的标签数
         leftAxis.setLabelCount(6, true);
-        leftAxis.g(getResources().getColor(R.color.color_6d6d6d));//设置AxisLabel的文本颜色
+        leftAxis.setTextColor(getResources().getColor(R.color.color_6d6d6d));//设置AxisLabel的文本颜色
         leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        leftAxis.a(true);
-        leftAxis.c(ContextCompat.getColor(getContext(),R.color.black10));//设置网格线的颜色
-        leftAxis.d(getResources().getColor(R.color.transparent));//设置分割线透明
-        leftAxis.d(0f);//最小值
-        leftAxis.j(DisplayUtils.dp2px(context2, 3f));
+        leftAxis.setDrawAxisLine(true);
+        leftAxis.setGridColor(ContextCompat.getColor(getContext(),R.color.black10));//设置网格线的颜色
+        leftAxis.setAxisLineColor(getResources().getColor(R.color.transparent));//设置分割线透明
+        leftAxis.setAxisMinimum(0f);//最小值
+        leftAxis.setXOffset(DisplayUtils.dp2px(context2, 3f));
 
         // 右边Y轴不可见
         YAxis yAxisRight = mChart.getAxisRight();
-        yAxisRight.h(false);
+        yAxisRight.setEnabled(false);
 
-        mChart.getLegend().h(false);//是否显示图例
+        mChart.getLegend().setEnabled(false);//是否显示图例
 
         // 设置动画效果
         mChart.animateXY(500, 500);
@@ -159,8 +159,8 @@ public class DataAlarmTrendFragment extends LazyBaseFragment {
         entries = new ArrayList<>();
         for (int i = 0; i < 7; i++) {
             Entry entry = new Entry();
-            entry.f(i);
-            entry.a(0f);
+            entry.setX(i);
+            entry.setY(0f);
             entries.add(entry);
         }
 
@@ -187,7 +187,7 @@ public class DataAlarmTrendFragment extends LazyBaseFragment {
                         int ed_count = dataBean.getEd_count();
                         // If a date appears twice, the later record overwrites the point, but
                         // maxEdCount keeps the larger count.
-                        entry.a(ed_count);
+                        entry.setY(ed_count);
                         //更新最大值
                         if (maxEdCount < ed_count) {
                             maxEdCount = ed_count;
@@ -197,7 +197,7 @@ public class DataAlarmTrendFragment extends LazyBaseFragment {
                 }
             }
         }
-        j.c("mMaxEdCount:" + maxEdCount);
+        Logger.i("mMaxEdCount:" + maxEdCount);
         // Rounds the peak up to a readable scale: up to 100 in steps of 10 (37 -> 40), up to 1000
         // in steps of 100 (234 -> 300), above that in steps of 500 (1234 -> 1500). Exact multiples
         // stay unchanged.
@@ -220,14 +220,14 @@ public class DataAlarmTrendFragment extends LazyBaseFragment {
             maxEdCount = 60;
         }
         //更新最大值
-        leftAxis.f(maxEdCount);
+        leftAxis.setAxisMaximum(maxEdCount);
     }
 
     private void updateChartData() {
         if (mChart.getData() != null &&
-                mChart.getData().d() > 0) {
-            ((LineData) mChart.getData()).b();
-            mChart.i();
+                mChart.getData().getDataSetCount() > 0) {
+            ((LineData) mChart.getData()).notifyDataChanged();
+            mChart.notifyDataSetChanged();
         } else {
 
             // 每一个LineDataSet代表一条线
@@ -236,28 +236,28 @@ public class DataAlarmTrendFragment extends LazyBaseFragment {
             // through the chart data.
             set1 = new LineDataSet(entries, "DataSet 1");
             set1.setMode(LineDataSet.Mode.CUBIC_BEZIER);//两个点之间的线的类型
-            set1.a(0.2f);
-            set1.g(true);
-            set1.e(false);
-            set1.j(1.2f);
-            set1.f(4f);//折点直径
-            set1.b(Color.WHITE);//中点颜色
-            set1.f(Color.rgb(244, 117, 117));//线的颜色
-            set1.i(getResources().getColor(R.color.blue_46));//拐角处 实心的颜色
+            set1.setCubicIntensity(0.2f);
+            set1.setDrawFilled(true);
+            set1.setDrawCircles(false);
+            set1.setLineWidth(1.2f);
+            set1.setCircleRadius(4f);//折点直径
+            set1.setCircleHoleColor(Color.WHITE);//中点颜色
+            set1.setHighLightColor(Color.rgb(244, 117, 117));//线的颜色
+            set1.setCircleColor(getResources().getColor(R.color.blue_46));//拐角处 实心的颜色
             set1.setFillDrawable(ContextCompat.getDrawable(getContext(),R.drawable.data_line_fill_color));
-            set1.e(5);
-            set1.h(false);
+            set1.setFillAlpha(5);
+            set1.setDrawHorizontalHighlightIndicator(false);
             //填充区域的下边界取左边Y轴的最小值
             set1.setFillFormatter(new IFillFormatter() {
                 @Override
                 public float getFillLinePosition(ILineDataSet iLineDataSet, LineDataProvider iLineDataProvider) {
                     // The fill reaches down to the left axis bottom, which setupChart sets to 0.
-                    return mChart.getAxisLeft().B();
+                    return mChart.getAxisLeft().getAxisMinimum();
                 }
             });
             LineData data = new LineData(set1);
-            data.b(9f);//线上的文字的大小
-            data.a(false);
+            data.setValueTextSize(9f);//线上的文字的大小
+            data.setDrawValues(false);
             // set data
             mChart.setData(data);
         }

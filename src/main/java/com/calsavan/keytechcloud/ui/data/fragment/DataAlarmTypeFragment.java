@@ -12,7 +12,7 @@ import butterknife.BindView;
 
 import com.veldalio.so.basecomponent.base.LazyBaseFragment;
 import com.veldalio.so.basecomponent.util.DateUtils;
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.calsavan.keytechcloud.R;
 import com.calsavan.keytechcloud.entity.DataRiskDetailEntity;
 import com.calsavan.keytechcloud.ui.data.adapter.DataAlarmTypeAdapter;
@@ -198,7 +198,7 @@ public class DataAlarmTypeFragment extends LazyBaseFragment {
         }
         if (index!=-1){
             latestData = originItems.get(index);
-            j.c("最新的日期："+latestData.getDate());
+            Logger.i("最新的日期："+latestData.getDate());
         }
     }
 

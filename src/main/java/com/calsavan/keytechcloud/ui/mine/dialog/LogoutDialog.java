@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import com.veldalio.so.basecomponent.util.ScreenUtil;
+import com.calsavan.keytechcloud.utils.DensityUtils;
 import com.calsavan.keytechcloud.R;
 
 /**
@@ -82,7 +82,7 @@ public class LogoutDialog extends DialogFragment implements View.OnClickListener
         WindowManager.LayoutParams params = window.getAttributes();
         params.gravity = Gravity.BOTTOM;
         // Width is the full screen width in pixels, so the dialog spans edge to edge.
-        params.width = ScreenUtil.getScreenWidth(getContext());
+        params.width = DensityUtils.getScreenWidth(getContext());
         params.dimAmount = 0.5f;
         window.setAttributes(params);
         getDialog().onWindowAttributesChanged(params);

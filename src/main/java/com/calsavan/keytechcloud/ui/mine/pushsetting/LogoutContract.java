@@ -1,14 +1,13 @@
 package com.calsavan.keytechcloud.ui.mine.pushsetting;
 
 import com.veldalio.so.basecomponent.base.BaseView;
-import com.veldalio.so.basecomponent.base.IBasePresenter;
 
 /**
  * Contract between the logout presenter and its screen: one request, with callbacks for the
  * outcomes.
  */
 public class LogoutContract {
-    public interface Presenter extends IBasePresenter {
+    public interface Presenter extends com.veldalio.so.basecomponent.base.Presenter {
         void logout(String app_uuid, String system_uuid, String token, String user_uuid);
     }
 

@@ -1,12 +1,11 @@
 package com.calsavan.keytechcloud.ui.mine.pushsetting;
 
 import com.veldalio.so.basecomponent.base.BaseView;
-import com.veldalio.so.basecomponent.base.IBasePresenter;
 import com.calsavan.keytechcloud.entity.PushRuleListInfo;
 import com.calsavan.keytechcloud.entity.request.RequestPushAlarmRuleEntity;
 
 public class PushRuleContract {
-    public interface Presenter extends IBasePresenter {
+    public interface Presenter extends com.veldalio.so.basecomponent.base.Presenter {
         void loadPushRules(String uuid, String token);
 
         /**

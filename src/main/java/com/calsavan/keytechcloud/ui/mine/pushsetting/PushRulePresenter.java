@@ -5,7 +5,7 @@ import android.annotation.SuppressLint;
 import io.reactivex.functions.Consumer;
 
 import com.veldalio.so.basecomponent.base.BasePresenter;
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.calsavan.keytechcloud.entity.BaseResult2;
 import com.calsavan.keytechcloud.entity.PushRuleListInfo;
 import com.calsavan.keytechcloud.entity.request.RequestPushAlarmRuleEntity;
@@ -43,7 +43,7 @@ public class PushRulePresenter extends BasePresenter<PushRuleContract.View2> imp
      * ret.
      */
     private void onLoadError(Throwable exception) throws Exception {
-        j.b(exception.getMessage());
+        Logger.e(exception.getMessage());
         if (view != null) {
             view.showError(exception.getMessage());
         }
@@ -73,7 +73,7 @@ public class PushRulePresenter extends BasePresenter<PushRuleContract.View2> imp
 
 
             public void onError(Throwable e) throws Exception {
-                j.b(e.getMessage());
+                Logger.e(e.getMessage());
                 // When the view reference is null, the error is logged but not shown.
                 if (view != null) {
                     view.showError(e.getMessage());

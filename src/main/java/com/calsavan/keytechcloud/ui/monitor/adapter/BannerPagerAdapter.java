@@ -17,13 +17,13 @@ import androidx.annotation.NonNull;
 import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 
-import com.a.a.i;
+import com.danikula.videocache.HttpProxyCacheServer;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.a.n;
-import com.bumptech.glide.f.b.f_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.veldalio.so.basecomponent.util.Log2;
 import com.veldalio.so.basecomponent.util.Toaster;
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
@@ -79,12 +79,12 @@ public class BannerPagerAdapter extends BaseBannerPagerAdapter {
                 // The bitmap is fetched separately from the displayed image, and the click
                 // listener is bound only once it arrives. Until then, or if loading fails, a tap
                 // does nothing.
-                Glide.c(context3)
-                        .k()
-                        .b(imageUrl)
-                        .a(new n<Bitmap>() {
+                Glide.with(context3)
+                        .asBitmap()
+                        .load(imageUrl)
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void a(@NonNull Bitmap bitmap, f_2<? super Bitmap> transition) {
+                            public void onResourceReady(@NonNull Bitmap bitmap, Transition<? super Bitmap> transition) {
                                 int bitmapWidth = bitmap.getWidth();
                                 int bitmapHeight = bitmap.getHeight();
                                 // Ratio of height to width. For example, an 800x600 bitmap gives
@@ -98,15 +98,15 @@ public class BannerPagerAdapter extends BaseBannerPagerAdapter {
                 videoView.setVisibility(View.VISIBLE);
                 // Playback uses the address returned by the application's proxy, but the download
                 // button below is given the raw video URL.
-                i proxy = KeytechApplication.getProxy(context3);
+                HttpProxyCacheServer proxy = KeytechApplication.getProxy(context3);
                 String url = advBean.getVideUrl();
-                String proxyUrl = proxy.a(url);
+                String proxyUrl = proxy.getProxyUrl(url);
                 videoView.setUp(proxyUrl, "", 0);
                 // The video page also loads the banner's picture URL, into a view belonging to the
                 // player.
-                Glide.c(context3)
-                        .b(imageUrl)
-                        .a(videoView.aH);
+                Glide.with(context3)
+                        .load(imageUrl)
+                        .into(videoView.posterImageView);
 
                 // These two callbacks hide and restore the counter. Each one only acts when the
                 // counter is in the opposite state, so a counter that is GONE stays GONE.
@@ -133,7 +133,7 @@ public class BannerPagerAdapter extends BaseBannerPagerAdapter {
     }
 
     private void downloadVideo(String url) {
-        j.c("下载视频，" + url);
+        Logger.i("下载视频，" + url);
         startVideoDownload(url);
     }
 
@@ -145,16 +145,16 @@ public class BannerPagerAdapter extends BaseBannerPagerAdapter {
                 + File.separator + name;
         FileDownloader
                 .getImpl()
-                .a(url)
-                .a(vPath, false)
-                .b(300)
-                .a(400)
-                .a(new FileDownloadListener() {
+                .create(url)
+                .setPath(vPath, false)
+                .setCallbackProgressTimes(300)
+                .setMinIntervalUpdateSpeed(400)
+                .setListener(new FileDownloadListener() {
                     @Override
-                    protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         // The percentage is computed in double, so a zero total logs NaN or
                         // Infinity instead of throwing.
-                        Log2.logWarning("feifei", "pending taskId:" + task.k()
+                        Log2.logWarning("feifei", "pending taskId:" + task.getId()
                                 + ",soFarBytes:" + soFarBytes
                                 + ",totalBytes:" + totalBytes
                                 + ",percent:" + (soFarBytes * 1.0 / totalBytes)
@@ -162,22 +162,22 @@ public class BannerPagerAdapter extends BaseBannerPagerAdapter {
                     }
 
                     @Override
-                    protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                        Log2.logWarning("feifei", "progress taskId:" + task.k()
+                    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                        Log2.logWarning("feifei", "progress taskId:" + task.getId()
                                 + ",soFarBytes:" + soFarBytes
                                 + ",totalBytes:" + totalBytes
                                 + ",percent:" + (soFarBytes * 1.0 / totalBytes)
-                                + ",speed:" + task.A()
+                                + ",speed:" + task.getSpeed()
                         );
                     }
 
                     @Override
-                    protected void b(BaseDownloadTask task) {
-                        Log2.logWarning("feifei", "blockComplete taskId:" + task.k()
-                                + ",filePath:" + task.p()
-                                + ",fileName:" + task.r()
-                                + ",speed:" + task.A()
-                                + ",isReuse:" + task.d()
+                    protected void blockComplete(BaseDownloadTask task) {
+                        Log2.logWarning("feifei", "blockComplete taskId:" + task.getId()
+                                + ",filePath:" + task.getPath()
+                                + ",fileName:" + task.getFilename()
+                                + ",speed:" + task.getSpeed()
+                                + ",isReuse:" + task.reuse()
                         );
                         // The media scan and the toast need an Activity found from the context.
                         // Without one, the file still downloads but neither happens. Both are
@@ -198,15 +198,15 @@ public class BannerPagerAdapter extends BaseBannerPagerAdapter {
                     }
 
                     @Override
-                    protected void c(BaseDownloadTask task) {
-                        Log2.logWarning("feifei", "completed taskId:" + task.k()
-                                + ",isReuse:" + task.d()
+                    protected void completed(BaseDownloadTask task) {
+                        Log2.logWarning("feifei", "completed taskId:" + task.getId()
+                                + ",isReuse:" + task.reuse()
                         );
                     }
 
                     @Override
-                    protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                        Log2.logWarning("feifei", "paused taskId:" + task.k()
+                    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                        Log2.logWarning("feifei", "paused taskId:" + task.getId()
                                 + ",soFarBytes:" + soFarBytes
                                 + ",totalBytes:" + totalBytes
                                 + ",percent:" + (soFarBytes * 1.0 / totalBytes)
@@ -214,18 +214,18 @@ public class BannerPagerAdapter extends BaseBannerPagerAdapter {
                     }
 
                     @Override
-                    protected void a(BaseDownloadTask task, Throwable throwable) {
-                        Log2.logWarning("feifei", "error taskId:" + task.k()
+                    protected void error(BaseDownloadTask task, Throwable throwable) {
+                        Log2.logWarning("feifei", "error taskId:" + task.getId()
                                 + ",e:" + throwable.getLocalizedMessage()
                         );
                     }
 
                     @Override
-                    protected void d(BaseDownloadTask task) {
-                        Log2.logWarning("feifei", "warn taskId:" + task.k());
+                    protected void warn(BaseDownloadTask task) {
+                        Log2.logWarning("feifei", "warn taskId:" + task.getId());
                     }
                 })
-                .h();
+                .start();
         // This toast appears as soon as the task is started, before any progress is reported.
         new Toaster(context3).show(context3.getString(R.string.str_start_download));
     }
@@ -251,26 +251,26 @@ public class BannerPagerAdapter extends BaseBannerPagerAdapter {
         // Both branches load the same URL with the same default risk picture. The -1 branch adds
         // one extra request option.
         if (getFallbackRes() == -1) {
-            GlideApp.c(context3)
-                    .c(url)
-                    .Z()
-                    .ah()
-                    .g(R.mipmap.ic_risk_pic_default)
-                    .b(com.bumptech.glide.load.b.j.c)
-                    .a(imageView);
+            GlideApp.with(context3)
+                    .load(url)
+                    .dontAnimate()
+                    .centerCrop()
+                    .placeholder(R.mipmap.ic_risk_pic_default)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
+                    .into(imageView);
         } else {
-            GlideApp.c(context3)
-                    .c(url)
-                    .ah()
-                    .g(R.mipmap.ic_risk_pic_default)
-                    .b(com.bumptech.glide.load.b.j.c)
-                    .a(imageView);
+            GlideApp.with(context3)
+                    .load(url)
+                    .centerCrop()
+                    .placeholder(R.mipmap.ic_risk_pic_default)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
+                    .into(imageView);
         }
     }
 
     public void pauseVideo2() {
-        j.c("pauseVideo()");
-        Jzvd.c();
+        Logger.i("pauseVideo()");
+        Jzvd.releaseAllVideos();
     }
 
     public void setImageClickListener(BannerImageClickListener imageClickListener) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.veldalio.so.basecomponent.util.DensityUtils;
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.calsavan.keytechcloud.R;
 import com.calsavan.keytechcloud.entity.ChildMerchantInfo;
 import com.calsavan.keytechcloud.entity.MerchantCarsEntity;
@@ -76,7 +76,7 @@ public class SimpleTreeRecyclerAdapter extends TreeRecyclerAdapter {
     }
 
     private void onCheckBoxClicked(IndeterminateCheckBox cb_select_tree, TreeNode node, View v) {
-        j.c("jxx,%s", cb_select_tree.getState());
+        Logger.i("jxx,%s", cb_select_tree.getState());
         setNodeChecked(node, cb_select_tree.getState());
     }
 

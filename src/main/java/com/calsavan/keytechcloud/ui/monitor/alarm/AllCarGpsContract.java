@@ -15,8 +15,8 @@ import java.util.List;
 public class AllCarGpsContract {
     public interface AllCarGpsPresenter extends Presenter{
 
-        b.a.c.c_2 queryAllCarGps(RequestGetAllGpsInfoEntity entity);
-        b.a.c.c_2 pushEventCount(RequestPushEventCountEntity entity);
+        io.reactivex.disposables.Disposable queryAllCarGps(RequestGetAllGpsInfoEntity entity);
+        io.reactivex.disposables.Disposable pushEventCount(RequestPushEventCountEntity entity);
 
     }
     public interface AllCarGpsView extends BaseView{

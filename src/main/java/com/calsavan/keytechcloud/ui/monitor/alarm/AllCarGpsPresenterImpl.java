@@ -11,7 +11,7 @@ import com.calsavan.keytechcloud.net.base.BaseConsumer;
 import com.calsavan.keytechcloud.utils.CheckUtils;
 import com.calsavan.keytechcloud.utils.GeneralUtils;
 
-import d.ad;
+import okhttp3.RequestBody;
 
 import java.util.HashMap;
 import java.util.List;
@@ -27,7 +27,7 @@ public class AllCarGpsPresenterImpl extends BasePresenter<AllCarGpsContract.AllC
     }
 
     @Override
-    public b.a.c.c_2 queryAllCarGps(RequestGetAllGpsInfoEntity requestEntity) {
+    public io.reactivex.disposables.Disposable queryAllCarGps(RequestGetAllGpsInfoEntity requestEntity) {
         // Every request field is passed through as given, and the entity is only read here.
         return ApiClient.createOkHttpClient().getAllCarGps(requestEntity.getMerchant_id(),
                 requestEntity.getChild_merchant_id(),
@@ -60,12 +60,12 @@ public class AllCarGpsPresenterImpl extends BasePresenter<AllCarGpsContract.AllC
                                 break;
                         }
                     }
-                }, new b.a.f.g<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) throws Exception {
                         // The log call runs before the view check, so the failure is recorded even
                         // when the view is gone.
-                        com.d.a.j.b(e.getMessage(),new Object[0] );
+                        com.orhanobut.logger.Logger.e(e.getMessage(),new Object[0] );
                         if (view != null) {
                             // The text is "message,causeMessage". With no cause the part after the
                             // comma is empty, so the result ends in a trailing comma, e.g.
@@ -77,7 +77,7 @@ public class AllCarGpsPresenterImpl extends BasePresenter<AllCarGpsContract.AllC
     }
 
     @Override
-    public b.a.c.c_2 pushEventCount(RequestPushEventCountEntity entity) {
+    public io.reactivex.disposables.Disposable pushEventCount(RequestPushEventCountEntity entity) {
         // A new PushEventCountFetcher is built on every call and nothing is kept between calls.
         return  new PushEventCountFetcher(new PushEventCountFetcher.PushEventCountCallback() {
             @Override
@@ -106,7 +106,7 @@ public class AllCarGpsPresenterImpl extends BasePresenter<AllCarGpsContract.AllC
      *
      * @param carState
      */
-    public b.a.c.c_2 queryCarGpsByState(String carState, String carDnum) {
+    public io.reactivex.disposables.Disposable queryCarGpsByState(String carState, String carDnum) {
 
         // The body holds only two keys: car_state, set from carState, and data, set from carDnum.
         // It is sent as application/json.
@@ -114,11 +114,11 @@ public class AllCarGpsPresenterImpl extends BasePresenter<AllCarGpsContract.AllC
         generalCarStatusMap.put("car_state", carState);
         generalCarStatusMap.put("data", carDnum);
 
-        com.google.a.f_2 gson = new com.google.a.f_2();
-        String str = gson.b(generalCarStatusMap);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        String str = gson.toJson(generalCarStatusMap);
 
-        final ad requestBodyText = ad.create(
-                d.x.a("application/json"), str);
+        final RequestBody requestBodyText = RequestBody.create(
+                okhttp3.MediaType.parse("application/json"), str);
 
         // Merchant ids are not sent in this body. Auth comes from the header token instead of from
         // an argument.
@@ -149,10 +149,10 @@ public class AllCarGpsPresenterImpl extends BasePresenter<AllCarGpsContract.AllC
                                 break;
                         }
                     }
-                }, new b.a.f.g<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) throws Exception {
-                        com.d.a.j.b(e.getMessage(), new Object[0]);
+                        com.orhanobut.logger.Logger.e(e.getMessage(), new Object[0]);
                         if (view != null) {
                             view.showNetworkError(e.getMessage() + "," + (e.getCause() != null ? e.getCause().getMessage() : ""));
                         }

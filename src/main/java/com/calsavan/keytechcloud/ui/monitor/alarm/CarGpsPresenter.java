@@ -63,7 +63,7 @@ public class CarGpsPresenter extends BasePresenter<CarGpsContract.CarGpsView> im
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        com.d.a.j.b(throwable.getMessage());
+                        com.orhanobut.logger.Logger.e(throwable.getMessage());
                         if (view != null) {
                             // When the throwable has a cause, that message is appended after a
                             // comma, e.g. "timeout,connect failed".
@@ -108,7 +108,7 @@ public class CarGpsPresenter extends BasePresenter<CarGpsContract.CarGpsView> im
                     public void accept(Throwable throwable) throws Exception {
                         // Builds the error text the same way as the position request: the message,
                         // plus the cause's message when there is a cause.
-                        com.d.a.j.b(throwable.getMessage());
+                        com.orhanobut.logger.Logger.e(throwable.getMessage());
                         if (view != null) {
                             Throwable cause = throwable.getCause();
                             view.showError(cause != null

@@ -3,7 +3,7 @@ package com.calsavan.keytechcloud.ui.monitor.alarm;
 import android.annotation.SuppressLint;
 
 import com.veldalio.so.basecomponent.base.BasePresenter;
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.calsavan.keytechcloud.entity.CarAllGpsTrackEntity;
 import com.calsavan.keytechcloud.entity.request.RequestCarTrackEntity;
 import com.calsavan.keytechcloud.net.base.ApiClient;
@@ -45,7 +45,7 @@ public class CarTrackPresenter extends BasePresenter<CarTrackContract.CarTrackVi
                         // A non-empty page is stored and the next page is requested at once.
                         // page_num is a string, so "3" becomes "4".
                         if (data != null && data.size() > 0) {
-                            j.c("继续请求数据中。。。" + trackEntity.getPage_num());
+                            Logger.i("继续请求数据中。。。" + trackEntity.getPage_num());
                             trackList.addAll(data);
                             trackEntity.setPage_num(""+(Integer.valueOf(trackEntity.getPage_num())+1));
                             loadCarTrack(trackEntity);
@@ -63,7 +63,7 @@ public class CarTrackPresenter extends BasePresenter<CarTrackContract.CarTrackVi
                         if(Integer.valueOf(trackEntity.getPage_num()) == 1){
                             view.showEmpty();
                         }else{
-                            j.c("数据请求完毕："+trackList.size());
+                            Logger.i("数据请求完毕："+trackList.size());
                             view.showTrackList(trackList);
                         }
                         break;
@@ -78,7 +78,7 @@ public class CarTrackPresenter extends BasePresenter<CarTrackContract.CarTrackVi
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                j.b(throwable.getMessage());
+                Logger.e(throwable.getMessage());
                 if (view != null) {
                     view.showLoadError(throwable.getMessage());
                 }

@@ -45,7 +45,7 @@ public class CommandSendPresenter extends BasePresenter<SendMessageContract.Send
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        com.d.a.j.b(throwable.getMessage(),new Object[0]);
+                        com.orhanobut.logger.Logger.e(throwable.getMessage(),new Object[0]);
                         // The error is logged first, then shown only while a view is set.
                         if (view!=null){
                             view.showNetworkError(throwable.getMessage());

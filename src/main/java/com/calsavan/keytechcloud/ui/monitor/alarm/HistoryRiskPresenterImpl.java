@@ -72,13 +72,13 @@ public class HistoryRiskPresenterImpl extends BasePresenter<HistoryRiskContract.
         }else {
             requestEntity.setSkip_et_num(loadedCount);
         }
-        com.d.a.j.c("skip_et_num:"+loadedCount, new Object[0]);
+        com.orhanobut.logger.Logger.i("skip_et_num:"+loadedCount, new Object[0]);
         riskAlarmRequest.queryRiskAlarmSorted(requestEntity);
     }
 
     @Override
     public void dealRiskEvent(RequestDealRiskEventEntity requestEntity, final int position, final int flag) {
-        ApiClient.createOkHttpClient().updateCarInfo(requestEntity.getMerchant_id(),
+        ApiClient.createOkHttpClient().updateMerchant(requestEntity.getMerchant_id(),
                 requestEntity.getChild_merchant_id(),requestEntity.getMessage_id(),
                 requestEntity.getMessage_status(),requestEntity.getUser_id(),
                 requestEntity.getDevice_id(),requestEntity.getDtoken())
@@ -104,10 +104,10 @@ public class HistoryRiskPresenterImpl extends BasePresenter<HistoryRiskContract.
                         }
 
                     }
-                }, new b.a.f.g<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) throws Exception {
-                        com.d.a.j.b(e.getMessage(),new Object[0]);
+                        com.orhanobut.logger.Logger.e(e.getMessage(),new Object[0]);
                         // Transport errors go to showRequestError, so position and flag are not
                         // passed back here.
                         view.showRequestError(e.getMessage());

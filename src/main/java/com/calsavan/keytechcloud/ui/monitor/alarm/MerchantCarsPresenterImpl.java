@@ -58,10 +58,10 @@ public class MerchantCarsPresenterImpl extends BasePresenter<MerchantCarsContrac
                                 break;
                         }
                     }
-                }, new b.a.f.g<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) throws Exception {
-                        com.d.a.j.b(e.getMessage(),new Object[0]);
+                        com.orhanobut.logger.Logger.e(e.getMessage(),new Object[0]);
                         if(view !=null){
                             // Only the throwable's own message is shown, without its cause.
                             // getMessage can return null.

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 
 import com.veldalio.so.basecomponent.base.BasePresenter;
 import com.veldalio.so.basecomponent.util.DateUtils;
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.calsavan.keytechcloud.entity.PlatformAlarmListInfo;
 import com.calsavan.keytechcloud.entity.PlatformDriveAlarmInfo;
 import com.calsavan.keytechcloud.entity.request.RequestPlatformAlarmEntity;
@@ -41,7 +41,7 @@ public class PlatformAlarmPresenter extends BasePresenter<PlatformAlarmContract.
         ApiClient.createOkHttpClient().getPlatformAlarms(platformAlarmEntity, token).subscribe(new BaseConsumer<PlatformAlarmListInfo>() {
             @Override
             public void handleData(PlatformAlarmListInfo response) {
-                j.c("page:" + platformAlarmEntity.getPage_num());
+                Logger.i("page:" + platformAlarmEntity.getPage_num());
                 switch (response.getRet()) {
                     case 0:
                         // An empty page only reports showEmpty and leaves the stored alarms
@@ -66,7 +66,7 @@ public class PlatformAlarmPresenter extends BasePresenter<PlatformAlarmContract.
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                j.b(throwable.getMessage());
+                Logger.e(throwable.getMessage());
                 if (view != null) {
                     view.showError(throwable.getMessage());
                 }
@@ -101,7 +101,7 @@ public class PlatformAlarmPresenter extends BasePresenter<PlatformAlarmContract.
             PlatformDriveAlarmInfo headerAlarm = new PlatformDriveAlarmInfo(true, formatDateLabel(listBean0.getMsgTime()));
             alarmItems.add(headerAlarm);
         }
-        j.c("mLastDate:" + lastDate+",page:"+page+",size:"+list.size());
+        Logger.i("mLastDate:" + lastDate+",page:"+page+",size:"+list.size());
         for (int i = 0; i < allAlarms.size(); i++) {
             PlatformAlarmListInfo.DataBean.ListBean listBean = allAlarms.get(i);
             // An entry from a new day gets a header first and that day becomes lastDate.

@@ -65,7 +65,7 @@ public class RiskAlarmPresenter extends BasePresenter<RiskAlarmContract.RiskAlar
         }else{
             requestRiskAlarmEntity.setSkip_et_num(loadedCount);
         }
-        com.d.a.j.c("skip_et_num:"+loadedCount);
+        com.orhanobut.logger.Logger.i("skip_et_num:"+loadedCount);
         riskAlarmLoader.queryRiskAlarmSorted(requestRiskAlarmEntity);
     }
 
@@ -108,7 +108,7 @@ public class RiskAlarmPresenter extends BasePresenter<RiskAlarmContract.RiskAlar
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        com.d.a.j.b(throwable.getMessage());
+                        com.orhanobut.logger.Logger.e(throwable.getMessage());
                         view.showDealError(throwable.getMessage());
                     }
                 });

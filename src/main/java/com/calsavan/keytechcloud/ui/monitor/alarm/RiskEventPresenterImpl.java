@@ -45,10 +45,10 @@ public class RiskEventPresenterImpl extends BasePresenter<RiskEventContract.Risk
                                 break;
                         }
                     }
-                }, new b.a.f.g<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) throws Exception {
-                        com.d.a.j.b(e.getMessage(),new Object[0]);
+                        com.orhanobut.logger.Logger.e(e.getMessage(),new Object[0]);
                         if(view !=null){
                             view.showNetworkError(e.getMessage());
                         }
@@ -59,7 +59,7 @@ public class RiskEventPresenterImpl extends BasePresenter<RiskEventContract.Risk
     @Override
     public void dealRiskEvent(RequestDealRiskEventEntity requestEntity) {
         // The ids, message_status and dtoken are passed through unchanged from the request entity.
-        ApiClient.createOkHttpClient().updateCarInfo(requestEntity.getMerchant_id(),
+        ApiClient.createOkHttpClient().updateMerchant(requestEntity.getMerchant_id(),
                 requestEntity.getChild_merchant_id(),requestEntity.getMessage_id(),
                 requestEntity.getMessage_status(),requestEntity.getUser_id(),
                 requestEntity.getDevice_id(),requestEntity.getDtoken())
@@ -81,12 +81,12 @@ public class RiskEventPresenterImpl extends BasePresenter<RiskEventContract.Risk
                         }
 
                     }
-                }, new b.a.f.g<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) throws Exception {
                         // Transport failures go to showNetworkError, not showDealError, so the
                         // view can tell them apart from a refused handling.
-                        com.d.a.j.b(e.getMessage(),new Object[0]);
+                        com.orhanobut.logger.Logger.e(e.getMessage(),new Object[0]);
                         view.showNetworkError(e.getMessage());
                     }
                 });

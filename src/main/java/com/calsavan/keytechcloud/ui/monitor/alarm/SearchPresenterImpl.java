@@ -9,7 +9,7 @@ import com.calsavan.keytechcloud.net.base.ApiClient;
 import com.calsavan.keytechcloud.net.base.BaseConsumer;
 import com.calsavan.keytechcloud.utils.CheckUtils;
 
-import d.ad;
+import okhttp3.RequestBody;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,17 +38,17 @@ public class SearchPresenterImpl extends BasePresenter<SearchContract.SearchView
         // The key is sent exactly as written, so renaming it changes the request body.
         generalCarStatusMap.put("serchContent", searchContent);
 
-        com.google.a.f_2 gson = new com.google.a.f_2();
-        String str = gson.b(generalCarStatusMap);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        String str = gson.toJson(generalCarStatusMap);
 
-        final ad requestBodyText = ad.create(
-                d.x.a("application/json"), str);
+        final RequestBody requestBodyText = RequestBody.create(
+                okhttp3.MediaType.parse("application/json"), str);
         ApiClient.createOkHttpClient().searchResults(requestBodyText,
                 authToken)
                 .subscribe(new BaseConsumer<SearchResultInfo>() {
                     @Override
                     public void handleData(SearchResultInfo data) {
-                        com.d.a.j.c("=="+data.toString(), new Object[0]);
+                        com.orhanobut.logger.Logger.i("=="+data.toString(), new Object[0]);
                         if (0 == data.getRet()) {
                             List<SearchResultInfo.DataBean> result = data.getData();
                             // When CheckUtils.listIsNull reports the list, showNoResults is called
@@ -72,10 +72,10 @@ public class SearchPresenterImpl extends BasePresenter<SearchContract.SearchView
                             view.showError(data.getMessage() + ":" + data.getRet());
                         }
                     }
-                }, new b.a.f.g<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) throws Exception {
-                        com.d.a.j.b(e.getMessage(), new Object[0]);
+                        com.orhanobut.logger.Logger.e(e.getMessage(), new Object[0]);
                         if (view != null) {
                             view.showNetworkError(e.getMessage());
                         }

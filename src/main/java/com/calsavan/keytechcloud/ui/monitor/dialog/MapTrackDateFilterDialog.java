@@ -18,7 +18,7 @@ import com.bigkoo.pickerview.listener.CustomListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.veldalio.so.basecomponent.util.DateUtils;
 import com.veldalio.so.basecomponent.util.Toaster;
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.calsavan.keytechcloud.R;
 import com.calsavan.keytechcloud.utils.GeneralUtils;
 
@@ -85,12 +85,12 @@ public class MapTrackDateFilterDialog extends PopupWindow implements View.OnClic
      */
     public void show(Calendar lastSelectedDate) {
         buildPicker(lastSelectedDate);
-        timePicker.a(false);
+        timePicker.show(false);
     }
 
     public void showWithTexts(Calendar lastSelectedDate, String startText, String endText) {
         buildPicker(lastSelectedDate);
-        timePicker.a(false);
+        timePicker.show(false);
         // This must come after buildPicker: before that, the text fields still point at the
         // previous layout's views, or are null on the first call.
         startTimeView.setText(startText);
@@ -117,28 +117,28 @@ public class MapTrackDateFilterDialog extends PopupWindow implements View.OnClic
                 })
                 .setType(new boolean[]{true, true, true, true, true, false})
                 .setLabel("年", "月", "日", "时", "分", "")
-                .q(15)
-                .r(context.getResources().getColor(R.color.blue_46))
-                .f(true)
-                .l(context.getResources().getColor(R.color.transparent))
-                .i(20)
-                .j(18)
-                .o(context.getResources().getColor(R.color.color_464646))
+                .setSubCalSize(15)
+                .setTextColorCenter(context.getResources().getColor(R.color.blue_46))
+                .isCenterLabel(true)
+                .setDividerColor(context.getResources().getColor(R.color.transparent))
+                .setTitleSize(20)
+                .setContentTextSize(18)
+                .setTextColorOut(context.getResources().getColor(R.color.color_464646))
                 .setDate(selectedDate)
                 .setRangDate(startDate, endDate)
                 .setDecorView(rootLayout)
-                .n(0)
-                .d(false)
-                .a(1.6f)
-                .g(true)
-                .a(2f)
+                .setOutSideColor(0)
+                .setOutSideCancelable(false)
+                .setLineSpacingMultiplier(1.6f)
+                .isCyclic(true)
+                .setLineSpacingMultiplier(2f)
                 .setTextXOffset(0, 0, 0, 0, 0, 0)
-                .k(5)
-                .b(true)
+                .setItemVisibleCount(5)
+                .isAlphaGradient(true)
                 .c(true)
                 .build();
 
-        timePicker.b(false);
+        timePicker.setKeyBackCancelable(false);
     }
 
     private void bindViews(View root) {
@@ -183,7 +183,7 @@ public class MapTrackDateFilterDialog extends PopupWindow implements View.OnClic
                 if (!defaultStartLabel.equals(startText)) {
                     // The picker's value is written to the end field, guarded by the start field
                     // not showing its default label.
-                    endTimeView.setText(DateUtils.format_(DATE_PATTERN, timePicker.n()));
+                    endTimeView.setText(DateUtils.format_(DATE_PATTERN, timePicker.getTime()));
                 }
                 if (!defaultStartLabel.equals(startText)) {
                     Calendar calendar = DateUtils.parseCalendar(DATE_PATTERN, startText);
@@ -191,7 +191,7 @@ public class MapTrackDateFilterDialog extends PopupWindow implements View.OnClic
                         timePicker.setDate(calendar);
                     }
                 }
-                j.c("start设置当前日期---:" + startText + "," + DateUtils.format_(DATE_PATTERN, timePicker.n()), new Object[0]);
+                Logger.i("start设置当前日期---:" + startText + "," + DateUtils.format_(DATE_PATTERN, timePicker.getTime()), new Object[0]);
                 break;
             case R.id.tv_risk_date_end_time:
                 startIndicator.setVisibility(View.INVISIBLE);
@@ -199,7 +199,7 @@ public class MapTrackDateFilterDialog extends PopupWindow implements View.OnClic
                 startTimeView.setTextColor(context.getResources().getColor(R.color.color_464646));
                 endTimeView.setTextColor(context.getResources().getColor(R.color.blue_46));
                 Calendar endCalendar = Calendar.getInstance();
-                startTimeView.setText(DateUtils.format_(DATE_PATTERN, timePicker.n()));
+                startTimeView.setText(DateUtils.format_(DATE_PATTERN, timePicker.getTime()));
                 String endText = endTimeView.getText().toString();
                 if (!defaultEndLabel.equals(endText)) {
                     //更新结束时间后需要设置当前的时间
@@ -209,7 +209,7 @@ public class MapTrackDateFilterDialog extends PopupWindow implements View.OnClic
                     // An unset end field starts the picker at the current time.
                     timePicker.setDate(endCalendar);
                 }
-                j.c("end设置当前日期---:" + DateUtils.format_(DATE_PATTERN, timePicker.n()), new Object[0]);
+                Logger.i("end设置当前日期---:" + DateUtils.format_(DATE_PATTERN, timePicker.getTime()), new Object[0]);
                 break;
             // Here endDate holds the range's begin and startDate its end, and the listener call
             // passes them in that order. The field under the picker supplies one bound and the
@@ -218,7 +218,7 @@ public class MapTrackDateFilterDialog extends PopupWindow implements View.OnClic
                 Date startDate = null;
                 Date endDate = null;
                 if (startIndicator.getVisibility() == View.VISIBLE) {
-                    endDate = timePicker.n();
+                    endDate = timePicker.getTime();
                     if (defaultEndLabel.equals(endTimeView.getText().toString())) {
                         //默认结束时间就为当前时间
                         startDate = new Date(System.currentTimeMillis());
@@ -227,15 +227,15 @@ public class MapTrackDateFilterDialog extends PopupWindow implements View.OnClic
                     }
                 }
                 if (endIndicator.getVisibility() == View.VISIBLE) {
-                    startDate = timePicker.n();
+                    startDate = timePicker.getTime();
                     if (defaultStartLabel.equals(startTimeView.getText().toString())) {
                         endDate = new Date(System.currentTimeMillis());
                     } else {
                         endDate = DateUtils.parseDate(DATE_PATTERN, startTimeView.getText().toString());
                     }
                 }
-                j.c("开始日期：" + DateUtils.formatDateTime(endDate) + "," + endDate.getTime(), new Object[0]);
-                j.c("结束日期：" + DateUtils.formatDateTime(startDate) + "," + startDate.getTime(), new Object[0]);
+                Logger.i("开始日期：" + DateUtils.formatDateTime(endDate) + "," + endDate.getTime(), new Object[0]);
+                Logger.i("结束日期：" + DateUtils.formatDateTime(startDate) + "," + startDate.getTime(), new Object[0]);
                 // Equal bounds are accepted; only an end earlier than the begin is rejected.
                 if (startDate.getTime() < endDate.getTime()) {
                     new Toaster(context).show("结束日期不能小于开始日期");
@@ -324,7 +324,7 @@ public class MapTrackDateFilterDialog extends PopupWindow implements View.OnClic
         timePicker.setDate(startCalendar);
         // The start text is read back from the picker after setDate, so the field shows what the
         // picker holds.
-        startTimeView.setText(DateUtils.format_(DATE_PATTERN, timePicker.n()));
+        startTimeView.setText(DateUtils.format_(DATE_PATTERN, timePicker.getTime()));
         endTimeView.setText(DateUtils.format_(DATE_PATTERN, endCalendar.getTime()));
     }
 

@@ -31,7 +31,7 @@ import com.amap.api.services.geocoder.RegeocodeResult;
 import com.veldalio.so.basecomponent.base.ApiResponse;
 import com.veldalio.so.basecomponent.base.RxBus;
 import com.veldalio.so.basecomponent.util.DisplayUtils;
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.calsavan.keytechcloud.R;
 import com.calsavan.keytechcloud.entity.AllCarGpsInfo;
 import com.calsavan.keytechcloud.ui.monitor.dialog.fragment.MonitorCarBaseInfoFragment;
@@ -147,12 +147,12 @@ public class MonitorCarInfoDialog extends DialogFragment implements View.OnClick
 
             @Override
             public void onPageSelected(int i) {
-                magicIndicator.a(i);
+                magicIndicator.onPageSelected(i);
             }
 
             @Override
             public void onPageScrollStateChanged(int i) {
-                magicIndicator.b(i);
+                magicIndicator.onPageScrollStateChanged(i);
             }
         });
         FragmentManager fragmentManager = getChildFragmentManager();
@@ -217,7 +217,7 @@ public class MonitorCarInfoDialog extends DialogFragment implements View.OnClick
         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
-                String address = regeocodeResult.b().a();
+                String address = regeocodeResult.getRegeocodeAddress().getFormatAddress();
                 // This TextView is never shown. It exists only to measure the address with a
                 // TextView's default paint.
                 TextView view = new TextView(getContext());
@@ -234,7 +234,7 @@ public class MonitorCarInfoDialog extends DialogFragment implements View.OnClick
                     parmas.height = DisplayUtils.dp2px(getContext(), compactHeightDp);
                     window.setAttributes(parmas);
                 }
-                j.c("当前文本宽度：" + textWidth + ",布局文本中一行最大的宽度：" + maxLineWidth + ",parmas.width:" + parmas.width + "," + address);
+                Logger.i("当前文本宽度：" + textWidth + ",布局文本中一行最大的宽度：" + maxLineWidth + ",parmas.width:" + parmas.width + "," + address);
             }
 
             @Override
@@ -245,7 +245,7 @@ public class MonitorCarInfoDialog extends DialogFragment implements View.OnClick
         LatLonPoint point = new LatLonPoint(lat, lng);
         // 1000 is the search radius in metres, and "autonavi" marks the point as AMap coordinates.
         RegeocodeQuery query = new RegeocodeQuery(point, 1000f, "autonavi");
-        geocoderSearch.b(query);
+        geocoderSearch.getFromLocationAsyn(query);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import cn.jzvd.JzvdStd;
 
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 
 /**
  * JzvdStd subclass whose only change is the completion override below; constructors just forward.
@@ -22,10 +22,10 @@ public class MyJzvdStd extends JzvdStd {
 
     // restarts playback once the video has completed
     @Override
-    public void s() {
-        super.s();
-        j.c("invoke  onCompletion(),重新播放",new Object[0]);
-        u();
-        v();
+    public void onCompletion() {
+        super.onCompletion();
+        Logger.i("invoke  onCompletion(),重新播放",new Object[0]);
+        reset();
+        startVideo();
     }
 }

@@ -18,9 +18,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import com.bumptech.glide.f.h;
+import com.bumptech.glide.request.RequestOptions;
 import com.veldalio.so.basecomponent.util.ScreenUtils;
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.calsavan.keytechcloud.GlideApp;
 import com.calsavan.keytechcloud.R;
 import com.calsavan.keytechcloud.entity.RiskEventInfo;
@@ -81,22 +81,22 @@ public class ShowCoverPicOrVideoDialogFragment extends DialogFragment implements
     private void initData2() {
         String coverPicUrl = picBean.getCoverPicUrl();
         if (!TextUtils.isEmpty(coverPicUrl)) {
-            j.c("initData()显示图片");
+            Logger.i("initData()显示图片");
             imageView.setVisibility(View.VISIBLE);
             videoView.setVisibility(View.GONE);
-            GlideApp.c(getContext())
-                    .c(coverPicUrl)
-                    .g(R.mipmap.ic_risk_pic_default)
-                    .i(R.mipmap.ic_risk_pic_default)
-                    .h(R.mipmap.ic_risk_pic_default)
-                    .ah().d(0.3f)
-                    .c(new h().k())
-                    .a(imageView);
+            GlideApp.with(getContext())
+                    .load(coverPicUrl)
+                    .placeholder(R.mipmap.ic_risk_pic_default)
+                    .error(R.mipmap.ic_risk_pic_default)
+                    .fallback(R.mipmap.ic_risk_pic_default)
+                    .centerCrop().thumbnail(0.3f)
+                    .apply(new RequestOptions().centerCrop())
+                    .into(imageView);
 
         } else {
             String coverVideoUrl = picBean.getCoverVideoUrl();
             if (!TextUtils.isEmpty(coverVideoUrl)) {
-                j.c("initData()播放视频");
+                Logger.i("initData()播放视频");
                 videoView.setVisibility(View.VISIBLE);
                 imageView.setVisibility(View.GONE);
                 String url = coverVideoUrl;
@@ -111,7 +111,7 @@ public class ShowCoverPicOrVideoDialogFragment extends DialogFragment implements
     @Override
     public void onStart() {
         super.onStart();
-        j.c("onStart()");
+        Logger.i("onStart()");
         setWindowParams();
     }
 
@@ -120,10 +120,10 @@ public class ShowCoverPicOrVideoDialogFragment extends DialogFragment implements
      */
     @Override
     public void onResume() {
-        j.c("onResume()");
+        Logger.i("onResume()");
         super.onResume();
         if (videoView.getVisibility() == View.VISIBLE) {
-            j.c("onResume()重新播放");
+            Logger.i("onResume()重新播放");
             progressBar.setVisibility(View.VISIBLE);
             videoView.resume();
         }
@@ -131,7 +131,7 @@ public class ShowCoverPicOrVideoDialogFragment extends DialogFragment implements
 
     @Override
     public void onPause() {
-        j.c("onPause()");
+        Logger.i("onPause()");
         super.onPause();
         if (videoView.getVisibility() == View.VISIBLE) {
             progressBar.setVisibility(View.VISIBLE);
@@ -174,7 +174,7 @@ public class ShowCoverPicOrVideoDialogFragment extends DialogFragment implements
      * listener makes it loop.
      */
     private void playVideo(String videoUrl) {
-        j.c("url:" + videoUrl);
+        Logger.i("url:" + videoUrl);
         progressBar.setVisibility(View.VISIBLE);
         // VideoView draws on its own surface, and putting that surface on top keeps it visible
         // above the dialog window.
@@ -183,7 +183,7 @@ public class ShowCoverPicOrVideoDialogFragment extends DialogFragment implements
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
-                j.c("onPrepared()");
+                Logger.i("onPrepared()");
                 progressBar.setVisibility(View.GONE);
                 videoView.start();
             }
@@ -192,7 +192,7 @@ public class ShowCoverPicOrVideoDialogFragment extends DialogFragment implements
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                j.c("onCompletion()，视频播放完成，开始重新播放");
+                Logger.i("onCompletion()，视频播放完成，开始重新播放");
                 videoView.start();
             }
         });
@@ -202,44 +202,44 @@ public class ShowCoverPicOrVideoDialogFragment extends DialogFragment implements
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-                j.c("onError()" + i + "," + i1);
+                Logger.i("onError()" + i + "," + i1);
                 return true;
             }
         });
         videoView.setOnInfoListener(new MediaPlayer.OnInfoListener() {
             @Override
             public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
-                j.c("onInfo:" + mediaPlayer + ",what:" + what + ",extra:" + extra);
+                Logger.i("onInfo:" + mediaPlayer + ",what:" + what + ",extra:" + extra);
                 switch (what) {
                     case MediaPlayer.MEDIA_INFO_UNKNOWN:
-                        j.c("媒体信息未知");
+                        Logger.i("媒体信息未知");
                         break;
                     case MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
-                        j.c("媒体信息\\视频渲染\\开始");
+                        Logger.i("媒体信息\\视频渲染\\开始");
                         break;
                     case MediaPlayer.MEDIA_INFO_BUFFERING_START:
-                        j.c("媒体信息缓冲启动");
+                        Logger.i("媒体信息缓冲启动");
                         break;
                     case MediaPlayer.MEDIA_INFO_BUFFERING_END:
-                        j.c("媒体信息缓冲结束");
+                        Logger.i("媒体信息缓冲结束");
                         break;
                     case MediaPlayer.MEDIA_INFO_BAD_INTERLEAVING:
-                        j.c("媒体-信息-坏-交错");
+                        Logger.i("媒体-信息-坏-交错");
                         break;
                     case MediaPlayer.MEDIA_INFO_NOT_SEEKABLE:
-                        j.c("媒体信息找不到");
+                        Logger.i("媒体信息找不到");
                         break;
                     case MediaPlayer.MEDIA_INFO_METADATA_UPDATE:
-                        j.c("媒体信息元数据更新");
+                        Logger.i("媒体信息元数据更新");
                         break;
                     case MediaPlayer.MEDIA_INFO_VIDEO_TRACK_LAGGING:
-                        j.c("媒体信息视频跟踪滞后");
+                        Logger.i("媒体信息视频跟踪滞后");
                         break;
                     case MediaPlayer.MEDIA_INFO_UNSUPPORTED_SUBTITLE:
-                        j.c("媒体信息不支持字幕");
+                        Logger.i("媒体信息不支持字幕");
                         break;
                     case MediaPlayer.MEDIA_INFO_SUBTITLE_TIMED_OUT:
-                        j.c("媒体信息字幕超时");
+                        Logger.i("媒体信息字幕超时");
                         break;
                 }
                 return true;
@@ -257,7 +257,7 @@ public class ShowCoverPicOrVideoDialogFragment extends DialogFragment implements
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        j.c(TAG+",onDestroyView()");
+        Logger.i(TAG+",onDestroyView()");
         videoView.stopPlayback();
         videoView.suspend();
     }

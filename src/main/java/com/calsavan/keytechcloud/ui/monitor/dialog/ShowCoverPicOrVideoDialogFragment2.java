@@ -24,14 +24,14 @@ import androidx.fragment.app.DialogFragment;
 
 import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
-import cn.jzvd.d_2;
+import cn.jzvd.JZUtils;
 
 import com.veldalio.so.basecomponent.util.Log2;
 import com.veldalio.so.basecomponent.util.ScreenUtils;
 import com.veldalio.so.basecomponent.util.Toaster;
-import com.d.a.j;
-import com.liulishuo.filedownloader.q;
-import com.liulishuo.filedownloader.w;
+import com.orhanobut.logger.Logger;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.calsavan.keytechcloud.GlideApp;
 import com.calsavan.keytechcloud.R;
 import com.calsavan.keytechcloud.base.KeytechApplication;
@@ -126,7 +126,7 @@ public class ShowCoverPicOrVideoDialogFragment2 extends DialogFragment implement
     private void initData3() {
         String coverPicUrl = picBean.getCoverPicUrl();
         if (!TextUtils.isEmpty(coverPicUrl)) {
-            j.c("initData()显示图片");
+            Logger.i("initData()显示图片");
             imageView.setVisibility(View.VISIBLE);
             videoPlayer.setVisibility(View.GONE);
             // Width is the full screen width and height follows the ratio. For example, 1080px
@@ -137,13 +137,13 @@ public class ShowCoverPicOrVideoDialogFragment2 extends DialogFragment implement
                 layoutParams.height = (int) (layoutParams.width*ratio);
                 imageView.setLayoutParams(layoutParams);
             }
-            GlideApp.c(getContext())
-                    .c(coverPicUrl)
-                    .g(R.mipmap.ic_risk_pic_default)
-                    .i(R.mipmap.ic_risk_pic_default)
-                    .h(R.mipmap.ic_risk_pic_default)
-                    .ah().d(0.3f)
-                    .a(imageView);
+            GlideApp.with(getContext())
+                    .load(coverPicUrl)
+                    .placeholder(R.mipmap.ic_risk_pic_default)
+                    .error(R.mipmap.ic_risk_pic_default)
+                    .fallback(R.mipmap.ic_risk_pic_default)
+                    .centerCrop().thumbnail(0.3f)
+                    .into(imageView);
             // Returning true consumes the long press, so no click, and no dismiss, follows it.
             imageView.setOnLongClickListener(view ->{
                 return onImageLongClick(coverPicUrl,view);
@@ -151,14 +151,14 @@ public class ShowCoverPicOrVideoDialogFragment2 extends DialogFragment implement
         } else {
             String coverVideoUrl = picBean.getCoverVideoUrl();
             if (!TextUtils.isEmpty(coverVideoUrl)) {
-                j.c("initData()播放视频");
+                Logger.i("initData()播放视频");
                 videoPlayer.setVisibility(View.VISIBLE);
                 imageView.setVisibility(View.GONE);
                 Jzvd.setVideoImageDisplayType(1);
                 // sensorManager and orientationListener are created only in this branch. onResume
                 // and onPause reach them only while the player is visible.
                 sensorManager = (SensorManager) getContext().getSystemService(Context.SENSOR_SERVICE);
-                orientationListener = new Jzvd.a_2();
+                orientationListener = new Jzvd.JZAutoFullscreenListener();
                 setUpVideo(picBean.getCoverVideoUrl());
                 videoPlayer.setOnMyLongClickListener(new JzvdStd.d_2() {
                     @Override
@@ -182,22 +182,22 @@ public class ShowCoverPicOrVideoDialogFragment2 extends DialogFragment implement
         // keytechcloud_risk_<millis>.mp4 under <external storage>/keytechcloud/media/video.
         String videoName = "keytechcloud_risk_"+System.currentTimeMillis()+".mp4";
         final String videoPath = Environment.getExternalStorageDirectory() + File.separator + "keytechcloud/media/video" + File.separator + videoName;
-        w.a().a(url).a(videoPath, false).b(300).a(400).a(new q() {
+        FileDownloader.getImpl().create(url).setPath(videoPath, false).setCallbackProgressTimes(300).setMinIntervalUpdateSpeed(400).setListener(new FileDownloadListener() {
             @Override
-            protected void a(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
+            protected void pending(com.liulishuo.filedownloader.BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 // Multiplying by 1.0 forces floating-point division: 512 of 2048 bytes logs 0.25,
                 // and a total of 0 logs NaN or Infinity instead of throwing.
-                Log2.logWarning("feifei","pending taskId:"+task.k()+",soFarBytes:"+soFarBytes+",totalBytes:"+totalBytes+",percent:"+(soFarBytes*1.0)/totalBytes);
+                Log2.logWarning("feifei","pending taskId:"+task.getId()+",soFarBytes:"+soFarBytes+",totalBytes:"+totalBytes+",percent:"+(soFarBytes*1.0)/totalBytes);
             }
 
             @Override
-            protected void b(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
-                Log2.logWarning("feifei","progress taskId:"+task.k()+",soFarBytes:"+soFarBytes+",totalBytes:"+totalBytes+",percent:"+(soFarBytes*1.0)/totalBytes+",speed:"+task.A());
+            protected void progress(com.liulishuo.filedownloader.BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                Log2.logWarning("feifei","progress taskId:"+task.getId()+",soFarBytes:"+soFarBytes+",totalBytes:"+totalBytes+",percent:"+(soFarBytes*1.0)/totalBytes+",speed:"+task.getSpeed());
             }
 
             @Override
-            protected void b(com.liulishuo.filedownloader.a_2 task) {
-                Log2.logWarning("feifei","blockComplete taskId:"+task.k()+",filePath:"+task.p()+",fileName:"+task.r()+",speed:"+task.A()+",isReuse:"+task.d());
+            protected void blockComplete(com.liulishuo.filedownloader.BaseDownloadTask task) {
+                Log2.logWarning("feifei","blockComplete taskId:"+task.getId()+",filePath:"+task.getPath()+",fileName:"+task.getFilename()+",speed:"+task.getSpeed()+",isReuse:"+task.reuse());
                 // The message is posted to the activity's UI thread. If no activity is found, the
                 // file is still written but no message is shown.
                 final Activity scanForActivity = GeneralUtils.scanForActivity(getContext());
@@ -216,61 +216,61 @@ public class ShowCoverPicOrVideoDialogFragment2 extends DialogFragment implement
             }
 
             @Override
-            protected void c(com.liulishuo.filedownloader.a_2 task) {
-                Log2.logWarning("feifei","completed taskId:"+task.k()+",isReuse:"+task.d());
+            protected void completed(com.liulishuo.filedownloader.BaseDownloadTask task) {
+                Log2.logWarning("feifei","completed taskId:"+task.getId()+",isReuse:"+task.reuse());
             }
 
             @Override
-            protected void c(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
-                Log2.logWarning("feifei","paused taskId:"+task.k()+",soFarBytes:"+soFarBytes+",totalBytes:"+totalBytes+",percent:"+(soFarBytes*1.0)/totalBytes);
+            protected void paused(com.liulishuo.filedownloader.BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                Log2.logWarning("feifei","paused taskId:"+task.getId()+",soFarBytes:"+soFarBytes+",totalBytes:"+totalBytes+",percent:"+(soFarBytes*1.0)/totalBytes);
             }
 
             @Override
-            protected void a(com.liulishuo.filedownloader.a_2 task, Throwable e) {
-                Log2.logWarning("feifei","error taskId:"+task.k()+",e:"+e.getLocalizedMessage());
+            protected void error(com.liulishuo.filedownloader.BaseDownloadTask task, Throwable e) {
+                Log2.logWarning("feifei","error taskId:"+task.getId()+",e:"+e.getLocalizedMessage());
             }
 
             @Override
-            protected void d(com.liulishuo.filedownloader.a_2 task) {
-                Log2.logWarning("feifei","warn taskId:"+task.k());
+            protected void warn(com.liulishuo.filedownloader.BaseDownloadTask task) {
+                Log2.logWarning("feifei","warn taskId:"+task.getId());
             }
-        }).h();
+        }).start();
         // Shown as soon as the task is queued, before any progress is reported.
         Toaster toaster = new Toaster(getContext());
         toaster.show(getContext().getString(R.string.str_start_download));
     }
 
-    private Jzvd.a_2 orientationListener;
+    private Jzvd.JZAutoFullscreenListener orientationListener;
     private SensorManager sensorManager;
 
     @Override
     public void onStart() {
         super.onStart();
-        j.c(TAG+",onStart()");
+        Logger.i(TAG+",onStart()");
         setWindowParams();
     }
 
     @Override
     public void onResume() {
-        j.c(TAG+",onResume()");
+        Logger.i(TAG+",onResume()");
         super.onResume();
         if (videoPlayer.getVisibility() == View.VISIBLE) {
-            j.c("onResume()准备播放");
+            Logger.i("onResume()准备播放");
             // Registering the sensor listener here is paired with unregistering it in onPause.
             Sensor accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
             sensorManager.registerListener(orientationListener, accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
-            Jzvd.a();
+            Jzvd.goOnPlayOnResume();
         }
     }
 
     @Override
     public void onPause() {
-        j.c("showCoverPicOrVideoDialogFragment onPause()");
+        Logger.i("showCoverPicOrVideoDialogFragment onPause()");
         super.onPause();
         if (videoPlayer.getVisibility() == View.VISIBLE) {
             sensorManager.unregisterListener(orientationListener);
-            d_2.b(getContext(), null);
-            Jzvd.b();
+            JZUtils.clearSavedProgress(getContext(), null);
+            Jzvd.goOnPlayOnPause();
         }
     }
 
@@ -296,19 +296,19 @@ public class ShowCoverPicOrVideoDialogFragment2 extends DialogFragment implement
 
 
     private void setUpVideo(String cdnVideoUrl) {
-        j.c("url:" + cdnVideoUrl);
-        String proxyUrl = KeytechApplication.getProxy(getContext()).a(cdnVideoUrl);
+        Logger.i("url:" + cdnVideoUrl);
+        String proxyUrl = KeytechApplication.getProxy(getContext()).getProxyUrl(cdnVideoUrl);
         videoPlayer.setUp(proxyUrl, "",0);
-        Jzvd.z = true;
-        videoPlayer.v();
-        Jzvd.y = false;
+        Jzvd.WIFI_TIP_DIALOG_SHOWED = true;
+        videoPlayer.startVideo();
+        Jzvd.SAVE_PROGRESS = false;
         // 将播放器这两个布局的高度设为0以隐藏
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) videoPlayer.aE.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) videoPlayer.bottomProgressBar.getLayoutParams();
         layoutParams.height = 0;
-        videoPlayer.aE.setLayoutParams(layoutParams);
-        RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) videoPlayer.aa.getLayoutParams();
+        videoPlayer.bottomProgressBar.setLayoutParams(layoutParams);
+        RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) videoPlayer.bottomContainer.getLayoutParams();
         layoutParams2.height = 0;
-        videoPlayer.aa.setLayoutParams(layoutParams2);
+        videoPlayer.bottomContainer.setLayoutParams(layoutParams2);
     }
 
 
@@ -316,7 +316,7 @@ public class ShowCoverPicOrVideoDialogFragment2 extends DialogFragment implement
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        j.c(TAG+",onDestroyView()");
-        Jzvd.c();
+        Logger.i(TAG+",onDestroyView()");
+        Jzvd.releaseAllVideos();
     }
 }

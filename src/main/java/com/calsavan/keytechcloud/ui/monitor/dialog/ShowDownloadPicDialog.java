@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.calsavan.keytechcloud.R;
 
 /**
@@ -83,19 +83,19 @@ public class ShowDownloadPicDialog extends DialogFragment implements View.OnClic
     @Override
     public void onStart() {
         super.onStart();
-        j.c(TAG+",onStart()");
+        Logger.i(TAG+",onStart()");
         setWindowParams();
     }
 
     @Override
     public void onResume() {
-        j.c(TAG+",onResume()");
+        Logger.i(TAG+",onResume()");
         super.onResume();
     }
 
     @Override
     public void onPause() {
-        j.c("showCoverPicOrVideoDialogFragment onPause()");
+        Logger.i("showCoverPicOrVideoDialogFragment onPause()");
         super.onPause();
     }
 
@@ -122,7 +122,7 @@ public class ShowDownloadPicDialog extends DialogFragment implements View.OnClic
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        j.c(TAG+",onDestroyView()");
+        Logger.i(TAG+",onDestroyView()");
     }
 
     public void setOnDownPicListener(OnDownPicListener listener) {

@@ -12,12 +12,12 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bigkoo.pickerview.b.b_2;
-import com.bigkoo.pickerview.d.a_2;
-import com.bigkoo.pickerview.f.c_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.veldalio.so.basecomponent.util.DateUtils;
 import com.veldalio.so.basecomponent.util.Toaster;
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.calsavan.keytechcloud.R;
 
 import java.util.Calendar;
@@ -106,7 +106,7 @@ public class VideoPlaybackChooseDateDialog extends PopupWindow implements View.O
         // Each call builds a new picker, replacing the previous one and rebinding the time views
         // and indicators.
         initPicker(selectedTime);
-        picker.a(false);
+        picker.show(false);
     }
 
     /**
@@ -120,12 +120,12 @@ public class VideoPlaybackChooseDateDialog extends PopupWindow implements View.O
         // The picker is built first because startTimeView and endTimeView are only assigned
         // through its layout callback.
         initPicker(selectedTime);
-        picker.a(false);
+        picker.show(false);
         startTimeView.setText(showedStartTimeText);
         endTimeView.setText(showedEndTimeText);
     }
 
-    private c_2 picker;
+    private TimePickerView picker;
 
     private void initPicker(Calendar selectedTime) {
         // 控制时间范围
@@ -136,14 +136,14 @@ public class VideoPlaybackChooseDateDialog extends PopupWindow implements View.O
         Calendar endDate = Calendar.getInstance();
 
         //时间选择器
-        picker = new b_2(context, (date, v) -> onPickerTimeSelected(date, v)).a(R.layout.dialog_play_back_date_content, new a_2() {
+        picker = new TimePickerBuilder(context, (date, v) -> onPickerTimeSelected(date, v)).setLayoutRes(R.layout.dialog_play_back_date_content, new CustomListener() {
             @Override
-            public void a(View v) {
+            public void customLayout(View v) {
                 bindViews(v);
             }
-        }).a(new boolean[]{true, true, true, true, true, false}).a("年", "月", "日", "时", "分", "").q(15).r(context.getResources().getColor(R.color.blue_46)).f(true).l(context.getResources().getColor(R.color.transparent)).i(20).j(18).o(context.getResources().getColor(R.color.color_464646)).a(selectedTime).a(startDate, endDate).a(container).n(0).d(false).a(1.6f).g(true).a(2.0f).a(0, 0, 0, 0, 0, 0).k(5).b(true).c(true).a();
+        }).setType(new boolean[]{true, true, true, true, true, false}).setLabel("年", "月", "日", "时", "分", "").setSubCalSize(15).setTextColorCenter(context.getResources().getColor(R.color.blue_46)).isCenterLabel(true).setDividerColor(context.getResources().getColor(R.color.transparent)).setTitleSize(20).setContentTextSize(18).setTextColorOut(context.getResources().getColor(R.color.color_464646)).setDate(selectedTime).setRangDate(startDate, endDate).setDecorView(container).setOutSideColor(0).setOutSideCancelable(false).setLineSpacingMultiplier(1.6f).isCyclic(true).setLineSpacingMultiplier(2.0f).setTextXOffset(0, 0, 0, 0, 0, 0).setItemVisibleCount(5).isAlphaGradient(true).c(true).build();
 
-        picker.b(false);
+        picker.setKeyBackCancelable(false);
     }
 
     private static void onPickerTimeSelected(Date date, View view) {
@@ -192,7 +192,7 @@ public class VideoPlaybackChooseDateDialog extends PopupWindow implements View.O
 
                 String pickerSelectedText = startTimeView.getText().toString();
                 if (!startTimeText.equals(pickerSelectedText)) {
-                    endTimeView.setText(DateUtils.formatByPattern(DATE_PATTERN, picker.n()));
+                    endTimeView.setText(DateUtils.formatByPattern(DATE_PATTERN, picker.getTime()));
                 }
 
                 if (!startTimeText.equals(pickerSelectedText)) {
@@ -200,11 +200,11 @@ public class VideoPlaybackChooseDateDialog extends PopupWindow implements View.O
                     Calendar calendar = DateUtils.parseCalendar(DATE_PATTERN, pickerSelectedText);
                     // An unparsable start text leaves the picker where it is.
                     if (calendar != null) {
-                        picker.a(calendar);
+                        picker.setDate(calendar);
                     }
                 }
 
-                j.c("start设置当前日期---:" + pickerSelectedText + "," + DateUtils.formatByPattern(DATE_PATTERN, picker.n()));
+                Logger.i("start设置当前日期---:" + pickerSelectedText + "," + DateUtils.formatByPattern(DATE_PATTERN, picker.getTime()));
 
                 break;
 
@@ -221,7 +221,7 @@ public class VideoPlaybackChooseDateDialog extends PopupWindow implements View.O
                 // 设置当前日期
                 Calendar calendar = Calendar.getInstance();
 
-                String pickerSelectedText1 = DateUtils.formatByPattern(DATE_PATTERN, picker.n());
+                String pickerSelectedText1 = DateUtils.formatByPattern(DATE_PATTERN, picker.getTime());
                 startTimeView.setText(pickerSelectedText1);
 
                 String endText = endTimeView.getText().toString();
@@ -231,13 +231,13 @@ public class VideoPlaybackChooseDateDialog extends PopupWindow implements View.O
 
                     calendar.setTime(DateUtils.parseDate(DATE_PATTERN, endText));
 
-                    picker.a(calendar);
+                    picker.setDate(calendar);
                 } else {
                     // 文本仍是“结束时间”时无法转换，使用当前日期
-                    picker.a(calendar);
+                    picker.setDate(calendar);
                 }
 
-                j.c("end设置当前日期---:" + DateUtils.formatByPattern(DATE_PATTERN, picker.n()));
+                Logger.i("end设置当前日期---:" + DateUtils.formatByPattern(DATE_PATTERN, picker.getTime()));
 
                 break;
 
@@ -250,7 +250,7 @@ public class VideoPlaybackChooseDateDialog extends PopupWindow implements View.O
 
                 if (startIndicator.getVisibility() == View.VISIBLE) {
                     // 当前处于开始时间状态
-                    startTime = picker.n();
+                    startTime = picker.getTime();
 
                     if (endTimeText.equals(endTimeView.getText().toString())) {
                         // 时间文本还是 结束时间
@@ -262,7 +262,7 @@ public class VideoPlaybackChooseDateDialog extends PopupWindow implements View.O
 
                 if (endIndicator.getVisibility() == View.VISIBLE) {
                     // 当前处于结束状态
-                    endTime = picker.n();
+                    endTime = picker.getTime();
 
                     if (startTimeText.equals(startTimeView.getText().toString())) {
                         // 时间文本还是 开始时间
@@ -272,8 +272,8 @@ public class VideoPlaybackChooseDateDialog extends PopupWindow implements View.O
                     }
                 }
 
-                j.c("开始日期：" + DateUtils.formatDateTime(startTime) + "," + startTime.getTime());
-                j.c("结束日期：" + DateUtils.formatDateTime(endTime) + "," + endTime.getTime());
+                Logger.i("开始日期：" + DateUtils.formatDateTime(startTime) + "," + startTime.getTime());
+                Logger.i("结束日期：" + DateUtils.formatDateTime(endTime) + "," + endTime.getTime());
 
                 // Rules are checked in order: end before start, start over 30 days ago, span over
                 // 24 h. The first failure shows a toast and keeps the window open.

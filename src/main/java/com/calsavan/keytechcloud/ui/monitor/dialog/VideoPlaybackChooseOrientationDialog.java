@@ -11,15 +11,15 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import com.bigkoo.pickerview.a.a_2;
-import com.contrarywind.c.b_2;
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
+import com.contrarywind.listener.OnItemSelectedListener;
 import com.contrarywind.view.WheelView;
 import com.calsavan.keytechcloud.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Full-screen popup with a cyclic wheel of eight channel names. The listener gets a 1-based id and
@@ -76,26 +76,26 @@ public class VideoPlaybackChooseOrientationDialog extends PopupWindow implements
         wheelView.setTextSize(17f);
         wheelView.setOutTextSize(17f);
 
-        WheelView.b_2 types = WheelView.b_2.REC;
+        WheelView.DividerType types = WheelView.DividerType.REC;
         wheelView.setDividerType(types);// 设置分割线的类型
         wheelView.setTextColorCenter(context.getResources().getColor(R.color.blue_46));
         // 可见条目数及行间距
         wheelView.setItemsVisibleCount(3);
         wheelView.setLineSpacingMultiplier(3f);
 
-        wheelView.c();
+        wheelView.getCurrentItem();
 
-        wheelView.setAdapter(new a_2<>(orientationItems));
+        wheelView.setAdapter(new ArrayWheelAdapter<>(orientationItems));
         // Selection is not tracked here. Confirm reads the wheel's current item directly.
-        wheelView.setOnItemSelectedListener(new b_2() {
+        wheelView.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
-            public void a(int index) {
+            public void onItemSelected(int index) {
 
             }
         });
     }
 
-    @d_2
+    @NotNull
     private List<String> buildOrientationItems() {
         orientationItems = new ArrayList<>();
 

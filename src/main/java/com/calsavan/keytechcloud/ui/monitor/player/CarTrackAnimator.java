@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.util.Pair;
 import android.view.View;
 
-import com.amap.api.mapcore.util.du;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
@@ -17,7 +16,7 @@ import com.amap.api.maps.model.PolylineOptions;
 import com.amap.api.maps.utils.overlay.MovingPointOverlay;
 import com.autonavi.amap.mapcore.DPoint;
 import com.veldalio.so.basecomponent.util.DensityUtil;
-import com.logging.printer.LogPrinter;
+import com.orhanobut.logger.Logger;
 import com.calsavan.keytechcloud.R;
 import com.calsavan.keytechcloud.entity.MapTrackCarSpeed;
 
@@ -25,7 +24,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-import logging.util.LogHelper;
 
 /**
  * Moves a car marker along a track with MovingPointOverlay, draws the travelled part as polylines
@@ -98,7 +96,7 @@ public class CarTrackAnimator {
         movedDistance = distance;
         currentIndex = overlay.getIndex();
         currentPosition = overlay.getPosition();
-        LogPrinter.info("总路程：" + totalDistance + "," + "距离终点：" + distance + ",currentMarkerIndex:" + currentIndex + "，gps总数：" + gpsPoints.size(), new Object[0]);
+        Logger.i("总路程：" + totalDistance + "," + "距离终点：" + distance + ",currentMarkerIndex:" + currentIndex + "，gps总数：" + gpsPoints.size(), new Object[0]);
         drawTrail(distance, dragPoints, gpsPoints);
         // Updated after drawTrail so the next piece starts where this one ended and the pieces
         // join.
@@ -126,7 +124,7 @@ public class CarTrackAnimator {
      */
     private void ensureMarker() {
         if (overlay == null) {
-            LogPrinter.info("smoothMarker == null", new Object[0]);
+            Logger.i("smoothMarker == null", new Object[0]);
 
             Marker carMarker = map.addMarker(new MarkerOptions()
                     .icon(BitmapDescriptorFactory.fromResource(R.mipmap.icon_monitor_online_car))
@@ -138,12 +136,12 @@ public class CarTrackAnimator {
     private void snapToTrack(LatLng gdPoint, List<LatLng> dragPoints, List<LatLng> current) {
         Pair<Integer, LatLng> pare = matchPoint(dragPoints, gdPoint);
         gpsIndex = pare.first;
-        LogPrinter.info("pair.first原始数据：" + dragPoints.get(pare.first), new Object[0]);
+        Logger.i("pair.first原始数据：" + dragPoints.get(pare.first), new Object[0]);
         // The matched index is a segment start, so gdPoint replaces that point and the list is cut
         // from there.
         dragPoints.set(pare.first, gdPoint);
         current.addAll(dragPoints.subList(pare.first, dragPoints.size()));
-        LogPrinter.info("mCurrentGpsList size:" + current.size() + "," + pare.first + "," + gdPoint, new Object[0]);
+        Logger.i("mCurrentGpsList size:" + current.size() + "," + pare.first + "," + gdPoint, new Object[0]);
     }
 
     private void drawTrail(double distance, List<LatLng> dragPoints, List<LatLng> current) {
@@ -186,7 +184,7 @@ public class CarTrackAnimator {
 
     //移除原有轨迹
     public void clearTrail() {
-        LogPrinter.info("clearHasMoveCarTrack()", new Object[0]);
+        Logger.i("clearHasMoveCarTrack()", new Object[0]);
         for (Polyline polyline : trackLines) {
             polyline.remove();
         }
@@ -198,7 +196,7 @@ public class CarTrackAnimator {
         if (overlay == null) {
             return;
         }
-        LogHelper.info("invoke startMove()");
+        Logger.i("invoke startMove()");
         overlay.startSmoothMove();
     }
 
@@ -207,7 +205,7 @@ public class CarTrackAnimator {
         if (overlay == null) {
             return;
         }
-        LogHelper.info("invoke stopMove()");
+        Logger.i("invoke stopMove()");
         overlay.stopMove();
         // A second stopMove runs 200 ms later; new Handler() needs a thread with a Looper.
         new Handler().postDelayed(this::stopMarkerSmoothly, 200);
@@ -253,7 +251,7 @@ public class CarTrackAnimator {
                 break;
         }
         overlay.setTotalDuration(duration);
-        LogPrinter.info("remainPercent:" + remainPercent + ",mHasMoveDistance:" + movedDistance + "轨迹运动总时长：" + duration + "秒", new Object[0]);
+        Logger.i("remainPercent:" + remainPercent + ",mHasMoveDistance:" + movedDistance + "轨迹运动总时长：" + duration + "秒", new Object[0]);
     }
 
     /**
@@ -427,7 +425,7 @@ public class CarTrackAnimator {
         if (latLngA == null || latLngB == null) {
             return false;
         }
-        float heading = du.a(latLngA, latLngB);
+        float heading = (float) (Math.atan2(latLngB.y - latLngA.y, latLngB.x - latLngA.x) / Math.PI * 180);
         // E.g. heading 350, vehicleHead 10: 710 - 10 = 700, 700 % 360 = 340, folded to 20, so
         // close.
         heading += 360;

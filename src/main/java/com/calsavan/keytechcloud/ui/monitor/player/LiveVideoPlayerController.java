@@ -26,7 +26,7 @@ import com.aliyun.player.IPlayer;
 import com.aliyun.player.bean.ErrorInfo;
 import com.aliyun.player.source.UrlSource;
 import com.veldalio.so.basecomponent.util.DensityUtils;
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
 import com.calsavan.keytechcloud.R;
@@ -180,7 +180,7 @@ public class LiveVideoPlayerController implements TextureView.SurfaceTextureList
         textureView.setOnTouchListener(new DoubleTapTouchListener(new DoubleTapTouchListener.TapCallback() {
             @Override
             public void onSingleTap() {
-                j.c("单击了", new Object[0]);
+                Logger.i("单击了", new Object[0]);
                 boolean playing = playerModel.isPlaying();
                 if (controlGroup.getVisibility() == View.GONE) {
                     showControls();
@@ -197,7 +197,7 @@ public class LiveVideoPlayerController implements TextureView.SurfaceTextureList
 
             @Override
             public void onDoubleTap() {
-                j.c("双击了", new Object[0]);
+                Logger.i("双击了", new Object[0]);
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) playerContainerView.getLayoutParams();
                 // livePlayers must hold controllers at keys 1 to 4. A missing key returns null and
                 // the chained call throws.
@@ -284,7 +284,7 @@ public class LiveVideoPlayerController implements TextureView.SurfaceTextureList
                 break;
         }
 
-        j.c("开始播放了", new Object[0]);
+        Logger.i("开始播放了", new Object[0]);
         showStartState();
         resetPlayState();
         stopCountdown();
@@ -301,7 +301,7 @@ public class LiveVideoPlayerController implements TextureView.SurfaceTextureList
     }
 
     private void onPlayError(ErrorInfo errorInfo) {
-        j.c("setOnErrorListener," + errorInfo.getMsg(), new Object[0]);
+        Logger.i("setOnErrorListener," + errorInfo.getMsg(), new Object[0]);
         showPlayFailed();
     }
 
@@ -343,7 +343,7 @@ public class LiveVideoPlayerController implements TextureView.SurfaceTextureList
     // 重新连接/继续观看 操作
     //--------------------------------
     private void bindReconnectClick() {
-        j.c("addPlayFailedOrPlayOverListener()", new Object[0]);
+        Logger.i("addPlayFailedOrPlayOverListener()", new Object[0]);
         reconnectText.setOnClickListener(v -> onReconnectClicked(v));
     }
 
@@ -355,7 +355,7 @@ public class LiveVideoPlayerController implements TextureView.SurfaceTextureList
         // there. Failure refetches the address; play-over replays the cached URL source. If
         // neither flag is set, the click does nothing.
         if (playFailed && !playOver) {
-            j.c("播放失败,请求接口重新获取", new Object[0]);
+            Logger.i("播放失败,请求接口重新获取", new Object[0]);
             showPlayingState();
             stopCountdown();
             if (channelRequestEntity != null) {
@@ -364,10 +364,10 @@ public class LiveVideoPlayerController implements TextureView.SurfaceTextureList
                 channelRequestEntity.setChannel_id(HexUtils.intToHexString(channelId));
                 requestPullAddress(channelRequestEntity);
             } else {
-                j.c("entity is null!", new Object[0]);
+                Logger.i("entity is null!", new Object[0]);
             }
         } else if (playOver && !playFailed) {
-            j.c("一次播放完成,重新播放", new Object[0]);
+            Logger.i("一次播放完成,重新播放", new Object[0]);
             showPlayingState();
             resetPlayState();
             startPlaying();
@@ -390,7 +390,7 @@ public class LiveVideoPlayerController implements TextureView.SurfaceTextureList
         // The fullscreen flag is cleared first so that showControls stops showing the fullscreen
         // title.
         playerModel.setFullScreen(false);
-        ImmersionBar.with(activity).hideBar(BarHide.FLAG_SHOW_BAR).a();
+        ImmersionBar.with(activity).hideBar(BarHide.FLAG_SHOW_BAR).init();
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         imageView.setImageResource(R.mipmap.ic_enlarge);
         hideView(fullScreenTitleLayout);
@@ -451,7 +451,7 @@ public class LiveVideoPlayerController implements TextureView.SurfaceTextureList
         // or MIDDLE.
         playerModel.setPlayerSizeStatus(PlayerSizeStatus.FULLSCREEN);
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-        ImmersionBar.with(activity).i(false).hideBar(BarHide.FLAG_HIDE_BAR).a();
+        ImmersionBar.with(activity).fitsSystemWindows(false).hideBar(BarHide.FLAG_HIDE_BAR).init();
 
         imageView.setImageResource(R.mipmap.ic_shrink);
 
@@ -485,7 +485,7 @@ public class LiveVideoPlayerController implements TextureView.SurfaceTextureList
     // 播放器主要方法
     //--------------------------------
     public void prepare() {
-        j.c("prepare()", new Object[0]);
+        Logger.i("prepare()", new Object[0]);
         setErrorListener();
         // Playback does not start here. The surface is bound when the texture becomes available,
         // and the stream starts once a URL is known and startPlaying runs.
@@ -496,7 +496,7 @@ public class LiveVideoPlayerController implements TextureView.SurfaceTextureList
      * 播放失败，显示重新连接
      */
     private void showPlayFailed() {
-        j.c("playFailed()", new Object[0]);
+        Logger.i("playFailed()", new Object[0]);
         stopCountdown();
         showFailedState();
         // Failed state: the reconnect text and hint use the connection-failed strings. playFailed
@@ -511,7 +511,7 @@ public class LiveVideoPlayerController implements TextureView.SurfaceTextureList
      * 开始播放,会清除封面,失败提示，加载进度,缩微图等等
      */
     public void startPlaying() {
-        j.c("invoke start()", new Object[0]);
+        Logger.i("invoke start()", new Object[0]);
         aliPlayer.setDataSource(playerModel.getUrlSource());
         aliPlayer.prepare();
 
@@ -524,7 +524,7 @@ public class LiveVideoPlayerController implements TextureView.SurfaceTextureList
      * 播放结束
      */
     private void showPlayOver() {
-        j.c("playOver()", new Object[0]);
+        Logger.i("playOver()", new Object[0]);
         showFailedState();
         reconnectText.setText(activity.getString(R.string.car_live_continue_watch));
         reconnectHintText.setText(activity.getString(R.string.car_live_time_over));
@@ -544,7 +544,7 @@ public class LiveVideoPlayerController implements TextureView.SurfaceTextureList
     //--------------------------------
     /** 启动计时器，300秒后显示"直播时间到" */
     private void startCountdown() {
-        j.c("startTimer()", new Object[0]);
+        Logger.i("startTimer()", new Object[0]);
         // The previous timer is cancelled before it is replaced, so only one countdown posts
         // message 0.
         if (countdownTimer != null) {
@@ -572,7 +572,7 @@ public class LiveVideoPlayerController implements TextureView.SurfaceTextureList
 
     /** Pause countdown timer, e.g., during playback pause */
     private void pauseCountdown() {
-        j.c("pauseTimer()", new Object[0]);
+        Logger.i("pauseTimer()", new Object[0]);
         if (countdownTimer != null) {
             countdownTimer.pause();
         }
@@ -580,7 +580,7 @@ public class LiveVideoPlayerController implements TextureView.SurfaceTextureList
 
     /** Resume countdown timer */
     private void resumeCountdown() {
-        j.c("resumeTimer()", new Object[0]);
+        Logger.i("resumeTimer()", new Object[0]);
         if (countdownTimer != null) {
             countdownTimer.resume();
         }
@@ -588,7 +588,7 @@ public class LiveVideoPlayerController implements TextureView.SurfaceTextureList
 
     /** Stop and cancel countdown timer */
     private void stopCountdown() {
-        j.c("stopTimer()", new Object[0]);
+        Logger.i("stopTimer()", new Object[0]);
         if (countdownTimer != null) {
             countdownTimer.cancel();
         }
@@ -598,7 +598,7 @@ public class LiveVideoPlayerController implements TextureView.SurfaceTextureList
      * 向网络请求视频地址,请求成功则开始播放
      */
     public void requestPullAddress(RequestChannelVideoAddrEntity entity) {
-        j.c("requestVideoPullAddressData()", new Object[0]);
+        Logger.i("requestVideoPullAddressData()", new Object[0]);
 
         // Only the first entity is kept. Later calls, including reconnects, label switches and
         // handler retries, reuse and mutate that same object by rewriting its channel id.
@@ -614,7 +614,7 @@ public class LiveVideoPlayerController implements TextureView.SurfaceTextureList
                 // Only the first entry of the list is used. The list must not be empty, or get(0)
                 // throws.
                 String channel_id = entity.getChannel_id();
-                j.c("通道id：" + channel_id + "，流地址：" + data.get(0).getPull_addr(true), new Object[0]);
+                Logger.i("通道id：" + channel_id + "，流地址：" + data.get(0).getPull_addr(true), new Object[0]);
                 requestFailCount = 0;
 
                 VideoPullAddr.DataBean dataBean = data.get(0);
@@ -627,7 +627,7 @@ public class LiveVideoPlayerController implements TextureView.SurfaceTextureList
                 // NumberFormatException.
                 int channelId = Integer.parseInt(p_channel_id.replace("0x", ""), 16);
                 playerModel.getChannelUrl().put(channelId, currentUrl);
-                j.b("dev,mChannelLabelGroup:" + channelLabelGroup + ",channelId:" + channelId, new Object[0]);
+                Logger.e("dev,mChannelLabelGroup:" + channelLabelGroup + ",channelId:" + channelId, new Object[0]);
 
                 // The URL is always cached, but playback starts only when the returned channel
                 // belongs to the label group on screen. For example, a reply for channel 6 while
@@ -649,7 +649,7 @@ public class LiveVideoPlayerController implements TextureView.SurfaceTextureList
 
             @Override
             public void onPullAddrFailed(String msg) {
-                j.c("getVideoPullAddrFailed" + msg + ",请求接口失败次数：" + requestFailCount + ",通道号：" + entity.getChannel_id(), new Object[0]);
+                Logger.i("getVideoPullAddrFailed" + msg + ",请求接口失败次数：" + requestFailCount + ",通道号：" + entity.getChannel_id(), new Object[0]);
                 // Failures are retried one second apart through handler message 2. On the 10th
                 // consecutive failure the failed state is shown and the counter resets, so a later
                 // reconnect gets another 10 tries. A success also resets the counter.
@@ -669,7 +669,7 @@ public class LiveVideoPlayerController implements TextureView.SurfaceTextureList
             }
         });
 
-        j.c("requestVideoPullAddressData，entity," + entity.getChannel_id(), new Object[0]);
+        Logger.i("requestVideoPullAddressData，entity," + entity.getChannel_id(), new Object[0]);
         videoAddrRequester.getVideoPullAddr(entity.getMi(), entity.getmChildIds(), entity.getUserName(),
                 entity.getPhone_num(), entity.getChannel_id(), entity.getFlag(), entity.getToken());
     }
@@ -678,7 +678,7 @@ public class LiveVideoPlayerController implements TextureView.SurfaceTextureList
      * 设置当前播放地址
      */
     public void setUrlSource(String currentChannelUrl) {
-        j.c("setUrlSource(),url:" + currentChannelUrl, new Object[0]);
+        Logger.i("setUrlSource(),url:" + currentChannelUrl, new Object[0]);
         UrlSource urlSource = new UrlSource();
         urlSource.setUri(currentChannelUrl);
         playerModel.setUrlSource(urlSource);
@@ -738,7 +738,7 @@ public class LiveVideoPlayerController implements TextureView.SurfaceTextureList
      * @param isCallback 是否重新加载播放
      */
     public void updateChannelLabelGroup(String labelGroup, boolean isCallback) {
-        j.c("updateChannelLabelGroup," + isCallback, new Object[0]);
+        Logger.i("updateChannelLabelGroup," + isCallback, new Object[0]);
         this.channelLabelGroup = labelGroup;
         if (isCallback) {
             // The prepared listener is cleared before reset so that the old channel's preparation
@@ -753,9 +753,9 @@ public class LiveVideoPlayerController implements TextureView.SurfaceTextureList
             ChannelIndexResolver resolver = new ChannelIndexResolver();
             int channelId = resolver.resolveChannelId();
             String currentChannelUrl = playerModel.getChannelUrl().get(channelId);
-            j.c("currentChannelUrl:" + currentChannelUrl, new Object[0]);
+            Logger.i("currentChannelUrl:" + currentChannelUrl, new Object[0]);
             if (TextUtils.isEmpty(currentChannelUrl)) {
-                j.c("请求接口，获取视频地址", new Object[0]);
+                Logger.i("请求接口，获取视频地址", new Object[0]);
                 // This assumes requestPullAddress has already run once; channelRequestEntity is
                 // null until then.
                 channelRequestEntity.setChannel_id(HexUtils.intToHexString(channelId));
@@ -773,7 +773,7 @@ public class LiveVideoPlayerController implements TextureView.SurfaceTextureList
      * group matches no case, and null when the cache has no URL for that channel.
      */
     public String getCurrentChannelUrl() {
-        j.c("updateCurrentChannelIdUrl()", new Object[0]);
+        Logger.i("updateCurrentChannelIdUrl()", new Object[0]);
         String currentChannelIdUrl = "";
         SparseArray<String> channelUrl = playerModel.getChannelUrl();
         switch (channelGroupKey) {
@@ -1026,21 +1026,21 @@ public class LiveVideoPlayerController implements TextureView.SurfaceTextureList
     }
 
     public void clearFloatScreen() {
-        j.c(logTag + ",clearFloatScreen()", new Object[0]);
-        JZUtils.d(activity);
+        Logger.i(logTag + ",clearFloatScreen()", new Object[0]);
+        JZUtils.showStatusBar(activity);
         JZUtils.setRequestedOrientation(activity, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        JZUtils.g(activity);
+        JZUtils.showSystemUI(activity);
     }
 
     public void enterLandscape(){
-        JZUtils.e(activity);
+        JZUtils.hideStatusBar(activity);
         JZUtils.setRequestedOrientation(activity, ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-        JZUtils.f(activity);
+        JZUtils.hideSystemUI(activity);
     }
     public void enterPortrait() {
-        JZUtils.d(activity);
+        JZUtils.showStatusBar(activity);
         JZUtils.setRequestedOrientation(activity, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        JZUtils.g(activity);
+        JZUtils.showSystemUI(activity);
     }
 
     /**
@@ -1064,7 +1064,7 @@ public class LiveVideoPlayerController implements TextureView.SurfaceTextureList
             // Only the activity is held weakly. Once it has been collected, every queued message
             // is dropped without effect.
             if (activity != null) {
-                j.a((Object) ("activity != null" + activity.toString()));
+                Logger.d((Object) ("activity != null" + activity.toString()));
 
                 switch (message.what) {
                     case 1:

@@ -13,7 +13,7 @@ import com.aliyun.player.bean.InfoBean;
 import com.aliyun.player.bean.InfoCode;
 import com.aliyun.player.nativeclass.PlayerConfig;
 import com.aliyun.player.source.UrlSource;
-import com.logging.printer.LogPrinter;
+import com.orhanobut.logger.Logger;
 import com.calsavan.keytechcloud.base.KeytechApplication;
 
 /**
@@ -66,20 +66,20 @@ public class VideoPlayer implements TextureView.SurfaceTextureListener {
     }
 
     public void prepare() {
-        LogPrinter.info("prepare()", new Object[0]);
+        Logger.i("prepare()", new Object[0]);
 
         player.setOnPreparedListener(this::onPrepared);
         player.setOnErrorListener(this::onError);
         player.setOnCompletionListener(new IPlayer.OnCompletionListener() {
             @Override
             public void onCompletion() {
-                LogPrinter.info("onCompletion", new Object[0]);
+                Logger.i("onCompletion", new Object[0]);
             }
         });
         player.setOnInfoListener(new IPlayer.OnInfoListener() {
             @Override
             public void onInfo(InfoBean infoBean) {
-                LogPrinter.info("getExtraMsg:" + infoBean.getExtraMsg() + ",getCode:" + infoBean.getCode() + ",getExtraValue:" + infoBean.getExtraValue(), new Object[0]);
+                Logger.i("getExtraMsg:" + infoBean.getExtraMsg() + ",getCode:" + infoBean.getCode() + ",getExtraValue:" + infoBean.getExtraValue(), new Object[0]);
                 InfoCode code = infoBean.getCode();
                 long extraValue = infoBean.getExtraValue();
                 // A repeated position adds one; a new position resets the count only while not
@@ -102,7 +102,7 @@ public class VideoPlayer implements TextureView.SurfaceTextureListener {
                         catonCount++;
                     }
                 }
-                LogPrinter.debug("jxx,extraValue:" + extraValue + ",mCurrentVideoPlayPosition:" + currentPosition + ",mVideoPlayCatonCount:" + catonCount, new Object[0]);
+                Logger.d("jxx,extraValue:" + extraValue + ",mCurrentVideoPlayPosition:" + currentPosition + ",mVideoPlayCatonCount:" + catonCount, new Object[0]);
             }
         });
         player.setOnStateChangedListener(new IPlayer.OnStateChangedListener() {
@@ -114,13 +114,13 @@ public class VideoPlayer implements TextureView.SurfaceTextureListener {
                 } else {
                     stalled = false;
                 }
-                LogPrinter.info("onStateChanged:" + state, new Object[0]);
+                Logger.i("onStateChanged:" + state, new Object[0]);
             }
         });
         player.setOnVideoSizeChangedListener(new IPlayer.OnVideoSizeChangedListener() {
             @Override
             public void onVideoSizeChanged(int width, int height) {
-                LogPrinter.info("--onVideoSizeChanged--", new Object[0]);
+                Logger.i("--onVideoSizeChanged--", new Object[0]);
             }
         });
         // The surface is attached only if this runs before the TextureView's surface becomes
@@ -130,7 +130,7 @@ public class VideoPlayer implements TextureView.SurfaceTextureListener {
 
     //视频加载成功
     private void onPrepared() {
-        LogPrinter.info("开始播放了", new Object[0]);
+        Logger.i("开始播放了", new Object[0]);
         // setCallback must be called before the source finishes preparing.
         callback.onPrepared();
         playing = true;
@@ -139,7 +139,7 @@ public class VideoPlayer implements TextureView.SurfaceTextureListener {
 
     //视频加载失败
     private void onError(ErrorInfo errorInfo) {
-        LogPrinter.info("setOnErrorListener," + errorInfo.getMsg() + "," + errorInfo.getExtra() + ","
+        Logger.i("setOnErrorListener," + errorInfo.getMsg() + "," + errorInfo.getExtra() + ","
                 + errorInfo.getCode(), new Object[0]);
         //卡顿计数未达上限时按播放失败处理
         if (catonCount < maxCatonCount) {
@@ -148,7 +148,7 @@ public class VideoPlayer implements TextureView.SurfaceTextureListener {
     }
 
     public void start2(UrlSource urlSource) {
-        LogPrinter.info("invoke start()" + urlSource.getUri().toString(), new Object[0]);
+        Logger.i("invoke start()" + urlSource.getUri().toString(), new Object[0]);
         // Clears the previous stream's stall state so it cannot suppress errors on the new one.
         resetPlaybackState();
         player.setDataSource(urlSource);
@@ -163,7 +163,7 @@ public class VideoPlayer implements TextureView.SurfaceTextureListener {
 
     //播放失败
     private void onPlayFailed() {
-        LogPrinter.info("playFailed()", new Object[0]);
+        Logger.i("playFailed()", new Object[0]);
         callback.onPlayFailed();
         playing = false;
     }

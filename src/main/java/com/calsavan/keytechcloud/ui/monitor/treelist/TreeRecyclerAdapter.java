@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.veldalio.so.basecomponent.util.DisplayUtil;
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.calsavan.keytechcloud.R;
 import com.calsavan.keytechcloud.entity.ChildMerchantInfo;
 import com.calsavan.keytechcloud.entity.MerchantCarsEntity;
@@ -249,13 +249,13 @@ public abstract class TreeRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         if (n != null) {
             if (!n.isLeaf()) {
                 //有子节点
-                j.c("叶子节点", new Object[0]);
+                Logger.i("叶子节点", new Object[0]);
                 n.setExpanded(!n.isExpanded());
                 visibleNodes = TreeNodeUtils.getVisibleNodes(nodes);
                 notifyDataSetChanged();  // 刷新视图
             } else {
                 //不包含子节点
-                j.c("非叶子节点", new Object[0]);
+                Logger.i("非叶子节点", new Object[0]);
                 // A leaf with a hidden icon does not toggle. Its state flips only when it equals
                 // one of the two values; any other value is left unchanged.
                 if (!n.isIconHidden()) {
@@ -300,7 +300,7 @@ public abstract class TreeRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                     checkedCount += count;
                     break;
                 case INDETERMINATE:
-                    j.c("中间状态", new Object[0]);
+                    Logger.i("中间状态", new Object[0]);
                     if (n.getParent() != null) {
                         subtractCheckedChildren(n);
                         checkedCount += count;
@@ -456,7 +456,7 @@ public abstract class TreeRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     public <T, B> void checkChildrenAll(TreeNode<T, B> node) {
-        j.c("getChildIsCheckAll," + node.getLabel() + "," + node.getCheckState(), new Object[0]);
+        Logger.i("getChildIsCheckAll," + node.getLabel() + "," + node.getCheckState(), new Object[0]);
         // Reset on every call, so a leaf reports true.
         allChildrenChecked = true;
 

@@ -1,6 +1,6 @@
 package com.calsavan.keytechcloud.ui.other.main;
 
-import b.a.f.g;
+import io.reactivex.functions.Consumer;
 
 import com.veldalio.so.basecomponent.base.BasePresenter;
 import com.calsavan.keytechcloud.entity.LoginEntity;
@@ -42,7 +42,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View2> implement
                                 break;
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // Request failures use showErrorMessage rather than showLoginError,

@@ -1,6 +1,6 @@
 package com.calsavan.keytechcloud.ui.other.main;
 
-import b.a.f.g;
+import io.reactivex.functions.Consumer;
 
 import com.veldalio.so.basecomponent.base.BasePresenter;
 import com.calsavan.keytechcloud.entity.MerchantConfigInfo;
@@ -37,7 +37,7 @@ public class MerchantConfigPresenter extends BasePresenter<MerchantConfigContrac
                                 break;
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // Request failures pass the throwable's message, which may be null;

@@ -1,6 +1,6 @@
 package com.calsavan.keytechcloud.ui.other.main;
 
-import b.a.f.g;
+import io.reactivex.functions.Consumer;
 
 import com.veldalio.so.basecomponent.base.BasePresenter;
 import com.calsavan.keytechcloud.entity.UploadVersionEntity;
@@ -40,7 +40,7 @@ public class UploadVersionPresenter extends BasePresenter<UploadVersionContract.
                                 break;
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // Request failures reach showError with the throwable's message, which can

@@ -1,6 +1,6 @@
 package com.veldalio.so.basecomponent.network.exception;
 
-import com.google.a.p;
+import com.google.gson.JsonParseException;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -40,7 +40,7 @@ public class ExceptionConverter {
             throwable = new Throwable(apiException.getErrorMessage(),new Throwable(apiException.getCode()+""));
         }
         //json解析异常
-        else if (e instanceof p||e instanceof JSONException||e instanceof ParseException){
+        else if (e instanceof JsonParseException||e instanceof JSONException||e instanceof ParseException){
             throwable = new Throwable("Json解析错误！",new Throwable(String.valueOf(1792)));
         }
         //网络连接异常

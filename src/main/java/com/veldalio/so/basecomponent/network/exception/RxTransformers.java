@@ -1,31 +1,31 @@
 package com.veldalio.so.basecomponent.network.exception;
 
-import b.a.ab;
-import b.a.ag;
-import b.a.ah;
-import b.a.f.h;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.functions.Function;
 
 public class RxTransformers {
     /**
      * 在IO线程订阅、主线程观察，并统一转换异常
      */
-   public static <T> ah<T,T> defaultTransformer(){
-       // The identity map changes no values. Subscription uses b.a.n.b_2.b() and observation uses
-       // b.a.a.b.a_2.a(). Because onErrorResumeNext comes last, subscribers only ever see the
+   public static <T> ObservableTransformer<T,T> defaultTransformer(){
+       // The identity map changes no values. Subscription uses Schedulers.io() and observation uses
+       // AndroidSchedulers.mainThread(). Because onErrorResumeNext comes last, subscribers only ever see the
        // converted Throwable, never the original exception.
-       return new ah<T, T>() {
+       return new ObservableTransformer<T, T>() {
            @Override
-           public ag<T> a(ab<T> upstream) {
-               return  upstream.map(new h<T, Object>(){
+           public ObservableSource<T> apply(Observable<T> upstream) {
+               return  upstream.map(new Function<T, T>(){
                    @Override
-                   public  Object a(T t) throws Exception {
+                   public  T apply(T t) throws Exception {
                        return t;
                    }
-               }).subscribeOn(b.a.n.b_2.b())
-               .observeOn(b.a.a.b.a_2.a()).onErrorResumeNext(new h<Throwable, ag<? extends T>>() {
+               }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+               .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).onErrorResumeNext(new Function<Throwable, ObservableSource<? extends T>>() {
                    @Override
-                   public   ag<? extends T> a(Throwable throwable) throws Exception {
-                       return ab.error(ExceptionConverter.convert(throwable));
+                   public   ObservableSource<? extends T> apply(Throwable throwable) throws Exception {
+                       return Observable.error(ExceptionConverter.convert(throwable));
                    }
                });
            }

@@ -24,7 +24,7 @@ import com.veldalio.so.basecomponent.base.ApiResponse;
 import com.veldalio.so.basecomponent.base.LazyBaseFragment;
 import com.veldalio.so.basecomponent.base.RxBus;
 import com.veldalio.so.basecomponent.util.DisplayUtil;
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.calsavan.keytechcloud.R;
 import com.calsavan.keytechcloud.entity.AllCarGpsInfo;
 import com.calsavan.keytechcloud.entity.RiskAlarmDetailBundleData;
@@ -95,7 +95,7 @@ public class MonitorCarBaseInfoFragment extends LazyBaseFragment {
         if (carData == null) return;
 
         String headUrl = carData.getDriver_photo_url();
-        RequestOptions options = new RequestOptions().q().a(R.mipmap.ic_driver_default_head).c(R.mipmap.ic_driver_default_head);
+        RequestOptions options = new RequestOptions().circleCrop().placeholder(R.mipmap.ic_driver_default_head).error(R.mipmap.ic_driver_default_head);
         Glide.with(getContext()).load(headUrl).apply(options).into(ivCarBaseInfoHead);
 
         String carNumber = carData.getCar_id();
@@ -199,8 +199,8 @@ public class MonitorCarBaseInfoFragment extends LazyBaseFragment {
             @Override
             public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
                 RegeocodeAddress address = result.getRegeocodeAddress();
-                j.c(address.a(), new Object[0]);
-                tvCarBaseInfoLocation.setText(address.a());
+                Logger.i(address.getFormatAddress(), new Object[0]);
+                tvCarBaseInfoLocation.setText(address.getFormatAddress());
             }
         });
         LatLonPoint latLonPoint = new LatLonPoint(latitude, longitude);

@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the Aliyun player SDK (not served by any registry here): an info report, such as
+ * the current position (extra value, in milliseconds).
+ */
+package com.aliyun.player.bean;
+
+public class InfoBean {
+
+    private final InfoCode code;
+    private final long extraValue;
+    private final String extraMsg;
+
+    public InfoBean(InfoCode code, long extraValue, String extraMsg) {
+        this.code = code;
+        this.extraValue = extraValue;
+        this.extraMsg = extraMsg;
+    }
+
+    public InfoCode getCode() {
+        return code;
+    }
+
+    public long getExtraValue() {
+        return extraValue;
+    }
+
+    public String getExtraMsg() {
+        return extraMsg;
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Android-PickerView's wheel (com.contrarywind, not served by any registry here):
+ * told the index a WheelView settles on after the user turns it.
+ */
+package com.contrarywind.listener;
+
+public interface OnItemSelectedListener {
+    void onItemSelected(int index);
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for MPAndroidChart 3.1.0 (not served by any registry here; a chart renderer that is not
+ * rebuilt): the x axis.
+ */
+package com.github.mikephil.charting.components;
+
+public class XAxis extends AxisBase {
+
+    public enum XAxisPosition {
+        TOP, BOTTOM, BOTH_SIDED, TOP_INSIDE, BOTTOM_INSIDE
+    }
+
+    private XAxisPosition mPosition = XAxisPosition.TOP;
+
+    public void setPosition(XAxisPosition position) {
+        mPosition = position;
+    }
+}
