@@ -8,7 +8,7 @@
  */
 package standin;
 
-import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -1269,7 +1269,7 @@ public class PlatformServer {
     }
 
     private static byte[] bytes(JsonObject o) {
-        return new Gson().toJson(o).getBytes(StandardCharsets.UTF_8);
+        return new GsonBuilder().disableHtmlEscaping().create().toJson(o).getBytes(StandardCharsets.UTF_8);
     }
 
     private Req read(HttpExchange ex) throws IOException {

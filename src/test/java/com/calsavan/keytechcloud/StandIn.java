@@ -2,6 +2,9 @@ package com.calsavan.keytechcloud;
 
 import com.calsavan.keytechcloud.base.PlatformManager;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+
 import standin.PlatformServer;
 
 /** Starts a fresh stand-in platform on 127.0.0.1 and points the app at it. */
@@ -10,7 +13,12 @@ public final class StandIn {
     }
 
     public static PlatformServer start() {
-        PlatformServer server = PlatformServer.start(0, System.getProperty("standin.data", "stubs/server/platform-data.json"));
+        PlatformServer server;
+        try {
+            server = PlatformServer.start(0, System.getProperty("standin.data", "stubs/server/platform-data.json"));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         System.setProperty(PlatformManager.LOCAL_PLATFORM_SETTING, "http://127.0.0.1:" + server.port());
         return server;
     }

@@ -38,4 +38,5 @@ public class PickerOptions {
     public boolean cancelable = true;
     public int itemsVisibleCount = 7;
     public boolean alphaGradient;
+    public boolean embedded;
 }

@@ -36,11 +36,11 @@ public class TimePickerView {
     public TimePickerView(PickerOptions options) {
         this.options = options;
         rootView = new FrameLayout(options.context);
-        rootView.setBackgroundColor(options.outSideColor);
+        rootView.setBackgroundColor(options.embedded ? 0 : options.outSideColor);
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (options.cancelable) {
+                if (options.cancelable && !options.embedded) {
                     dismiss();
                 }
             }

@@ -68,21 +68,25 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int width = MeasureSpec.getSize(widthMeasureSpec);
-        int height = MeasureSpec.getSize(heightMeasureSpec);
-        int innerWidth = Math.max(0, width - getPaddingLeft() - getPaddingRight());
-        int innerHeight = Math.max(0, height - getPaddingTop() - getPaddingBottom());
+        int horizontalPadding = getPaddingLeft() + getPaddingRight();
+        int verticalPadding = getPaddingTop() + getPaddingBottom();
+        int width = 0;
+        int height = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
+            LayoutParams lp = child.getLayoutParams();
             if (child == headerView()) {
-                child.measure(MeasureSpec.makeMeasureSpec(innerWidth, MeasureSpec.EXACTLY),
-                        MeasureSpec.makeMeasureSpec(innerHeight, MeasureSpec.AT_MOST));
+                child.measure(getChildMeasureSpec(widthMeasureSpec, horizontalPadding, LayoutParams.MATCH_PARENT),
+                        MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             } else {
-                child.measure(MeasureSpec.makeMeasureSpec(innerWidth, MeasureSpec.EXACTLY),
-                        MeasureSpec.makeMeasureSpec(innerHeight, MeasureSpec.EXACTLY));
+                child.measure(getChildMeasureSpec(widthMeasureSpec, horizontalPadding, lp.width),
+                        getChildMeasureSpec(heightMeasureSpec, verticalPadding, lp.height));
+                width = Math.max(width, child.getMeasuredWidth());
+                height = Math.max(height, child.getMeasuredHeight());
             }
         }
-        setMeasuredDimension(width, height);
+        setMeasuredDimension(resolveSize(width + horizontalPadding, widthMeasureSpec),
+                resolveSize(height + verticalPadding, heightMeasureSpec));
     }
 
     @Override

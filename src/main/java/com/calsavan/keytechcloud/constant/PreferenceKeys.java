@@ -25,7 +25,7 @@ public class PreferenceKeys {
     public static  final  String USER_INFO_KEY="pref_app_user_info";
 
     /**
-     * 登录用户名key
+     * 登录token key
      */
     public static  final  String APP_LOGIN_KEY="app_login";
 

@@ -20,8 +20,8 @@ public class RoundCornerIndicator extends View implements PageIndicator {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
     private final int itemWidth, selectedWidth, itemHeight, gap;
-    private int normalColor = Color.parseColor("#D5D5D5");
-    private int selectedColor = Color.parseColor("#4681F7");
+    private final int normalColor = Color.parseColor("#D5D5D5");
+    private final int selectedColor = Color.parseColor("#4681F7");
     private ViewPager viewPager;
     private int pageCount;
     private int currentItem;

@@ -90,6 +90,10 @@ public class DataFragment extends LazyBaseFragment<RiskDataContract.RiskDataPres
     }
 
     @Override
+    public void dismissLoading() {
+    }
+
+    @Override
     protected void initData() {
         super.initData();
         // The presenter is created before loadAllData because the fetch callback calls it. The
@@ -112,7 +116,7 @@ public class DataFragment extends LazyBaseFragment<RiskDataContract.RiskDataPres
         ChildMerchantFetcher fetcher = new ChildMerchantFetcher();
         fetcher.setIdCallback(new ChildMerchantFetcher.ChildMerchantIdCallback() {
             @Override
-            public void onIdsFetched(String idshList) {
+            public void onSuccess(String idshList) {
                 if (refresh != null) {
                     refresh.finishRefresh();
                 }
@@ -134,12 +138,12 @@ public class DataFragment extends LazyBaseFragment<RiskDataContract.RiskDataPres
             }
 
             @Override
-            public void onFetchFailed(String errorMsg) {
+            public void onFailure(String errorMsg) {
                 showToast(errorMsg);
             }
 
             @Override
-            public void onFetchError(String errorMsg) {
+            public void onError(String errorMsg) {
                 showToast(errorMsg);
             }
         });

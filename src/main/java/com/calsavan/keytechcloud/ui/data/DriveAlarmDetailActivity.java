@@ -28,7 +28,6 @@ import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.veldalio.so.basecomponent.base.ApiResponse;
 import com.veldalio.so.basecomponent.base.RxBus;
 import com.veldalio.so.basecomponent.util.DateUtils;
-import com.veldalio.so.basecomponent.util.DensityUtils;
 import com.orhanobut.logger.Logger;
 import com.gyf.immersionbar.ImmersionBar;
 import com.calsavan.keytechcloud.R;
@@ -41,6 +40,7 @@ import com.calsavan.keytechcloud.net.DriveAlarmTypeFetcher;
 import com.calsavan.keytechcloud.ui.data.dialog.DriveAlarmHandleModeDialog;
 import com.calsavan.keytechcloud.ui.data.presenter.DriveAlarmDetailContract;
 import com.calsavan.keytechcloud.ui.data.presenter.DriveAlarmDetailPresenterImpl;
+import com.calsavan.keytechcloud.utils.DensityUtils;
 import com.calsavan.keytechcloud.utils.GeneralUtils;
 import com.calsavan.keytechcloud.utils.MapUtils;
 import com.calsavan.keytechcloud.utils.SystemUtil;
@@ -354,7 +354,7 @@ public class DriveAlarmDetailActivity extends KeytechBaseActivity<DriveAlarmDeta
 
             // The width is 6 dp converted to pixels, so the line looks the same at every screen
             // density.
-            int lineWidth = DensityUtils.dipToPx(mContext, 6.0f);
+            int lineWidth = DensityUtils.dp2px(mContext, 6.0f);
             PolylineOptions polylineOptions = new PolylineOptions().addAll(latLngPoints).width(lineWidth).color(getResources().getColor(R.color.green_3f));
             aMap.addPolyline(polylineOptions);
             zoomToRoute(latLngPoints);
@@ -434,7 +434,7 @@ public class DriveAlarmDetailActivity extends KeytechBaseActivity<DriveAlarmDeta
         showToast(msg);
     }
 
-    @OnClick({R.id.back_left, R.id.btn_drive_alarm_detail_handle})
+    @OnClick({R.id.tv_drive_alarm_detail_handle_time, R.id.btn_drive_alarm_detail_handle})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_drive_alarm_detail_handle:

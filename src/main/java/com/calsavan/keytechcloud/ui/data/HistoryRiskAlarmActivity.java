@@ -26,7 +26,6 @@ import butterknife.OnClick;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.veldalio.so.basecomponent.base.ApiResponse;
 import com.veldalio.so.basecomponent.util.DateUtils;
-import com.veldalio.so.basecomponent.util.ScreenUtils;
 import com.google.gson.Gson;
 import com.gyf.immersionbar.ImmersionBar;
 import com.calsavan.keytechcloud.R;
@@ -47,6 +46,7 @@ import com.calsavan.keytechcloud.ui.data.dialog.RiskTypeFilterDialog;
 import com.calsavan.keytechcloud.ui.monitor.OrganizeChooseDialogFragment;
 import com.calsavan.keytechcloud.ui.monitor.RiskAlarmDetailActivity;
 import com.calsavan.keytechcloud.ui.monitor.treelist.TreeNode;
+import com.calsavan.keytechcloud.utils.DensityUtils;
 import com.calsavan.keytechcloud.utils.DrawableUtil;
 import com.calsavan.keytechcloud.utils.GeneralUtils;
 import com.calsavan.keytechcloud.utils.Navigator;
@@ -76,6 +76,8 @@ public class HistoryRiskAlarmActivity extends KeytechBaseActivity<RiskHistoryCon
     CustomActionBar actionbar;
     @BindView(R.id.cl_risk_filter)
     ConstraintLayout clRiskFilter;
+    @BindView(R.id.line)
+    View line;
     @BindView(R.id.cl_history_risk_root)
     ConstraintLayout cl_history_risk_root;
     @BindView(R.id.ll_main)
@@ -475,7 +477,7 @@ public class HistoryRiskAlarmActivity extends KeytechBaseActivity<RiskHistoryCon
                 organizeDialog.setOnSelectNodeResultListener(new OrganizeChooseDialogFragment.SelectNodeResultListener() {
                     //不调接口
                     @Override
-                    public void onNodeSelected(String result, int nodeIndex, List<TreeNode> selectedNodes) {
+                    public void onResult(String result, int nodeIndex, List<TreeNode> selectedNodes) {
                         etContent.setText(result);
                         updateEditIcons(true);
                         bindDrawableClicks();
@@ -486,7 +488,7 @@ public class HistoryRiskAlarmActivity extends KeytechBaseActivity<RiskHistoryCon
 
                     //调接口
                     @Override
-                    public void onFilterData(String data) {
+                    public void onFilter(String data) {
                         com.orhanobut.logger.Logger.i("筛选条件获取成功，开始请求数据");
                         //刷新page和列表参数
                         page = 1;
@@ -499,7 +501,7 @@ public class HistoryRiskAlarmActivity extends KeytechBaseActivity<RiskHistoryCon
 
                     //未选择车号的时候，点击叉按钮的回调
                     @Override
-                    public void onClear() {
+                    public void onCleared() {
                         plateNumber = "";
                         etContent.setText("");
                         etContent.setCursorVisible(false);
@@ -842,7 +844,7 @@ public class HistoryRiskAlarmActivity extends KeytechBaseActivity<RiskHistoryCon
                     if(heightFromTop == 0){
                         //已滚动到顶部，隐藏置顶按钮
                         ivRiskToTop.setVisibility(View.GONE);
-                    }else if(heightFromTop > ScreenUtils.getScreenHeight(mContext)*0.6 ){
+                    }else if(heightFromTop > DensityUtils.getScreenHeight(mContext)*0.6 ){
                         //出现的高度大于触发高度，出现置顶按钮
                         ivRiskToTop.setVisibility(View.VISIBLE);
                     }

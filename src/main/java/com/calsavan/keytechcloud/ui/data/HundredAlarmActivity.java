@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.veldalio.so.basecomponent.base.BaseEvent;
+import com.veldalio.so.basecomponent.base.ApiResponse;
 import com.veldalio.so.basecomponent.util.DateUtils;
 import com.orhanobut.logger.Logger;
 import com.github.mikephil.charting.charts.LineChart;
@@ -22,10 +22,10 @@ import com.calsavan.keytechcloud.entity.ChildMerchantInfo;
 import com.calsavan.keytechcloud.entity.DataRiskDetailEntity;
 import com.calsavan.keytechcloud.entity.LoginEntity;
 import com.calsavan.keytechcloud.entity.SearchDataBean;
-import com.calsavan.keytechcloud.net.MerchantInfoLoader;
-import com.calsavan.keytechcloud.ui.data.chart.RiskLineChartHelper;
-import com.calsavan.keytechcloud.ui.data.mvp.HundredAlarmContract;
-import com.calsavan.keytechcloud.ui.data.mvp.HundredAlarmPresenter;
+import com.calsavan.keytechcloud.net.ChildMerchantFetcher;
+import com.calsavan.keytechcloud.ui.data.chart.RiskLineChart;
+import com.calsavan.keytechcloud.ui.data.presenter.RiskDetailContract;
+import com.calsavan.keytechcloud.ui.data.presenter.RiskDetailPresenterImpl;
 import com.calsavan.keytechcloud.ui.data.treelist.TreeNode;
 import com.calsavan.keytechcloud.utils.GeneralUtils;
 import com.calsavan.keytechcloud.utils.prefs.UserInfoPref;
@@ -43,7 +43,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 /**
  * 功能描述:百公里报警页面
  */
-public class HundredAlarmActivity extends KeytechBaseActivity<HundredAlarmContract.IPresenter> implements HundredAlarmContract.IView {
+public class HundredAlarmActivity extends KeytechBaseActivity<RiskDetailContract.RiskDetailPresenter> implements RiskDetailContract.RiskDetailView {
 
     @BindView(R.id.actionbar)
     CustomActionBar actionbar;
@@ -73,7 +73,7 @@ public class HundredAlarmActivity extends KeytechBaseActivity<HundredAlarmContra
     private List<String> todayDates = new ArrayList<>();//今日日期
     private List<String> last7Dates = new ArrayList<>();//最近7天日期
     private List<String> last30Dates = new ArrayList<>();//最近30天日期
-    private RiskType riskType; //当前选中的时间范围
+    private RiskPeriod riskType; //当前选中的时间范围
 
 
     private DataRiskDetailEntity riskDetailEntity;//原始数据，风险详情
@@ -83,9 +83,9 @@ public class HundredAlarmActivity extends KeytechBaseActivity<HundredAlarmContra
     private int chooseState = 0; //选择组织查询这一项有用  1-代表选择过组织参数
     private List<TreeNode> nodeList = new ArrayList<>();//刷新组织树所需
     private String selectedPlateNumber = "";//刷新组织树所需,当前选中的车牌
-    RiskLineChartHelper lineChartHelper;//绘制折线图的工具类
+    RiskLineChart lineChartHelper;//绘制折线图的工具类
 
-    private MerchantInfoLoader merchantInfoLoader; //获取商家id
+    private ChildMerchantFetcher merchantInfoLoader; //获取商家id
 
     /**
      * Stays empty until the merchant loader succeeds; requests made before then pass an empty
@@ -98,17 +98,17 @@ public class HundredAlarmActivity extends KeytechBaseActivity<HundredAlarmContra
     @Override
     protected void initData() {
         super.initData();
-        mPresenter = new HundredAlarmPresenter(this);
+        mPresenter = new RiskDetailPresenterImpl(this);
         initActionBar();
 
 
         tvHundredAlarmMerchantName.setText(UserInfoPref.getUserInfo().getMi());
-        lineChartHelper = new RiskLineChartHelper(mContext, lineChart, RiskLineChartHelper.ChartType.HundredAlarm);
+        lineChartHelper = new RiskLineChart(mContext, lineChart, RiskLineChart.MetricType.HundredAlarm);
         // The chart is drawn once with an empty entity so it exists before the network reply. The
         // 7-day range is the default, matching the indicator's default tab.
         riskDetailEntity = new DataRiskDetailEntity();
-        riskType = RiskType.RISK_LAST7DAYS;
-        lineChartHelper.drawChart(riskType, riskDetailEntity);
+        riskType = RiskPeriod.RISK_LAST7DAYS;
+        lineChartHelper.bind(riskType, riskDetailEntity);
         setTabChecked(tvTodayRiskCount, false);
         setTabChecked(tvLast7RiskCount, true);
         setTabChecked(tvLast30RiskCount, false);
@@ -186,14 +186,14 @@ public class HundredAlarmActivity extends KeytechBaseActivity<HundredAlarmContra
      * must use the same format.
      */
     private void initDates() {
-        todayDates.add(DateUtils.getPastDate(0, DateUtils.DATE_PATTERN)); //当前日期
+        todayDates.add(DateUtils.getDateBeforeDays(0, DateUtils.FORMAT_DATE)); //当前日期
 
         for (int i = 6; i >= 0; i--) {  //最近七天
-            String s = DateUtils.getPastDate(i, DateUtils.DATE_PATTERN);
+            String s = DateUtils.getDateBeforeDays(i, DateUtils.FORMAT_DATE);
             last7Dates.add(s);
         }
         for (int i = 29; i >= 0; i--) { //最近30天
-            String s = DateUtils.getPastDate(i, DateUtils.DATE_PATTERN);
+            String s = DateUtils.getDateBeforeDays(i, DateUtils.FORMAT_DATE);
             last30Dates.add(s);
         }
     }
@@ -205,8 +205,8 @@ public class HundredAlarmActivity extends KeytechBaseActivity<HundredAlarmContra
      */
     private void loadMerchantInfo() {
         LoginEntity loginEntity = UserInfoPref.getUserInfo();
-        merchantInfoLoader = new MerchantInfoLoader();
-        merchantInfoLoader.setOnMerchantInfoListener(new MerchantInfoLoader.OnMerchantInfoListener() {
+        merchantInfoLoader = new ChildMerchantFetcher();
+        merchantInfoLoader.setIdCallback(new ChildMerchantFetcher.ChildMerchantIdCallback() {
             @Override
             public void onSuccess(String mi) {
                 merchantIds = mi;
@@ -214,7 +214,7 @@ public class HundredAlarmActivity extends KeytechBaseActivity<HundredAlarmContra
             }
 
             @Override
-            public void onFail(String err) {
+            public void onFailure(String err) {
                 showToast(err);
             }
 
@@ -223,7 +223,7 @@ public class HundredAlarmActivity extends KeytechBaseActivity<HundredAlarmContra
                 showToast(err);
             }
         });
-        merchantInfoLoader.requestChildMerchant(loginEntity.getMi(), UserInfoPref.getUserToken());
+        merchantInfoLoader.fetchChildMerchantIds(loginEntity.getMi(), UserInfoPref.getUserToken());
     }
 
     //获取数据的方法
@@ -238,15 +238,15 @@ public class HundredAlarmActivity extends KeytechBaseActivity<HundredAlarmContra
         long sTime = (timeMillis / 1000) - (60 * 60 * 24 * 30);// 30天前的时间戳
         String s1 = sTime + "";
         String e1 = (timeMillis / 1000) + ""; //当前的时间戳
-        ((HundredAlarmPresenter) mPresenter).getHundredRiskData(ownfMi, superMi, vehMi, s1, e1, "", loginEntity.getToken(), "");
+        ((RiskDetailPresenterImpl) mPresenter).requestRiskDetail(ownfMi, superMi, vehMi, s1, e1, "", loginEntity.getToken(), "");
     }
 
     @Override
-    public void onHundredRiskDataSuccess(DataRiskDetailEntity riskDetailEntity) {
+    public void showRiskDetail(DataRiskDetailEntity riskDetailEntity) {
         Logger.i("getHundredRiskDataSuccess", new Object[0]);
         this.riskDetailEntity = riskDetailEntity;
         // The chart uses the tab currently selected, so the user's range survives a reload.
-        lineChartHelper.drawChart(riskType, this.riskDetailEntity);
+        lineChartHelper.bind(riskType, this.riskDetailEntity);
         // All three figures are reset first. A range with no matching day, or with only
         // zero-mileage days, then shows 0 instead of an earlier value.
         tvTodayRiskCount.setText("0");
@@ -302,12 +302,12 @@ public class HundredAlarmActivity extends KeytechBaseActivity<HundredAlarmContra
     }
 
     @Override
-    public void onHundredRiskDataFail(String errMsg) {
+    public void showRiskDetailError(String errMsg) {
         showToast(errMsg);
     }
 
     @Override
-    public void onRequestError(String s) {
+    public void showRiskDetailLoadError(String s) {
         showToast(s);
     }
 
@@ -333,13 +333,13 @@ public class HundredAlarmActivity extends KeytechBaseActivity<HundredAlarmContra
         chooseDialog = new OrganizeChooseHundredRiskDialogFragment();
         // The dialog receives the current label, chooseState, nodeList and plate so it reopens in
         // the previous selection state.
-        chooseDialog.setData(tvHundredAlarmMerchantName.getText().toString().trim(), chooseState, nodeList, selectedPlateNumber);
+        chooseDialog.setInitialSelection(tvHundredAlarmMerchantName.getText().toString().trim(), chooseState, nodeList, selectedPlateNumber);
         chooseDialog.show(getSupportFragmentManager(), "tag");
         chooseDialog.setMyOnDismissListener(() -> onDialogDismiss(color));
 
         chooseDialog.setOnSelectNodeResultListener(new OrganizeChooseHundredRiskDialogFragment.OnSelectNodeResultListener() {
             @Override
-            public void onSelectResult(String result, int selectNodeType, List<TreeNode> selectedNodes, String mi, String selectPlateNumber) {
+            public void onSelected(String result, int selectNodeType, List<TreeNode> selectedNodes, String mi, String selectPlateNumber) {
                 Logger.i("onSelectResult()", new Object[0]);
                 if (!TextUtils.isEmpty(result)) {
                     tvHundredAlarmMerchantName.setText(result);
@@ -357,10 +357,10 @@ public class HundredAlarmActivity extends KeytechBaseActivity<HundredAlarmContra
                     if (UserInfoPref.getUserInfo().getMi().equals(mi)) {
                         requestRiskData(UserInfoPref.getUserInfo().getMi(), "", merchantIds);
                     } else {
-                        ChildMerchantInfo.DataBean dataBean = merchantInfoLoader.findChildMerchant(merchantInfoLoader.getMerchantData(), mi);
+                        ChildMerchantInfo.DataBean dataBean = merchantInfoLoader.findMerchantById(merchantInfoLoader.getChildMerchants(), mi);
                         if (dataBean != null) {
                             StringBuilder stringBuilder = new StringBuilder();
-                            String ids_string = merchantInfoLoader.getChildMerchantIds(dataBean, stringBuilder);
+                            String ids_string = merchantInfoLoader.buildLabelString(dataBean, stringBuilder);
                             Logger.i("当前商家：" + mi + ",子商家信息：" + ids_string, new Object[0]);
                             requestRiskData(mi, "", ids_string);
                         }
@@ -373,7 +373,7 @@ public class HundredAlarmActivity extends KeytechBaseActivity<HundredAlarmContra
             }
 
             @Override
-            public void onDealSearchHistory() {
+            public void onClear() {
                 Logger.i("onDealSearchHistory()", new Object[0]);
                 // Clearing the search resets the plate and the label to the logged-in merchant but
                 // does not reload data.
@@ -391,7 +391,7 @@ public class HundredAlarmActivity extends KeytechBaseActivity<HundredAlarmContra
     }
 
     @Override
-    protected void onEvent(BaseEvent event) {
+    protected void onEvent(ApiResponse event) {
         super.onEvent(event);
         // Code 2004 carries a plate search result whose data is a SearchDataBean.
         // dismissAllowingStateLoss avoids the exception dismiss would throw if the activity state
@@ -412,7 +412,7 @@ public class HundredAlarmActivity extends KeytechBaseActivity<HundredAlarmContra
 
 
     @Override
-    public void onRequestStart() {
+    public void detach() {
     }
 
     private void setTabChecked(TextView tv, boolean isChecked) {
@@ -421,7 +421,7 @@ public class HundredAlarmActivity extends KeytechBaseActivity<HundredAlarmContra
     /**
      * 风险统计的时间范围
      */
-    public enum RiskType {
+    public enum RiskPeriod {
         RISK_TODAY,       /*今日*/
         RISK_LAST7DAYS,   /*最近一周*/
         RISK_LAST30DAYS  /*最近一月*/
@@ -459,15 +459,15 @@ public class HundredAlarmActivity extends KeytechBaseActivity<HundredAlarmContra
                     switch (index) {
                         case 0:
                             //今日
-                            riskType = RiskType.RISK_TODAY;
+                            riskType = RiskPeriod.RISK_TODAY;
                             break;
                         case 1:
                             //最近七天
-                            riskType = RiskType.RISK_LAST7DAYS;
+                            riskType = RiskPeriod.RISK_LAST7DAYS;
                             break;
                         case 2:
                             //最近30天
-                            riskType = RiskType.RISK_LAST30DAYS;
+                            riskType = RiskPeriod.RISK_LAST30DAYS;
                             break;
                         default:
                             break;
@@ -475,7 +475,7 @@ public class HundredAlarmActivity extends KeytechBaseActivity<HundredAlarmContra
                     // Only the chart follows the tab; the three counts always show every range at
                     // once.
                     if (riskDetailEntity != null) {
-                        lineChartHelper.drawChart(riskType, riskDetailEntity);
+                        lineChartHelper.bind(riskType, riskDetailEntity);
                     }
                     magicIndicator.onPageSelected(index);
                     magicIndicator.onPageScrolled(index, 0, 0);

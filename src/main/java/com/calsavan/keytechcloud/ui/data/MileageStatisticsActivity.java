@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.veldalio.so.basecomponent.base.EventMessage;
+import com.veldalio.so.basecomponent.base.ApiResponse;
 import com.veldalio.so.basecomponent.util.DateUtils;
 import com.github.mikephil.charting.charts.LineChart;
 import com.gyf.immersionbar.ImmersionBar;
@@ -21,7 +21,7 @@ import com.calsavan.keytechcloud.entity.ChildMerchantInfo;
 import com.calsavan.keytechcloud.entity.DataRiskDetailEntity;
 import com.calsavan.keytechcloud.entity.LoginEntity;
 import com.calsavan.keytechcloud.entity.SearchDataBean;
-import com.calsavan.keytechcloud.net.ChildMerchantHelper;
+import com.calsavan.keytechcloud.net.ChildMerchantFetcher;
 import com.calsavan.keytechcloud.ui.data.chart.RiskLineChart;
 import com.calsavan.keytechcloud.ui.data.presenter.SecondaryRiskDetailContract;
 import com.calsavan.keytechcloud.ui.data.presenter.SecondaryRiskDetailPresenterImpl;
@@ -96,7 +96,7 @@ public class MileageStatisticsActivity extends KeytechBaseActivity<SecondaryRisk
     @BindView(R.id.magic_indicator)
     MagicIndicator magicIndicator;
 
-    private ChildMerchantHelper merchantHelper;
+    private ChildMerchantFetcher merchantHelper;
     private OrganizeChooseHundredRiskDialogFragment dialogFragment;
     RiskLineChart chartHelper;
     /**
@@ -255,10 +255,10 @@ public class MileageStatisticsActivity extends KeytechBaseActivity<SecondaryRisk
 
     private void loadMerchantData() {
         LoginEntity userInfo = UserInfoPref.getUserInfo();
-        merchantHelper = new ChildMerchantHelper();
-        merchantHelper.setIdCallback(new ChildMerchantHelper.ChildMerchantIdCallback() {
+        merchantHelper = new ChildMerchantFetcher();
+        merchantHelper.setIdCallback(new ChildMerchantFetcher.ChildMerchantIdCallback() {
             @Override
-            public void onIdFetched(String fullInfo) {
+            public void onSuccess(String fullInfo) {
                 // Kept so later requests for the logged-in merchant or for a plate can reuse the
                 // child merchant info without fetching it again.
                 lastMerchantInfo = fullInfo;
@@ -553,7 +553,7 @@ public class MileageStatisticsActivity extends KeytechBaseActivity<SecondaryRisk
 
 
     @Override
-    protected void onEvent(EventMessage event) {
+    protected void onEvent(ApiResponse event) {
         super.onEvent(event);
         if (event.getCode() == 2004) {
             com.orhanobut.logger.Logger.i("--获取到搜索结果--");

@@ -34,7 +34,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import io.reactivex.functions.Consumer;
 
-import com.veldalio.so.basecomponent.util.ScreenUtil;
 import com.veldalio.so.basecomponent.util.Toaster;
 import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
@@ -51,6 +50,7 @@ import com.calsavan.keytechcloud.net.ChildMerchantFetcher;
 import com.calsavan.keytechcloud.ui.data.adapter.SimpleTreeRecyclerAdapter2;
 import com.calsavan.keytechcloud.ui.data.treelist.TreeNode;
 import com.calsavan.keytechcloud.ui.data.treelist.TreeRecyclerAdapter2;
+import com.calsavan.keytechcloud.utils.DensityUtils;
 import com.calsavan.keytechcloud.utils.DrawableUtil;
 import com.calsavan.keytechcloud.utils.Navigator;
 import com.calsavan.keytechcloud.utils.prefs.UserInfoPref;
@@ -231,7 +231,7 @@ public class OrganizeChooseHundredRiskDialogFragment extends DialogFragment impl
         attributes.gravity = Gravity.TOP;
         attributes.width = ViewGroup.LayoutParams.MATCH_PARENT;
         // The factor of 1.0 makes the window as tall as the screen.
-        attributes.height = (int) (ScreenUtil.getScreenHeight(getContext()) * 1.0f);
+        attributes.height = (int) (DensityUtils.getScreenHeight(getContext()) * 1.0f);
         attributes.dimAmount = 0.5f;   // 设置对话框后面的activity蒙层透明度 0为完全透明 1为完全黑暗
         window.setAttributes(attributes);
         getDialog().onWindowAttributesChanged(attributes);
@@ -267,7 +267,7 @@ public class OrganizeChooseHundredRiskDialogFragment extends DialogFragment impl
                 LoadingOverlay.of(contentFrame).hide();
                 OrganizeChooseHundredRiskDialogFragment.this.childMerchantId = childMerchantId;
                 for (ChildMerchantInfo.DataBean dto : merchantDataBeans) {
-                    TreeNode<ChildMerchantInfo.DataBean> node = new TreeNode<>(dto.getId(), dto.getPid(), dto.getLabel());
+                    TreeNode<String, ChildMerchantInfo.DataBean> node = new TreeNode<>(dto.getId(), dto.getPid(), dto.getLabel());
                     node.setData(dto);
                     treeNodes.add(node);
                 }
@@ -275,7 +275,7 @@ public class OrganizeChooseHundredRiskDialogFragment extends DialogFragment impl
                 setupTreeView();
 
                 // 取列表中的第一个节点作为根节点并加载其车辆
-                TreeNode<ChildMerchantInfo.DataBean> rootNode = treeAdapter.getNodes().get(0);
+                TreeNode<String, ChildMerchantInfo.DataBean> rootNode = treeAdapter.getNodes().get(0);
                 loadChildCars(rootNode, -1);
             }
 
@@ -288,7 +288,7 @@ public class OrganizeChooseHundredRiskDialogFragment extends DialogFragment impl
             }
 
             @Override
-            public void onFail(String msg) {
+            public void onFailure(String msg) {
                 LoadingOverlay.of(contentFrame).hide();
                 // 点击重新加载
                 LoadingOverlay.of(contentFrame).fail(new View.OnClickListener() {
@@ -419,7 +419,7 @@ public class OrganizeChooseHundredRiskDialogFragment extends DialogFragment impl
                                         // car's merchant_id as pid, so the adapter places it under
                                         // the merchant node with that id. A hidden icon is how
                                         // this class tells cars apart from organizations.
-                                        TreeNode<MerchantCarsEntity.DataBean> car = new TreeNode<>(dataBean.getCar_id(), dataBean.getMerchant_id(), dataBean.getCar_id());
+                                        TreeNode<String, MerchantCarsEntity.DataBean> car = new TreeNode<>(dataBean.getCar_id(), dataBean.getMerchant_id(), dataBean.getCar_id());
                                         car.setExpanded(true);
                                         car.setData(dataBean);
                                         car.setIconHidden(true);
@@ -489,7 +489,7 @@ public class OrganizeChooseHundredRiskDialogFragment extends DialogFragment impl
         // 首次加载后回显上次选中的车或者机构
         if (selectedNodes.size() > 0) {
             Logger.i("---回显数据处理---");
-            for (TreeNode<MerchantCarsEntity.DataBean> item : treeAdapter.getNodes()) {
+            for (TreeNode<String, MerchantCarsEntity.DataBean> item : treeAdapter.getNodes()) {
                 for (TreeNode selectedNode : selectedNodes) {
                     if (selectedNode.getName().equals(item.getName())) {
                         item.setCheckState(selectedNode.getCheckState());
@@ -539,7 +539,7 @@ public class OrganizeChooseHundredRiskDialogFragment extends DialogFragment impl
         boolean checked = false;
         // Only the first checked node in adapter order is reported. For a car, its name goes out
         // as carcode. For an organization, its name goes out as orgid. The other field is "".
-        for (TreeNode<MerchantCarsEntity.DataBean> item : nodes) {
+        for (TreeNode<String, MerchantCarsEntity.DataBean> item : nodes) {
             if (TreeNode.CheckState.CHECKED == item.getCheckState()) {
                 checked = true;
                 // 这里要处理一下，得根据icon是否显示来判断该item是车还是商家机构

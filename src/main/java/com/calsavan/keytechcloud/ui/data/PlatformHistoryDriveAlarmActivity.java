@@ -28,7 +28,6 @@ import butterknife.OnClick;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.veldalio.so.basecomponent.base.ApiResponse;
 import com.veldalio.so.basecomponent.util.DateUtils;
-import com.veldalio.so.basecomponent.util.ScreenUtils;
 import com.gyf.immersionbar.ImmersionBar;
 import com.calsavan.keytechcloud.R;
 import com.calsavan.keytechcloud.base.KeytechBaseActivity;
@@ -46,6 +45,7 @@ import com.calsavan.keytechcloud.ui.data.dialog.DriveAlarmTypeFilterDialog;
 import com.calsavan.keytechcloud.ui.data.dialog.RiskDateFilterDialog;
 import com.calsavan.keytechcloud.ui.monitor.OrganizeChooseDialogFragment;
 import com.calsavan.keytechcloud.ui.monitor.treelist.TreeNode;
+import com.calsavan.keytechcloud.utils.DensityUtils;
 import com.calsavan.keytechcloud.utils.DrawableUtil;
 import com.calsavan.keytechcloud.utils.GeneralUtils;
 import com.calsavan.keytechcloud.utils.Navigator;
@@ -294,7 +294,7 @@ public class PlatformHistoryDriveAlarmActivity extends KeytechBaseActivity<Platf
                     // height. In between it keeps its current state.
                     if (top == 0) {
                         ivRiskToTop.setVisibility(View.GONE);
-                    } else if (top > ScreenUtils.getScreenHeight(mContext)*0.6) {
+                    } else if (top > DensityUtils.getScreenHeight(mContext)*0.6) {
                         ivRiskToTop.setVisibility(View.VISIBLE);
                     }
                 }

@@ -26,7 +26,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.veldalio.so.basecomponent.base.ApiResponse;
 import com.veldalio.so.basecomponent.base.LazyBaseFragment;
 import com.veldalio.so.basecomponent.base.RxBus;
-import com.veldalio.so.basecomponent.util.ScreenUtil;
+import com.calsavan.keytechcloud.utils.DensityUtils;
 import com.hitomi.tilibrary.transfer.TransferConfig;
 import com.hitomi.tilibrary.transfer.Transferee;
 import com.calsavan.keytechcloud.R;
@@ -42,7 +42,7 @@ import com.calsavan.keytechcloud.net.MessageRepository;
 import com.calsavan.keytechcloud.ui.data.adapter.RiskAdapter2;
 import com.calsavan.keytechcloud.ui.monitor.alarm.RiskAlarmContract;
 import com.calsavan.keytechcloud.ui.monitor.alarm.RiskAlarmPresenter;
-import com.calsavan.keytechcloud.ui.monitor.dialog.DealRiskDialog;
+import com.calsavan.keytechcloud.ui.monitor.dialog.RiskHandleModePopup;
 import com.calsavan.keytechcloud.ui.monitor.dialog.ShowCoverPicOrVideoDialogFragment2;
 import com.calsavan.keytechcloud.ui.monitor.dialog.ShowDownloadPicDialog;
 import com.calsavan.keytechcloud.utils.CallPhoneDialogUtils;
@@ -89,7 +89,7 @@ public class ActiveSafeAlarmFragment extends LazyBaseFragment<RiskAlarmContract.
      * added before the check.
      */
     private final int maxTemplateCount = 5; //消息模板最大个数
-    private DealRiskDialog dealRiskDialog;
+    private RiskHandleModePopup dealRiskDialog;
 
     /**
      * Page 1 is the first page. showEmpty uses it to tell an empty first load apart from an empty
@@ -142,7 +142,7 @@ public class ActiveSafeAlarmFragment extends LazyBaseFragment<RiskAlarmContract.
     }
 
     @Override
-    protected void initWithBundleNoop() {
+    protected void initWithBundle(Bundle savedInstanceState) {
     }
 
     /**
@@ -306,7 +306,7 @@ public class ActiveSafeAlarmFragment extends LazyBaseFragment<RiskAlarmContract.
                     if (orientation == 0) {
                         ivRiskToTop.setVisibility(View.GONE);
                     } else {
-                        double screenHeight = ScreenUtil.getScreenHeight(context2) * 0.6;
+                        double screenHeight = DensityUtils.getScreenHeight(context2) * 0.6;
                         if (orientation > screenHeight) {
                             ivRiskToTop.setVisibility(View.VISIBLE);
                         }
@@ -359,7 +359,7 @@ public class ActiveSafeAlarmFragment extends LazyBaseFragment<RiskAlarmContract.
 
     //条目点击展示报警详情
     private void onRiskItemClick(BaseQuickAdapter adapter, View view, int position) {
-        if (isNetworkAvailable()) {
+        if (!isNetworkAvailable()) {
             return;
         }
 
@@ -492,9 +492,9 @@ public class ActiveSafeAlarmFragment extends LazyBaseFragment<RiskAlarmContract.
      * dismissLoading reports false afterwards.
      */
     private void showDealDialog(RiskEventInfo.DataBean riskEventInfo, int position) {
-        dealRiskDialog = new DealRiskDialog(context2, rvRiskAlarm);
-        dealRiskDialog.setMessageTemplates(messageTemplates);
-        dealRiskDialog.setOnDealRiskListener(new DealRiskDialog.OnDealRiskListener() {
+        dealRiskDialog = new RiskHandleModePopup(context2, rvRiskAlarm);
+        dealRiskDialog.show(messageTemplates);
+        dealRiskDialog.setOnDealRiskListener(new RiskHandleModePopup.OnDealRiskListener() {
             @Override
             public void onManualDeal() {
                 com.orhanobut.logger.Logger.i("标记人工处理，请求接口," + riskEventInfo.getEvent_time_stamp());
@@ -555,7 +555,7 @@ public class ActiveSafeAlarmFragment extends LazyBaseFragment<RiskAlarmContract.
 
         //对话框消失后，恢复屏幕透明度
 
-        dealRiskDialog.getDialog()
+        dealRiskDialog.getPopupWindow()
                 .setOnDismissListener(() -> onDealDialogDismiss());
     }
 
@@ -570,7 +570,7 @@ public class ActiveSafeAlarmFragment extends LazyBaseFragment<RiskAlarmContract.
     //消息处理的dialog是否正在展示
     public boolean dismissLoading() {
         boolean dismiss = false;
-        if (dealRiskDialog != null && dealRiskDialog.getDialog()
+        if (dealRiskDialog != null && dealRiskDialog.getPopupWindow()
                 .isShowing()) {
             dismiss = true;
         }
@@ -648,7 +648,7 @@ public class ActiveSafeAlarmFragment extends LazyBaseFragment<RiskAlarmContract.
                 }
 
                 if (riskAdapter != null) {
-                    HistoryRiskInfo lastHistoryRiskInfo = riskAdapter.getData()
+                    HistoryRiskInfo lastHistoryRiskInfo = (HistoryRiskInfo) riskAdapter.getData()
                             .get(position);
                     RiskEventInfo.DataBean lastRiskEvent = lastHistoryRiskInfo.t;
                     lastRiskEvent.setAck(TextUtils.isEmpty(messageContent) ? "1" : "2");
@@ -657,7 +657,7 @@ public class ActiveSafeAlarmFragment extends LazyBaseFragment<RiskAlarmContract.
 
                 // The dialog closes only on success. On failure it stays open and a toast is
                 // shown.
-                dealRiskDialog.getDialog()
+                dealRiskDialog.getPopupWindow()
                         .dismiss();
             }
 
@@ -666,7 +666,7 @@ public class ActiveSafeAlarmFragment extends LazyBaseFragment<RiskAlarmContract.
                 showToast(errorMessage);
             }
         });
-        ttsMessageCallback.addMessageTemplate(requestDealRiskEventMessageEntity);
+        ttsMessageCallback.dealRiskEventMessage(requestDealRiskEventMessageEntity);
     }
 
     private void showCoverPic(RiskEventInfo.DataBean riskEvent) {
@@ -686,7 +686,7 @@ public class ActiveSafeAlarmFragment extends LazyBaseFragment<RiskAlarmContract.
                         dialog.show(getChildFragmentManager(), "");
                         dialog.setOnDownPicListener(new ShowDownloadPicDialog.OnDownPicListener() {
                             @Override
-                            public void onDownload() {
+                            public void onSave() {
                                 DownloadPicUtils utils = new DownloadPicUtils(context2, url);
                                 utils.downFile();
                                 utils.setListener(new DownloadPicUtils.OnSuccessListener() {
@@ -730,14 +730,14 @@ public class ActiveSafeAlarmFragment extends LazyBaseFragment<RiskAlarmContract.
         popupWindow.setContentView(curLayoutView);
         // The width is 28% of the screen width and the offset is 15%. On a 1080 px screen that
         // gives 302 px wide at a 162 px offset, raised by 5 dp.
-        popupWindow.setWidth((int) (ScreenUtil.getScreenWidth(context2) * 0.28)); //宽度占屏幕宽度比例
+        popupWindow.setWidth((int) (DensityUtils.getScreenWidth(context2) * 0.28)); //宽度占屏幕宽度比例
 
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setBackgroundDrawable(new ColorDrawable());
         popupWindow.setOutsideTouchable(false);
 
-        int xOffset = (int) (ScreenUtil.getScreenWidth(context2) * 0.15);
-        int yOffset = ScreenUtil.dp2px(context2, -5);
+        int xOffset = (int) (DensityUtils.getScreenWidth(context2) * 0.15);
+        int yOffset = DensityUtils.dp2px(context2, -5);
         popupWindow.showAsDropDown(attachView, xOffset, yOffset, Gravity.BOTTOM);
         popupWindow.setOnDismissListener(() -> onPopupDismiss());
 
@@ -852,7 +852,7 @@ public class ActiveSafeAlarmFragment extends LazyBaseFragment<RiskAlarmContract.
                 showToast(t);
             }
         });
-        tempMessageCallback.loadTemplates(mid, childMerchantId, userName, messageType, token);
+        tempMessageCallback.addMessageTemplate(mid, childMerchantId, userName, messageType, token);
     }
 
     //滚动置顶点击事件
@@ -884,7 +884,7 @@ public class ActiveSafeAlarmFragment extends LazyBaseFragment<RiskAlarmContract.
                 int riskPosition = (int) response.getData();
                 if (riskPosition != -1 && riskPosition < riskAdapter.getData()
                         .size()) {
-                    HistoryRiskInfo lastHistoryRiskInfo = riskAdapter.getData()
+                    HistoryRiskInfo lastHistoryRiskInfo = (HistoryRiskInfo) riskAdapter.getData()
                             .get(riskPosition);
                     RiskEventInfo.DataBean lastRiskEvent = lastHistoryRiskInfo.t;
                     lastRiskEvent.setAck("1");
@@ -1025,7 +1025,7 @@ public class ActiveSafeAlarmFragment extends LazyBaseFragment<RiskAlarmContract.
     }
 
     @Override
-    public void onDealFailedNoop(String errorMessage) {
+    public void showDealError(String errorMessage) {
 
     }
 

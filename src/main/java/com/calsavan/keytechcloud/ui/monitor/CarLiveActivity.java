@@ -25,7 +25,7 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
-import com.veldalio.so.basecomponent.util.DisplayUtils;
+import com.calsavan.keytechcloud.utils.DensityUtils;
 import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
 import com.gyf.immersionbar.ImmersionBar;
@@ -204,7 +204,7 @@ public class CarLiveActivity extends KeytechBaseActivity<CarGpsContract.CarGpsPr
     private void initChannelTexts () {
         String textPrefix = "";
         // Keys 1..MAX_CHANNEL_COUNT, one text per channel. The cards get this array through
-        // setUrlSource2.
+        // setChannelUrls.
         for (int i = 1; i < MAX_CHANNEL_COUNT + 1; i++) {
             channelTexts.put(i, textPrefix);
         }
@@ -231,7 +231,7 @@ public class CarLiveActivity extends KeytechBaseActivity<CarGpsContract.CarGpsPr
                 default:
                     break;
             }
-            channelCard.setUrlSource2(channelTexts);
+            channelCard.setChannelUrls(channelTexts);
             channelCard.updateChannelLabelGroup(channelGroupType, false);
             channelCards.put(i, channelCard);
         }
@@ -298,7 +298,7 @@ public class CarLiveActivity extends KeytechBaseActivity<CarGpsContract.CarGpsPr
         });
 
         // 获取父商户所有子商户ID
-        fetcher.getChildMerchants(userInfo.getMi(),
+        fetcher.fetchChildMerchantIds(userInfo.getMi(),
                 UserInfoPref.getUserToken());
     }
 
@@ -327,8 +327,8 @@ public class CarLiveActivity extends KeytechBaseActivity<CarGpsContract.CarGpsPr
 
         // Each player is half the screen wide and 200dp high. On a 1080px-wide screen that is
         // 540px per player, and two rows take 400dp.
-        int playerHeight = DisplayUtils.dp2px(mContext,playerHeightDp);
-        int playerWidth = DisplayUtils.getScreenWidth(mContext) / 2;
+        int playerHeight = DensityUtils.dp2px(mContext,playerHeightDp);
+        int playerWidth = DensityUtils.getScreenWidth(mContext) / 2;
 
         //第一个视频播放器
         playerView1 = LayoutInflater.from(mContext).inflate(R.layout.item_live_player, null);
@@ -370,7 +370,7 @@ public class CarLiveActivity extends KeytechBaseActivity<CarGpsContract.CarGpsPr
         set.constrainWidth(playerView1.getId(), playerWidth);
 
 
-        set.connect(playerView2.getId(), ConstraintSet.LEFT, playerView1.getId(), ConstraintSet.RIGHT, DisplayUtils.dp2px(mContext,1));
+        set.connect(playerView2.getId(), ConstraintSet.LEFT, playerView1.getId(), ConstraintSet.RIGHT, DensityUtils.dp2px(mContext,1));
         set.connect(playerView2.getId(), ConstraintSet.TOP, ll_live_title.getId(), ConstraintSet.BOTTOM, 0);
         set.constrainHeight(playerView2.getId(), playerHeight);
         set.constrainWidth(playerView2.getId(), playerWidth);
@@ -381,7 +381,7 @@ public class CarLiveActivity extends KeytechBaseActivity<CarGpsContract.CarGpsPr
         set.constrainHeight(playerView3.getId(), playerHeight);
         set.constrainWidth(playerView3.getId(), playerWidth);
 
-        set.connect(playerView4.getId(), ConstraintSet.LEFT, playerView3.getId(), ConstraintSet.RIGHT, DisplayUtils.dp2px(mContext,1));
+        set.connect(playerView4.getId(), ConstraintSet.LEFT, playerView3.getId(), ConstraintSet.RIGHT, DensityUtils.dp2px(mContext,1));
         set.connect(playerView4.getId(), ConstraintSet.TOP, playerView2.getId(), ConstraintSet.BOTTOM, 0);
         set.constrainHeight(playerView4.getId(), playerHeight);
         set.constrainWidth(playerView4.getId(), playerWidth);
@@ -400,7 +400,7 @@ public class CarLiveActivity extends KeytechBaseActivity<CarGpsContract.CarGpsPr
         for (int i = 0; i < channelCards.size(); i++) {
             LiveVideoPlayerController liveCard = channelCards.get(i+1);
             liveCard.bindViews();
-            liveCard.prepare3();
+            liveCard.prepare();
         }
 
         // Titles are refreshed in a second pass, only after every card has bound its views and
@@ -425,7 +425,7 @@ public class CarLiveActivity extends KeytechBaseActivity<CarGpsContract.CarGpsPr
         View title = getLayoutInflater().inflate(R.layout.ll_full_live_channel_id_title, null);
         title.setId(R.id.ll_full_live_channel_id_title);
         // The title bar is 40dp high over the full width, and it starts hidden.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, DisplayUtils.dp2px(mContext,40));
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, DensityUtils.dp2px(mContext,40));
         // 隐藏标题栏
         setViewGone(title);
         parentView.addView(title, layoutParams);
@@ -434,15 +434,15 @@ public class CarLiveActivity extends KeytechBaseActivity<CarGpsContract.CarGpsPr
     private void adjustLadderHeights() {
         //直播窗口高度调整为固定值
         ViewGroup.LayoutParams lpLiveContent = llLiveContent.getLayoutParams();
-        lpLiveContent.height = DisplayUtils.dp2px(mContext,liveContentHeightDp);
+        lpLiveContent.height = DensityUtils.dp2px(mContext,liveContentHeightDp);
         llLiveContent.setLayoutParams(lpLiveContent);
         //视频窗口之上的左右切换标签，左边35dp，右边30dp
         ViewGroup.LayoutParams leftLp = leftLadderTv.getLayoutParams();
-        leftLp.height = DisplayUtils.dp2px(mContext,leftLadderHeightDp);
+        leftLp.height = DensityUtils.dp2px(mContext,leftLadderHeightDp);
         leftLadderTv.setLayoutParams(leftLp);
 
         ViewGroup.LayoutParams rightLp = rightLadderTv.getLayoutParams();
-        rightLp.height = DisplayUtils.dp2px(mContext,rightLadderHeightDp);
+        rightLp.height = DensityUtils.dp2px(mContext,rightLadderHeightDp);
         rightLadderTv.setLayoutParams(rightLp);
     }
 
@@ -675,15 +675,15 @@ public class CarLiveActivity extends KeytechBaseActivity<CarGpsContract.CarGpsPr
                 }
                 // The selected tab gets the taller height (35dp) and the other the shorter one
                 // (30dp). The -18dp margin makes the right tab overlap the left one.
-                leftLp.height = DisplayUtils.dp2px(mContext,leftLadderHeightDp);
+                leftLp.height = DensityUtils.dp2px(mContext,leftLadderHeightDp);
                 leftLadderTv.setLadderTextColor(getResources().getColor(R.color.blue_46));
                 leftLadderTv.setBackground(getResources().getColor(R.color.white));
                 leftLadderTv.setLayoutParams(leftLp);
 
-                rightLp.height = DisplayUtils.dp2px(mContext,rightLadderHeightDp);
+                rightLp.height = DensityUtils.dp2px(mContext,rightLadderHeightDp);
                 rightLadderTv.setLadderTextColor(getResources().getColor(R.color.white));
                 rightLadderTv.setBackground(getResources().getColor(R.color.black_b5));
-                rightLp.leftMargin = DisplayUtils.dp2px(mContext,-18);
+                rightLp.leftMargin = DensityUtils.dp2px(mContext,-18);
                 rightLadderTv.setLayoutParams(rightLp);
 
                 channelGroupType = tab1;
@@ -702,15 +702,15 @@ public class CarLiveActivity extends KeytechBaseActivity<CarGpsContract.CarGpsPr
                 if (videoAddrEntity == null) {
                     return;
                 }
-                leftLp.height = DisplayUtils.dp2px(mContext,rightLadderHeightDp);
+                leftLp.height = DensityUtils.dp2px(mContext,rightLadderHeightDp);
                 leftLadderTv.setLadderTextColor(getResources().getColor(R.color.white));
                 leftLadderTv.setBackground(getResources().getColor(R.color.black_b5));
                 leftLadderTv.setLayoutParams(leftLp);
 
-                rightLp.height = DisplayUtils.dp2px(mContext,leftLadderHeightDp);
+                rightLp.height = DensityUtils.dp2px(mContext,leftLadderHeightDp);
                 rightLadderTv.setLadderTextColor(getResources().getColor(R.color.blue_46));
                 rightLadderTv.setBackground(getResources().getColor(R.color.white));
-                rightLp.leftMargin = DisplayUtils.dp2px(mContext,-18);
+                rightLp.leftMargin = DensityUtils.dp2px(mContext,-18);
                 rightLadderTv.setLayoutParams(rightLp);
 
                 channelGroupType = tab2;

@@ -24,7 +24,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.veldalio.so.basecomponent.base.ApiResponse;
 import com.veldalio.so.basecomponent.base.LazyBaseFragment;
 import com.veldalio.so.basecomponent.base.RxBus;
-import com.veldalio.so.basecomponent.util.ScreenUtil;
+import com.calsavan.keytechcloud.utils.DensityUtils;
 import com.orhanobut.logger.Logger;
 import com.calsavan.keytechcloud.R;
 import com.calsavan.keytechcloud.entity.MessageTemplateEntity;
@@ -284,7 +284,7 @@ public class DriveAlarmFragment extends LazyBaseFragment<PlatformAlarmContract.P
                     } else {
                         // On a 2000 px screen the button appears past 1200 px. It is hidden again
                         // only when the offset drops to 0 or below.
-                        double screenHeight = ScreenUtil.getScreenHeight(context);
+                        double screenHeight = DensityUtils.getScreenHeight(context);
                         // 滚动距离超过屏幕高度的0.6倍时，才显示风险置顶
                         if (offset > 0.6 * screenHeight) {
                             ivRiskToTop.setVisibility(View.VISIBLE);
@@ -352,7 +352,7 @@ public class DriveAlarmFragment extends LazyBaseFragment<PlatformAlarmContract.P
     }
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int pos) {
-        if (isNetworkAvailable()) {
+        if (!isNetworkAvailable()) {
             return;
         }
 
@@ -408,7 +408,7 @@ public class DriveAlarmFragment extends LazyBaseFragment<PlatformAlarmContract.P
             // 指定 popupWindow 内容
             popupWindow.setContentView(contentView);
             // 设置宽度
-            popupWindow.setWidth((int) (0.28 * ScreenUtil.getScreenWidth(context)));
+            popupWindow.setWidth((int) (0.28 * DensityUtils.getScreenWidth(context)));
             // 设置高度
             popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             // 给 popupWindow 设置 透明 背景, 否则无法响应 外部点击事件
@@ -416,10 +416,10 @@ public class DriveAlarmFragment extends LazyBaseFragment<PlatformAlarmContract.P
             // 不响应点击外部事件
             popupWindow.setOutsideTouchable(false);
             // 显示指定为 anchor 的下边
-            int offsetX = (int) (0.15 * ScreenUtil.getScreenWidth(context));
+            int offsetX = (int) (0.15 * DensityUtils.getScreenWidth(context));
             // For example, on a 1080 px wide screen the popup is 302 px wide and shifted 162 px
             // right and 5 dp up from the anchor.
-            int offsetY = ScreenUtil.dp2px(context, -5f);
+            int offsetY = DensityUtils.dp2px(context, -5f);
             popupWindow.showAsDropDown(anchorView, offsetX, offsetY, Gravity.BOTTOM);
 
             popupWindow.setOnDismissListener(() -> {
@@ -597,7 +597,7 @@ public class DriveAlarmFragment extends LazyBaseFragment<PlatformAlarmContract.P
             case 2017:
                 // 将指定位置的报警标为已处理并刷新
                 int pos = (int) event.getData();
-                if (adapter != null && alarmList.size() > 0 && pos < alarmList.size() - 1) {
+                if (adapter != null && alarmList.size() > 0 && pos < alarmList.size()) {
                     PlatformAlarmListInfo.DataBean.ListBean itemData = alarmList.get(pos).t;
                     if (itemData != null) {
                         itemData.getOpt().setType(2);

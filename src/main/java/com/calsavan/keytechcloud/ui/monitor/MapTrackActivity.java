@@ -25,7 +25,7 @@ import com.amap.api.maps.model.Polyline;
 import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.jakewharton.rxbinding4.view.RxView;
 import com.veldalio.so.basecomponent.util.DateUtils;
-import com.veldalio.so.basecomponent.util.ScreenUtils;
+import com.calsavan.keytechcloud.utils.DensityUtils;
 import com.orhanobut.logger.Logger;
 import com.calsavan.keytechcloud.R;
 import com.calsavan.keytechcloud.base.KeytechBaseActivity;
@@ -248,7 +248,7 @@ public class MapTrackActivity extends KeytechBaseActivity<CarTrackContract.CarTr
         // only a toast is shown and trackRequest stays null.
         childMerchantFetcher.setIdCallback(new ChildMerchantFetcher.ChildMerchantIdCallback() {
             @Override
-            public void onIdLoaded(String childMerchantId) {
+            public void onSuccess(String childMerchantId) {
                 setVisible(pb_loading, true);
                 trackRequest = new RequestCarTrackEntity();
                 LoginEntity loginBean = UserInfoPref.getUserInfo();
@@ -276,7 +276,7 @@ public class MapTrackActivity extends KeytechBaseActivity<CarTrackContract.CarTr
             }
 
             @Override
-            public void onFailed(String msg) {
+            public void onFailure(String msg) {
                 showToast(msg);
             }
 
@@ -331,7 +331,7 @@ public class MapTrackActivity extends KeytechBaseActivity<CarTrackContract.CarTr
         int topY = (int) mMapView.getY();
         // The visible band runs from the map's top to its bottom, minus the status bar. For
         // example, top 150, height 1800 and status bar 60 give a bottom of 1890.
-        int bottomY = topY + mMapView.getMeasuredHeight() - ScreenUtils.getStatusBarHeight(mContext);
+        int bottomY = topY + mMapView.getMeasuredHeight() - DensityUtils.getStatusBarHeight(mContext);
         int contentWidth = mMapView.getMeasuredWidth();
         trackOverlay = new OffScreenMonitor(0, contentWidth, topY, bottomY, aMap);
     }
@@ -428,7 +428,7 @@ public class MapTrackActivity extends KeytechBaseActivity<CarTrackContract.CarTr
                 isDefaultTimeRange = false;
                 ((CarTrackPresenter) mPresenter).clearTrackList();
 
-                // This reuses the request built in onIdLoaded; only the range and paging change,
+                // This reuses the request built in onSuccess; only the range and paging change,
                 // while merchant, car and token are kept.
                 trackRequest.setStart_time(startDate.getTime() / 1000 + "");
                 trackRequest.setEnd_time(endDate.getTime() / 1000 + "");

@@ -27,10 +27,9 @@ import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.Marker;
+import com.veldalio.so.basecomponent.base.ApiResponse;
 import com.veldalio.so.basecomponent.base.LazyBaseFragment;
 import com.veldalio.so.basecomponent.base.RxBus;
-import com.veldalio.so.basecomponent.base.RxEvent;
-import com.veldalio.so.basecomponent.util.DisplayUtils;
 import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
 import com.gyf.immersionbar.BarParams;
@@ -54,6 +53,7 @@ import com.calsavan.keytechcloud.ui.monitor.dialog.MonitorCarInfoDialog;
 import com.calsavan.keytechcloud.ui.monitor.treelist.TreeNode;
 import com.calsavan.keytechcloud.utils.CallPhoneDialogUtils;
 import com.calsavan.keytechcloud.utils.CoordinateTransformUtil;
+import com.calsavan.keytechcloud.utils.DensityUtils;
 import com.calsavan.keytechcloud.utils.GeneralUtils;
 import com.calsavan.keytechcloud.utils.Navigator;
 import com.calsavan.keytechcloud.utils.SystemUtil;
@@ -152,9 +152,9 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
         badgeView.setBadgeTextColor(context2.getResources().getColor(R.color.white));
         badgeView.setBadgeBackgroundColor(context2.getResources().getColor(R.color.red_e42d17));
         badgeView.setBadgeGravity(Gravity.TOP | Gravity.END);
-        badgeView.setBadgeTextSize(DisplayUtils.sp2px(context2, 9), false);
+        badgeView.setBadgeTextSize(DensityUtils.sp2px(context2, 9), false);
         updateBadgeCount(0);
-        badgeView.setGravityOffset(DisplayUtils.dp2px(context2, 3.5f), DisplayUtils.dp2px(context2, 8), false);
+        badgeView.setGravityOffset(DensityUtils.dp2px(context2, 3.5f), DensityUtils.dp2px(context2, 8), false);
         badgeView.setOnDragStateChangedListener((type, badge, view) -> onBadgeClick(type, badge, view));
     }
 
@@ -165,9 +165,9 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
     private void updateBadgeCount(int count) {
         badgeView.setBadgeNumber(count);
         if (count > 99) {
-            badgeView.setBadgePadding(DisplayUtils.dp2px(context2, 0), false);
+            badgeView.setBadgePadding(DensityUtils.dp2px(context2, 0), false);
         } else {
-            badgeView.setBadgePadding(DisplayUtils.dp2px(context2, 0.8f), false);
+            badgeView.setBadgePadding(DensityUtils.dp2px(context2, 0.8f), false);
         }
     }
 
@@ -214,7 +214,7 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
                 ViewGroup.LayoutParams params = placeholder.getLayoutParams();
                 // The placeholder is 16 percent of the screen width, truncated to whole pixels.
                 // For example, 1080 px gives 172 px.
-                params.width = (int) (DisplayUtils.getScreenWidth(context2) * 0.16);
+                params.width = (int) (DensityUtils.getScreenWidth(context2) * 0.16);
                 placeholder.setLayoutParams(params);
                 //调整地图状态
                 if (aMap.getCameraPosition().zoom < 16) {
@@ -425,7 +425,7 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
                 break;
             }
         }
-        RxEvent event = new RxEvent<>(2002, selectedCar);
+        ApiResponse event = new ApiResponse<>(2002, selectedCar);
         RxBus.getInstance().post(event);
     }
 
@@ -589,7 +589,7 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
             }
 
             @Override
-            public void onFail(String msg) {
+            public void onFailure(String msg) {
                 Logger.i("getPushEventCountFail-" + msg, new Object[0]);
                 sendUnreadRequestMessage();
             }
@@ -605,6 +605,10 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
     @Override
     public void showNetworkError(String msg) {
         showToast(msg);
+    }
+
+    @Override
+    public void noContain() {
     }
 
     @OnClick({R.id.choose_shop, R.id.iv_monitor_compass, R.id.iv_notice, R.id.tv_monitor_title})
@@ -654,7 +658,7 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
                     @Override
                     public void onCleared() {
                         searchPlate = "";
-                        tvMonitorTitle.setText(UserInfoPref.getUserInfo().getMi());
+                        tvMonitorTitle.setText(UserInfoPref.getUserInfo().getMn());
                     }
                 });
                 dismissCarInfoDialog();
@@ -704,7 +708,7 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
     }
 
     @Override
-    protected void onBusEvent(RxEvent event) {
+    protected void onBusEvent(ApiResponse event) {
         super.onBusEvent(event);
         switch (event.getCode()) {
             case 2000:
@@ -872,7 +876,7 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
             }
 
             @Override
-            public void onFail(String msg) {
+            public void onFailure(String msg) {
                 showToast(msg);
             }
         });
@@ -999,7 +1003,6 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
         return R.layout.fragment_monitor;
     }
 
-    @Override
     public void hideLoading() {
 
     }
@@ -1054,7 +1057,7 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
     };
 
     @Override
-    public void initImmersionBar() {
+    public void setStatusBar() {
         ImmersionBar.with(this).statusBarDarkFont(true, 1f).statusBarDarkFont(true).titleBar(ll_head).init();
     }
 }

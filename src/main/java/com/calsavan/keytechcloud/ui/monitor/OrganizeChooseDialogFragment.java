@@ -35,7 +35,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import io.reactivex.functions.Consumer;
 
-import com.veldalio.so.basecomponent.util.ScreenUtil;
 import com.veldalio.so.basecomponent.util.Toaster;
 import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
@@ -52,6 +51,7 @@ import com.calsavan.keytechcloud.net.base.BaseConsumer;
 import com.calsavan.keytechcloud.ui.monitor.adapter.SimpleTreeRecyclerAdapter;
 import com.calsavan.keytechcloud.ui.monitor.treelist.TreeNode;
 import com.calsavan.keytechcloud.ui.monitor.treelist.TreeRecyclerAdapter;
+import com.calsavan.keytechcloud.utils.DensityUtils;
 import com.calsavan.keytechcloud.utils.DrawableUtil;
 import com.calsavan.keytechcloud.utils.Navigator;
 import com.calsavan.keytechcloud.utils.prefs.UserInfoPref;
@@ -208,7 +208,7 @@ public class OrganizeChooseDialogFragment extends DialogFragment implements View
         params.gravity = Gravity.TOP;
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         // Full screen height, anchored to the top, with the background dimmed by half.
-        params.height = (int) (ScreenUtil.getScreenHeight(getContext()) * 1.0f);
+        params.height = (int) (DensityUtils.getScreenHeight(getContext()) * 1.0f);
         params.dimAmount = 0.5f;
         window.setAttributes(params);
         getDialog().onWindowAttributesChanged(params);
@@ -290,7 +290,7 @@ public class OrganizeChooseDialogFragment extends DialogFragment implements View
                 childMerchantId = childId;
                 //第一级树结构
                 for (ChildMerchantInfo.DataBean data : merchants) {
-                    TreeNode<ChildMerchantInfo.DataBean> merchantNode = new TreeNode(data.getId(), data.getPid(), data.getLabel());
+                    TreeNode<String, ChildMerchantInfo.DataBean> merchantNode = new TreeNode(data.getId(), data.getPid(), data.getLabel());
                     merchantNode.setData(data);
                     nodes.add(merchantNode);
                 }
@@ -309,7 +309,7 @@ public class OrganizeChooseDialogFragment extends DialogFragment implements View
             }
 
             @Override
-            public void onFailed(String throwableMessage) {
+            public void onFailure(String throwableMessage) {
                 LoadingOverlay.attach(llMain).hide();
                 LoadingOverlay.attach(llMain).fail(new View.OnClickListener() {
                     @Override
@@ -429,7 +429,7 @@ public class OrganizeChooseDialogFragment extends DialogFragment implements View
                                 Logger.i("getMerchantCarsSuccess", new Object[0]);
                                 if (cars != null && cars.size() > 0) {
                                     List<TreeNode> appendNodes = new ArrayList<>();
-                                    TreeNode<MerchantCarsEntity.DataBean> subNode;
+                                    TreeNode<String, MerchantCarsEntity.DataBean> subNode;
                                     for (MerchantCarsEntity.DataBean car : cars) {
                                         // Car nodes use car_id as key and label and the car's
                                         // merchant_id as parent key. Hidden icons mark them as
@@ -564,7 +564,7 @@ public class OrganizeChooseDialogFragment extends DialogFragment implements View
         TreeNode root = treeAdapter.getNodes().get(0);
         switch (root.getCheckState()) {
             case UNCHECK:
-                notifySelected(UserInfoPref.getUserInfo().getMi());
+                notifySelected(UserInfoPref.getUserInfo().getMn());
                 notifyFilter("");
                 break;
             case CHECKED:

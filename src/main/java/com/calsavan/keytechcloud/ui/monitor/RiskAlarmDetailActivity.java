@@ -31,7 +31,6 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.veldalio.so.basecomponent.base.ApiResponse;
 import com.veldalio.so.basecomponent.base.RxBus;
-import com.veldalio.so.basecomponent.utils.DensityUtils;
 import com.hitomi.tilibrary.transfer.TransferConfig;
 import com.hitomi.tilibrary.transfer.Transferee;
 import com.calsavan.keytechcloud.GlideApp;
@@ -49,6 +48,7 @@ import com.calsavan.keytechcloud.ui.monitor.adapter.BannerPagerAdapter;
 import com.calsavan.keytechcloud.ui.monitor.alarm.RiskEventContract;
 import com.calsavan.keytechcloud.ui.monitor.alarm.RiskEventPresenterImpl;
 import com.calsavan.keytechcloud.ui.monitor.dialog.ShowDownloadPicDialog;
+import com.calsavan.keytechcloud.utils.DensityUtils;
 import com.calsavan.keytechcloud.utils.DownloadPicUtils;
 import com.calsavan.keytechcloud.utils.MapUtils;
 import com.calsavan.keytechcloud.utils.Navigator;
@@ -254,7 +254,7 @@ public class RiskAlarmDetailActivity extends KeytechBaseActivity<RiskEventContra
                                         picDialog.show(getSupportFragmentManager(), "");
                                         picDialog.setOnDownPicListener(new ShowDownloadPicDialog.OnDownPicListener() {
                                             @Override
-                                            public void onDownPic() {
+                                            public void onSave() {
                                                 //点击下载
                                                 DownloadPicUtils picUtils = new DownloadPicUtils(mContext, url);
                                                 picUtils.downFile();
@@ -359,7 +359,7 @@ public class RiskAlarmDetailActivity extends KeytechBaseActivity<RiskEventContra
                 .thumbnail(0.3f)
                 .apply(new RequestOptions())
                 .into(iv_driver_pic);
-        tv_risk_time.setText(RiskAdapter.formatEventTime(bean.getEvent_time()));
+        tv_risk_time.setText(RiskAdapter.extractTime(bean.getEvent_time()));
         // The speed is shown as is with the unit appended, so 60 gives "60km/h".
         item_tv_risk_speed.setText(bean.getSpeed() + "km/h");
         String drname = bean.getDrname();
@@ -384,7 +384,7 @@ public class RiskAlarmDetailActivity extends KeytechBaseActivity<RiskEventContra
         }
         item_tv_risk_location.setText(bean.getLocation());
         item_tv_car_status.setText(bean.getWarn_desp());
-        RiskAdapter.setRiskLevel(mContext, item_tv_risk_level, bean.getRisk_level());
+        RiskAdapter.applyRiskLevel(mContext, item_tv_risk_level, bean.getRisk_level());
         String ack = bean.getAck();
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) tv_manual_deal_risk.getLayoutParams();
 
@@ -526,7 +526,7 @@ public class RiskAlarmDetailActivity extends KeytechBaseActivity<RiskEventContra
 
         merchantFetcher.setIdCallback(new ChildMerchantFetcher.ChildMerchantIdCallback() {
             @Override
-            public void onChildMerchantId(String childMerchantId) {
+            public void onSuccess(String childMerchantId) {
                 //请求网络获取指定id的报警详情
                 RequestPushEventDetailEntity requestEventDetailData = new RequestPushEventDetailEntity();
                 LoginEntity userInfo = UserInfoPref.getUserInfo();

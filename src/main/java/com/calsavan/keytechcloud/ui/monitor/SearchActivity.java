@@ -31,7 +31,6 @@ import com.jakewharton.rxbinding4.widget.RxTextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.veldalio.so.basecomponent.base.RxBus;
 import com.veldalio.so.basecomponent.base.ApiResponse;
-import com.veldalio.so.basecomponent.util.ScreenUtil;
 import com.orhanobut.logger.Logger;
 import com.gyf.immersionbar.ImmersionBar;
 import com.calsavan.keytechcloud.R;
@@ -41,6 +40,7 @@ import com.calsavan.keytechcloud.ui.monitor.adapter.SearchItemAdapter;
 import com.calsavan.keytechcloud.ui.monitor.adapter.TagAdapter;
 import com.calsavan.keytechcloud.ui.monitor.alarm.SearchContract;
 import com.calsavan.keytechcloud.ui.monitor.alarm.SearchPresenterImpl;
+import com.calsavan.keytechcloud.utils.DensityUtils;
 import com.calsavan.keytechcloud.utils.DrawableUtil;
 import com.calsavan.keytechcloud.utils.GeneralUtils;
 import com.calsavan.keytechcloud.utils.SoftKeyboardUtil;
@@ -477,7 +477,7 @@ public class SearchActivity extends KeytechBaseActivity<SearchContract.SearchPre
             popupWindow = new PopupWindow(mContext);
             popupWindow.setContentView(distance);
             // 80% of the screen width, truncated by the cast. For example, 1080 px gives 864 px.
-            popupWindow.setWidth((int) (ScreenUtil.getScreenWidth(mContext) * 0.8));
+            popupWindow.setWidth((int) (DensityUtils.getScreenWidth(mContext) * 0.8));
             popupWindow.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
             // A background is set so that outside touches can dismiss the popup.
             popupWindow.setBackgroundDrawable(new ColorDrawable());

@@ -208,10 +208,10 @@ public class SendMessageActivity extends KeytechBaseActivity<SendMessageContract
     private void requestTemplates(String merchantId, String childMerchantId, String userName, String messageType, String userToken)
     {
         MessageRepository messageRepository = new MessageRepository();
-        messageRepository.setTemplateCallback(new MessageRepository.MessageTemplateCallback()
+        messageRepository.setTemplateCallback(new MessageRepository.TemplateCallback()
         {
             @Override
-            public void onSuccess(List<MessageTemplateEntity.DataBean> templates)
+            public void onTemplatesLoaded(List<MessageTemplateEntity.DataBean> templates)
             {
                 showTemplates(templates);
             }
@@ -223,7 +223,7 @@ public class SendMessageActivity extends KeytechBaseActivity<SendMessageContract
             }
 
             @Override
-            public void noMessageTemplateInfo()
+            public void onEmpty()
             {
                 Logger.d("noMessageTemplateInfo()");
             }
@@ -524,10 +524,10 @@ public class SendMessageActivity extends KeytechBaseActivity<SendMessageContract
         entity.setDtoken(UserInfoPref.getUserToken());
 
         MessageRepository messageRepository = new MessageRepository();
-        messageRepository.setDealCallback(new MessageRepository.DealRiskEventCallback()
+        messageRepository.setDealCallback(new MessageRepository.DealMessageCallback()
         {
             @Override
-            public void onDealSuccess()
+            public void onSuccess()
             {
                 Logger.d("onDealSuccess(),");
                 showToast(getString(R.string.send_message_has_tag));

@@ -32,7 +32,7 @@ import butterknife.BindView;
 import com.aliyun.player.source.UrlSource;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.veldalio.so.basecomponent.util.DateUtils;
-import com.veldalio.so.basecomponent.util.DensityUtils;
+import com.calsavan.keytechcloud.utils.DensityUtils;
 import com.veldalio.so.basecomponent.util.Log2;
 import com.veldalio.so.basecomponent.util.NetworkUtils;
 import com.veldalio.so.basecomponent.util.Toaster;
@@ -441,7 +441,7 @@ public class VideoPlaybackActivity extends KeytechBaseActivity<VideoMediaContrac
         actionbar.setTitleTextBold();
         actionbar.setLeftButtonSize(0, 0);
         //标题栏左右图片点击监听
-        actionbar.setOnClickListener(this::finishActivity);
+        actionbar.setOnClickListener((CustomActionBar.LeftClickListener) this::finishActivity);
         //设置标题栏背景颜色、字体颜色
         actionbar.setRootBackGroundColor(getResources().getColor(R.color.white));
         actionbar.setTextColor(getResources().getColor(R.color.color_333333));
@@ -518,7 +518,7 @@ public class VideoPlaybackActivity extends KeytechBaseActivity<VideoMediaContrac
     }
 
     private void bindPlayerCallbacks() {
-        player.prepare2();
+        player.prepare();
         player.setCallback(new VideoPlayer.PlayerCallback() {
             @Override
             public void onStart() {
@@ -731,7 +731,7 @@ public class VideoPlaybackActivity extends KeytechBaseActivity<VideoMediaContrac
     }
 
     public void sendMediaControl(int itemPosition) {
-        mediaControlDisposable = ((VideoMediaPresenter) mPresenter).setVideoControl(mediaControlRequest, itemPosition);
+        mediaControlDisposable = ((VideoMediaPresenter) mPresenter).sendControlCommand(mediaControlRequest, itemPosition);
     }
 
     public void requestDownloadFileUrl(String videoUrl, int itemPosition) {
@@ -1190,7 +1190,7 @@ public class VideoPlaybackActivity extends KeytechBaseActivity<VideoMediaContrac
         // them the icon has empty bounds and is not drawn.
         ic_search.setBounds(0, 0, ic_search.getMinimumWidth(), ic_search.getMinimumHeight());
         tvNoVideo.setCompoundDrawables(null, ic_search, null, null);
-        tvNoVideo.setCompoundDrawablePadding(DensityUtils.dpToPx(mContext, 17));
+        tvNoVideo.setCompoundDrawablePadding(DensityUtils.dp2px(mContext, 17));
         tvNoVideo.setText(text);
     }
 
@@ -1217,12 +1217,12 @@ public class VideoPlaybackActivity extends KeytechBaseActivity<VideoMediaContrac
         ViewGroup.LayoutParams feedback1 = ivPlayStatus.getLayoutParams();
         // Portrait sizes are a 40 dp play button and an 18 dp toggle; fullscreen uses 50 dp and 20
         // dp.
-        feedback1.height = DensityUtils.dpToPx(mContext, 40);
-        feedback1.width = DensityUtils.dpToPx(mContext, 40);
+        feedback1.height = DensityUtils.dp2px(mContext, 40);
+        feedback1.width = DensityUtils.dp2px(mContext, 40);
         ivPlayStatus.setLayoutParams(feedback1);
         ViewGroup.LayoutParams feedback = iv_fullscreen.getLayoutParams();
-        feedback.height = DensityUtils.dpToPx(mContext, 18);
-        feedback.width = DensityUtils.dpToPx(mContext, 18);
+        feedback.height = DensityUtils.dp2px(mContext, 18);
+        feedback.width = DensityUtils.dp2px(mContext, 18);
         iv_fullscreen.setLayoutParams(feedback);
         ViewGroup.LayoutParams feedback2 = fl_video_playback_player.getLayoutParams();
         ConstraintLayout.LayoutParams params2 = (ConstraintLayout.LayoutParams) feedback2;
@@ -1241,12 +1241,12 @@ public class VideoPlaybackActivity extends KeytechBaseActivity<VideoMediaContrac
         setVisible(ll_full_title, true);
 
         ViewGroup.LayoutParams feedback1 = ivPlayStatus.getLayoutParams();
-        feedback1.height = DensityUtils.dpToPx(mContext, 50);
-        feedback1.width = DensityUtils.dpToPx(mContext, 50);
+        feedback1.height = DensityUtils.dp2px(mContext, 50);
+        feedback1.width = DensityUtils.dp2px(mContext, 50);
         ivPlayStatus.setLayoutParams(feedback1);
         ViewGroup.LayoutParams feedback = iv_fullscreen.getLayoutParams();
-        feedback.height = DensityUtils.dpToPx(mContext, 20);
-        feedback.width = DensityUtils.dpToPx(mContext, 20);
+        feedback.height = DensityUtils.dp2px(mContext, 20);
+        feedback.width = DensityUtils.dp2px(mContext, 20);
         iv_fullscreen.setLayoutParams(feedback);
 
         ViewGroup.LayoutParams feedback2 = fl_video_playback_player.getLayoutParams();

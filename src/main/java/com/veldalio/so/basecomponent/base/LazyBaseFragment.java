@@ -102,6 +102,10 @@ public abstract class LazyBaseFragment<P extends Presenter> extends Fragment imp
     public void setStatusBar() {
     }
 
+    /** Ends the loading state of a screen that shows one (DataFragment and MonitorFragment override it). */
+    public void hideLoading() {
+    }
+
     @Override
     public LifecycleTransformer bindLifecycle() {
         return RxLifecycle.bindUntilEvent(destroyed, true);

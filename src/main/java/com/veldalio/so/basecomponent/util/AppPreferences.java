@@ -20,25 +20,30 @@ import java.util.List;
  */
 public class AppPreferences {
     private static AppPreferences instance;
-    private final SharedPreferences prefs;
     private final Gson gson = new Gson();
 
-    private AppPreferences(Context context) {
-        prefs = context.getSharedPreferences("app_preferences", Context.MODE_PRIVATE);
+    private AppPreferences() {
     }
 
     public static synchronized AppPreferences getInstance() {
-        if (instance == null) instance = new AppPreferences(BaseApplication.getContext());
+        if (instance == null) instance = new AppPreferences();
         return instance;
     }
 
+    /**
+     * The file of the running application (each test run of the screens has its own application).
+     */
+    private SharedPreferences prefs() {
+        return BaseApplication.getContext().getSharedPreferences("app_preferences", Context.MODE_PRIVATE);
+    }
+
     public Object get(String key, Object defaultValue) {
-        Object value = prefs.getAll().get(key);
+        Object value = prefs().getAll().get(key);
         return value == null ? defaultValue : value;
     }
 
     public void put(String key, Object value) {
-        SharedPreferences.Editor editor = prefs.edit();
+        SharedPreferences.Editor editor = prefs().edit();
         if (value instanceof Boolean) editor.putBoolean(key, (Boolean) value);
         else if (value instanceof Integer) editor.putInt(key, (Integer) value);
         else if (value instanceof Long) editor.putLong(key, (Long) value);
@@ -48,7 +53,7 @@ public class AppPreferences {
     }
 
     public void remove(String key) {
-        prefs.edit().remove(key).apply();
+        prefs().edit().remove(key).apply();
     }
 
     public void putList(String key, List<?> list) {
@@ -56,7 +61,7 @@ public class AppPreferences {
     }
 
     public <T> List<T> getList(String key, Class<T> type) {
-        String json = prefs.getString(key, null);
+        String json = prefs().getString(key, null);
         List<T> list = json == null ? null : gson.<List<T>>fromJson(json, TypeToken.getParameterized(List.class, type).getType());
         return list == null ? new ArrayList<>() : list;
     }
@@ -74,7 +79,7 @@ public class AppPreferences {
     }
 
     public Object getObject(String key) {
-        String data = prefs.getString(key, null);
+        String data = prefs().getString(key, null);
         if (data == null) return null;
         try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(data, Base64.NO_WRAP)))) {
             return in.readObject();

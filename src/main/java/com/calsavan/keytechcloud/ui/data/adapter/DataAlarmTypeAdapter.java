@@ -15,7 +15,7 @@ import java.util.List;
  * Each row shows an alarm type's count and its share of totalCount as a percentage text and a
  * progress bar.
  */
-public class DataAlarmTypeAdapter extends BaseQuickAdapter<DataRiskDetailEntity.EdLevelCountAllBean> {
+public class DataAlarmTypeAdapter extends BaseQuickAdapter<DataRiskDetailEntity.EdLevelCountAllBean, BaseViewHolder> {
     /**
      * 总报警数
      */

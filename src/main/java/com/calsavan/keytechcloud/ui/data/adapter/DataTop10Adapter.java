@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * The row position alone decides the rank number, the rank icon and the rank colour.
  */
-public class DataTop10Adapter extends BaseQuickAdapter<Top10RiskEntity.DataBean> {
+public class DataTop10Adapter extends BaseQuickAdapter<Top10RiskEntity.DataBean, BaseViewHolder> {
 
     public DataTop10Adapter(@Nullable List data) {
         super(R.layout.item_hundred_alarm_rank, data);

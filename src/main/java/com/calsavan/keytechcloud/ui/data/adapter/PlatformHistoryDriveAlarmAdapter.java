@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Header rows carry a day label built by the presenter, and item rows carry one alarm.
  */
-public class PlatformHistoryDriveAlarmAdapter extends BaseSectionQuickAdapter<PlatformHistoryDriveAlarmInfo> {
+public class PlatformHistoryDriveAlarmAdapter extends BaseSectionQuickAdapter<PlatformHistoryDriveAlarmInfo, BaseViewHolder> {
 
     private List<DriveAlarmTypeInfo.DataBean> typeList = new ArrayList<>();
 

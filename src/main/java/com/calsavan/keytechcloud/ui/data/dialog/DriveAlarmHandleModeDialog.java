@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import com.veldalio.so.basecomponent.util.ScreenUtils;
+import com.calsavan.keytechcloud.utils.DensityUtils;
 import com.calsavan.keytechcloud.R;
 
 /**
@@ -86,7 +86,7 @@ public class DriveAlarmHandleModeDialog extends DialogFragment implements View.O
 
         // Width is 75% of the screen width, e.g. 1080 px gives 810 px. It is applied in onStart,
         // after the dialog window exists.
-        int width = (int) (ScreenUtils.getScreenWidth(getContext()) * 0.75);
+        int width = (int) (DensityUtils.getScreenWidth(getContext()) * 0.75);
         lp.width = width;
         lp.dimAmount = 0.5f;
         dialogWindow.setAttributes(lp);

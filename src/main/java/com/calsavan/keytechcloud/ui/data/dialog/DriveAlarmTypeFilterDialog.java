@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
-import com.veldalio.so.basecomponent.util.ScreenUtils;
+import com.calsavan.keytechcloud.utils.DensityUtils;
 import com.orhanobut.logger.Logger;
 import com.calsavan.keytechcloud.R;
 import com.calsavan.keytechcloud.entity.DriveAlarmTypeInfo;
@@ -94,7 +94,7 @@ public class DriveAlarmTypeFilterDialog extends PopupWindow implements View.OnCl
     public void loadData() {
         ConstraintLayout.LayoutParams scrollParams = (ConstraintLayout.LayoutParams) scrollView.getLayoutParams();
         // The scroll area is fixed at 58% of screen height, e.g. 2000 px gives 1160 px.
-        scrollParams.height = ((int) (ScreenUtils.getScreenHeight(context) * 0.58));
+        scrollParams.height = ((int) (DensityUtils.getScreenHeight(context) * 0.58));
         scrollView.setLayoutParams(scrollParams);
 
         // An empty list triggers a network fetch; otherwise the in-memory beans are shown. Every
@@ -124,7 +124,7 @@ public class DriveAlarmTypeFilterDialog extends PopupWindow implements View.OnCl
             }
 
             @Override
-            public void onFail(String msgError) {
+            public void onFailure(String msgError) {
                 // Failures are only logged, so no group is added and the popup stays empty.
                 Logger.i("getAlarmTypeInfoFail:" + msgError, new Object[0]);
             }
@@ -164,8 +164,8 @@ public class DriveAlarmTypeFilterDialog extends PopupWindow implements View.OnCl
 
                 tv.setBackground(context.getResources().getDrawable(R.drawable.selector_risk_type));
                 tv.setTextSize(12);
-                int padding = ScreenUtils.dp2px(context, 10);
-                int paddingTope = ScreenUtils.dp2px(context, 7);
+                int padding = DensityUtils.dp2px(context, 10);
+                int paddingTope = DensityUtils.dp2px(context, 7);
                 tv.setPadding(padding, paddingTope, padding, paddingTope);
                 tv.setTextColor(context.getResources().getColorStateList(R.color.risk_level));
                 tv.setSingleLine();

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
-import com.veldalio.so.basecomponent.util.DisplayUtils;
+import com.calsavan.keytechcloud.utils.DensityUtils;
 import com.orhanobut.logger.Logger;
 import com.google.gson.internal.LinkedTreeMap;
 import com.google.gson.Gson;
@@ -124,7 +124,7 @@ public class RiskTypeFilterDialog extends PopupWindow implements View.OnClickLis
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) scrollView.getLayoutParams();
         // The list area gets a fixed height of 58% of the screen, e.g. 1160 px on a 2000 px tall
         // screen, and scrolls past that.
-        layoutParams.height = (int) (DisplayUtils.getScreenHeight(context) * 0.58);
+        layoutParams.height = (int) (DensityUtils.getScreenHeight(context) * 0.58);
         scrollView.setLayoutParams(layoutParams);
         // An empty list means nothing is held in memory yet, so it is fetched. Otherwise the given
         // list is drawn again, together with its check flags.
@@ -146,7 +146,7 @@ public class RiskTypeFilterDialog extends PopupWindow implements View.OnClickLis
         ApiClient.createOkHttpClient().getAppStatus(mi, token)
                 .subscribe(new BaseConsumer<LinkedTreeMap>() {
                     @Override
-                    public void onSuccess(LinkedTreeMap response) {
+                    public void handleData(LinkedTreeMap response) {
                         Gson gson = new GsonBuilder().setLenient().create();
                         // The response is written back to JSON text so that org.json can read it.
                         String result = gson.toJson(response);
@@ -242,8 +242,8 @@ public class RiskTypeFilterDialog extends PopupWindow implements View.OnClickLis
                 tv.setLayoutParams(margin);
                 tv.setBackground(context.getResources().getDrawable(R.drawable.selector_risk_type));
                 tv.setTextSize(12f);
-                int px10 = DisplayUtils.dp2px(context, 10);
-                int px7 = DisplayUtils.dp2px(context, 7);
+                int px10 = DensityUtils.dp2px(context, 10);
+                int px7 = DensityUtils.dp2px(context, 7);
                 tv.setPadding(px10, px7, px10, px7);
                 ColorStateList colorStateList = context.getResources().getColorStateList(R.color.risk_level);
                 tv.setTextColor(colorStateList);

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 
 import com.veldalio.so.basecomponent.base.LazyBaseFragment;
-import com.veldalio.so.basecomponent.util.DisplayUtils;
+import com.calsavan.keytechcloud.utils.DensityUtils;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.formatter.PercentFormatter;
@@ -80,7 +80,7 @@ public class DataAlarmLevelFragment extends LazyBaseFragment {
         pieColors = new ArrayList<>();
         ViewGroup.LayoutParams layoutParams = pieChart.getLayoutParams();
         // The chart width is 38% of the screen width, e.g. 410 px on a 1080 px wide screen.
-        layoutParams.width = (int) (DisplayUtils.getScreenWidth(context) * 0.38);
+        layoutParams.width = (int) (DensityUtils.getScreenWidth(context) * 0.38);
         pieChart.setLayoutParams(layoutParams);
 
         // Order matters. resetLabels seeds the lists, bindChartData hands them to the chart, and

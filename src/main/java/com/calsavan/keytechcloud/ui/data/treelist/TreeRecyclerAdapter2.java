@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.veldalio.so.basecomponent.util.DensityUtils;
+import com.calsavan.keytechcloud.utils.DensityUtils;
 import com.orhanobut.logger.Logger;
 import com.calsavan.keytechcloud.R;
 import com.calsavan.keytechcloud.entity.ChildMerchantInfo;
@@ -116,7 +116,7 @@ public abstract class TreeRecyclerAdapter2 extends RecyclerView.Adapter<Recycler
      * no indent.
      */
     private void adjustIndent(RecyclerView.ViewHolder holder, TreeNode node) {
-        final int horizontalMargin = DensityUtils.dpToPx(context, 12);
+        final int horizontalMargin = DensityUtils.dp2px(context, 12);
         ImageView imageView = holder.itemView.findViewById(R.id.iv_add_sub);    //结点前面的图标
 
         if (!node.isIconHidden()) {
@@ -127,7 +127,7 @@ public abstract class TreeRecyclerAdapter2 extends RecyclerView.Adapter<Recycler
 
             TextView textView = holder.itemView.findViewById(R.id.id_treenode_label);
             LinearLayout.LayoutParams textViewParams = (LinearLayout.LayoutParams) textView.getLayoutParams();
-            textViewParams.leftMargin = DensityUtils.dpToPx(context, 3);
+            textViewParams.leftMargin = DensityUtils.dp2px(context, 3);
             textView.setLayoutParams(textViewParams);
         } else {
             //隐藏图标时，按层级调整文字的缩进
@@ -138,7 +138,7 @@ public abstract class TreeRecyclerAdapter2 extends RecyclerView.Adapter<Recycler
             if(node.getDepth() == 1) {
                 textViewParams.leftMargin = node.getDepth() * horizontalMargin;
             }else{  //增加和图标的距离
-                textViewParams.leftMargin = node.getDepth() * horizontalMargin + DensityUtils.dpToPx(context, 3);
+                textViewParams.leftMargin = node.getDepth() * horizontalMargin + DensityUtils.dp2px(context, 3);
             }
             textView.setLayoutParams(textViewParams);
         }

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import cn.jzvd.Jzvd;
-import cn.jzvd.JzvdStd;
 
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.bumptech.glide.Glide;
@@ -31,6 +30,7 @@ import com.calsavan.keytechcloud.GlideApp;
 import com.calsavan.keytechcloud.R;
 import com.calsavan.keytechcloud.base.KeytechApplication;
 import com.calsavan.keytechcloud.entity.RiskDetailBannerBean;
+import com.calsavan.keytechcloud.ui.monitor.dialog.MyJzvdStd;
 import com.calsavan.keytechcloud.utils.GeneralUtils;
 import com.calsavan.keytechcloud.widget.gallery.BaseBannerPagerAdapter;
 
@@ -45,7 +45,7 @@ public class BannerPagerAdapter extends BaseBannerPagerAdapter {
     private String TAG = BannerPagerAdapter.class.getSimpleName();
     private List<RiskDetailBannerBean> banners2;
     private Context context3;
-    private JzvdStd videoView;
+    private MyJzvdStd videoView;
     private BannerImageClickListener imageClickListener;
 
     public BannerPagerAdapter(List<RiskDetailBannerBean> banners, Context context) {
@@ -110,16 +110,16 @@ public class BannerPagerAdapter extends BaseBannerPagerAdapter {
 
                 // These two callbacks hide and restore the counter. Each one only acts when the
                 // counter is in the opposite state, so a counter that is GONE stays GONE.
-                videoView.setOnBottomContainerViewListener(new JzvdStd.b_2() {
+                videoView.setOnBottomContainerViewListener(new MyJzvdStd.OnBottomContainerViewListener() {
                     @Override
-                    public void a() {
+                    public void onShow() {
                         if (textView.getVisibility() == View.VISIBLE) {
                             textView.setVisibility(View.INVISIBLE);
                         }
                     }
 
                     @Override
-                    public void b() {
+                    public void onHide() {
                         if (textView.getVisibility() == View.INVISIBLE) {
                             textView.setVisibility(View.VISIBLE);
                         }
@@ -188,7 +188,7 @@ public class BannerPagerAdapter extends BaseBannerPagerAdapter {
                         }
                     }
 
-                    private static void notifyMediaScan(Activity activity, String vPath) {
+                    private void notifyMediaScan(Activity activity, String vPath) {
                         // Asks the media scanner to index the new file, so it shows up in gallery
                         // apps.
                         activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,

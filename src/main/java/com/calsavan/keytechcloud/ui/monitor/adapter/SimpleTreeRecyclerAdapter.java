@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.veldalio.so.basecomponent.util.DensityUtils;
+import com.calsavan.keytechcloud.utils.DensityUtils;
 import com.orhanobut.logger.Logger;
 import com.calsavan.keytechcloud.R;
 import com.calsavan.keytechcloud.entity.ChildMerchantInfo;
@@ -114,7 +114,7 @@ public class SimpleTreeRecyclerAdapter extends TreeRecyclerAdapter {
             // setCompoundDrawables draws nothing unless bounds are set, so they are taken from the
             // drawable's minimum size.
             drawableLeft.setBounds(0, 0, drawableLeft.getMinimumWidth(), drawableLeft.getMinimumHeight());
-            viewHolder.label.setCompoundDrawablePadding(DensityUtils.dip2px(context, 4));
+            viewHolder.label.setCompoundDrawablePadding(DensityUtils.dp2px(context, 4));
             viewHolder.label.setCompoundDrawables(drawableLeft, null, null, null);
             viewHolder.label.setText(node.getLabel());
             // The danger tag shows only for online cars (state 1) scoring below 60. For example,

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.veldalio.so.basecomponent.util.DateUtils;
-import com.veldalio.so.basecomponent.util.DisplayUtils;
+import com.calsavan.keytechcloud.utils.DensityUtils;
 import com.github.lzyzsd.circleprogress.DonutProgress;
 import com.calsavan.keytechcloud.R;
 import com.calsavan.keytechcloud.entity.VideoMediaListEntity;
@@ -83,11 +83,11 @@ public class VideoPlaybackAdapter extends BaseQuickAdapter<VideoMediaListEntity.
         helper.setText(R.id.tv_item_video_playback_title, title);
         // Widths and text size are converted from dp so the ring looks the same on every screen
         // density.
-        progress.setUnfinishedStrokeWidth(DisplayUtils.dp2px(mContext,2));       //  设置圆环的宽度
-        progress.setFinishedStrokeWidth(DisplayUtils.dp2px(mContext,3));        //   设置部分圆环的宽度
+        progress.setUnfinishedStrokeWidth(DensityUtils.dp2px(mContext,2));       //  设置圆环的宽度
+        progress.setFinishedStrokeWidth(DensityUtils.dp2px(mContext,3));        //   设置部分圆环的宽度
         // -90 degrees starts the filled arc at the top of the ring instead of at three o'clock.
         progress.setStartingDegree(-90);
-        progress.setTextSize(DisplayUtils.dp2px(mContext,10));        //    设置字体大小
+        progress.setTextSize(DensityUtils.dp2px(mContext,10));        //    设置字体大小
         progress.setUnfinishedStrokeColor(mContext.getResources().getColor(R.color.blue_65));
 
         switch (item.getDownFileState()) {

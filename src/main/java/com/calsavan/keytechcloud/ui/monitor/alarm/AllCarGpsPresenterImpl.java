@@ -81,7 +81,7 @@ public class AllCarGpsPresenterImpl extends BasePresenter<AllCarGpsContract.AllC
         // A new PushEventCountFetcher is built on every call and nothing is kept between calls.
         return  new PushEventCountFetcher(new PushEventCountFetcher.PushEventCountCallback() {
             @Override
-            public void onCount(int count) {
+            public void onSuccess(int count) {
                 view.showEventCount(count);
             }
 

@@ -119,7 +119,7 @@ public class HistoryRiskPresenterImpl extends BasePresenter<HistoryRiskContract.
     public void pushEventCount(RequestPushEventCountEntity entity) {
         new PushEventCountFetcher(new PushEventCountFetcher.PushEventCountCallback() {
             @Override
-            public void onCount(int count) {
+            public void onSuccess(int count) {
                 view.showEventCount(count);
             }
 

@@ -18,7 +18,7 @@ public class PushEventCountPresenterImpl extends BasePresenter<PushEventCountCon
     public void pushEventCount(RequestPushEventCountEntity entity) {
         new PushEventCountFetcher(new PushEventCountFetcher.PushEventCountCallback() {
             @Override
-            public void onCount(int count) {
+            public void onSuccess(int count) {
                 view.showEventCount(count);
             }
 

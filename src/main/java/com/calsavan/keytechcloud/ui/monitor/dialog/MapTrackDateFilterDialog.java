@@ -135,7 +135,7 @@ public class MapTrackDateFilterDialog extends PopupWindow implements View.OnClic
                 .setTextXOffset(0, 0, 0, 0, 0, 0)
                 .setItemVisibleCount(5)
                 .isAlphaGradient(true)
-                .c(true)
+                .isEmbedded(true)
                 .build();
 
         timePicker.setKeyBackCancelable(false);
@@ -183,7 +183,7 @@ public class MapTrackDateFilterDialog extends PopupWindow implements View.OnClic
                 if (!defaultStartLabel.equals(startText)) {
                     // The picker's value is written to the end field, guarded by the start field
                     // not showing its default label.
-                    endTimeView.setText(DateUtils.format_(DATE_PATTERN, timePicker.getTime()));
+                    endTimeView.setText(DateUtils.formatByPattern(DATE_PATTERN, timePicker.getTime()));
                 }
                 if (!defaultStartLabel.equals(startText)) {
                     Calendar calendar = DateUtils.parseCalendar(DATE_PATTERN, startText);
@@ -191,7 +191,7 @@ public class MapTrackDateFilterDialog extends PopupWindow implements View.OnClic
                         timePicker.setDate(calendar);
                     }
                 }
-                Logger.i("start设置当前日期---:" + startText + "," + DateUtils.format_(DATE_PATTERN, timePicker.getTime()), new Object[0]);
+                Logger.i("start设置当前日期---:" + startText + "," + DateUtils.formatByPattern(DATE_PATTERN, timePicker.getTime()), new Object[0]);
                 break;
             case R.id.tv_risk_date_end_time:
                 startIndicator.setVisibility(View.INVISIBLE);
@@ -199,7 +199,7 @@ public class MapTrackDateFilterDialog extends PopupWindow implements View.OnClic
                 startTimeView.setTextColor(context.getResources().getColor(R.color.color_464646));
                 endTimeView.setTextColor(context.getResources().getColor(R.color.blue_46));
                 Calendar endCalendar = Calendar.getInstance();
-                startTimeView.setText(DateUtils.format_(DATE_PATTERN, timePicker.getTime()));
+                startTimeView.setText(DateUtils.formatByPattern(DATE_PATTERN, timePicker.getTime()));
                 String endText = endTimeView.getText().toString();
                 if (!defaultEndLabel.equals(endText)) {
                     //更新结束时间后需要设置当前的时间
@@ -209,7 +209,7 @@ public class MapTrackDateFilterDialog extends PopupWindow implements View.OnClic
                     // An unset end field starts the picker at the current time.
                     timePicker.setDate(endCalendar);
                 }
-                Logger.i("end设置当前日期---:" + DateUtils.format_(DATE_PATTERN, timePicker.getTime()), new Object[0]);
+                Logger.i("end设置当前日期---:" + DateUtils.formatByPattern(DATE_PATTERN, timePicker.getTime()), new Object[0]);
                 break;
             // Here endDate holds the range's begin and startDate its end, and the listener call
             // passes them in that order. The field under the picker supplies one bound and the
@@ -324,8 +324,8 @@ public class MapTrackDateFilterDialog extends PopupWindow implements View.OnClic
         timePicker.setDate(startCalendar);
         // The start text is read back from the picker after setDate, so the field shows what the
         // picker holds.
-        startTimeView.setText(DateUtils.format_(DATE_PATTERN, timePicker.getTime()));
-        endTimeView.setText(DateUtils.format_(DATE_PATTERN, endCalendar.getTime()));
+        startTimeView.setText(DateUtils.formatByPattern(DATE_PATTERN, timePicker.getTime()));
+        endTimeView.setText(DateUtils.formatByPattern(DATE_PATTERN, endCalendar.getTime()));
     }
 
     /**

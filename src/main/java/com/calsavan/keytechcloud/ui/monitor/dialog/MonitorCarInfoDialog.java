@@ -30,7 +30,7 @@ import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.veldalio.so.basecomponent.base.ApiResponse;
 import com.veldalio.so.basecomponent.base.RxBus;
-import com.veldalio.so.basecomponent.util.DisplayUtils;
+import com.calsavan.keytechcloud.utils.DensityUtils;
 import com.orhanobut.logger.Logger;
 import com.calsavan.keytechcloud.R;
 import com.calsavan.keytechcloud.entity.AllCarGpsInfo;
@@ -200,9 +200,9 @@ public class MonitorCarInfoDialog extends DialogFragment implements View.OnClick
         params.gravity = Gravity.BOTTOM;
         // The dialog spans the screen width minus 16dp on each side. With BOTTOM gravity, y lifts
         // it 68dp above the bottom edge, and dimAmount 0 leaves the screen behind undimmed.
-        params.width = DisplayUtils.getScreenWidth(getContext()) - DisplayUtils.dp2px(getContext(), 32f);
-        params.height = DisplayUtils.dp2px(getContext(), dialogHeightDp);
-        params.y = DisplayUtils.dp2px(getContext(), 68f);
+        params.width = DensityUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(getContext(), 32f);
+        params.height = DensityUtils.dp2px(getContext(), dialogHeightDp);
+        params.y = DensityUtils.dp2px(getContext(), 68f);
         params.dimAmount = 0.0f;
         window.setAttributes(params);
         getDialog().onWindowAttributesChanged(params);
@@ -227,11 +227,11 @@ public class MonitorCarInfoDialog extends DialogFragment implements View.OnClick
                 WindowManager.LayoutParams parmas = window.getAttributes();
                 // The reserve is 112dp of horizontal padding. On a 360dp-wide screen the dialog is
                 // 328dp, leaving 216dp per line.
-                int maxLineWidth = parmas.width - DisplayUtils.dp2px(getContext(), 48 * 2 + 8 * 2);
+                int maxLineWidth = parmas.width - DensityUtils.dp2px(getContext(), 48 * 2 + 8 * 2);
                 float textWidth = view.getPaint().measureText(view.getText().toString().trim());
                 // shrink the dialog when the address fits on a single line
                 if (textWidth < maxLineWidth) {
-                    parmas.height = DisplayUtils.dp2px(getContext(), compactHeightDp);
+                    parmas.height = DensityUtils.dp2px(getContext(), compactHeightDp);
                     window.setAttributes(parmas);
                 }
                 Logger.i("当前文本宽度：" + textWidth + ",布局文本中一行最大的宽度：" + maxLineWidth + ",parmas.width:" + parmas.width + "," + address);

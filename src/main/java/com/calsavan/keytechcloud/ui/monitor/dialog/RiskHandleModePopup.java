@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.veldalio.so.basecomponent.util.ScreenUtils;
+import com.calsavan.keytechcloud.utils.DensityUtils;
 import com.calsavan.keytechcloud.R;
 import com.calsavan.keytechcloud.entity.MessageTemplateEntity;
 
@@ -52,7 +52,7 @@ public class RiskHandleModePopup {
             //将自定义的布局设置成PopupWindow的内容
             popupWindow.setContentView(view);
             //下面是设置了PopupWindow相关基本属性
-            popupWindow.setWidth(ScreenUtils.getScreenWidth(context));
+            popupWindow.setWidth(DensityUtils.getScreenWidth(context));
             popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
             //设置背景

@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import com.bumptech.glide.request.RequestOptions;
-import com.veldalio.so.basecomponent.util.ScreenUtils;
+import com.calsavan.keytechcloud.utils.DensityUtils;
 import com.orhanobut.logger.Logger;
 import com.calsavan.keytechcloud.GlideApp;
 import com.calsavan.keytechcloud.R;
@@ -149,7 +149,7 @@ public class ShowCoverPicOrVideoDialogFragment extends DialogFragment implements
         layoutParams.gravity = Gravity.CENTER;
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
-        layoutParams.y = ScreenUtils.dp2px(getContext(), 50f);
+        layoutParams.y = DensityUtils.dp2px(getContext(), 50f);
         layoutParams.dimAmount = 1.0f;
         layoutParams.windowAnimations = R.style.ScaleAnimStyle;
         window.setAttributes(layoutParams);

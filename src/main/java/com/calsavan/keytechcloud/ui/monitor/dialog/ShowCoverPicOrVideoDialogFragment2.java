@@ -27,7 +27,7 @@ import cn.jzvd.JzvdStd;
 import cn.jzvd.JZUtils;
 
 import com.veldalio.so.basecomponent.util.Log2;
-import com.veldalio.so.basecomponent.util.ScreenUtils;
+import com.calsavan.keytechcloud.utils.DensityUtils;
 import com.veldalio.so.basecomponent.util.Toaster;
 import com.orhanobut.logger.Logger;
 import com.liulishuo.filedownloader.FileDownloadListener;
@@ -132,7 +132,7 @@ public class ShowCoverPicOrVideoDialogFragment2 extends DialogFragment implement
             // Width is the full screen width and height follows the ratio. For example, 1080px
             // with ratio 0.5625 gives 607px, because the cast truncates 607.5.
             ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
-            layoutParams.width = ScreenUtils.getScreenWidth(getContext());
+            layoutParams.width = DensityUtils.getScreenWidth(getContext());
             if (ratio != 0.0f) {
                 layoutParams.height = (int) (layoutParams.width*ratio);
                 imageView.setLayoutParams(layoutParams);
@@ -160,9 +160,9 @@ public class ShowCoverPicOrVideoDialogFragment2 extends DialogFragment implement
                 sensorManager = (SensorManager) getContext().getSystemService(Context.SENSOR_SERVICE);
                 orientationListener = new Jzvd.JZAutoFullscreenListener();
                 setUpVideo(picBean.getCoverVideoUrl());
-                videoPlayer.setOnMyLongClickListener(new JzvdStd.d_2() {
+                videoPlayer.setOnMyLongClickListener(new MyJzvdStd.OnMyLongClickListener() {
                     @Override
-                    public void a() {
+                    public void onLongClick() {
                         downloadVideo(picBean.getCoverVideoUrl());
                     }
                 });
@@ -282,7 +282,7 @@ public class ShowCoverPicOrVideoDialogFragment2 extends DialogFragment implement
         layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         // With centre gravity, y shifts the window by 50dp from the centre, e.g. 150px at density
         // 3.0.
-        layoutParams.y = ScreenUtils.dp2px(getContext(), 50f);
+        layoutParams.y = DensityUtils.dp2px(getContext(), 50f);
         layoutParams.dimAmount = 1.0f;
         layoutParams.windowAnimations = R.style.ScaleAnimStyle;
         window.setAttributes(layoutParams);

@@ -141,7 +141,7 @@ public class VideoPlaybackChooseDateDialog extends PopupWindow implements View.O
             public void customLayout(View v) {
                 bindViews(v);
             }
-        }).setType(new boolean[]{true, true, true, true, true, false}).setLabel("年", "月", "日", "时", "分", "").setSubCalSize(15).setTextColorCenter(context.getResources().getColor(R.color.blue_46)).isCenterLabel(true).setDividerColor(context.getResources().getColor(R.color.transparent)).setTitleSize(20).setContentTextSize(18).setTextColorOut(context.getResources().getColor(R.color.color_464646)).setDate(selectedTime).setRangDate(startDate, endDate).setDecorView(container).setOutSideColor(0).setOutSideCancelable(false).setLineSpacingMultiplier(1.6f).isCyclic(true).setLineSpacingMultiplier(2.0f).setTextXOffset(0, 0, 0, 0, 0, 0).setItemVisibleCount(5).isAlphaGradient(true).c(true).build();
+        }).setType(new boolean[]{true, true, true, true, true, false}).setLabel("年", "月", "日", "时", "分", "").setSubCalSize(15).setTextColorCenter(context.getResources().getColor(R.color.blue_46)).isCenterLabel(true).setDividerColor(context.getResources().getColor(R.color.transparent)).setTitleSize(20).setContentTextSize(18).setTextColorOut(context.getResources().getColor(R.color.color_464646)).setDate(selectedTime).setRangDate(startDate, endDate).setDecorView(container).setOutSideColor(0).setOutSideCancelable(false).setLineSpacingMultiplier(1.6f).isCyclic(true).setLineSpacingMultiplier(2.0f).setTextXOffset(0, 0, 0, 0, 0, 0).setItemVisibleCount(5).isAlphaGradient(true).isEmbedded(true).build();
 
         picker.setKeyBackCancelable(false);
     }

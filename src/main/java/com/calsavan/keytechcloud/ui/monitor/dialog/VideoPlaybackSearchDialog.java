@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import com.veldalio.so.basecomponent.util.DateUtils;
-import com.veldalio.so.basecomponent.util.ScreenUtils;
+import com.calsavan.keytechcloud.utils.DensityUtils;
 import com.calsavan.keytechcloud.R;
 import com.calsavan.keytechcloud.entity.VideoPlaybackSearchEntity;
 import com.calsavan.keytechcloud.utils.GeneralUtils;
@@ -198,7 +198,7 @@ public class VideoPlaybackSearchDialog extends DialogFragment implements View.On
         params.gravity = Gravity.BOTTOM;
 
         // 宽度全屏
-        params.width = ScreenUtils.getScreenWidth(getContext());
+        params.width = DensityUtils.getScreenWidth(getContext());
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
         win.setAttributes(params);

@@ -15,7 +15,7 @@ import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
 import com.amap.api.maps.utils.overlay.MovingPointOverlay;
 import com.autonavi.amap.mapcore.DPoint;
-import com.veldalio.so.basecomponent.util.DensityUtil;
+import com.calsavan.keytechcloud.utils.DensityUtils;
 import com.orhanobut.logger.Logger;
 import com.calsavan.keytechcloud.R;
 import com.calsavan.keytechcloud.entity.MapTrackCarSpeed;
@@ -218,7 +218,7 @@ public class CarTrackAnimator {
     }
 
     public Polyline addPolyline(Iterable<LatLng> points, int color) {
-        int width = DensityUtil.dp2px(context, 6);
+        int width = DensityUtils.dp2px(context, 6);
         PolylineOptions polyline = new PolylineOptions()
                 .addAll(points)
                 .width(width)

@@ -25,7 +25,7 @@ import com.aliyun.player.AliPlayer;
 import com.aliyun.player.IPlayer;
 import com.aliyun.player.bean.ErrorInfo;
 import com.aliyun.player.source.UrlSource;
-import com.veldalio.so.basecomponent.util.DensityUtils;
+import com.calsavan.keytechcloud.utils.DensityUtils;
 import com.orhanobut.logger.Logger;
 import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
@@ -610,7 +610,7 @@ public class LiveVideoPlayerController implements TextureView.SurfaceTextureList
         // captures this call's entity, which is used only for logging.
         videoAddrRequester.setPullAddrCallback(new VideoAddressFetcher.VideoPullAddrCallback() {
             @Override
-            public void onPullAddrSuccess(List<VideoPullAddr.DataBean> data) {
+            public void onSuccess(List<VideoPullAddr.DataBean> data) {
                 // Only the first entry of the list is used. The list must not be empty, or get(0)
                 // throws.
                 String channel_id = entity.getChannel_id();
@@ -648,7 +648,7 @@ public class LiveVideoPlayerController implements TextureView.SurfaceTextureList
             }
 
             @Override
-            public void onPullAddrFailed(String msg) {
+            public void onFailure(String msg) {
                 Logger.i("getVideoPullAddrFailed" + msg + ",请求接口失败次数：" + requestFailCount + ",通道号：" + entity.getChannel_id(), new Object[0]);
                 // Failures are retried one second apart through handler message 2. On the 10th
                 // consecutive failure the failed state is shown and the counter resets, so a later
@@ -663,7 +663,7 @@ public class LiveVideoPlayerController implements TextureView.SurfaceTextureList
             }
 
             @Override
-            public void onPullAddrError(String msg) {
+            public void onError(String msg) {
                 // An error response is not retried; it goes straight to the failed state.
                 showPlayFailed();
             }

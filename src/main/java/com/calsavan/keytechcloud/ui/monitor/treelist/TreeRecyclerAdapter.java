@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.veldalio.so.basecomponent.util.DisplayUtil;
+import com.calsavan.keytechcloud.utils.DensityUtils;
 import com.orhanobut.logger.Logger;
 import com.calsavan.keytechcloud.R;
 import com.calsavan.keytechcloud.entity.ChildMerchantInfo;
@@ -116,7 +116,7 @@ public abstract class TreeRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         // Indent is 12 dp per level. A level-2 node gets a 24 dp icon margin, or 24 + 3 = 27 dp on
         // the label when its icon is hidden. A hidden-icon node at level 1 gets 12 dp, without the
         // extra 3.
-        int unit = DisplayUtil.dpToPx(context, 12.0F);
+        int unit = DensityUtils.dp2px(context, 12.0F);
         // The item layout must put iv_add_sub inside a ConstraintLayout and id_treenode_label
         // inside a LinearLayout, or these casts throw.
         ImageView icon = (ImageView) holder.itemView.findViewById(R.id.iv_add_sub);
@@ -126,7 +126,7 @@ public abstract class TreeRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
             icon.setLayoutParams(layoutParams);
             TextView switchIcon = (TextView) holder.itemView.findViewById(R.id.id_treenode_label);
             LinearLayout.LayoutParams layoutParamsLabel = (LinearLayout.LayoutParams) switchIcon.getLayoutParams();
-            layoutParamsLabel.leftMargin = DisplayUtil.dpToPx(context, 3.0F);
+            layoutParamsLabel.leftMargin = DensityUtils.dp2px(context, 3.0F);
             switchIcon.setLayoutParams(layoutParamsLabel);
         } else {
             TextView switchIcon = (TextView) holder.itemView.findViewById(R.id.id_treenode_label);
@@ -134,7 +134,7 @@ public abstract class TreeRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
             if (node.getLevel() == 1) {
                 layoutParams.leftMargin = node.getLevel() * unit;
             } else {
-                layoutParams.leftMargin = node.getLevel() * unit + DisplayUtil.dpToPx(context, 3.0F);
+                layoutParams.leftMargin = node.getLevel() * unit + DensityUtils.dp2px(context, 3.0F);
             }
             switchIcon.setLayoutParams(layoutParams);
         }

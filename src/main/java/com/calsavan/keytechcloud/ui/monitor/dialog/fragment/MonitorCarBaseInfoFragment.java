@@ -23,7 +23,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.veldalio.so.basecomponent.base.ApiResponse;
 import com.veldalio.so.basecomponent.base.LazyBaseFragment;
 import com.veldalio.so.basecomponent.base.RxBus;
-import com.veldalio.so.basecomponent.util.DisplayUtil;
+import com.calsavan.keytechcloud.utils.DensityUtils;
 import com.orhanobut.logger.Logger;
 import com.calsavan.keytechcloud.R;
 import com.calsavan.keytechcloud.entity.AllCarGpsInfo;
@@ -138,7 +138,7 @@ public class MonitorCarBaseInfoFragment extends LazyBaseFragment {
             tvCarBaseInfoSafeLevel.setVisibility(View.VISIBLE);
             tvCarBaseInfoCarSpeed.setVisibility(View.VISIBLE);
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) tvCarBaseInfoDate.getLayoutParams();
-            layoutParams.leftMargin = DisplayUtil.dp2px(context, 11.0F);
+            layoutParams.leftMargin = DensityUtils.dp2px(context, 11.0F);
             tvCarBaseInfoDate.setLayoutParams(layoutParams);
         } else if (state == 0) {//不在线
             tvCarBaseInfoSafeLevel.setVisibility(View.GONE);

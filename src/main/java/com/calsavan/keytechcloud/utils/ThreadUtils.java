@@ -1,0 +1,63 @@
+package com.calsavan.keytechcloud.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+/**
+ * Runs tasks on a pool sized to the CPU count and hands their outcome back on the main thread.
+ */
+public final class ThreadUtils {
+    private static final ExecutorService CPU_POOL =
+            Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors() + 1);
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    private ThreadUtils() {
+    }
+
+    public static <T> void executeByCpu(Task<T> task) {
+        task.future = CPU_POOL.submit(task);
+    }
+
+    /** Stops the task: its thread is interrupted and onCancel runs instead of onSuccess/onFail. */
+    public static void cancel(Task<?> task) {
+        if (task == null || task.canceled) {
+            return;
+        }
+        task.canceled = true;
+        if (task.future != null) {
+            task.future.cancel(true);
+        }
+        MAIN.post(task::onCancel);
+    }
+
+    public abstract static class Task<T> implements Runnable {
+        private volatile boolean canceled;
+        private volatile Future<?> future;
+
+        public abstract T doInBackground() throws Throwable;
+
+        public abstract void onSuccess(T result);
+
+        public abstract void onCancel();
+
+        public abstract void onFail(Throwable t);
+
+        @Override
+        public void run() {
+            try {
+                final T result = doInBackground();
+                if (!canceled) {
+                    MAIN.post(() -> onSuccess(result));
+                }
+            } catch (final Throwable t) {
+                if (!canceled) {
+                    MAIN.post(() -> onFail(t));
+                }
+            }
+        }
+    }
+}

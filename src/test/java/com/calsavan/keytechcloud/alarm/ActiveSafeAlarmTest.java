@@ -1,0 +1,140 @@
+package com.calsavan.keytechcloud.alarm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calsavan.keytechcloud.R;
+import com.calsavan.keytechcloud.entity.HistoryRiskInfo;
+import com.calsavan.keytechcloud.entity.RiskEventInfo;
+import com.calsavan.keytechcloud.ui.monitor.ActiveSafeAlarmFragment;
+import com.calsavan.keytechcloud.ui.monitor.RiskAlarmDetailActivity;
+import com.calsavan.keytechcloud.ui.monitor.RiskAlarmNewActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.PlatformServer;
+
+/** J16: the active-safety list; tap, long-press read/delete and quick handling reach the stand-in and show on the row. */
+@RunWith(RobolectricTestRunner.class)
+public class ActiveSafeAlarmTest {
+    private PlatformServer server;
+    private RiskAlarmNewActivity screen;
+    private RecyclerView list;
+
+    @Before
+    public void open() throws Exception {
+        server = Alarms.signIn();
+        screen = Robolectric.buildActivity(RiskAlarmNewActivity.class).setup().get();
+        list = Alarms.fragment(screen, ActiveSafeAlarmFragment.class).getView().findViewById(R.id.rv_risk_alarm);
+        Alarms.await(() -> list.getAdapter() != null && list.getChildCount() > 0);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<HistoryRiskInfo> rows() {
+        return ((BaseQuickAdapter) list.getAdapter()).getData();
+    }
+
+    private RiskEventInfo.DataBean alarm(String messageId) {
+        for (HistoryRiskInfo row : rows()) {
+            if (!row.isHeader && row.t.getMessage_id().equals(messageId)) return row.t;
+        }
+        return null;
+    }
+
+    private View row(String messageId) throws InterruptedException {
+        return Alarms.riskRow(list, messageId);
+    }
+
+    private static View popup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        return popup.getContentView();
+    }
+
+    @Test
+    public void alarmsAreNewestFirstUnderDayHeaders() {
+        List<String> order = new ArrayList<>();
+        int headers = 0;
+        for (HistoryRiskInfo row : rows()) {
+            if (row.isHeader) headers++;
+            else order.add(row.t.getMessage_id());
+        }
+        assertTrue(rows().get(0).isHeader);
+        assertEquals("[m1004, m1003, m1001, m1002, m1005, m1007]", order.toString());
+        assertTrue(headers >= 2);
+        assertTrue(rows().get(rows().size() - 3).isHeader || rows().get(rows().size() - 2).isHeader);
+    }
+
+    @Test
+    public void tapOpensTheDetailAndMarksItRead() throws Exception {
+        row("m1001").performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(RiskAlarmDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(next.getBooleanExtra(RiskAlarmDetailActivity.EXTRA_FROM_NOTIFICATION, true));
+        Alarms.await(() -> "1".equals(alarm("m1001").getMessage_status()));
+        assertEquals(1, Alarms.riskAlarm(server, "m1001").get("message_status").getAsInt());
+        RiskEventInfo.DataBean posted = EventBus.getDefault().getStickyEvent(RiskEventInfo.DataBean.class);
+        assertEquals("m1001", posted.getMessage_id());
+    }
+
+    @Test
+    public void longPressMarksReadOrDeletes() throws Exception {
+        row("m1003").performLongClick();
+        popup().findViewById(R.id.tv_item_risk_has_read).performClick();
+        Alarms.await(() -> "1".equals(alarm("m1003").getMessage_status()));
+        assertEquals(1, Alarms.riskAlarm(server, "m1003").get("message_status").getAsInt());
+        ImageView dot = row("m1003").findViewById(R.id.item_iv_red_point);
+        assertEquals(R.drawable.shape_circle_transpant, shadowOf(dot.getDrawable()).getCreatedFromResId());
+
+        row("m1007").performLongClick();
+        popup().findViewById(R.id.tv_item_risk_del).performClick();
+        Alarms.await(() -> alarm("m1007") == null);
+        assertEquals(2, Alarms.riskAlarm(server, "m1007").get("message_status").getAsInt());
+    }
+
+    @Test
+    public void quickHandlingMarksHandledOrSendsATemplate() throws Exception {
+        row("m1001").findViewById(R.id.iv_item_fast_deal_risk).performClick();
+        Alarms.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        popup().findViewById(R.id.tv_tag_manual_deal).performClick();
+        Alarms.await(() -> "1".equals(alarm("m1001").getAck()));
+        assertEquals("1", Alarms.riskAlarm(server, "m1001").get("ack").getAsString());
+        ImageView icon = row("m1001").findViewById(R.id.iv_item_fast_deal_risk);
+        assertEquals(R.mipmap.ic_message3, shadowOf(icon.getDrawable()).getCreatedFromResId());
+
+        row("m1003").findViewById(R.id.iv_item_fast_deal_risk).performClick();
+        Alarms.await(() -> popup() != null);
+        LinearLayout templates = popup().findViewById(R.id.ll_fast_deal_content);
+        assertNotEquals(0, templates.getChildCount());
+        templates.getChildAt(0).performClick();
+        Alarms.await(() -> "2".equals(alarm("m1003").getAck()));
+        assertEquals("2", Alarms.riskAlarm(server, "m1003").get("ack").getAsString());
+    }
+}

@@ -1,0 +1,95 @@
+package com.calsavan.keytechcloud.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.calsavan.keytechcloud.R;
+import com.calsavan.keytechcloud.ui.data.HistoryRiskAlarmActivity;
+import com.calsavan.keytechcloud.ui.data.HundredAlarmActivity;
+import com.calsavan.keytechcloud.ui.data.MileageStatisticsActivity;
+import com.calsavan.keytechcloud.ui.data.PlatformHistoryDriveAlarmActivity;
+import com.calsavan.keytechcloud.ui.data.adapter.DataTop10Adapter;
+import com.calsavan.keytechcloud.ui.other.MainActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.PlatformServer;
+
+/** J21: the Data tab computes its figures from the platform's answers and opens J23, J19, J20 and J24. */
+@RunWith(RobolectricTestRunner.class)
+public class DataDashboardTest {
+    private PlatformServer server;
+
+    @Before
+    public void signIn() throws Exception {
+        server = DataScreens.signIn();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void dataTabShowsTodayTopCarsAndLevelsAndOpensItsScreens() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DataScreens.click(main.findViewById(R.id.rb_tab_data));
+        View data = main.getSupportFragmentManager().findFragmentByTag("two").getView();
+        DataScreens.await(() -> top5(data) != null && ((ViewPager) data.findViewById(R.id.vp_content)).getAdapter() != null);
+
+        // today: 3 alarms in the last minutes; the fleet drives 40 km a day
+        assertEquals(main.getString(R.string.data_today_alarm_times, 3), DataScreens.text(data, R.id.tv_data_today_risk_count));
+        assertEquals(main.getString(R.string.data_today_total_distance, 40), DataScreens.text(data, R.id.tv_data_today_mileage));
+
+        // the week's cars by alarms per 100 km: 京A10001 has 3 alarms on 20 km a day
+        RecyclerView top = top5(data);
+        assertEquals(3, top.getAdapter().getItemCount());
+        assertEquals("京A10001", ((DataTop10Adapter) top.getAdapter()).getData().get(0).getCar_id());
+
+        // level pie: 5 alarms in the week, 2 of them high
+        ((ViewPager) data.findViewById(R.id.vp_content)).setCurrentItem(2);
+        DataScreens.settle();
+        assertEquals(main.getString(R.string.data_alarm_level1, 2), DataScreens.text(data, R.id.tv_alarm_level_label1));
+        assertEquals("40%", DataScreens.text(data, R.id.tv_alarm_level_percent1));
+        assertEquals(main.getString(R.string.data_alarm_level4, 1), DataScreens.text(data, R.id.tv_alarm_level_label4));
+
+        // pull to refresh asks again
+        TextView todayText = data.findViewById(R.id.tv_data_today_mileage);
+        todayText.setText("");
+        SmartRefreshLayout refresh = data.findViewById(R.id.swipe_refresh);
+        assertTrue(refresh.autoRefresh());
+        DataScreens.await(() -> todayText.length() > 0 && refresh.getState() == RefreshState.None);
+        assertEquals(main.getString(R.string.data_today_total_distance, 40), todayText.getText().toString());
+        assertEquals(RefreshState.None, refresh.getState());
+
+        int[] entries = {R.id.tv_data_alarm_rank, R.id.tv_data_history_alarm, R.id.tv_data_offline_statistics, R.id.tv_data_more_function};
+        Class<?>[] screens = {HundredAlarmActivity.class, HistoryRiskAlarmActivity.class,
+                PlatformHistoryDriveAlarmActivity.class, MileageStatisticsActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            DataScreens.click(data.findViewById(entries[i]));
+            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    private static RecyclerView top5(View data) {
+        for (View v : DataScreens.views(data, R.id.rv_content)) {
+            RecyclerView list = (RecyclerView) v;
+            if (list.getAdapter() instanceof DataTop10Adapter) return list;
+        }
+        return null;
+    }
+}

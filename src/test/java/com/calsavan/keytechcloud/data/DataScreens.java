@@ -1,0 +1,106 @@
+package com.calsavan.keytechcloud.data;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.calsavan.keytechcloud.StandIn;
+import com.calsavan.keytechcloud.entity.LoginEntity;
+import com.calsavan.keytechcloud.utils.prefs.UserInfoPref;
+import com.google.gson.Gson;
+import com.veldalio.so.basecomponent.util.HashUtil;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.PlatformServer;
+
+/**
+ * Starts the stand-in on the Data tab tests' own data (data-tab.json: the demo fleet drives 40 km a
+ * day) with the demo user signed in, stored as LoginActivity stores a good login.
+ */
+final class DataScreens {
+    private DataScreens() {
+    }
+
+    static PlatformServer signIn() throws Exception {
+        // ButterKnife ignores clicks until its main-looper post re-enables them; a test that ended
+        // right after a click leaves that post unrun and clicks off for the tests after it.
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        System.setProperty("standin.data", "src/test/resources/data-tab.json");
+        PlatformServer server;
+        try {
+            server = StandIn.start();
+        } finally {
+            System.clearProperty("standin.data");
+        }
+        String ts = String.valueOf(System.currentTimeMillis() / 1000);
+        URL url = new URL("http://127.0.0.1:" + server.port() + "/app_reportform_login_new?un=demo&timestamp=" + ts
+                + "&pw=" + HashUtil.hash(ts + HashUtil.hash("demo123")));
+        try (InputStreamReader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+            LoginEntity user = new Gson().fromJson(in, LoginEntity.class);
+            user.setUserName("demo");
+            user.setPwd("demo123");
+            UserInfoPref.setUserInfo(user);
+            UserInfoPref.setUserToken(user.getToken());
+        }
+        return server;
+    }
+
+    /** Runs the main looper until the screen has what the stand-in answered (at most ~4 s). */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks like a user: the click and what it posts run before the next one. */
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Gives the screen time to receive any answer it asked for. */
+    static void settle() throws InterruptedException {
+        await(() -> false);
+    }
+
+    /** Every view with this id below root (ids repeat across a screen's pages). */
+    static List<View> views(View root, int id) {
+        List<View> out = new ArrayList<>();
+        if (root.getId() == id) out.add(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(views(((ViewGroup) root).getChildAt(i), id));
+        }
+        return out;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    /** The popup the screen opened last. */
+    static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+}

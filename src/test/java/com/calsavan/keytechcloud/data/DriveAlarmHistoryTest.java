@@ -1,0 +1,85 @@
+package com.calsavan.keytechcloud.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calsavan.keytechcloud.R;
+import com.calsavan.keytechcloud.entity.PlatformHistoryDriveAlarmInfo;
+import com.calsavan.keytechcloud.entity.PlatformHistoryDriveAlarmListInfo;
+import com.calsavan.keytechcloud.ui.data.DriveAlarmDetailActivity;
+import com.calsavan.keytechcloud.ui.data.PlatformHistoryDriveAlarmActivity;
+import com.calsavan.keytechcloud.ui.data.adapter.PlatformHistoryDriveAlarmAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.PlatformServer;
+
+/** J20: drive alarms filtered by handle state (nothing ticked means all); a row opens the drive alarm detail. */
+@RunWith(RobolectricTestRunner.class)
+public class DriveAlarmHistoryTest {
+    private PlatformServer server;
+
+    @Before
+    public void signIn() throws Exception {
+        server = DataScreens.signIn();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void handleStateFilterAndTapOpenTheDetail() throws Exception {
+        PlatformHistoryDriveAlarmActivity screen = Robolectric.buildActivity(PlatformHistoryDriveAlarmActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv_risk);
+        DataScreens.await(() -> alarms(list).size() == 3);
+        assertEquals("p1", alarms(list).get(0).getId());
+
+        handleState(screen, true);
+        DataScreens.await(() -> alarms(list).size() == 1);
+        assertEquals("p2", alarms(list).get(0).getId());
+        assertEquals(screen.getString(R.string.str_handle) + "(1)", ((TextView) screen.findViewById(R.id.tv_risk_level_filter)).getText().toString());
+
+        handleState(screen, false);
+        DataScreens.await(() -> alarms(list).size() == 3);
+        assertEquals(3, alarms(list).size());
+
+        DataScreens.click(list.findViewHolderForAdapterPosition(1).itemView);
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(DriveAlarmDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("p1", detail.getStringExtra(DriveAlarmDetailActivity.ALARM_ID_KEY));
+    }
+
+    /** Ticks (or unticks) "handled" in the handle-state filter and confirms. */
+    private static void handleState(PlatformHistoryDriveAlarmActivity screen, boolean handled) {
+        DataScreens.click(screen.findViewById(R.id.tv_risk_level_filter));
+        View states = DataScreens.popup().getContentView();
+        ((CheckBox) states.findViewById(R.id.ck_risk_level_high)).setChecked(handled);
+        DataScreens.click(states.findViewById(R.id.btn_risk_filter_sure));
+    }
+
+    private static List<PlatformHistoryDriveAlarmListInfo.DataBean.DataListBean> alarms(RecyclerView list) {
+        List<PlatformHistoryDriveAlarmListInfo.DataBean.DataListBean> out = new ArrayList<>();
+        if (list.getAdapter() == null) return out;
+        for (PlatformHistoryDriveAlarmInfo row : ((PlatformHistoryDriveAlarmAdapter) list.getAdapter()).getData()) {
+            if (!row.isHeader) out.add(row.t);
+        }
+        return out;
+    }
+}

@@ -1,0 +1,104 @@
+package com.calsavan.keytechcloud.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calsavan.keytechcloud.R;
+import com.calsavan.keytechcloud.entity.HistoryRiskInfo;
+import com.calsavan.keytechcloud.entity.RiskEventInfo;
+import com.calsavan.keytechcloud.ui.data.HistoryRiskAlarmActivity;
+import com.calsavan.keytechcloud.ui.data.adapter.RiskAdapter;
+import com.calsavan.keytechcloud.ui.monitor.RiskAlarmDetailActivity;
+import com.contrarywind.view.WheelView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.PlatformServer;
+
+/** J19: risk events grouped by day, filtered by level, a row opens the alarm detail; ranges over 30 days are refused. */
+@RunWith(RobolectricTestRunner.class)
+public class RiskHistoryTest {
+    private PlatformServer server;
+
+    @Before
+    public void signIn() throws Exception {
+        server = DataScreens.signIn();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void highLevelFilterAndTapOpenTheDetail() throws Exception {
+        HistoryRiskAlarmActivity screen = Robolectric.buildActivity(HistoryRiskAlarmActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv_risk);
+        DataScreens.await(() -> list.getAdapter() != null);
+        // the demo fleet's 7 events, newest first, each day under its own heading
+        assertEquals(7, events(list).size());
+        assertTrue(rows(list).get(0).isHeader);
+        assertEquals("京A10001", rows(list).get(1).t.getCar_id());
+
+        DataScreens.click(screen.findViewById(R.id.tv_risk_level_filter));
+        View levels = DataScreens.popup().getContentView();
+        ((CheckBox) levels.findViewById(R.id.ck_risk_level_high)).setChecked(true);
+        DataScreens.click(levels.findViewById(R.id.btn_risk_filter_sure));
+        DataScreens.await(() -> events(list).size() == 2);
+        for (RiskEventInfo.DataBean event : events(list)) assertEquals("高风险", event.getRisk_level());
+        assertEquals(screen.getString(R.string.history_risk_level) + "(1)", ((android.widget.TextView) screen.findViewById(R.id.tv_risk_level_filter)).getText().toString());
+
+        DataScreens.click(list.findViewHolderForAdapterPosition(1).itemView);
+        assertEquals(RiskAlarmDetailActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(rows(list).get(1).t, EventBus.getDefault().removeStickyEvent(RiskEventInfo.DataBean.class));
+    }
+
+    @Test
+    public void aRangeOfMoreThan30DaysIsRefused() throws Exception {
+        HistoryRiskAlarmActivity screen = Robolectric.buildActivity(HistoryRiskAlarmActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv_risk);
+        DataScreens.await(() -> list.getAdapter() != null);
+
+        DataScreens.click(screen.findViewById(R.id.iv_risk_date_filter));
+        PopupWindow dates = DataScreens.popup();
+        // start a year back (the year wheel), end now
+        WheelView year = (WheelView) DataScreens.views(dates.getContentView(), View.NO_ID).stream()
+                .filter(v -> v instanceof WheelView).findFirst().get();
+        year.setCurrentItem(year.getCurrentItem() - 1);
+        DataScreens.click(dates.getContentView().findViewById(R.id.tv_risk_date_end_time));
+        DataScreens.click(dates.getContentView().findViewById(R.id.tv_risk_date_sure));
+
+        assertEquals("两个日期差不能大于30天", ShadowToast.getTextOfLatestToast());
+        assertTrue(dates.isShowing());
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_risk_date_filter).getVisibility());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<HistoryRiskInfo> rows(RecyclerView list) {
+        return ((RiskAdapter) list.getAdapter()).getData();
+    }
+
+    private static List<RiskEventInfo.DataBean> events(RecyclerView list) {
+        List<RiskEventInfo.DataBean> out = new ArrayList<>();
+        if (list.getAdapter() == null) return out;
+        for (HistoryRiskInfo row : rows(list)) if (!row.isHeader) out.add(row.t);
+        return out;
+    }
+}
