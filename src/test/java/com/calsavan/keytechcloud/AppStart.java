@@ -2,6 +2,7 @@ package com.calsavan.keytechcloud;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -37,11 +39,14 @@ public class AppStart {
             UserInfoPref.setIsChoosePlatform(true);
         }
         if (state.equals("logged-in")) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             Activity login = follow(launch());
             ((TextView) login.findViewById(R.id.et_login_account)).setText("demo");
             ((TextView) login.findViewById(R.id.et_login_password)).setText("demo123");
             ((android.widget.CheckBox) login.findViewById(R.id.checkbox_user_privacy_policy)).setChecked(true);
-            login.findViewById(R.id.tv_login_login).performClick();
+            Thread.sleep(1050); // the app ignores taps closer than a second apart
+            login.findViewById(R.id.ll_login).performClick();
             for (int i = 0; i < 100 && !UserInfoPref.getIsLogin(); i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(50);
