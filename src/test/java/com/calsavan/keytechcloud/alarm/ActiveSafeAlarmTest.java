@@ -20,19 +20,22 @@ import com.calsavan.keytechcloud.entity.RiskEventInfo;
 import com.calsavan.keytechcloud.ui.monitor.ActiveSafeAlarmFragment;
 import com.calsavan.keytechcloud.ui.monitor.RiskAlarmDetailActivity;
 import com.calsavan.keytechcloud.ui.monitor.RiskAlarmNewActivity;
+import com.calsavan.keytechcloud.utils.prefs.UserInfoPref;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import standin.PlatformServer;
 
@@ -46,14 +49,14 @@ public class ActiveSafeAlarmTest {
     @Before
     public void open() throws Exception {
         server = Alarms.signIn();
-        screen = Robolectric.buildActivity(RiskAlarmNewActivity.class).setup().get();
+        screen = Alarms.open(RiskAlarmNewActivity.class, null);
         list = Alarms.fragment(screen, ActiveSafeAlarmFragment.class).getView().findViewById(R.id.rv_risk_alarm);
         Alarms.await(() -> list.getAdapter() != null && list.getChildCount() > 0);
     }
 
     @After
     public void stop() {
-        server.stop();
+        Alarms.close(server);
     }
 
     @SuppressWarnings("unchecked")
@@ -69,7 +72,7 @@ public class ActiveSafeAlarmTest {
     }
 
     private View row(String messageId) throws InterruptedException {
-        return Alarms.riskRow(list, messageId);
+        return Alarms.row(list, messageId);
     }
 
     private static View popup() {
@@ -81,15 +84,11 @@ public class ActiveSafeAlarmTest {
     @Test
     public void alarmsAreNewestFirstUnderDayHeaders() {
         List<String> order = new ArrayList<>();
-        int headers = 0;
-        for (HistoryRiskInfo row : rows()) {
-            if (row.isHeader) headers++;
-            else order.add(row.t.getMessage_id());
-        }
-        assertTrue(rows().get(0).isHeader);
-        assertEquals("[m1004, m1003, m1001, m1002, m1005, m1007]", order.toString());
-        assertTrue(headers >= 2);
-        assertTrue(rows().get(rows().size() - 3).isHeader || rows().get(rows().size() - 2).isHeader);
+        for (HistoryRiskInfo row : rows()) order.add(row.isHeader ? "|" : row.t.getMessage_id());
+        assertEquals("|", order.get(0));
+        assertEquals("[m1004, m1003, m1001, m1002, m1005, m1007]", order.stream().filter(id -> !id.equals("|")).collect(Collectors.toList()).toString());
+        // m1001 (25 min ago) and m1005 (a day and 2 h ago) are under different days
+        assertTrue(order.subList(order.indexOf("m1001"), order.indexOf("m1005")).contains("|"));
     }
 
     @Test
@@ -136,5 +135,16 @@ public class ActiveSafeAlarmTest {
         templates.getChildAt(0).performClick();
         Alarms.await(() -> "2".equals(alarm("m1003").getAck()));
         assertEquals("2", Alarms.riskAlarm(server, "m1003").get("ack").getAsString());
+    }
+
+    @Test
+    public void pullToRefreshLoadsTheServersState() throws Exception {
+        Alarms.call(server, "POST", "/app_reportform_push_message_deal", "message_id=m1004&message_status=1&dtoken="
+                + UserInfoPref.getUserToken());
+        assertEquals("0", alarm("m1004").getMessage_status());
+        SmartRefreshLayout refresh = Alarms.fragment(screen, ActiveSafeAlarmFragment.class).getView().findViewById(R.id.refresh_risk_alarm);
+        refresh.autoRefresh();
+        Alarms.await(() -> alarm("m1004") != null && "1".equals(alarm("m1004").getMessage_status()));
+        assertEquals(RefreshState.None, refresh.getState());
     }
 }

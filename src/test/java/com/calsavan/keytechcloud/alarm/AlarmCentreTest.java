@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,7 +28,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ import java.util.List;
 
 import standin.PlatformServer;
 
-/** J15: the alarm centre's two tabs, "all read" on the shown tab, and the plate search (incl. a plate with no alarms). */
+/** J15: the alarm centre's two tabs, "all read" on the shown tab, and the plate search and its clearing (incl. a plate with no alarms). */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmCentreTest {
     private PlatformServer server;
@@ -46,7 +46,7 @@ public class AlarmCentreTest {
     @Before
     public void open() throws Exception {
         server = Alarms.signIn();
-        screen = Robolectric.buildActivity(RiskAlarmNewActivity.class).setup().get();
+        screen = Alarms.open(RiskAlarmNewActivity.class, null);
         risks = Alarms.fragment(screen, ActiveSafeAlarmFragment.class).getView().findViewById(R.id.rv_risk_alarm);
         drives = Alarms.fragment(screen, DriveAlarmFragment.class).getView().findViewById(R.id.rv_risk_alarm);
         Alarms.await(() -> risks.getAdapter() != null);
@@ -54,7 +54,7 @@ public class AlarmCentreTest {
 
     @After
     public void stop() {
-        server.stop();
+        Alarms.close(server);
     }
 
     private static <T> List<T> rows(RecyclerView list) {
@@ -81,14 +81,14 @@ public class AlarmCentreTest {
     public void allReadMarksOnlyTheShownTabsAlarmsRead() throws Exception {
         assertTrue(riskStates().contains("京A10001:0"));
         screen.findViewById(R.id.tv_risk_alarm_all_read).performClick();
-        Alarms.await(() -> false);
+        Alarms.await(() -> !riskStates().contains("京A10001:0"));
         for (String state : riskStates()) assertTrue(state, state.endsWith(":1"));
 
         screen.<androidx.viewpager.widget.ViewPager>findViewById(R.id.vp_risk_alarm).setCurrentItem(1);
         Alarms.await(() -> !driveStates().isEmpty());
         assertTrue(driveStates().contains("京A10001:0"));
         screen.findViewById(R.id.tv_risk_alarm_all_read).performClick();
-        Alarms.await(() -> false);
+        Alarms.await(() -> !driveStates().contains("京A10001:0"));
         for (String state : driveStates()) assertTrue(state, state.endsWith(":1"));
     }
 
@@ -107,6 +107,12 @@ public class AlarmCentreTest {
         assertEquals("京A10001", ((TextView) screen.findViewById(R.id.et_content)).getText().toString());
         for (String state : riskStates()) assertTrue(state, state.startsWith("京A10001:"));
         assertEquals("京A10001:0", driveStates().get(0));
+
+        // the box's clear icon shows every alarm again
+        TextView box = screen.findViewById(R.id.et_content);
+        box.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, box.getWidth() - 1, 1, 0));
+        Alarms.await(() -> riskStates().size() == 6 && driveStates().size() == 5);
+        assertEquals("", box.getText().toString());
     }
 
     @Test

@@ -2,8 +2,9 @@ package com.calsavan.keytechcloud.alarm;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
-
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -11,13 +12,19 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calsavan.keytechcloud.StandIn;
-import com.calsavan.keytechcloud.entity.HistoryRiskInfo;
 import com.calsavan.keytechcloud.entity.LoginEntity;
+import com.calsavan.keytechcloud.entity.PlatformAlarmListInfo;
+import com.calsavan.keytechcloud.entity.RiskEventInfo;
 import com.calsavan.keytechcloud.utils.prefs.UserInfoPref;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.entity.SectionEntity;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.veldalio.so.basecomponent.util.HashUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -25,6 +32,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -32,6 +40,8 @@ import standin.PlatformServer;
 
 /** The stand-in with the demo user signed in (stored as LoginActivity stores a good login), and reads of its state. */
 final class Alarms {
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
     private Alarms() {
     }
 
@@ -48,21 +58,37 @@ final class Alarms {
         return server;
     }
 
-    /** Runs the main looper until done holds (at most ~5 s). */
+    /** Starts a screen; close() ends it, so no screen of an earlier test still hears the app's buses. */
+    static <A extends Activity> A open(Class<A> screen, Intent intent) {
+        ActivityController<A> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(0, controller);
+        return controller.get();
+    }
+
+    static void close(PlatformServer server) {
+        for (ActivityController<?> controller : opened) controller.pause().stop().destroy();
+        opened.clear();
+        server.stop();
+    }
+
+    /** Runs the main looper until done holds (at most ~10 s). */
     static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
+            Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The row of the risk alarm with this message id, scrolled into view. */
-    static View riskRow(RecyclerView list, String messageId) throws InterruptedException {
-        List<HistoryRiskInfo> rows = ((BaseQuickAdapter) list.getAdapter()).getData();
+    /** The row of the alarm with this id (a risk alarm's message id or a drive alarm's id), scrolled into view. */
+    static View row(RecyclerView list, String id) throws InterruptedException {
+        List<SectionEntity<?>> rows = ((BaseQuickAdapter) list.getAdapter()).getData();
         int position = -1;
         for (int i = 0; i < rows.size(); i++) {
-            if (!rows.get(i).isHeader && rows.get(i).t.getMessage_id().equals(messageId)) position = i;
+            Object alarm = rows.get(i).t;
+            if (alarm instanceof RiskEventInfo.DataBean && id.equals(((RiskEventInfo.DataBean) alarm).getMessage_id())
+                    || alarm instanceof PlatformAlarmListInfo.DataBean.ListBean
+                    && id.equals(((PlatformAlarmListInfo.DataBean.ListBean) alarm).getBmessageId())) position = i;
         }
         int row = position;
         list.scrollToPosition(row);
@@ -84,19 +110,29 @@ final class Alarms {
         return reply.getAsJsonArray("data").get(0).getAsJsonObject();
     }
 
+    /** The read state of a drive alarm as the stand-in now holds it (2, deleted, when it has left the list). */
+    static int driveAlarmStatus(PlatformServer server, String id) throws Exception {
+        JsonObject reply = new Gson().fromJson(call(server, "POST", "/gateway/plateAlarm/reportform_push_event_list",
+                "{\"page_item_count\":50,\"page_num\":1}"), JsonObject.class);
+        for (JsonElement e : reply.getAsJsonObject("data").getAsJsonArray("list")) {
+            if (e.getAsJsonObject().get("bmessageId").getAsString().equals(id)) return e.getAsJsonObject().get("status").getAsInt();
+        }
+        return 2;
+    }
+
     /** A drive alarm's detail as the stand-in now holds it. */
     static JsonObject driveAlarm(PlatformServer server, String id) throws Exception {
         return new Gson().fromJson(call(server, "GET", "/gateway/plateAlarm/reportform_push_message_detail?messageId=" + id,
                 null), JsonObject.class).getAsJsonObject("data").getAsJsonObject("data");
     }
 
-    private static String call(PlatformServer server, String method, String path, String form) throws Exception {
+    static String call(PlatformServer server, String method, String path, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path).openConnection();
         c.setRequestMethod(method);
         if (UserInfoPref.getUserToken() != null) c.setRequestProperty("AuthToken", UserInfoPref.getUserToken());
         if (form != null) {
             c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.setRequestProperty("Content-Type", form.startsWith("{") ? "application/json" : "application/x-www-form-urlencoded");
             try (OutputStream out = c.getOutputStream()) {
                 out.write(form.getBytes(StandardCharsets.UTF_8));
             }

@@ -17,11 +17,12 @@ import com.calsavan.keytechcloud.ui.monitor.RiskAlarmNewActivity;
 import com.veldalio.so.basecomponent.base.ApiResponse;
 import com.veldalio.so.basecomponent.base.RxBus;
 
+import io.reactivex.disposables.Disposable;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -42,43 +43,48 @@ public class RiskAlarmDetailTest {
 
     @After
     public void stop() {
-        server.stop();
+        Alarms.close(server);
     }
 
     /** Opens the detail of one alarm the way the alarm centre's list does. */
     static RiskAlarmDetailActivity fromTheList(String messageId) throws Exception {
-        RiskAlarmNewActivity centre = Robolectric.buildActivity(RiskAlarmNewActivity.class).setup().get();
+        RiskAlarmNewActivity centre = Alarms.open(RiskAlarmNewActivity.class, null);
         RecyclerView list = Alarms.fragment(centre, ActiveSafeAlarmFragment.class).getView().findViewById(R.id.rv_risk_alarm);
         Alarms.await(() -> list.getChildCount() > 0);
-        Alarms.riskRow(list, messageId).performClick();
+        Alarms.row(list, messageId).performClick();
         Intent next = shadowOf(centre).getNextStartedActivity();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        return Robolectric.buildActivity(RiskAlarmDetailActivity.class, next).setup().get();
+        return Alarms.open(RiskAlarmDetailActivity.class, next);
     }
 
-    private static String text(RiskAlarmDetailActivity screen, int id) {
+    private static String title(RiskAlarmDetailActivity screen) {
+        return text(screen.findViewById(R.id.actionbar), R.id.titleTV);
+    }
+
+    private static String text(android.view.View screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test
     public void fromTheListShowsTheAlarmAndItsHandlingTag() throws Exception {
         RiskAlarmDetailActivity screen = fromTheList("m1001");
-        assertEquals("京A10001前向碰撞预警", text(screen, R.id.titleTV));
+        assertEquals("京A10001前向碰撞预警", title(screen));
         assertEquals(2, ((LinearLayout) screen.findViewById(R.id.ll_risk_banner)).getChildCount());
-        assertEquals("44km/h", text(screen, R.id.item_tv_risk_speed));
-        assertEquals("Chang'an Avenue, Dongcheng", text(screen, R.id.item_tv_risk_location));
-        assertEquals("Zhang Wei", text(screen, R.id.item_tv_driver_name));
-        assertEquals(screen.getString(R.string.risk_detail_tag_manual_deal), text(screen, R.id.tv_manual_deal_risk));
+        assertEquals("44km/h", text(screen.findViewById(R.id.ll_risk_banner), R.id.item_tv_risk_speed));
+        assertEquals("Chang'an Avenue, Dongcheng", text(screen.findViewById(R.id.ll_risk_banner), R.id.item_tv_risk_location));
+        assertEquals("Zhang Wei", text(screen.findViewById(R.id.ll_risk_banner), R.id.item_tv_driver_name));
+        assertEquals(screen.getString(R.string.risk_detail_tag_manual_deal), text(screen.findViewById(R.id.ll_risk_banner), R.id.tv_manual_deal_risk));
     }
 
     @Test
     public void fromANotificationLoadsTheAlarmByIdAndMarksItRead() throws Exception {
         List<Integer> bus = new ArrayList<>();
-        RxBus.getInstance().subscribeOnMain(ApiResponse.class, e -> bus.add(e.getCode()));
+        Disposable listening = RxBus.getInstance().subscribeOnMain(ApiResponse.class, e -> bus.add(e.getCode()));
         Intent tapped = new Intent().putExtra("message_id", "m1003").putExtra(RiskAlarmDetailActivity.EXTRA_FROM_NOTIFICATION, true);
-        RiskAlarmDetailActivity screen = Robolectric.buildActivity(RiskAlarmDetailActivity.class, tapped).setup().get();
+        RiskAlarmDetailActivity screen = Alarms.open(RiskAlarmDetailActivity.class, tapped);
         Alarms.await(() -> bus.contains(2006));
-        assertEquals("京A10003接打电话", text(screen, R.id.titleTV));
+        assertEquals("京A10003接打电话", title(screen));
         assertEquals(1, Alarms.riskAlarm(server, "m1003").get("message_status").getAsInt());
+        listening.dispose();
     }
 }

@@ -15,9 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import standin.PlatformServer;
 
@@ -33,7 +31,7 @@ public class RiskHandleTest {
 
     @After
     public void stop() {
-        server.stop();
+        Alarms.close(server);
     }
 
     @Test
@@ -45,8 +43,7 @@ public class RiskHandleTest {
         assertEquals(SendMessageActivity.TYPE_RISK, next.getStringExtra(SendMessageActivity.EXTRA_TYPE));
         assertEquals("e1001", ((RiskAlarmDetailBundleData) next.getSerializableExtra(SendMessageActivity.EXTRA_DATA)).getEtid());
 
-        ActivityController<SendMessageActivity> send = Robolectric.buildActivity(SendMessageActivity.class, next).setup();
-        send.get().findViewById(R.id.tv_send_message_tag_manual_deal).performClick();
+        Alarms.open(SendMessageActivity.class, next).findViewById(R.id.tv_send_message_tag_manual_deal).performClick();
         TextView tag = detail.findViewById(R.id.tv_manual_deal_risk);
         Alarms.await(() -> tag.getText().toString().equals(detail.getString(R.string.risk_detail_tag_has_manual_deal)));
         assertEquals(detail.getString(R.string.risk_detail_tag_has_manual_deal), tag.getText().toString());

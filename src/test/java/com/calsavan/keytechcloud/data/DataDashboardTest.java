@@ -15,6 +15,7 @@ import com.calsavan.keytechcloud.ui.data.HistoryRiskAlarmActivity;
 import com.calsavan.keytechcloud.ui.data.HundredAlarmActivity;
 import com.calsavan.keytechcloud.ui.data.MileageStatisticsActivity;
 import com.calsavan.keytechcloud.ui.data.PlatformHistoryDriveAlarmActivity;
+import com.calsavan.keytechcloud.ui.data.adapter.DataAlarmTypeAdapter;
 import com.calsavan.keytechcloud.ui.data.adapter.DataTop10Adapter;
 import com.calsavan.keytechcloud.ui.other.MainActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -24,7 +25,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.PlatformServer;
@@ -41,30 +41,35 @@ public class DataDashboardTest {
 
     @After
     public void stop() {
-        server.stop();
+        DataScreens.stop(server);
     }
 
     @Test
     public void dataTabShowsTodayTopCarsAndLevelsAndOpensItsScreens() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = DataScreens.open(MainActivity.class);
         DataScreens.click(main.findViewById(R.id.rb_tab_data));
         View data = main.getSupportFragmentManager().findFragmentByTag("two").getView();
-        DataScreens.await(() -> top5(data) != null && ((ViewPager) data.findViewById(R.id.vp_content)).getAdapter() != null);
+        DataScreens.await(() -> list(data, DataTop10Adapter.class) != null && list(data, DataAlarmTypeAdapter.class) != null);
 
         // today: 3 alarms in the last minutes; the fleet drives 40 km a day
         assertEquals(main.getString(R.string.data_today_alarm_times, 3), DataScreens.text(data, R.id.tv_data_today_risk_count));
         assertEquals(main.getString(R.string.data_today_total_distance, 40), DataScreens.text(data, R.id.tv_data_today_mileage));
 
-        // the week's cars by alarms per 100 km: 京A10001 has 3 alarms on 20 km a day
-        RecyclerView top = top5(data);
+        // the week's cars by alarms per 100 km: 京A10001 has 4 alarms on 20 km a day
+        RecyclerView top = list(data, DataTop10Adapter.class);
         assertEquals(3, top.getAdapter().getItemCount());
         assertEquals("京A10001", ((DataTop10Adapter) top.getAdapter()).getData().get(0).getCar_id());
 
-        // level pie: 5 alarms in the week, 2 of them high
+        // type shares: the first 5 of the week's 6 types, the rest as "其他"
+        RecyclerView types = list(data, DataAlarmTypeAdapter.class);
+        assertEquals(6, types.getAdapter().getItemCount());
+        assertEquals("其他", ((DataAlarmTypeAdapter) types.getAdapter()).getData().get(5).getRptype_desp());
+
+        // level pie: 6 alarms in the week, 2 of them high
         ((ViewPager) data.findViewById(R.id.vp_content)).setCurrentItem(2);
         DataScreens.settle();
         assertEquals(main.getString(R.string.data_alarm_level1, 2), DataScreens.text(data, R.id.tv_alarm_level_label1));
-        assertEquals("40%", DataScreens.text(data, R.id.tv_alarm_level_percent1));
+        assertEquals("33.3%", DataScreens.text(data, R.id.tv_alarm_level_percent1));
         assertEquals(main.getString(R.string.data_alarm_level4, 1), DataScreens.text(data, R.id.tv_alarm_level_label4));
 
         // pull to refresh asks again
@@ -85,10 +90,10 @@ public class DataDashboardTest {
         }
     }
 
-    private static RecyclerView top5(View data) {
+    /** The list of this adapter: the top cars and the type shares both have the id rv_content. */
+    private static RecyclerView list(View data, Class<?> adapter) {
         for (View v : DataScreens.views(data, R.id.rv_content)) {
-            RecyclerView list = (RecyclerView) v;
-            if (list.getAdapter() instanceof DataTop10Adapter) return list;
+            if (adapter.isInstance(((RecyclerView) v).getAdapter())) return (RecyclerView) v;
         }
         return null;
     }

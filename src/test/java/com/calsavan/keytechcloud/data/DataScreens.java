@@ -15,9 +15,14 @@ import com.calsavan.keytechcloud.utils.prefs.UserInfoPref;
 import com.google.gson.Gson;
 import com.veldalio.so.basecomponent.util.HashUtil;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -32,15 +37,12 @@ import standin.PlatformServer;
  * day) with the demo user signed in, stored as LoginActivity stores a good login.
  */
 final class DataScreens {
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
     private DataScreens() {
     }
 
     static PlatformServer signIn() throws Exception {
-        // ButterKnife ignores clicks until its main-looper post re-enables them; a test that ended
-        // right after a click leaves that post unrun and clicks off for the tests after it.
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
         System.setProperty("standin.data", "src/test/resources/data-tab.json");
         PlatformServer server;
         try {
@@ -61,24 +63,54 @@ final class DataScreens {
         return server;
     }
 
-    /** Runs the main looper until the screen has what the stand-in answered (at most ~4 s). */
+    /** Starts a screen as the app does; stop() destroys it again. */
+    static <T extends Activity> T open(Class<T> screen) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /**
+     * Destroys the screens a test opened (so that they leave the app's bus and do not answer a later
+     * test's events with their old token) and stops the stand-in.
+     */
+    static void stop(PlatformServer server) {
+        for (ActivityController<?> controller : opened) controller.pause().stop().destroy();
+        opened.clear();
+        server.stop();
+    }
+
+    /** Runs the main looper until the screen has what the stand-in answered (at most ~10 s). */
     static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Clicks like a user: the click and what it posts run before the next one. */
-    static void click(View view) {
+    /**
+     * Clicks like a user, a second after the screen's last click (the app ignores faster ones), and
+     * runs what the click posts. ButterKnife drops clicks until a main-looper post re-enables them; a
+     * test that ended before that post ran would leave them off for the tests after it.
+     */
+    static void click(View view) throws ReflectiveOperationException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Gives the screen time to receive any answer it asked for. */
     static void settle() throws InterruptedException {
-        await(() -> false);
+        long end = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
     }
 
     /** Every view with this id below root (ids repeat across a screen's pages). */
@@ -89,6 +121,17 @@ final class DataScreens {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(views(((ViewGroup) root).getChildAt(i), id));
         }
         return out;
+    }
+
+    /** The first text view below root showing this text, or null. */
+    static TextView withText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return (TextView) root;
+        if (!(root instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     static String text(View root, int id) {

@@ -21,7 +21,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -41,12 +40,12 @@ public class DriveAlarmHistoryTest {
 
     @After
     public void stop() {
-        server.stop();
+        DataScreens.stop(server);
     }
 
     @Test
     public void handleStateFilterAndTapOpenTheDetail() throws Exception {
-        PlatformHistoryDriveAlarmActivity screen = Robolectric.buildActivity(PlatformHistoryDriveAlarmActivity.class).setup().get();
+        PlatformHistoryDriveAlarmActivity screen = DataScreens.open(PlatformHistoryDriveAlarmActivity.class);
         RecyclerView list = screen.findViewById(R.id.rv_risk);
         DataScreens.await(() -> alarms(list).size() == 3);
         assertEquals("p1", alarms(list).get(0).getId());
@@ -67,7 +66,7 @@ public class DriveAlarmHistoryTest {
     }
 
     /** Ticks (or unticks) "handled" in the handle-state filter and confirms. */
-    private static void handleState(PlatformHistoryDriveAlarmActivity screen, boolean handled) {
+    private static void handleState(PlatformHistoryDriveAlarmActivity screen, boolean handled) throws Exception {
         DataScreens.click(screen.findViewById(R.id.tv_risk_level_filter));
         View states = DataScreens.popup().getContentView();
         ((CheckBox) states.findViewById(R.id.ck_risk_level_high)).setChecked(handled);

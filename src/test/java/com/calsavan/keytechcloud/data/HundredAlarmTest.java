@@ -20,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.PlatformServer;
@@ -37,12 +36,12 @@ public class HundredAlarmTest {
 
     @After
     public void stop() {
-        server.stop();
+        DataScreens.stop(server);
     }
 
     @Test
     public void figuresFollowTheChosenPlate() throws Exception {
-        HundredAlarmActivity screen = Robolectric.buildActivity(HundredAlarmActivity.class).setup().get();
+        HundredAlarmActivity screen = DataScreens.open(HundredAlarmActivity.class);
         DataScreens.await(() -> !DataScreens.text(screen, R.id.tv_last_30_risk_count).isEmpty());
         assertEquals("demo", DataScreens.text(screen, R.id.tv_hundred_alarm_merchant_name));
         // 3 alarms today on the fleet's 40 km: 7.5, shown rounded; the 7 days average 14/7

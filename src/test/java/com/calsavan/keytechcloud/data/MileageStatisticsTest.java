@@ -14,7 +14,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.PlatformServer;
@@ -31,12 +30,12 @@ public class MileageStatisticsTest {
 
     @After
     public void stop() {
-        server.stop();
+        DataScreens.stop(server);
     }
 
     @Test
     public void mileageOfTheFleetAndOfAChosenPlate() throws Exception {
-        MileageStatisticsActivity screen = Robolectric.buildActivity(MileageStatisticsActivity.class).setup().get();
+        MileageStatisticsActivity screen = DataScreens.open(MileageStatisticsActivity.class);
         TextView week = screen.findViewById(R.id.tv_mileage_statistic_last7days);
         DataScreens.await(() -> week.length() > 0);
         // the demo fleet drives 40 km every day

@@ -13,17 +13,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calsavan.keytechcloud.R;
 import com.calsavan.keytechcloud.entity.HistoryRiskInfo;
 import com.calsavan.keytechcloud.entity.RiskEventInfo;
+import com.calsavan.keytechcloud.entity.SearchDataBean;
 import com.calsavan.keytechcloud.ui.data.HistoryRiskAlarmActivity;
 import com.calsavan.keytechcloud.ui.data.adapter.RiskAdapter;
 import com.calsavan.keytechcloud.ui.monitor.RiskAlarmDetailActivity;
 import com.contrarywind.view.WheelView;
+import com.veldalio.so.basecomponent.base.ApiResponse;
+import com.veldalio.so.basecomponent.base.RxBus;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,7 +34,7 @@ import java.util.List;
 
 import standin.PlatformServer;
 
-/** J19: risk events grouped by day, filtered by level, a row opens the alarm detail; ranges over 30 days are refused. */
+/** J19: risk events grouped by day, filtered by plate, level and type, a row opens the alarm detail; ranges over 30 days are refused. */
 @RunWith(RobolectricTestRunner.class)
 public class RiskHistoryTest {
     private PlatformServer server;
@@ -44,18 +46,26 @@ public class RiskHistoryTest {
 
     @After
     public void stop() {
-        server.stop();
+        DataScreens.stop(server);
     }
 
     @Test
-    public void highLevelFilterAndTapOpenTheDetail() throws Exception {
-        HistoryRiskAlarmActivity screen = Robolectric.buildActivity(HistoryRiskAlarmActivity.class).setup().get();
+    public void levelAndTypeFiltersAndTapOpenTheDetail() throws Exception {
+        HistoryRiskAlarmActivity screen = DataScreens.open(HistoryRiskAlarmActivity.class);
         RecyclerView list = screen.findViewById(R.id.rv_risk);
         DataScreens.await(() -> list.getAdapter() != null);
-        // the demo fleet's 7 events, newest first, each day under its own heading
-        assertEquals(7, events(list).size());
+        // the demo fleet's 8 events, newest first, each day under its own heading
+        assertEquals(8, events(list).size());
         assertTrue(rows(list).get(0).isHeader);
         assertEquals("京A10001", rows(list).get(1).t.getCar_id());
+
+        // a plate from the search screen (bus event 2004) keeps its 5 events
+        SearchDataBean plate = new SearchDataBean();
+        plate.setPlateNumber("京A10001");
+        plate.setMerchantId("demo-east");
+        RxBus.getInstance().post(new ApiResponse<>(2004, plate));
+        DataScreens.await(() -> events(list).size() == 5);
+        for (RiskEventInfo.DataBean event : events(list)) assertEquals("京A10001", event.getCar_id());
 
         DataScreens.click(screen.findViewById(R.id.tv_risk_level_filter));
         View levels = DataScreens.popup().getContentView();
@@ -63,7 +73,17 @@ public class RiskHistoryTest {
         DataScreens.click(levels.findViewById(R.id.btn_risk_filter_sure));
         DataScreens.await(() -> events(list).size() == 2);
         for (RiskEventInfo.DataBean event : events(list)) assertEquals("高风险", event.getRisk_level());
-        assertEquals(screen.getString(R.string.history_risk_level) + "(1)", ((android.widget.TextView) screen.findViewById(R.id.tv_risk_level_filter)).getText().toString());
+        assertEquals(screen.getString(R.string.history_risk_level) + "(1)", DataScreens.text(screen, R.id.tv_risk_level_filter));
+
+        // the type filter lists the platform's warning types; with 疲劳驾驶 only e2 is left
+        DataScreens.click(screen.findViewById(R.id.tv_risk_type_filter));
+        View types = DataScreens.popup().getContentView();
+        DataScreens.await(() -> DataScreens.withText(types, "疲劳驾驶") != null);
+        if (DataScreens.withText(types, "疲劳驾驶") == null) for (org.robolectric.shadows.ShadowLog.LogItem li : org.robolectric.shadows.ShadowLog.getLogs()) if (li.msg != null && (li.msg.contains("url") || li.msg.contains("-3") || li.msg.contains("-->"))) System.out.println("DBG log " + li.tag + " " + li.msg);
+        DataScreens.click(DataScreens.withText(types, "疲劳驾驶"));
+        DataScreens.click(types.findViewById(R.id.btn_risk_filter_sure));
+        DataScreens.await(() -> events(list).size() == 1);
+        assertEquals("m2", events(list).get(0).getMessage_id());
 
         DataScreens.click(list.findViewHolderForAdapterPosition(1).itemView);
         assertEquals(RiskAlarmDetailActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
@@ -72,7 +92,7 @@ public class RiskHistoryTest {
 
     @Test
     public void aRangeOfMoreThan30DaysIsRefused() throws Exception {
-        HistoryRiskAlarmActivity screen = Robolectric.buildActivity(HistoryRiskAlarmActivity.class).setup().get();
+        HistoryRiskAlarmActivity screen = DataScreens.open(HistoryRiskAlarmActivity.class);
         RecyclerView list = screen.findViewById(R.id.rv_risk);
         DataScreens.await(() -> list.getAdapter() != null);
 

@@ -14,17 +14,20 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.calsavan.keytechcloud.StandIn;
+import com.calsavan.keytechcloud.base.KeytechApplication;
 import com.calsavan.keytechcloud.ui.data.DriveAlarmDetailActivity;
 import com.calsavan.keytechcloud.ui.monitor.RiskAlarmDetailActivity;
 import com.calsavan.keytechcloud.ui.other.MainActivity;
 import com.calsavan.keytechcloud.ui.other.SplashActivity;
 import com.calsavan.keytechcloud.utils.SystemUtil;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.Serializable;
 import java.util.Collections;
@@ -39,6 +42,12 @@ import standin.PlatformServer;
 @RunWith(RobolectricTestRunner.class)
 public class PushReceiverTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void freshProcess() {
+        // the app's count of started screens is static: screens of earlier tests in this JVM stay counted
+        ReflectionHelpers.setStaticField(KeytechApplication.class, "activityCount", 0);
+    }
 
     private void deliver(String event, Serializable payload) {
         app.sendBroadcast(JPushMessageReceiver.newIntent(app, event, payload));

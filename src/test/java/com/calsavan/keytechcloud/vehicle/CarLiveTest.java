@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.calsavan.keytechcloud.R;
 import com.calsavan.keytechcloud.StandIn;
 import com.calsavan.keytechcloud.constant.ServerUrls;
+import com.calsavan.keytechcloud.monitor.ShadowGeocodeSearch;
 import com.calsavan.keytechcloud.ui.monitor.CarLiveActivity;
 import com.calsavan.keytechcloud.ui.monitor.player.LiveVideoPlayerController;
 
@@ -45,14 +46,17 @@ public class CarLiveTest {
 
     @After
     public void stop() {
-        server.stop();
+        Fleet.stop(server);
     }
 
     private CarLiveActivity open(String plate) throws Exception {
         Intent live = Fleet.tapOnCard(Fleet.car(server, plate), R.id.tv_monitor_car_live);
         CarLiveActivity screen = Robolectric.buildActivity(CarLiveActivity.class, live).setup().get();
-        View tile1 = screen.findViewById(R.id.view_channel_1_5);
-        Fleet.await(() -> tile1.findViewById(R.id.ll_cover).getVisibility() == View.GONE);
+        int[] tiles = {R.id.view_channel_1_5, R.id.view_channel_2_6, R.id.view_channel_3_7, R.id.view_channel_4_8};
+        for (int tile : tiles) {
+            View cover = screen.findViewById(tile).findViewById(R.id.ll_cover);
+            Fleet.await(() -> cover.getVisibility() == View.GONE);
+        }
         return screen;
     }
 

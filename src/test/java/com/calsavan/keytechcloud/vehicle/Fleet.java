@@ -61,6 +61,15 @@ final class Fleet {
         return shadowOf(host).getNextStartedActivity();
     }
 
+    /**
+     * Ends a test: runs what is left on the main looper (ButterKnife re-enables clicks there after
+     * each click) and stops the server.
+     */
+    static void stop(PlatformServer server) {
+        shadowOf(Looper.getMainLooper()).idle();
+        server.stop();
+    }
+
     /** Runs the main looper (up to 30 s of its time) and waits for answers until done holds. */
     static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {

@@ -139,6 +139,7 @@ public class DriveAlarmDetailActivity extends KeytechBaseActivity<DriveAlarmDeta
         alarmTypes = new ArrayList<>();
         loadAlarmTypes();
         initMap();
+        loadIntentData();
     }
 
     @Override
@@ -153,7 +154,6 @@ public class DriveAlarmDetailActivity extends KeytechBaseActivity<DriveAlarmDeta
         // MapView needs every lifecycle call forwarded (create, resume, pause, save, destroy) or
         // it does not draw and keeps its resources. This class forwards all five.
         mMapView.onCreate(savedInstanceState);
-        loadIntentData();
     }
 
     @Override

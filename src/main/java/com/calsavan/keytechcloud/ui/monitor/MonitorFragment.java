@@ -1003,6 +1003,7 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
         return R.layout.fragment_monitor;
     }
 
+    @Override
     public void hideLoading() {
 
     }
