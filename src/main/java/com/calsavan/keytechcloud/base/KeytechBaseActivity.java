@@ -23,8 +23,8 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.subjects.BehaviorSubject;
 
 /**
- * Base of the app's screens: shows getViewLayout(), binds its views, then runs initView and
- * initData; passes the app's bus events to onEvent and detaches the presenter at the end.
+ * Base of the app's screens: shows getViewLayout(), binds its views, then runs initData and
+ * initView; passes the app's bus events to onEvent and detaches the presenter at the end.
  */
 public abstract class KeytechBaseActivity<P extends Presenter> extends AppCompatActivity implements BaseView {
     protected Context mContext;
@@ -43,8 +43,8 @@ public abstract class KeytechBaseActivity<P extends Presenter> extends AppCompat
         unbinder = ButterKnife.bind(this);
         setStatusBar();
         busSubscription = RxBus.getInstance().subscribeOnMain(ApiResponse.class, this::onEvent);
-        initView(savedInstanceState);
         initData();
+        initView(savedInstanceState);
     }
 
     protected void initView(Bundle savedInstanceState) {

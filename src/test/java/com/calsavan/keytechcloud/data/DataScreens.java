@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.calsavan.keytechcloud.StandIn;
 import com.calsavan.keytechcloud.entity.LoginEntity;
 import com.calsavan.keytechcloud.utils.prefs.UserInfoPref;
@@ -91,17 +93,22 @@ final class DataScreens {
     }
 
     /**
-     * Clicks like a user, a second after the screen's last click (the app ignores faster ones), and
-     * runs what the click posts. ButterKnife drops clicks until a main-looper post re-enables them; a
-     * test that ended before that post ran would leave them off for the tests after it.
+     * Clicks like a user and runs what the click posts. ButterKnife drops clicks until a main-looper
+     * post re-enables them; a test that ended before that post ran would leave them off for the
+     * tests after it.
      */
     static void click(View view) throws ReflectiveOperationException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a list row the way a user does, not within a second of the last tap (ClickUtils drops those). */
+    static void tapRow(RecyclerView list, int position) throws Exception {
+        Thread.sleep(1000);
+        click(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
     /** Gives the screen time to receive any answer it asked for. */

@@ -59,7 +59,7 @@ public class DriveAlarmHistoryTest {
         DataScreens.await(() -> alarms(list).size() == 3);
         assertEquals(3, alarms(list).size());
 
-        DataScreens.click(list.findViewHolderForAdapterPosition(1).itemView);
+        DataScreens.tapRow(list, 1);
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(DriveAlarmDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("p1", detail.getStringExtra(DriveAlarmDetailActivity.ALARM_ID_KEY));

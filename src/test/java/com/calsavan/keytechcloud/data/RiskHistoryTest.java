@@ -79,13 +79,12 @@ public class RiskHistoryTest {
         DataScreens.click(screen.findViewById(R.id.tv_risk_type_filter));
         View types = DataScreens.popup().getContentView();
         DataScreens.await(() -> DataScreens.withText(types, "疲劳驾驶") != null);
-        if (DataScreens.withText(types, "疲劳驾驶") == null) for (org.robolectric.shadows.ShadowLog.LogItem li : org.robolectric.shadows.ShadowLog.getLogs()) if (li.msg != null && (li.msg.contains("url") || li.msg.contains("-3") || li.msg.contains("-->"))) System.out.println("DBG log " + li.tag + " " + li.msg);
         DataScreens.click(DataScreens.withText(types, "疲劳驾驶"));
         DataScreens.click(types.findViewById(R.id.btn_risk_filter_sure));
         DataScreens.await(() -> events(list).size() == 1);
         assertEquals("m2", events(list).get(0).getMessage_id());
 
-        DataScreens.click(list.findViewHolderForAdapterPosition(1).itemView);
+        DataScreens.tapRow(list, 1);
         assertEquals(RiskAlarmDetailActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals(rows(list).get(1).t, EventBus.getDefault().removeStickyEvent(RiskEventInfo.DataBean.class));
     }
