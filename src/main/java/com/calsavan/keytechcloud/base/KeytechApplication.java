@@ -3,8 +3,11 @@ package com.calsavan.keytechcloud.base;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 
+import com.calsavan.keytechcloud.net.base.NetStatusReceiver;
 import com.calsavan.keytechcloud.utils.prefs.UserInfoPref;
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.liulishuo.filedownloader.FileDownloader;
@@ -25,6 +28,9 @@ public class KeytechApplication extends BaseApplication {
         super.onCreate();
         Logger.addLogAdapter(new AndroidLogAdapter());
         FileDownloader.setup(this);
+        // Connectivity changes reach only receivers registered at run time (Android 7 and later).
+        registerReceiver(new NetStatusReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        activityCount = 0;
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityStarted(Activity activity) {
