@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.calsavan.keytechcloud.ui.other.SplashActivity;
 import com.calsavan.keytechcloud.utils.prefs.UserInfoPref;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 /** The launcher routes by what is stored: platform chosen, logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashRoutingTest {
+    @Rule
+    public final AppRule app = new AppRule();
 
     private String routedTo() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,

@@ -13,9 +13,14 @@ public final class StandIn {
     }
 
     public static PlatformServer start() {
+        return start(System.getProperty("standin.data", "stubs/server/platform-data.json"));
+    }
+
+    /** The same on another data file. */
+    public static PlatformServer start(String dataFile) {
         PlatformServer server;
         try {
-            server = PlatformServer.start(0, System.getProperty("standin.data", "stubs/server/platform-data.json"));
+            server = PlatformServer.start(0, dataFile);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

@@ -10,10 +10,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calsavan.keytechcloud.AppRule;
 import com.calsavan.keytechcloud.R;
 import com.calsavan.keytechcloud.entity.HistoryRiskInfo;
 import com.calsavan.keytechcloud.entity.RiskEventInfo;
@@ -26,37 +26,30 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import standin.PlatformServer;
-
 /** J16: the active-safety list; tap, long-press read/delete and quick handling reach the stand-in and show on the row. */
 @RunWith(RobolectricTestRunner.class)
 public class ActiveSafeAlarmTest {
-    private PlatformServer server;
+    @Rule
+    public final AppRule app = AppRule.signedIn();
     private RiskAlarmNewActivity screen;
     private RecyclerView list;
 
     @Before
     public void open() throws Exception {
-        server = Alarms.signIn();
-        screen = Alarms.open(RiskAlarmNewActivity.class, null);
+        screen = Robolectric.buildActivity(RiskAlarmNewActivity.class).setup().get();
         list = Alarms.fragment(screen, ActiveSafeAlarmFragment.class).getView().findViewById(R.id.rv_risk_alarm);
-        Alarms.await(() -> list.getAdapter() != null && list.getChildCount() > 0);
-    }
-
-    @After
-    public void stop() {
-        Alarms.close(server);
+        AppRule.await(() -> list.getAdapter() != null && list.getChildCount() > 0);
     }
 
     @SuppressWarnings("unchecked")
@@ -75,12 +68,6 @@ public class ActiveSafeAlarmTest {
         return Alarms.row(list, messageId);
     }
 
-    private static View popup() {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
-        return popup.getContentView();
-    }
-
     @Test
     public void alarmsAreNewestFirstUnderDayHeaders() {
         List<String> order = new ArrayList<>();
@@ -97,8 +84,8 @@ public class ActiveSafeAlarmTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(RiskAlarmDetailActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(next.getBooleanExtra(RiskAlarmDetailActivity.EXTRA_FROM_NOTIFICATION, true));
-        Alarms.await(() -> "1".equals(alarm("m1001").getMessage_status()));
-        assertEquals(1, Alarms.riskAlarm(server, "m1001").get("message_status").getAsInt());
+        AppRule.await(() -> "1".equals(alarm("m1001").getMessage_status()));
+        assertEquals(1, Alarms.riskAlarm(app, "m1001").get("message_status").getAsInt());
         RiskEventInfo.DataBean posted = EventBus.getDefault().getStickyEvent(RiskEventInfo.DataBean.class);
         assertEquals("m1001", posted.getMessage_id());
     }
@@ -106,45 +93,45 @@ public class ActiveSafeAlarmTest {
     @Test
     public void longPressMarksReadOrDeletes() throws Exception {
         row("m1003").performLongClick();
-        popup().findViewById(R.id.tv_item_risk_has_read).performClick();
-        Alarms.await(() -> "1".equals(alarm("m1003").getMessage_status()));
-        assertEquals(1, Alarms.riskAlarm(server, "m1003").get("message_status").getAsInt());
+        Alarms.popup().findViewById(R.id.tv_item_risk_has_read).performClick();
+        AppRule.await(() -> "1".equals(alarm("m1003").getMessage_status()));
+        assertEquals(1, Alarms.riskAlarm(app, "m1003").get("message_status").getAsInt());
         ImageView dot = row("m1003").findViewById(R.id.item_iv_red_point);
         assertEquals(R.drawable.shape_circle_transpant, shadowOf(dot.getDrawable()).getCreatedFromResId());
 
         row("m1007").performLongClick();
-        popup().findViewById(R.id.tv_item_risk_del).performClick();
-        Alarms.await(() -> alarm("m1007") == null);
-        assertEquals(2, Alarms.riskAlarm(server, "m1007").get("message_status").getAsInt());
+        Alarms.popup().findViewById(R.id.tv_item_risk_del).performClick();
+        AppRule.await(() -> alarm("m1007") == null);
+        assertEquals(2, Alarms.riskAlarm(app, "m1007").get("message_status").getAsInt());
     }
 
     @Test
     public void quickHandlingMarksHandledOrSendsATemplate() throws Exception {
         row("m1001").findViewById(R.id.iv_item_fast_deal_risk).performClick();
-        Alarms.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        popup().findViewById(R.id.tv_tag_manual_deal).performClick();
-        Alarms.await(() -> "1".equals(alarm("m1001").getAck()));
-        assertEquals("1", Alarms.riskAlarm(server, "m1001").get("ack").getAsString());
+        AppRule.await(() -> AppRule.popup() != null);
+        Alarms.popup().findViewById(R.id.tv_tag_manual_deal).performClick();
+        AppRule.await(() -> "1".equals(alarm("m1001").getAck()));
+        assertEquals("1", Alarms.riskAlarm(app, "m1001").get("ack").getAsString());
         ImageView icon = row("m1001").findViewById(R.id.iv_item_fast_deal_risk);
         assertEquals(R.mipmap.ic_message3, shadowOf(icon.getDrawable()).getCreatedFromResId());
 
         row("m1003").findViewById(R.id.iv_item_fast_deal_risk).performClick();
-        Alarms.await(() -> popup() != null);
-        LinearLayout templates = popup().findViewById(R.id.ll_fast_deal_content);
+        AppRule.await(() -> Alarms.popup() != null);
+        LinearLayout templates = Alarms.popup().findViewById(R.id.ll_fast_deal_content);
         assertNotEquals(0, templates.getChildCount());
         templates.getChildAt(0).performClick();
-        Alarms.await(() -> "2".equals(alarm("m1003").getAck()));
-        assertEquals("2", Alarms.riskAlarm(server, "m1003").get("ack").getAsString());
+        AppRule.await(() -> "2".equals(alarm("m1003").getAck()));
+        assertEquals("2", Alarms.riskAlarm(app, "m1003").get("ack").getAsString());
     }
 
     @Test
     public void pullToRefreshLoadsTheServersState() throws Exception {
-        Alarms.call(server, "POST", "/app_reportform_push_message_deal", "message_id=m1004&message_status=1&dtoken="
+        app.call("/app_reportform_push_message_deal", "message_id=m1004&message_status=1&dtoken="
                 + UserInfoPref.getUserToken());
         assertEquals("0", alarm("m1004").getMessage_status());
         SmartRefreshLayout refresh = Alarms.fragment(screen, ActiveSafeAlarmFragment.class).getView().findViewById(R.id.refresh_risk_alarm);
         refresh.autoRefresh();
-        Alarms.await(() -> alarm("m1004") != null && "1".equals(alarm("m1004").getMessage_status()));
+        AppRule.await(() -> alarm("m1004") != null && "1".equals(alarm("m1004").getMessage_status()));
         assertEquals(RefreshState.None, refresh.getState());
     }
 }

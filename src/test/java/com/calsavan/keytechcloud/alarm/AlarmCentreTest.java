@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calsavan.keytechcloud.AppRule;
 import com.calsavan.keytechcloud.R;
 import com.calsavan.keytechcloud.entity.HistoryRiskInfo;
 import com.calsavan.keytechcloud.entity.PlatformDriveAlarmInfo;
@@ -24,37 +25,31 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.veldalio.so.basecomponent.base.ApiResponse;
 import com.veldalio.so.basecomponent.base.RxBus;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.PlatformServer;
-
 /** J15: the alarm centre's two tabs, "all read" on the shown tab, and the plate search and its clearing (incl. a plate with no alarms). */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmCentreTest {
-    private PlatformServer server;
+    @Rule
+    public final AppRule app = AppRule.signedIn();
     private RiskAlarmNewActivity screen;
     private RecyclerView risks;
     private RecyclerView drives;
 
     @Before
     public void open() throws Exception {
-        server = Alarms.signIn();
-        screen = Alarms.open(RiskAlarmNewActivity.class, null);
+        screen = Robolectric.buildActivity(RiskAlarmNewActivity.class).setup().get();
         risks = Alarms.fragment(screen, ActiveSafeAlarmFragment.class).getView().findViewById(R.id.rv_risk_alarm);
         drives = Alarms.fragment(screen, DriveAlarmFragment.class).getView().findViewById(R.id.rv_risk_alarm);
-        Alarms.await(() -> risks.getAdapter() != null);
-    }
-
-    @After
-    public void stop() {
-        Alarms.close(server);
+        AppRule.await(() -> risks.getAdapter() != null);
     }
 
     private static <T> List<T> rows(RecyclerView list) {
@@ -81,21 +76,21 @@ public class AlarmCentreTest {
     public void allReadMarksOnlyTheShownTabsAlarmsRead() throws Exception {
         assertTrue(riskStates().contains("京A10001:0"));
         screen.findViewById(R.id.tv_risk_alarm_all_read).performClick();
-        Alarms.await(() -> !riskStates().contains("京A10001:0"));
+        AppRule.await(() -> !riskStates().contains("京A10001:0"));
         for (String state : riskStates()) assertTrue(state, state.endsWith(":1"));
 
         screen.<androidx.viewpager.widget.ViewPager>findViewById(R.id.vp_risk_alarm).setCurrentItem(1);
-        Alarms.await(() -> !driveStates().isEmpty());
+        AppRule.await(() -> !driveStates().isEmpty());
         assertTrue(driveStates().contains("京A10001:0"));
         screen.findViewById(R.id.tv_risk_alarm_all_read).performClick();
-        Alarms.await(() -> !driveStates().contains("京A10001:0"));
+        AppRule.await(() -> !driveStates().contains("京A10001:0"));
         for (String state : driveStates()) assertTrue(state, state.endsWith(":1"));
     }
 
     @Test
     public void searchFiltersBothTabsByPlate() throws Exception {
         screen.<androidx.viewpager.widget.ViewPager>findViewById(R.id.vp_risk_alarm).setCurrentItem(1);
-        Alarms.await(() -> !driveStates().isEmpty());
+        AppRule.await(() -> !driveStates().isEmpty());
 
         screen.findViewById(R.id.et_content).performClick();
         Intent search = shadowOf(screen).getNextStartedActivity();
@@ -103,7 +98,7 @@ public class AlarmCentreTest {
         assertFalse(search.getBooleanExtra(SearchActivity.IS_MONITOR_FRAGMENT, true));
 
         chosen("京A10001");
-        Alarms.await(() -> riskStates().size() == 3 && driveStates().size() == 1);
+        AppRule.await(() -> riskStates().size() == 3 && driveStates().size() == 1);
         assertEquals("京A10001", ((TextView) screen.findViewById(R.id.et_content)).getText().toString());
         for (String state : riskStates()) assertTrue(state, state.startsWith("京A10001:"));
         assertEquals("京A10001:0", driveStates().get(0));
@@ -111,14 +106,14 @@ public class AlarmCentreTest {
         // the box's clear icon shows every alarm again
         TextView box = screen.findViewById(R.id.et_content);
         box.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, box.getWidth() - 1, 1, 0));
-        Alarms.await(() -> riskStates().size() == 6 && driveStates().size() == 5);
+        AppRule.await(() -> riskStates().size() == 6 && driveStates().size() == 5);
         assertEquals("", box.getText().toString());
     }
 
     @Test
     public void aPlateWithoutAlarmsShowsTheEmptyList() throws Exception {
         chosen("京A10005");
-        Alarms.await(() -> risks.getVisibility() == View.GONE);
+        AppRule.await(() -> risks.getVisibility() == View.GONE);
         assertTrue(riskStates().isEmpty());
         assertTrue(shown(Alarms.fragment(screen, ActiveSafeAlarmFragment.class).getView(), screen.getString(R.string.loading_overlay_no_data)));
     }

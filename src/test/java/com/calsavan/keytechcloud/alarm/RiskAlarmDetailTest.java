@@ -1,15 +1,16 @@
 package com.calsavan.keytechcloud.alarm;
 
+import static com.calsavan.keytechcloud.AppRule.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calsavan.keytechcloud.AppRule;
 import com.calsavan.keytechcloud.R;
 import com.calsavan.keytechcloud.ui.monitor.ActiveSafeAlarmFragment;
 import com.calsavan.keytechcloud.ui.monitor.RiskAlarmDetailActivity;
@@ -19,50 +20,35 @@ import com.veldalio.so.basecomponent.base.RxBus;
 
 import io.reactivex.disposables.Disposable;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.PlatformServer;
-
 /** J17: the risk alarm detail, reached from the list (sticky alarm) or from a notification (loaded by id, marked read). */
 @RunWith(RobolectricTestRunner.class)
 public class RiskAlarmDetailTest {
-    private PlatformServer server;
-
-    @Before
-    public void signIn() throws Exception {
-        server = Alarms.signIn();
-    }
-
-    @After
-    public void stop() {
-        Alarms.close(server);
-    }
+    @Rule
+    public final AppRule app = AppRule.signedIn();
 
     /** Opens the detail of one alarm the way the alarm centre's list does. */
     static RiskAlarmDetailActivity fromTheList(String messageId) throws Exception {
-        RiskAlarmNewActivity centre = Alarms.open(RiskAlarmNewActivity.class, null);
+        RiskAlarmNewActivity centre = Robolectric.buildActivity(RiskAlarmNewActivity.class).setup().get();
         RecyclerView list = Alarms.fragment(centre, ActiveSafeAlarmFragment.class).getView().findViewById(R.id.rv_risk_alarm);
-        Alarms.await(() -> list.getChildCount() > 0);
+        AppRule.await(() -> list.getChildCount() > 0);
         Alarms.row(list, messageId).performClick();
         Intent next = shadowOf(centre).getNextStartedActivity();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        return Alarms.open(RiskAlarmDetailActivity.class, next);
+        return Robolectric.buildActivity(RiskAlarmDetailActivity.class, next).setup().get();
     }
 
     private static String title(RiskAlarmDetailActivity screen) {
         return text(screen.findViewById(R.id.actionbar), R.id.titleTV);
-    }
-
-    private static String text(android.view.View screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -81,10 +67,10 @@ public class RiskAlarmDetailTest {
         List<Integer> bus = new ArrayList<>();
         Disposable listening = RxBus.getInstance().subscribeOnMain(ApiResponse.class, e -> bus.add(e.getCode()));
         Intent tapped = new Intent().putExtra("message_id", "m1003").putExtra(RiskAlarmDetailActivity.EXTRA_FROM_NOTIFICATION, true);
-        RiskAlarmDetailActivity screen = Alarms.open(RiskAlarmDetailActivity.class, tapped);
-        Alarms.await(() -> bus.contains(2006));
+        RiskAlarmDetailActivity screen = Robolectric.buildActivity(RiskAlarmDetailActivity.class, tapped).setup().get();
+        AppRule.await(() -> bus.contains(2006));
         assertEquals("京A10003接打电话", title(screen));
-        assertEquals(1, Alarms.riskAlarm(server, "m1003").get("message_status").getAsInt());
+        assertEquals(1, Alarms.riskAlarm(app, "m1003").get("message_status").getAsInt());
         listening.dispose();
     }
 }

@@ -6,33 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.calsavan.keytechcloud.AppRule;
 import com.calsavan.keytechcloud.R;
 import com.calsavan.keytechcloud.entity.RiskAlarmDetailBundleData;
 import com.calsavan.keytechcloud.ui.monitor.RiskAlarmDetailActivity;
 import com.calsavan.keytechcloud.ui.monitor.SendMessageActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import standin.PlatformServer;
 
 /** J18: "handle" on the detail opens the message screen for the alarm; marking it handled there deals it and restyles the tag. */
 @RunWith(RobolectricTestRunner.class)
 public class RiskHandleTest {
-    private PlatformServer server;
-
-    @Before
-    public void signIn() throws Exception {
-        server = Alarms.signIn();
-    }
-
-    @After
-    public void stop() {
-        Alarms.close(server);
-    }
+    @Rule
+    public final AppRule app = AppRule.signedIn();
 
     @Test
     public void markingHandledDealsTheAlarmAndChangesTheTag() throws Exception {
@@ -43,10 +33,10 @@ public class RiskHandleTest {
         assertEquals(SendMessageActivity.TYPE_RISK, next.getStringExtra(SendMessageActivity.EXTRA_TYPE));
         assertEquals("e1001", ((RiskAlarmDetailBundleData) next.getSerializableExtra(SendMessageActivity.EXTRA_DATA)).getEtid());
 
-        Alarms.open(SendMessageActivity.class, next).findViewById(R.id.tv_send_message_tag_manual_deal).performClick();
+        Robolectric.buildActivity(SendMessageActivity.class, next).setup().get().findViewById(R.id.tv_send_message_tag_manual_deal).performClick();
         TextView tag = detail.findViewById(R.id.tv_manual_deal_risk);
-        Alarms.await(() -> tag.getText().toString().equals(detail.getString(R.string.risk_detail_tag_has_manual_deal)));
+        AppRule.await(() -> tag.getText().toString().equals(detail.getString(R.string.risk_detail_tag_has_manual_deal)));
         assertEquals(detail.getString(R.string.risk_detail_tag_has_manual_deal), tag.getText().toString());
-        assertEquals("1", Alarms.riskAlarm(server, "m1001").get("ack").getAsString());
+        assertEquals("1", Alarms.riskAlarm(app, "m1001").get("ack").getAsString());
     }
 }

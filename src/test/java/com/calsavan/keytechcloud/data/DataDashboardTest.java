@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.calsavan.keytechcloud.AppRule;
 import com.calsavan.keytechcloud.R;
 import com.calsavan.keytechcloud.ui.data.HistoryRiskAlarmActivity;
 import com.calsavan.keytechcloud.ui.data.HundredAlarmActivity;
@@ -21,39 +22,28 @@ import com.calsavan.keytechcloud.ui.other.MainActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import standin.PlatformServer;
 
 /** J21: the Data tab computes its figures from the platform's answers and opens J23, J19, J20 and J24. */
 @RunWith(RobolectricTestRunner.class)
 public class DataDashboardTest {
-    private PlatformServer server;
-
-    @Before
-    public void signIn() throws Exception {
-        server = DataScreens.signIn();
-    }
-
-    @After
-    public void stop() {
-        DataScreens.stop(server);
-    }
+    @Rule
+    public final AppRule app = AppRule.signedIn("src/test/resources/data-tab.json");
 
     @Test
     public void dataTabShowsTodayTopCarsAndLevelsAndOpensItsScreens() throws Exception {
-        MainActivity main = DataScreens.open(MainActivity.class);
-        DataScreens.click(main.findViewById(R.id.rb_tab_data));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppRule.tap(main.findViewById(R.id.rb_tab_data));
         View data = main.getSupportFragmentManager().findFragmentByTag("two").getView();
-        DataScreens.await(() -> list(data, DataTop10Adapter.class) != null && list(data, DataAlarmTypeAdapter.class) != null);
+        AppRule.await(() -> list(data, DataTop10Adapter.class) != null && list(data, DataAlarmTypeAdapter.class) != null);
 
         // today: 3 alarms in the last minutes; the fleet drives 40 km a day
-        assertEquals(main.getString(R.string.data_today_alarm_times, 3), DataScreens.text(data, R.id.tv_data_today_risk_count));
-        assertEquals(main.getString(R.string.data_today_total_distance, 40), DataScreens.text(data, R.id.tv_data_today_mileage));
+        assertEquals(main.getString(R.string.data_today_alarm_times, 3), AppRule.text(data, R.id.tv_data_today_risk_count));
+        assertEquals(main.getString(R.string.data_today_total_distance, 40), AppRule.text(data, R.id.tv_data_today_mileage));
 
         // the week's cars by alarms per 100 km: 京A10001 has 4 alarms on 20 km a day
         RecyclerView top = list(data, DataTop10Adapter.class);
@@ -67,17 +57,17 @@ public class DataDashboardTest {
 
         // level pie: 6 alarms in the week, 2 of them high
         ((ViewPager) data.findViewById(R.id.vp_content)).setCurrentItem(2);
-        DataScreens.settle();
-        assertEquals(main.getString(R.string.data_alarm_level1, 2), DataScreens.text(data, R.id.tv_alarm_level_label1));
-        assertEquals("33.3%", DataScreens.text(data, R.id.tv_alarm_level_percent1));
-        assertEquals(main.getString(R.string.data_alarm_level4, 1), DataScreens.text(data, R.id.tv_alarm_level_label4));
+        AppRule.settle();
+        assertEquals(main.getString(R.string.data_alarm_level1, 2), AppRule.text(data, R.id.tv_alarm_level_label1));
+        assertEquals("33.3%", AppRule.text(data, R.id.tv_alarm_level_percent1));
+        assertEquals(main.getString(R.string.data_alarm_level4, 1), AppRule.text(data, R.id.tv_alarm_level_label4));
 
         // pull to refresh asks again
         TextView todayText = data.findViewById(R.id.tv_data_today_mileage);
         todayText.setText("");
         SmartRefreshLayout refresh = data.findViewById(R.id.swipe_refresh);
         assertTrue(refresh.autoRefresh());
-        DataScreens.await(() -> todayText.length() > 0 && refresh.getState() == RefreshState.None);
+        AppRule.await(() -> todayText.length() > 0 && refresh.getState() == RefreshState.None);
         assertEquals(main.getString(R.string.data_today_total_distance, 40), todayText.getText().toString());
         assertEquals(RefreshState.None, refresh.getState());
 
@@ -85,14 +75,14 @@ public class DataDashboardTest {
         Class<?>[] screens = {HundredAlarmActivity.class, HistoryRiskAlarmActivity.class,
                 PlatformHistoryDriveAlarmActivity.class, MileageStatisticsActivity.class};
         for (int i = 0; i < entries.length; i++) {
-            DataScreens.click(data.findViewById(entries[i]));
+            AppRule.tap(data.findViewById(entries[i]));
             assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
     }
 
     /** The list of this adapter: the top cars and the type shares both have the id rv_content. */
     private static RecyclerView list(View data, Class<?> adapter) {
-        for (View v : DataScreens.views(data, R.id.rv_content)) {
+        for (View v : AppRule.views(data, R.id.rv_content)) {
             if (adapter.isInstance(((RecyclerView) v).getAdapter())) return (RecyclerView) v;
         }
         return null;

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calsavan.keytechcloud.AppRule;
 import com.calsavan.keytechcloud.R;
 import com.calsavan.keytechcloud.entity.PlatformHistoryDriveAlarmInfo;
 import com.calsavan.keytechcloud.entity.PlatformHistoryDriveAlarmListInfo;
@@ -17,49 +18,38 @@ import com.calsavan.keytechcloud.ui.data.DriveAlarmDetailActivity;
 import com.calsavan.keytechcloud.ui.data.PlatformHistoryDriveAlarmActivity;
 import com.calsavan.keytechcloud.ui.data.adapter.PlatformHistoryDriveAlarmAdapter;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.PlatformServer;
-
 /** J20: drive alarms filtered by handle state (nothing ticked means all); a row opens the drive alarm detail. */
 @RunWith(RobolectricTestRunner.class)
 public class DriveAlarmHistoryTest {
-    private PlatformServer server;
-
-    @Before
-    public void signIn() throws Exception {
-        server = DataScreens.signIn();
-    }
-
-    @After
-    public void stop() {
-        DataScreens.stop(server);
-    }
+    @Rule
+    public final AppRule app = AppRule.signedIn("src/test/resources/data-tab.json");
 
     @Test
     public void handleStateFilterAndTapOpenTheDetail() throws Exception {
-        PlatformHistoryDriveAlarmActivity screen = DataScreens.open(PlatformHistoryDriveAlarmActivity.class);
+        PlatformHistoryDriveAlarmActivity screen = Robolectric.buildActivity(PlatformHistoryDriveAlarmActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.rv_risk);
-        DataScreens.await(() -> alarms(list).size() == 3);
+        AppRule.await(() -> alarms(list).size() == 3);
         assertEquals("p1", alarms(list).get(0).getId());
 
         handleState(screen, true);
-        DataScreens.await(() -> alarms(list).size() == 1);
+        AppRule.await(() -> alarms(list).size() == 1);
         assertEquals("p2", alarms(list).get(0).getId());
         assertEquals(screen.getString(R.string.str_handle) + "(1)", ((TextView) screen.findViewById(R.id.tv_risk_level_filter)).getText().toString());
 
         handleState(screen, false);
-        DataScreens.await(() -> alarms(list).size() == 3);
+        AppRule.await(() -> alarms(list).size() == 3);
         assertEquals(3, alarms(list).size());
 
-        DataScreens.tapRow(list, 1);
+        AppRule.tap(list.findViewHolderForAdapterPosition(1).itemView);
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(DriveAlarmDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("p1", detail.getStringExtra(DriveAlarmDetailActivity.ALARM_ID_KEY));
@@ -67,10 +57,10 @@ public class DriveAlarmHistoryTest {
 
     /** Ticks (or unticks) "handled" in the handle-state filter and confirms. */
     private static void handleState(PlatformHistoryDriveAlarmActivity screen, boolean handled) throws Exception {
-        DataScreens.click(screen.findViewById(R.id.tv_risk_level_filter));
-        View states = DataScreens.popup().getContentView();
+        AppRule.tap(screen.findViewById(R.id.tv_risk_level_filter));
+        View states = AppRule.popup().getContentView();
         ((CheckBox) states.findViewById(R.id.ck_risk_level_high)).setChecked(handled);
-        DataScreens.click(states.findViewById(R.id.btn_risk_filter_sure));
+        AppRule.tap(states.findViewById(R.id.btn_risk_filter_sure));
     }
 
     private static List<PlatformHistoryDriveAlarmListInfo.DataBean.DataListBean> alarms(RecyclerView list) {

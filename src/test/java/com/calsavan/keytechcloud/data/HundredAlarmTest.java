@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.calsavan.keytechcloud.AppRule;
 import com.calsavan.keytechcloud.R;
 import com.calsavan.keytechcloud.entity.SearchDataBean;
 import com.calsavan.keytechcloud.ui.data.HundredAlarmActivity;
@@ -16,42 +17,31 @@ import com.calsavan.keytechcloud.ui.monitor.SearchActivity;
 import com.veldalio.so.basecomponent.base.ApiResponse;
 import com.veldalio.so.basecomponent.base.RxBus;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import standin.PlatformServer;
 
 /** J23: alarms per 100 km for the merchant, then for a plate found through the chooser's search. */
 @RunWith(RobolectricTestRunner.class)
 public class HundredAlarmTest {
-    private PlatformServer server;
-
-    @Before
-    public void signIn() throws Exception {
-        server = DataScreens.signIn();
-    }
-
-    @After
-    public void stop() {
-        DataScreens.stop(server);
-    }
+    @Rule
+    public final AppRule app = AppRule.signedIn("src/test/resources/data-tab.json");
 
     @Test
     public void figuresFollowTheChosenPlate() throws Exception {
-        HundredAlarmActivity screen = DataScreens.open(HundredAlarmActivity.class);
-        DataScreens.await(() -> !DataScreens.text(screen, R.id.tv_last_30_risk_count).isEmpty());
-        assertEquals("demo", DataScreens.text(screen, R.id.tv_hundred_alarm_merchant_name));
+        HundredAlarmActivity screen = Robolectric.buildActivity(HundredAlarmActivity.class).setup().get();
+        AppRule.await(() -> !AppRule.text(screen, R.id.tv_last_30_risk_count).isEmpty());
+        assertEquals("demo", AppRule.text(screen, R.id.tv_hundred_alarm_merchant_name));
         // 3 alarms today on the fleet's 40 km: 7.5, shown rounded; the 7 days average 14/7
-        assertEquals("8", DataScreens.text(screen, R.id.tv_today_risk_count));
-        assertEquals("2", DataScreens.text(screen, R.id.tv_last_7_risk_count));
+        assertEquals("8", AppRule.text(screen, R.id.tv_today_risk_count));
+        assertEquals("2", AppRule.text(screen, R.id.tv_last_7_risk_count));
 
-        DataScreens.click(screen.findViewById(R.id.tv_hundred_alarm_merchant_name));
-        DataScreens.await(() -> chooser(screen) != null && chooser(screen).getDialog() != null);
+        AppRule.tap(screen.findViewById(R.id.tv_hundred_alarm_merchant_name));
+        AppRule.await(() -> chooser(screen) != null && chooser(screen).getDialog() != null);
         Dialog chooser = chooser(screen).getDialog();
-        DataScreens.click(chooser.findViewById(R.id.et_content));
+        AppRule.tap(chooser.findViewById(R.id.et_content));
         assertEquals(SearchActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         // the search screen answers with the chosen plate on the bus
@@ -60,21 +50,21 @@ public class HundredAlarmTest {
         plate.setMerchantId("demo-east");
         RxBus.getInstance().post(new ApiResponse<>(2004, plate));
         ((TextView) screen.findViewById(R.id.tv_today_risk_count)).setText("");
-        DataScreens.await(() -> !DataScreens.text(screen, R.id.tv_today_risk_count).isEmpty());
+        AppRule.await(() -> !AppRule.text(screen, R.id.tv_today_risk_count).isEmpty());
         assertNull(chooser(screen));
-        assertEquals("京A10001", DataScreens.text(screen, R.id.tv_hundred_alarm_merchant_name));
+        assertEquals("京A10001", AppRule.text(screen, R.id.tv_hundred_alarm_merchant_name));
         // its 2 alarms today on 20 km
-        assertEquals("10", DataScreens.text(screen, R.id.tv_today_risk_count));
+        assertEquals("10", AppRule.text(screen, R.id.tv_today_risk_count));
 
         // confirming the chooser with nothing ticked keeps the plate and asks for nothing new
-        DataScreens.click(screen.findViewById(R.id.tv_hundred_alarm_merchant_name));
-        DataScreens.await(() -> chooser(screen) != null && chooser(screen).getDialog() != null);
+        AppRule.tap(screen.findViewById(R.id.tv_hundred_alarm_merchant_name));
+        AppRule.await(() -> chooser(screen) != null && chooser(screen).getDialog() != null);
         ((TextView) screen.findViewById(R.id.tv_today_risk_count)).setText("-");
-        DataScreens.click(chooser(screen).getDialog().findViewById(R.id.btn_choose_organization_sure));
-        DataScreens.settle();
+        AppRule.tap(chooser(screen).getDialog().findViewById(R.id.btn_choose_organization_sure));
+        AppRule.settle();
         assertNull(chooser(screen));
-        assertEquals("京A10001", DataScreens.text(screen, R.id.tv_hundred_alarm_merchant_name));
-        assertEquals("-", DataScreens.text(screen, R.id.tv_today_risk_count));
+        assertEquals("京A10001", AppRule.text(screen, R.id.tv_hundred_alarm_merchant_name));
+        assertEquals("-", AppRule.text(screen, R.id.tv_today_risk_count));
     }
 
     private static DialogFragment chooser(HundredAlarmActivity screen) {

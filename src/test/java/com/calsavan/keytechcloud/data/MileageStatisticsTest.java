@@ -4,46 +4,36 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
 
+import com.calsavan.keytechcloud.AppRule;
 import com.calsavan.keytechcloud.R;
 import com.calsavan.keytechcloud.entity.SearchDataBean;
 import com.calsavan.keytechcloud.ui.data.MileageStatisticsActivity;
 import com.veldalio.so.basecomponent.base.ApiResponse;
 import com.veldalio.so.basecomponent.base.RxBus;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import standin.PlatformServer;
 
 /** J24: mileage of today, 7 and 30 days with daily averages and the change against the period before. */
 @RunWith(RobolectricTestRunner.class)
 public class MileageStatisticsTest {
-    private PlatformServer server;
-
-    @Before
-    public void signIn() throws Exception {
-        server = DataScreens.signIn();
-    }
-
-    @After
-    public void stop() {
-        DataScreens.stop(server);
-    }
+    @Rule
+    public final AppRule app = AppRule.signedIn("src/test/resources/data-tab.json");
 
     @Test
     public void mileageOfTheFleetAndOfAChosenPlate() throws Exception {
-        MileageStatisticsActivity screen = DataScreens.open(MileageStatisticsActivity.class);
+        MileageStatisticsActivity screen = Robolectric.buildActivity(MileageStatisticsActivity.class).setup().get();
         TextView week = screen.findViewById(R.id.tv_mileage_statistic_last7days);
-        DataScreens.await(() -> week.length() > 0);
+        AppRule.await(() -> week.length() > 0);
         // the demo fleet drives 40 km every day
-        assertEquals("40", DataScreens.text(screen, R.id.tv_mileage_statistic_today));
+        assertEquals("40", AppRule.text(screen, R.id.tv_mileage_statistic_today));
         assertEquals("280", week.getText().toString());
-        assertEquals("1200", DataScreens.text(screen, R.id.tv_mileage_statistic_last30days));
-        assertEquals("40km", DataScreens.text(screen, R.id.tv_average_daily_last7days));
-        assertEquals("40km", DataScreens.text(screen, R.id.tv_average_daily_last30days));
+        assertEquals("1200", AppRule.text(screen, R.id.tv_mileage_statistic_last30days));
+        assertEquals("40km", AppRule.text(screen, R.id.tv_average_daily_last7days));
+        assertEquals("40km", AppRule.text(screen, R.id.tv_average_daily_last30days));
         TextView change = screen.findViewById(R.id.tv_mileage_statistics_chain_relative_ratio_last30days);
         assertEquals("↑0%", change.getText().toString());
         assertEquals(screen.getResources().getColor(R.color.green_45), change.getCurrentTextColor());
@@ -52,9 +42,9 @@ public class MileageStatisticsTest {
         SearchDataBean plate = new SearchDataBean();
         plate.setPlateNumber("京A10001");
         RxBus.getInstance().post(new ApiResponse<>(2004, plate));
-        DataScreens.await(() -> !"280".equals(week.getText().toString()));
-        assertEquals("京A10001", DataScreens.text(screen, R.id.tv_hundred_alarm_merchant_name));
+        AppRule.await(() -> !"280".equals(week.getText().toString()));
+        assertEquals("京A10001", AppRule.text(screen, R.id.tv_hundred_alarm_merchant_name));
         assertEquals("140", week.getText().toString());
-        assertEquals("20km", DataScreens.text(screen, R.id.tv_average_daily_last30days));
+        assertEquals("20km", AppRule.text(screen, R.id.tv_average_daily_last30days));
     }
 }

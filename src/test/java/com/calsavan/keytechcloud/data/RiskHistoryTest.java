@@ -10,6 +10,7 @@ import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calsavan.keytechcloud.AppRule;
 import com.calsavan.keytechcloud.R;
 import com.calsavan.keytechcloud.entity.HistoryRiskInfo;
 import com.calsavan.keytechcloud.entity.RiskEventInfo;
@@ -22,38 +23,27 @@ import com.veldalio.so.basecomponent.base.ApiResponse;
 import com.veldalio.so.basecomponent.base.RxBus;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.PlatformServer;
-
 /** J19: risk events grouped by day, filtered by plate, level and type, a row opens the alarm detail; ranges over 30 days are refused. */
 @RunWith(RobolectricTestRunner.class)
 public class RiskHistoryTest {
-    private PlatformServer server;
-
-    @Before
-    public void signIn() throws Exception {
-        server = DataScreens.signIn();
-    }
-
-    @After
-    public void stop() {
-        DataScreens.stop(server);
-    }
+    @Rule
+    public final AppRule app = AppRule.signedIn("src/test/resources/data-tab.json");
 
     @Test
     public void levelAndTypeFiltersAndTapOpenTheDetail() throws Exception {
-        HistoryRiskAlarmActivity screen = DataScreens.open(HistoryRiskAlarmActivity.class);
+        HistoryRiskAlarmActivity screen = Robolectric.buildActivity(HistoryRiskAlarmActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.rv_risk);
-        DataScreens.await(() -> list.getAdapter() != null);
+        AppRule.await(() -> list.getAdapter() != null);
         // the demo fleet's 8 events, newest first, each day under its own heading
         assertEquals(8, events(list).size());
         assertTrue(rows(list).get(0).isHeader);
@@ -64,45 +54,45 @@ public class RiskHistoryTest {
         plate.setPlateNumber("京A10001");
         plate.setMerchantId("demo-east");
         RxBus.getInstance().post(new ApiResponse<>(2004, plate));
-        DataScreens.await(() -> events(list).size() == 5);
+        AppRule.await(() -> events(list).size() == 5);
         for (RiskEventInfo.DataBean event : events(list)) assertEquals("京A10001", event.getCar_id());
 
-        DataScreens.click(screen.findViewById(R.id.tv_risk_level_filter));
-        View levels = DataScreens.popup().getContentView();
+        AppRule.tap(screen.findViewById(R.id.tv_risk_level_filter));
+        View levels = AppRule.popup().getContentView();
         ((CheckBox) levels.findViewById(R.id.ck_risk_level_high)).setChecked(true);
-        DataScreens.click(levels.findViewById(R.id.btn_risk_filter_sure));
-        DataScreens.await(() -> events(list).size() == 2);
+        AppRule.tap(levels.findViewById(R.id.btn_risk_filter_sure));
+        AppRule.await(() -> events(list).size() == 2);
         for (RiskEventInfo.DataBean event : events(list)) assertEquals("高风险", event.getRisk_level());
-        assertEquals(screen.getString(R.string.history_risk_level) + "(1)", DataScreens.text(screen, R.id.tv_risk_level_filter));
+        assertEquals(screen.getString(R.string.history_risk_level) + "(1)", AppRule.text(screen, R.id.tv_risk_level_filter));
 
         // the type filter lists the platform's warning types; with 疲劳驾驶 only e2 is left
-        DataScreens.click(screen.findViewById(R.id.tv_risk_type_filter));
-        View types = DataScreens.popup().getContentView();
-        DataScreens.await(() -> DataScreens.withText(types, "疲劳驾驶") != null);
-        DataScreens.click(DataScreens.withText(types, "疲劳驾驶"));
-        DataScreens.click(types.findViewById(R.id.btn_risk_filter_sure));
-        DataScreens.await(() -> events(list).size() == 1);
+        AppRule.tap(screen.findViewById(R.id.tv_risk_type_filter));
+        View types = AppRule.popup().getContentView();
+        AppRule.await(() -> AppRule.withText(types, "疲劳驾驶") != null);
+        AppRule.tap(AppRule.withText(types, "疲劳驾驶"));
+        AppRule.tap(types.findViewById(R.id.btn_risk_filter_sure));
+        AppRule.await(() -> events(list).size() == 1);
         assertEquals("m2", events(list).get(0).getMessage_id());
 
-        DataScreens.tapRow(list, 1);
+        AppRule.tap(list.findViewHolderForAdapterPosition(1).itemView);
         assertEquals(RiskAlarmDetailActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals(rows(list).get(1).t, EventBus.getDefault().removeStickyEvent(RiskEventInfo.DataBean.class));
     }
 
     @Test
     public void aRangeOfMoreThan30DaysIsRefused() throws Exception {
-        HistoryRiskAlarmActivity screen = DataScreens.open(HistoryRiskAlarmActivity.class);
+        HistoryRiskAlarmActivity screen = Robolectric.buildActivity(HistoryRiskAlarmActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.rv_risk);
-        DataScreens.await(() -> list.getAdapter() != null);
+        AppRule.await(() -> list.getAdapter() != null);
 
-        DataScreens.click(screen.findViewById(R.id.iv_risk_date_filter));
-        PopupWindow dates = DataScreens.popup();
+        AppRule.tap(screen.findViewById(R.id.iv_risk_date_filter));
+        PopupWindow dates = AppRule.popup();
         // start a year back (the year wheel), end now
-        WheelView year = (WheelView) DataScreens.views(dates.getContentView(), View.NO_ID).stream()
+        WheelView year = (WheelView) AppRule.views(dates.getContentView(), View.NO_ID).stream()
                 .filter(v -> v instanceof WheelView).findFirst().get();
         year.setCurrentItem(year.getCurrentItem() - 1);
-        DataScreens.click(dates.getContentView().findViewById(R.id.tv_risk_date_end_time));
-        DataScreens.click(dates.getContentView().findViewById(R.id.tv_risk_date_sure));
+        AppRule.tap(dates.getContentView().findViewById(R.id.tv_risk_date_end_time));
+        AppRule.tap(dates.getContentView().findViewById(R.id.tv_risk_date_sure));
 
         assertEquals("两个日期差不能大于30天", ShadowToast.getTextOfLatestToast());
         assertTrue(dates.isShowing());

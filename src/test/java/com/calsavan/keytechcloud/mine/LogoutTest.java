@@ -7,65 +7,49 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import com.calsavan.keytechcloud.AppRule;
 import com.calsavan.keytechcloud.R;
-import com.calsavan.keytechcloud.StandIn;
 import com.calsavan.keytechcloud.entity.LoginEntity;
 import com.calsavan.keytechcloud.ui.other.LoginActivity;
 import com.calsavan.keytechcloud.ui.other.MainActivity;
 import com.calsavan.keytechcloud.utils.SystemUtil;
 import com.calsavan.keytechcloud.utils.prefs.UserInfoPref;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
-import standin.PlatformServer;
-
 /** J28: confirming the logout dialog signs out at the server and shows the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
-    private PlatformServer server;
+    @Rule
+    public final AppRule app = AppRule.signedIn();
     private MainActivity main;
 
     @Before
-    public void openMineTab() throws Exception {
-        server = StandIn.start();
-        SignedIn.demo(server);
+    public void openMineTab() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.rb_tab_mine).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
+        // the home screen's own calls (fleet, counts, version) are answered before the token goes
+        AppRule.settle();
+        AppRule.tap(main.findViewById(R.id.rb_tab_mine));
     }
 
     /** Taps log out, confirms in the dialog and waits until something answers (bounded). */
-    private Intent confirmLogout() throws InterruptedException {
-        main.findViewById(R.id.tv_mine_logout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    private Intent confirmLogout() {
+        AppRule.tap(main.findViewById(R.id.tv_mine_logout));
         Fragment mine = main.getSupportFragmentManager().findFragmentByTag("three");
         DialogFragment dialog = (DialogFragment) mine.getChildFragmentManager().findFragmentByTag("logout");
         dialog.getDialog().findViewById(R.id.tv_call_phone_copy).performClick();
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null && !"用户不匹配".equals(ShadowToast.getTextOfLatestToast()); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            next = shadowOf(main).getNextStartedActivity();
-        }
-        return next;
+        AppRule.await(() -> shadowOf(main).peekNextStartedActivity() != null || "用户不匹配".equals(ShadowToast.getTextOfLatestToast()));
+        return shadowOf(main).getNextStartedActivity();
     }
 
     @Test
@@ -79,7 +63,7 @@ public class LogoutTest {
         assertEquals("", UserInfoPref.getUserToken());
         assertNull(UserInfoPref.getUserInfo());
         // the server no longer knows the token
-        assertEquals(-3, SignedIn.pushRules(server, SystemUtil.getPhoneUniquenessString(main), token).get("ret").getAsInt());
+        assertEquals(-3, PushSettingTest.pushRules(app, SystemUtil.getPhoneUniquenessString(main), token).get("ret").getAsInt());
     }
 
     @Test

@@ -10,6 +10,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.calsavan.keytechcloud.AppRule;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +23,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 /** J32: a connectivity change reaches the app's network receiver, which logs the network it finds. */
 @RunWith(RobolectricTestRunner.class)
 public class NetStatusTest {
+    @Rule
+    public final AppRule app = new AppRule();
 
     private static boolean logged(String text) {
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
@@ -29,7 +34,7 @@ public class NetStatusTest {
     }
 
     @Test
-    public void wifiComingUpIsLogged() throws InterruptedException {
+    public void wifiComingUpIsLogged() {
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -41,7 +46,7 @@ public class NetStatusTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(logged("当前wifi连接"));
         // the re-check a second later
-        for (int i = 0; i < 40 && !logged("监听到可用网络切换"); i++) Thread.sleep(50);
+        AppRule.await(() -> logged("监听到可用网络切换"));
         assertTrue(logged("监听到可用网络切换"));
     }
 }

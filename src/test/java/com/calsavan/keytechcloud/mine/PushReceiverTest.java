@@ -13,21 +13,19 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.calsavan.keytechcloud.StandIn;
-import com.calsavan.keytechcloud.base.KeytechApplication;
+import com.calsavan.keytechcloud.AppRule;
 import com.calsavan.keytechcloud.ui.data.DriveAlarmDetailActivity;
 import com.calsavan.keytechcloud.ui.monitor.RiskAlarmDetailActivity;
 import com.calsavan.keytechcloud.ui.other.MainActivity;
 import com.calsavan.keytechcloud.ui.other.SplashActivity;
 import com.calsavan.keytechcloud.utils.SystemUtil;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.Serializable;
 import java.util.Collections;
@@ -36,18 +34,13 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.JPushMessage;
 import cn.jpush.android.api.NotificationMessage;
 import cn.jpush.android.service.JPushMessageReceiver;
-import standin.PlatformServer;
 
 /** J31: the push alias, and notifications delivered to MyPushReceiver as JPush delivers them. */
 @RunWith(RobolectricTestRunner.class)
 public class PushReceiverTest {
+    @Rule
+    public final AppRule rule = new AppRule();
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void freshProcess() {
-        // the app's count of started screens is static: screens of earlier tests in this JVM stay counted
-        ReflectionHelpers.setStaticField(KeytechApplication.class, "activityCount", 0);
-    }
 
     private void deliver(String event, Serializable payload) {
         app.sendBroadcast(JPushMessageReceiver.newIntent(app, event, payload));
@@ -63,14 +56,9 @@ public class PushReceiverTest {
 
     @Test
     public void homeSetsTheAliasAndAFailedAliasIsSetAgain() throws Exception {
-        PlatformServer server = StandIn.start();
-        try {
-            SignedIn.demo(server);
-            Robolectric.buildActivity(MainActivity.class).setup();
-            assertEquals(SystemUtil.getPhoneUniquenessString(app), JPushInterface.getAlias());
-        } finally {
-            server.stop();
-        }
+        rule.signIn();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(SystemUtil.getPhoneUniquenessString(app), JPushInterface.getAlias());
         JPushInterface.deleteAlias(app, 1);
         deliver(JPushMessageReceiver.EVENT_ALIAS_RESULT, new JPushMessage(null, 1, 6002));
         assertEquals(SystemUtil.getPhoneUniquenessString(app), JPushInterface.getAlias());

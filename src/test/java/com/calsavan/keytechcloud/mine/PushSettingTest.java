@@ -1,55 +1,42 @@
 package com.calsavan.keytechcloud.mine;
 
+import static com.calsavan.keytechcloud.AppRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calsavan.keytechcloud.AppRule;
 import com.calsavan.keytechcloud.R;
-import com.calsavan.keytechcloud.StandIn;
 import com.calsavan.keytechcloud.ui.mine.PushSettingActivity;
 import com.calsavan.keytechcloud.utils.SystemUtil;
 import com.calsavan.keytechcloud.utils.prefs.UserInfoPref;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import standin.PlatformServer;
+import java.io.IOException;
+import java.net.URLEncoder;
 
 /** J27: push rules load from the server; each switch saves there and the screen follows what was saved. */
 @RunWith(RobolectricTestRunner.class)
 public class PushSettingTest {
-    private PlatformServer server;
+    @Rule
+    public final AppRule app = AppRule.signedIn();
 
-    @Before
-    public void signIn() throws Exception {
-        server = StandIn.start();
-        SignedIn.demo(server);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+    /** The push rules the stand-in keeps for a device. */
+    static JsonObject pushRules(AppRule app, String deviceId, String token) throws IOException {
+        return new Gson().fromJson(app.call("/gateway/alarmManage/getAlarmSet?deviceId="
+                + URLEncoder.encode(deviceId, "UTF-8"), null, token), JsonObject.class);
     }
 
     private static int icon(RecyclerView list, int row) {
@@ -70,14 +57,14 @@ public class PushSettingTest {
         // one alarm's switch
         device.getChildAt(0).findViewById(R.id.iv_item_push_setting_switch).performClick();
         await(() -> icon(device, 0) == R.mipmap.icon_switch_off);
-        JsonObject rules = SignedIn.pushRules(server, deviceId, token).getAsJsonObject("data");
+        JsonObject rules = pushRules(app, deviceId, token).getAsJsonObject("data");
         assertEquals(0, rules.getAsJsonObject("deviceData").getAsJsonArray("data").get(0).getAsJsonObject().get("switchValue").getAsInt());
         assertEquals(R.mipmap.icon_switch_off, icon(device, 0));
 
         // the platform group's switch turns all its alarms off
         ((CheckBox) screen.findViewById(R.id.ck_platform_alarm_push_setting)).performClick();
         await(() -> icon(platform, platform.getChildCount() - 1) == R.mipmap.icon_switch_off);
-        rules = SignedIn.pushRules(server, deviceId, token).getAsJsonObject("data");
+        rules = pushRules(app, deviceId, token).getAsJsonObject("data");
         assertEquals(0, rules.getAsJsonObject("plateData").get("switchValue").getAsInt());
         assertEquals(R.mipmap.icon_switch_off, icon(platform, 0));
 
@@ -86,6 +73,6 @@ public class PushSettingTest {
         ((CheckBox) screen.findViewById(R.id.ck_push_setting_push_switch)).performClick();
         await(() -> !deviceGroup.isClickable());
         assertFalse(deviceGroup.isClickable());
-        assertEquals(0, SignedIn.pushRules(server, deviceId, token).getAsJsonObject("data").get("switchValue").getAsInt());
+        assertEquals(0, pushRules(app, deviceId, token).getAsJsonObject("data").get("switchValue").getAsInt());
     }
 }

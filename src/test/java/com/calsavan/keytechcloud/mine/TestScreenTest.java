@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.calsavan.keytechcloud.AppRule;
 import com.calsavan.keytechcloud.R;
 import com.calsavan.keytechcloud.ui.TestActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 /** J33: the test screen, declared in the manifest, opens with its layout. */
 @RunWith(RobolectricTestRunner.class)
 public class TestScreenTest {
+    @Rule
+    public final AppRule app = new AppRule();
 
     @Test
     public void opensWithToolbarAndImage() {

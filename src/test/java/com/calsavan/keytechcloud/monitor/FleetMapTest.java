@@ -9,14 +9,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.amap.api.maps.model.LatLng;
+import com.calsavan.keytechcloud.AppRule;
 import com.calsavan.keytechcloud.R;
-import com.calsavan.keytechcloud.StandIn;
 import com.calsavan.keytechcloud.widget.badgeview.Badge;
 import com.veldalio.so.basecomponent.base.ApiResponse;
 import com.veldalio.so.basecomponent.base.RxBus;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,25 +23,13 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-import standin.PlatformServer;
-
 /** J5 the fleet map of the Monitor tab, J6 its alarm badge. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowAMap.class, ShadowGeocodeSearch.class},
         instrumentedPackages = {"com.amap.api.maps", "com.amap.api.services.geocoder"})
 public class FleetMapTest {
-    private PlatformServer server;
-
-    @Before
-    public void signIn() throws Exception {
-        server = StandIn.start();
-        Session.signIn(server);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final AppRule app = AppRule.signedIn();
 
     private static void idle(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
@@ -64,7 +51,7 @@ public class FleetMapTest {
         TextView online = home.activity.findViewById(R.id.tv_monitor_online_count);
         online.setText("");
         idle(10);
-        Session.await(() -> online.length() > 0);
+        AppRule.await(() -> online.length() > 0);
         assertEquals("4", online.getText().toString());
 
         home.activity.findViewById(R.id.rb_tab_data).performClick();
@@ -81,7 +68,7 @@ public class FleetMapTest {
         ViewGroup bell = (ViewGroup) home.activity.findViewById(R.id.iv_notice).getParent();
         Badge badge = (Badge) bell.getChildAt(1);
         // four unread risk alarms and three unhandled drive alarms in the demo fleet
-        Session.await(() -> badge.getBadgeNumber() == 7);
+        AppRule.await(() -> badge.getBadgeNumber() == 7);
         assertEquals(7, badge.getBadgeNumber());
 
         RxBus.getInstance().post(new ApiResponse<>(2006));

@@ -4,6 +4,7 @@ import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
+import com.calsavan.keytechcloud.AppRule;
 import com.calsavan.keytechcloud.R;
 import com.calsavan.keytechcloud.ui.monitor.MonitorFragment;
 import com.calsavan.keytechcloud.ui.monitor.cluster.CarClusterItem;
@@ -19,10 +20,10 @@ final class Home {
     final MainActivity activity;
     final MonitorFragment monitor;
 
-    Home() throws InterruptedException {
+    Home() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         monitor = (MonitorFragment) activity.getSupportFragmentManager().findFragmentByTag("home");
-        Session.await(() -> markers().size() > 0);
+        AppRule.await(() -> markers().size() > 0);
     }
 
     String text(int id) {

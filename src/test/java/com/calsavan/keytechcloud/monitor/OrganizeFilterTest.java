@@ -1,53 +1,45 @@
 package com.calsavan.keytechcloud.monitor;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calsavan.keytechcloud.AppRule;
 import com.calsavan.keytechcloud.R;
-import com.calsavan.keytechcloud.StandIn;
+import com.calsavan.keytechcloud.widget.checkbox.IndeterminateCheckBox;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import standin.PlatformServer;
 
 /** J7: the organisation tree filters the map to the checked merchants or cars. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowAMap.class, ShadowGeocodeSearch.class},
         instrumentedPackages = {"com.amap.api.maps", "com.amap.api.services.geocoder"})
 public class OrganizeFilterTest {
-    private PlatformServer server;
+    @Rule
+    public final AppRule app = AppRule.signedIn();
     private Home home;
 
     @Before
-    public void signIn() throws Exception {
-        server = StandIn.start();
-        Session.signIn(server);
+    public void openHome() {
         home = new Home();
     }
 
-    @After
-    public void stop() {
-        shadowOf(Looper.getMainLooper()).idle();
-        server.stop();
-    }
-
-    /** Opens the dialog from the map's title and waits for the row of the given label. */
-    private View open(String label) throws InterruptedException {
-        home.activity.findViewById(R.id.tv_monitor_title).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    /**
+     * Opens the dialog from the map's title and waits for the row of the given label and for the
+     * cars of the user's own merchant (京A10006): once they are in, the last choice is restored.
+     */
+    private View open(String label) {
+        AppRule.tap(home.activity.findViewById(R.id.tv_monitor_title));
         View dialog = home.monitor.getChildFragmentManager().findFragmentByTag("tag").getView();
-        Session.await(() -> row(dialog, label) != null);
+        AppRule.await(() -> row(dialog, label) != null && row(dialog, "京A10006") != null);
         return dialog;
     }
 
@@ -60,9 +52,9 @@ public class OrganizeFilterTest {
         return null;
     }
 
-    private void confirm(View dialog, String title, int cars) throws InterruptedException {
+    private void confirm(View dialog, String title, int cars) {
         dialog.findViewById(R.id.btn_choose_organization_sure).performClick();
-        Session.await(() -> home.text(R.id.tv_monitor_title).equals(title) && home.carsOnMap() == cars);
+        AppRule.await(() -> home.text(R.id.tv_monitor_title).equals(title) && home.carsOnMap() == cars);
         assertEquals(title, home.text(R.id.tv_monitor_title));
         assertEquals(cars, home.carsOnMap());
     }
@@ -76,9 +68,10 @@ public class OrganizeFilterTest {
         assertEquals("1", home.text(R.id.tv_monitor_offline_count));
 
         // the last choice is still checked; unchecking it leaves nothing checked
-        shadowOf(Looper.getMainLooper()).idle();
         dialog = open("West Depot");
-        row(dialog, "West Depot").findViewById(R.id.cb_select_tree).performClick();
+        IndeterminateCheckBox box = row(dialog, "West Depot").findViewById(R.id.cb_select_tree);
+        assertEquals(Boolean.TRUE, box.getState());
+        box.performClick();
         confirm(dialog, "Demo Logistics", 6);
     }
 
@@ -86,7 +79,7 @@ public class OrganizeFilterTest {
     public void oneCheckedCarIsTheOnlyOneOnTheMap() throws Exception {
         View dialog = open("East Depot");
         row(dialog, "East Depot").performClick();
-        Session.await(() -> row(dialog, "京A10002") != null);
+        AppRule.await(() -> row(dialog, "京A10002") != null);
         row(dialog, "京A10002").findViewById(R.id.cb_select_tree).performClick();
         confirm(dialog, "京A10002", 1);
         assertEquals("0", home.text(R.id.tv_monitor_online_count));

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
+import com.calsavan.keytechcloud.AppRule;
 import com.calsavan.keytechcloud.R;
-import com.calsavan.keytechcloud.StandIn;
 import com.calsavan.keytechcloud.entity.SearchDataBean;
 import com.calsavan.keytechcloud.ui.monitor.SearchActivity;
 import com.calsavan.keytechcloud.utils.prefs.CommonPref;
@@ -25,6 +25,7 @@ import com.veldalio.so.basecomponent.base.RxBus;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,32 +38,33 @@ import java.util.Arrays;
 import java.util.List;
 
 import io.reactivex.disposables.Disposable;
-import standin.PlatformServer;
 
 /** J8: plate search against the server, its history, and what it posts for the map. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
-    private PlatformServer server;
+    @Rule
+    public final AppRule app = AppRule.signedIn();
     private final List<ApiResponse> posted = new ArrayList<>();
     private Disposable bus;
 
     @Before
-    public void signIn() throws Exception {
-        server = StandIn.start();
-        Session.signIn(server);
+    public void listen() {
         bus = RxBus.getInstance().toObservable(ApiResponse.class).subscribe(posted::add);
     }
 
     @After
     public void stop() {
         bus.dispose();
-        server.stop();
     }
 
-    /** Opened as the organisation dialog of the map opens it; waits out the box's first debounce. */
+    /** Opened as the organisation dialog of the map opens it. */
     private static SearchActivity open() throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
-                .putExtra("car", "").putExtra("is_monitor_fragment", true);
+        return open(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
+                .putExtra("car", "").putExtra("is_monitor_fragment", true));
+    }
+
+    /** Opens the search screen and waits out the box's first debounce (real time, RxBinding). */
+    static SearchActivity open(Intent intent) throws InterruptedException {
         SearchActivity screen = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
         Thread.sleep(600);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -83,7 +85,7 @@ public class SearchTest {
         SearchActivity screen = open();
         ((EditText) screen.findViewById(R.id.et_content)).setText("10003");
         RecyclerView results = screen.findViewById(R.id.rv_search_result);
-        Session.await(() -> results.getChildCount() > 0);
+        AppRule.await(() -> results.getChildCount() > 0);
         assertEquals(1, results.getAdapter().getItemCount());
         assertEquals("京A10003", text(results.getChildAt(0).findViewById(R.id.tv_search_result)));
 
@@ -104,7 +106,7 @@ public class SearchTest {
 
         box.setText("ZZ9");
         TextView status = screen.findViewById(R.id.tv_search_status);
-        Session.await(() -> text(status).equals(screen.getString(R.string.search_no_result)));
+        AppRule.await(() -> text(status).equals(screen.getString(R.string.search_no_result)));
         assertEquals(screen.getString(R.string.search_no_result), text(status));
         assertEquals(View.VISIBLE, status.getVisibility());
     }

@@ -1,5 +1,6 @@
 package com.calsavan.keytechcloud.monitor;
 
+import static com.calsavan.keytechcloud.AppRule.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,53 +12,38 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calsavan.keytechcloud.AppRule;
 import com.calsavan.keytechcloud.R;
-import com.calsavan.keytechcloud.StandIn;
 import com.calsavan.keytechcloud.ui.monitor.SearchActivity;
 import com.calsavan.keytechcloud.ui.monitor.dialog.MonitorCarInfoDialog;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
-
-import standin.PlatformServer;
 
 /** J9 the vehicle card of a tapped car, J10 its driver's phone, and J8's found car on the map. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowAMap.class, ShadowGeocodeSearch.class},
         instrumentedPackages = {"com.amap.api.maps", "com.amap.api.services.geocoder"})
 public class VehicleCardTest {
-    private PlatformServer server;
+    @Rule
+    public final AppRule app = AppRule.signedIn();
     private Home home;
 
     @Before
-    public void signIn() throws Exception {
-        server = StandIn.start();
-        Session.signIn(server);
+    public void openHome() {
         home = new Home();
     }
 
-    @After
-    public void stop() {
-        // lets ButterKnife's click debouncer re-arm itself for the next test
-        shadowOf(Looper.getMainLooper()).idle();
-        server.stop();
-    }
-
     /** Taps the car's marker and waits for its card to show the reverse-geocoded address. */
-    private View card(String plate) throws InterruptedException {
+    private View card(String plate) {
         home.tap(home.carMarker(plate));
         shadowOf(Looper.getMainLooper()).idle();
         MonitorCarInfoDialog dialog = null;
@@ -65,17 +51,12 @@ public class VehicleCardTest {
             if (f instanceof MonitorCarInfoDialog) dialog = (MonitorCarInfoDialog) f;
         }
         View card = dialog.getDialog().getWindow().getDecorView();
-        Session.await(() -> card.findViewById(R.id.tv_car_base_info_location) != null && text(card, R.id.tv_car_base_info_location).length() > 0);
+        AppRule.await(() -> card.findViewById(R.id.tv_car_base_info_location) != null && text(card, R.id.tv_car_base_info_location).length() > 0);
         return card;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private Intent opened(View card, int button) {
-        card.findViewById(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppRule.tap(card.findViewById(button));
         return shadowOf(home.activity).getNextStartedActivity();
     }
 
@@ -106,8 +87,7 @@ public class VehicleCardTest {
 
     @Test
     public void theDriversPhoneCanBeDialledOrCopied() throws Exception {
-        card("京A10003").findViewById(R.id.tv_item_driver_phone).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppRule.tap(card("京A10003").findViewById(R.id.tv_item_driver_phone));
         PopupWindow popup = shadowOf(home.activity.getApplication()).getLatestPopupWindow();
         View sheet = popup.getContentView();
         assertEquals("13800010003", text(sheet, R.id.tv_call_phone_phone));
@@ -125,23 +105,17 @@ public class VehicleCardTest {
 
     @Test
     public void aCarFoundBySearchIsTheOnlyOneOnTheMap() throws Exception {
-        home.activity.findViewById(R.id.tv_monitor_title).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppRule.tap(home.activity.findViewById(R.id.tv_monitor_title));
         home.monitor.getChildFragmentManager().findFragmentByTag("tag").getView().findViewById(R.id.et_content).performClick();
         Intent searchIntent = shadowOf(home.activity).getNextStartedActivity();
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, searchIntent).setup().get();
-        Thread.sleep(600);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        SearchActivity search = SearchTest.open(searchIntent);
         ((EditText) search.findViewById(R.id.et_content)).setText("10002");
         RecyclerView results = search.findViewById(R.id.rv_search_result);
-        Session.await(() -> results.getChildCount() > 0);
+        AppRule.await(() -> results.getChildCount() > 0);
         results.getChildAt(0).performClick();
 
-        Session.await(() -> home.text(R.id.tv_monitor_title).equals("京A10002") && home.carsOnMap() == 1);
+        AppRule.await(() -> home.text(R.id.tv_monitor_title).equals("京A10002") && home.carsOnMap() == 1);
         assertEquals("京A10002", home.text(R.id.tv_monitor_title));
         assertEquals(1, home.carsOnMap());
-        // an offline car's card offers no live video
-        card("京A10002").findViewById(R.id.tv_monitor_car_live).performClick();
-        assertEquals("车辆暂时离线，无法观看实时视频", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,9 +1,9 @@
 package com.calsavan.keytechcloud.signin;
 
+import static com.calsavan.keytechcloud.AppRule.await;
+import static com.calsavan.keytechcloud.AppRule.tap;
 import static com.calsavan.keytechcloud.signin.Screens.nextScreen;
 import static com.calsavan.keytechcloud.signin.Screens.openNext;
-import static com.calsavan.keytechcloud.signin.Screens.tap;
-import static com.calsavan.keytechcloud.signin.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,41 +12,35 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.calsavan.keytechcloud.AppRule;
 import com.calsavan.keytechcloud.R;
-import com.calsavan.keytechcloud.StandIn;
 import com.calsavan.keytechcloud.ui.other.ChoosePlatformActivity;
 import com.calsavan.keytechcloud.ui.other.LoginActivity;
 import com.calsavan.keytechcloud.utils.prefs.UserInfoPref;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.PlatformServer;
-
 /** J1: choosing the general platform or an exclusive one by its merchant code. */
 @RunWith(RobolectricTestRunner.class)
 public class ChoosePlatformTest {
     private static final String LOGIN = LoginActivity.class.getName();
-    private PlatformServer server;
+    @Rule
+    public final AppRule app = new AppRule();
     private ChoosePlatformActivity screen;
 
     @Before
-    public void setUp() throws Exception {
-        server = StandIn.start();
+    public void setUp() {
+        app.start();
         screen = Robolectric.buildActivity(ChoosePlatformActivity.class).setup().get();
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private void enterCode(String code) throws InterruptedException {
+    private void enterCode(String code) {
         ((EditText) screen.findViewById(R.id.et_choose_platform_exclusive)).setText(code);
         tap(screen.findViewById(R.id.btn_choose_platform_sure));
     }
@@ -65,7 +59,7 @@ public class ChoosePlatformTest {
     @Test
     public void exclusiveCodeIsCheckedStoredAndApplied() throws Exception {
         enterCode("KT8888");
-        waitUntil(() -> nextScreen(screen) != null);
+        await(() -> nextScreen(screen) != null);
 
         assertEquals(LOGIN, nextScreen(screen));
         assertTrue(UserInfoPref.getIsChoosePlatform());
@@ -79,13 +73,13 @@ public class ChoosePlatformTest {
     public void unknownCodeShowsTheTipAndAFailedCallAToast() throws Exception {
         View tip = screen.findViewById(R.id.tv_choose_platform_error_tip);
         enterCode("NOPE");
-        waitUntil(() -> tip.getVisibility() == View.VISIBLE);
+        await(() -> tip.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, tip.getVisibility());
         assertNull(nextScreen(screen));
 
-        server.stop();
+        app.server().stop();
         enterCode("KT8888");
-        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("网络无连接，请检查网络后重试", ShadowToast.getTextOfLatestToast());
         assertNull(UserInfoPref.getExclusivePlatformConfigInfo());
     }
@@ -93,7 +87,7 @@ public class ChoosePlatformTest {
     @Test
     public void backFromLoginShowsTheSavedCode() throws Exception {
         enterCode("KT8888");
-        waitUntil(() -> nextScreen(screen) != null);
+        await(() -> nextScreen(screen) != null);
         LoginActivity login = openNext(screen, LoginActivity.class);
 
         tap(login.findViewById(R.id.tv_login_choose_platform));

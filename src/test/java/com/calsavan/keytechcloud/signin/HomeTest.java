@@ -1,6 +1,7 @@
 package com.calsavan.keytechcloud.signin;
 
-import static com.calsavan.keytechcloud.signin.Screens.waitUntil;
+import static com.calsavan.keytechcloud.AppRule.await;
+import static com.calsavan.keytechcloud.AppRule.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,15 +15,15 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.calsavan.keytechcloud.AppRule;
 import com.calsavan.keytechcloud.R;
-import com.calsavan.keytechcloud.StandIn;
 import com.calsavan.keytechcloud.ui.data.DriveAlarmDetailActivity;
 import com.calsavan.keytechcloud.ui.monitor.RiskAlarmDetailActivity;
 import com.calsavan.keytechcloud.ui.monitor.dialog.UpdateDialog;
 import com.calsavan.keytechcloud.ui.other.LoginActivity;
 import com.calsavan.keytechcloud.ui.other.MainActivity;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,29 +32,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-
-import standin.PlatformServer;
-
 /** J4: the home screen, its tabs, the version check and a notification's alarm. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-    private static final String DATA = "standin.data";
-    private final String data = System.getProperty(DATA, "stubs/server/platform-data.json");
-    private PlatformServer server;
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.setProperty(DATA, data);
-    }
+    @Rule
+    public final AppRule app = new AppRule();
 
     /** Logs in on the stand-in and opens home the way the login screen does. */
-    private ActivityController<MainActivity> openHome(Bundle notification) throws Exception {
-        server = StandIn.start();
+    private ActivityController<MainActivity> openHome(Bundle notification) {
+        if (app.server() == null) app.start();
         LoginActivity login = Screens.logIn();
         Intent intent = shadowOf(login).getNextStartedActivity();
         if (notification != null) {
@@ -62,8 +49,8 @@ public class HomeTest {
         return Robolectric.buildActivity(MainActivity.class, intent).setup();
     }
 
-    private UpdateDialog updateDialog() throws InterruptedException {
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+    private UpdateDialog updateDialog() {
+        await(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
         return (UpdateDialog) ShadowDialog.getLatestDialog();
     }
 
@@ -71,8 +58,8 @@ public class HomeTest {
     public void homeHasThreeTabsAndOffersTheNewerVersion() throws Exception {
         MainActivity home = openHome(null).get();
         assertNotNull(home.getSupportFragmentManager().findFragmentByTag("home"));
-        Screens.tap(home.findViewById(R.id.rb_tab_data));
-        Screens.tap(home.findViewById(R.id.rb_tab_mine));
+        tap(home.findViewById(R.id.rb_tab_data));
+        tap(home.findViewById(R.id.rb_tab_mine));
         assertTrue(home.getSupportFragmentManager().findFragmentByTag("two").isAdded());
         assertTrue(home.getSupportFragmentManager().findFragmentByTag("three").isVisible());
 
@@ -87,10 +74,7 @@ public class HomeTest {
 
     @Test
     public void aForcedUpdateCannotBeDismissed() throws Exception {
-        Path forced = Files.createTempFile("platform-data", ".json");
-        String json = new String(Files.readAllBytes(Paths.get(data)), StandardCharsets.UTF_8);
-        Files.write(forced, json.replace("\"force_update_flag\": 0", "\"force_update_flag\": 1").getBytes(StandardCharsets.UTF_8));
-        System.setProperty(DATA, forced.toString());
+        app.start(json -> json.replace("\"force_update_flag\": 0", "\"force_update_flag\": 1"));
         openHome(null);
 
         Dialog dialog = updateDialog();

@@ -1,9 +1,9 @@
 package com.calsavan.keytechcloud.signin;
 
+import static com.calsavan.keytechcloud.AppRule.await;
+import static com.calsavan.keytechcloud.AppRule.tap;
 import static com.calsavan.keytechcloud.signin.Screens.nextScreen;
 import static com.calsavan.keytechcloud.signin.Screens.openNext;
-import static com.calsavan.keytechcloud.signin.Screens.tap;
-import static com.calsavan.keytechcloud.signin.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,23 +13,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.calsavan.keytechcloud.AppRule;
 import com.calsavan.keytechcloud.R;
-import com.calsavan.keytechcloud.StandIn;
 import com.calsavan.keytechcloud.base.PlatformManager;
 import com.calsavan.keytechcloud.net.ChildMerchantFetcher;
 import com.calsavan.keytechcloud.ui.mine.UserPrivacyPolicyActivity;
 import com.calsavan.keytechcloud.ui.other.LoginActivity;
 import com.calsavan.keytechcloud.utils.prefs.UserInfoPref;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,27 +37,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.PlatformServer;
-
 /** J2 log in, J3 privacy policy, J29 token expiry. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private static final String HOME = "com.calsavan.keytechcloud.ui.other.MainActivity";
     private static final String[] ASKED = {Manifest.permission.READ_PHONE_STATE,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-    private PlatformServer server;
+    @Rule
+    public final AppRule app = new AppRule();
     private LoginActivity screen;
 
     @Before
-    public void setUp() throws Exception {
-        server = StandIn.start();
+    public void setUp() {
+        app.start();
         UserInfoPref.setIsChoosePlatform(true);
         screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private TextView hint() {
@@ -103,7 +96,7 @@ public class LoginTest {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(ASKED);
         fill("demo", "wrong", true);
         tap(screen.findViewById(R.id.ll_login));
-        waitUntil(() -> hint().getText().length() > 0);
+        await(() -> hint().getText().length() > 0);
 
         assertEquals("密码错误", hint().getText().toString());
         assertFalse(UserInfoPref.getIsLogin());
@@ -118,12 +111,12 @@ public class LoginTest {
         screen.onRequestPermissionsResult(request, ASKED, new int[]{PackageManager.PERMISSION_DENIED,
                 PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
 
-        shadowOf(Looper.getMainLooper()).idle();
+        AppRule.idle();
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> nextScreen(screen) != null);
+        await(() -> nextScreen(screen) != null);
 
         assertEquals(HOME, nextScreen(screen));
         assertTrue(UserInfoPref.getIsLogin());
@@ -136,7 +129,7 @@ public class LoginTest {
 
         UserPrivacyPolicyActivity policy = openNext(screen, UserPrivacyPolicyActivity.class);
 
-        assertEquals("http://127.0.0.1:" + server.port() + "/privacyPolicy",
+        assertEquals("http://127.0.0.1:" + app.server().port() + "/privacyPolicy",
                 shadowOf((android.webkit.WebView) policy.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
@@ -144,12 +137,12 @@ public class LoginTest {
     public void anExpiredTokenClearsTheLoginAndShowsLogin() throws Exception {
         screen = Screens.logIn();
         shadowOf(screen).getNextStartedActivity();
-        server.stop();
-        server = StandIn.start(); // a platform that no longer knows the token
+        app.server().stop();
+        app.start(); // a platform that no longer knows the token
 
         new ChildMerchantFetcher().fetchChildMerchantIds(UserInfoPref.getUserInfo().getMi(), UserInfoPref.getUserToken());
         Application app = RuntimeEnvironment.getApplication();
-        waitUntil(() -> !UserInfoPref.getIsLogin());
+        await(() -> !UserInfoPref.getIsLogin());
 
         assertFalse(UserInfoPref.getIsLogin());
         assertEquals("", UserInfoPref.getUserToken());

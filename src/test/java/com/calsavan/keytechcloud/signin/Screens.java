@@ -6,11 +6,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.calsavan.keytechcloud.AppRule;
 import com.calsavan.keytechcloud.R;
 import com.calsavan.keytechcloud.ui.other.LoginActivity;
 import com.calsavan.keytechcloud.utils.prefs.UserInfoPref;
@@ -18,27 +17,9 @@ import com.calsavan.keytechcloud.utils.prefs.UserInfoPref;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-/** Drives the screens as a user would, waiting for the stand-in platform's answers. */
+/** Drives the sign-in screens as a user would. */
 final class Screens {
     private Screens() {
-    }
-
-    /** Taps a view; the app ignores taps closer than a second apart (ClickUtils). */
-    static void tap(View view) throws InterruptedException {
-        Thread.sleep(1050);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main thread until the condition holds (the answer arrived) or 10 s passed. */
-    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
     }
 
     /** The screen the given one asked to open next, or null (the permission request is no screen). */
@@ -52,7 +33,7 @@ final class Screens {
     }
 
     /** Logs the stand-in's demo user in on the login screen; returns the login screen. */
-    static LoginActivity logIn() throws InterruptedException {
+    static LoginActivity logIn() {
         UserInfoPref.setIsChoosePlatform(true);
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -60,8 +41,8 @@ final class Screens {
         ((EditText) login.findViewById(R.id.et_login_account)).setText("demo");
         ((EditText) login.findViewById(R.id.et_login_password)).setText("demo123");
         ((CheckBox) login.findViewById(R.id.checkbox_user_privacy_policy)).setChecked(true);
-        tap(login.findViewById(R.id.ll_login));
-        waitUntil(() -> nextScreen(login) != null);
+        AppRule.tap(login.findViewById(R.id.ll_login));
+        AppRule.await(() -> nextScreen(login) != null);
         return login;
     }
 

@@ -1,5 +1,6 @@
 package com.calsavan.keytechcloud.vehicle;
 
+import static com.calsavan.keytechcloud.AppRule.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -8,21 +9,19 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.bigkoo.pickerview.view.TimePickerView;
+import com.calsavan.keytechcloud.AppRule;
 import com.calsavan.keytechcloud.R;
-import com.calsavan.keytechcloud.StandIn;
 import com.calsavan.keytechcloud.monitor.ShadowAMap;
 import com.calsavan.keytechcloud.monitor.ShadowGeocodeSearch;
 import com.calsavan.keytechcloud.ui.monitor.MapTrackActivity;
 import com.calsavan.keytechcloud.ui.monitor.dialog.MapTrackDateFilterDialog;
 import com.calsavan.keytechcloud.widget.RoundedProgressBar;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,33 +32,17 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 
-import standin.PlatformServer;
-
 /** J12: the replay of a car's track, opened from the vehicle card. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowAMap.class, ShadowGeocodeSearch.class},
         instrumentedPackages = {"com.amap.api.maps", "com.amap.api.services.geocoder"})
 public class MapTrackTest {
-    private PlatformServer server;
-
-    @Before
-    public void signIn() throws Exception {
-        server = StandIn.start();
-        Fleet.signIn(server);
-    }
-
-    @After
-    public void stop() {
-        Fleet.stop(server);
-    }
+    @Rule
+    public final AppRule app = AppRule.signedIn();
 
     private MapTrackActivity open(String plate) throws Exception {
-        Intent track = Fleet.tapOnCard(Fleet.car(server, plate), R.id.tv_monitor_map_track);
+        Intent track = Fleet.tapOnCard(Fleet.car(app, plate), R.id.tv_monitor_map_track);
         return Robolectric.buildActivity(MapTrackActivity.class, track).setup().get();
-    }
-
-    private static String text(View screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -67,18 +50,18 @@ public class MapTrackTest {
         MapTrackActivity screen = open("京A10001");
         AMap map = ((MapView) screen.findViewById(R.id.map_view_map_track)).getMap();
         // start and end markers with their addresses, and the car
-        Fleet.await(() -> map.getMapScreenMarkers().size() == 3);
+        AppRule.await(() -> map.getMapScreenMarkers().size() == 3);
         assertEquals(3, map.getMapScreenMarkers().size());
-        assertTrue(text(screen.getWindow().getDecorView(), R.id.tv_map_track_distance).endsWith("km"));
+        assertTrue(text(screen, R.id.tv_map_track_distance).endsWith("km"));
         assertTrue(text(screen.findViewById(R.id.expand_map_track), R.id.tv_map_track_area).startsWith("near "));
-        assertEquals("Medium", text(screen.getWindow().getDecorView(), R.id.tv_map_track_car_speed));
+        assertEquals("Medium", text(screen, R.id.tv_map_track_car_speed));
 
         screen.findViewById(R.id.tv_map_track_car_speed).performClick();
-        assertEquals("Fast", text(screen.getWindow().getDecorView(), R.id.tv_map_track_car_speed));
+        assertEquals("Fast", text(screen, R.id.tv_map_track_car_speed));
         RoundedProgressBar progress = screen.findViewById(R.id.rpb_map_track);
         CheckBox play = screen.findViewById(R.id.ck_map_track_play_pause);
         play.setChecked(true);
-        Fleet.await(() -> progress.getmProgress() > 0);
+        AppRule.await(() -> progress.getmProgress() > 0);
         assertTrue(progress.getmProgress() > 0);
         play.setChecked(false);
     }
@@ -86,7 +69,7 @@ public class MapTrackTest {
     @Test
     public void noTrackShowsItsText() throws Exception {
         open("京A10005");
-        Fleet.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        AppRule.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("No track in this period", ShadowToast.getTextOfLatestToast());
     }
 
@@ -117,11 +100,11 @@ public class MapTrackTest {
         assertEquals("结束日期不能小于开始日期", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
 
-        String lastHour = text(screen.getWindow().getDecorView(), R.id.tv_map_track_reply_time);
+        String lastHour = text(screen, R.id.tv_map_track_reply_time);
         popup.findViewById(R.id.rb_map_track_yesterday).performClick();
         popup.findViewById(R.id.tv_risk_date_sure).performClick();
         assertFalse(dialog.isShowing());
-        assertNotEquals(lastHour, text(screen.getWindow().getDecorView(), R.id.tv_map_track_reply_time));
-        assertTrue(text(screen.getWindow().getDecorView(), R.id.tv_map_track_reply_time).endsWith(" 23:59"));
+        assertNotEquals(lastHour, text(screen, R.id.tv_map_track_reply_time));
+        assertTrue(text(screen, R.id.tv_map_track_reply_time).endsWith(" 23:59"));
     }
 }

@@ -10,14 +10,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calsavan.keytechcloud.AppRule;
 import com.calsavan.keytechcloud.R;
-import com.calsavan.keytechcloud.StandIn;
 import com.calsavan.keytechcloud.monitor.ShadowGeocodeSearch;
 import com.calsavan.keytechcloud.ui.monitor.SendMessageActivity;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,30 +23,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-
-import standin.PlatformServer;
-
 /** J14: a text message to a car, from the vehicle card. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGeocodeSearch.class, instrumentedPackages = "com.amap.api.services.geocoder")
 public class SendMessageTest {
-    private PlatformServer server;
-
-    @After
-    public void stop() {
-        Fleet.stop(server);
-    }
+    @Rule
+    public final AppRule app = new AppRule();
 
     private SendMessageActivity open() throws Exception {
-        Fleet.signIn(server);
-        Intent message = Fleet.tapOnCard(Fleet.car(server, "京A10001"), R.id.tv_monitor_send_message);
+        app.signIn();
+        Intent message = Fleet.tapOnCard(Fleet.car(app, "京A10001"), R.id.tv_monitor_send_message);
         SendMessageActivity screen = Robolectric.buildActivity(SendMessageActivity.class, message).setup().get();
         RecyclerView templates = screen.findViewById(R.id.rv_message_content);
-        Fleet.await(() -> templates.getChildCount() == 3);
+        AppRule.await(() -> templates.getChildCount() == 3);
         return screen;
     }
 
@@ -59,14 +46,14 @@ public class SendMessageTest {
 
     @Test
     public void aChosenTemplateIsSentAndComesFirstNextTime() throws Exception {
-        server = StandIn.start();
+        app.start();
         SendMessageActivity screen = open();
         assertEquals("请按规定路线行驶", template(screen, 0));
         assertEquals("请注意车辆温度", template(screen, 2));
         ((RecyclerView) screen.findViewById(R.id.rv_message_content)).getChildAt(2).performClick();
         assertEquals("请注意车辆温度", ((EditText) screen.findViewById(R.id.et_message_content)).getText().toString());
         screen.findViewById(R.id.btn_send_message).performClick();
-        Fleet.await(screen::isFinishing);
+        AppRule.await(screen::isFinishing);
         assertTrue(screen.isFinishing());
         assertEquals("Message sent", ShadowToast.getTextOfLatestToast());
 
@@ -75,22 +62,11 @@ public class SendMessageTest {
 
     @Test
     public void tooManyCarsShowsTheServersText() throws Exception {
-        String file = System.getProperty("standin.data", "stubs/server/platform-data.json");
-        JsonObject limited = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(file)),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        limited.addProperty("command_car_limit", 0);
-        Path data = Files.createTempFile("standin", ".json");
-        Files.write(data, limited.toString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("standin.data", data.toString());
-        try {
-            server = StandIn.start();
-        } finally {
-            System.setProperty("standin.data", file);
-        }
+        app.start(json -> json.replace("\"command_car_limit\": 5", "\"command_car_limit\": 0"));
         SendMessageActivity screen = open();
         ((EditText) screen.findViewById(R.id.et_message_content)).setText("请尽快回场站");
         screen.findViewById(R.id.btn_send_message).performClick();
-        Fleet.await(() -> "点名车辆数超过限制".equals(ShadowToast.getTextOfLatestToast()));
+        AppRule.await(() -> "点名车辆数超过限制".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("点名车辆数超过限制", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
     }

@@ -1,26 +1,23 @@
 package com.calsavan.keytechcloud.vehicle;
 
+import static com.calsavan.keytechcloud.AppRule.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.app.Service;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aliyun.player.source.UrlSource;
 import com.bigkoo.pickerview.view.TimePickerView;
+import com.calsavan.keytechcloud.AppRule;
 import com.calsavan.keytechcloud.R;
-import com.calsavan.keytechcloud.StandIn;
 import com.calsavan.keytechcloud.constant.ServerUrls;
 import com.calsavan.keytechcloud.entity.VideoMediaListEntity;
 import com.calsavan.keytechcloud.monitor.ShadowGeocodeSearch;
@@ -28,10 +25,9 @@ import com.calsavan.keytechcloud.ui.monitor.VideoPlaybackActivity;
 import com.calsavan.keytechcloud.ui.monitor.adapter.VideoPlaybackAdapter;
 import com.calsavan.keytechcloud.ui.monitor.dialog.VideoPlaybackSearchDialog;
 import com.contrarywind.view.WheelView;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,27 +41,19 @@ import java.io.File;
 import java.time.Duration;
 import java.util.Calendar;
 
-import standin.PlatformServer;
-
 /** J13: recorded video of a car, searched on the terminal, played and downloaded. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGeocodeSearch.class, instrumentedPackages = "com.amap.api.services.geocoder")
 public class VideoPlaybackTest {
-    private PlatformServer server;
+    @Rule
+    public final AppRule app = AppRule.signedIn();
     private VideoPlaybackActivity screen;
 
     @Before
     public void openFromTheCard() throws Exception {
-        server = StandIn.start();
-        Fleet.signIn(server);
-        Intent playback = Fleet.tapOnCard(Fleet.car(server, "京A10001"), R.id.tv_monitor_video_playback);
+        Intent playback = Fleet.tapOnCard(Fleet.car(app, "京A10001"), R.id.tv_monitor_video_playback);
         screen = Robolectric.buildActivity(VideoPlaybackActivity.class, playback).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
-    }
-
-    @After
-    public void stop() {
-        Fleet.stop(server);
     }
 
     private View searchDialog() {
@@ -73,10 +61,6 @@ public class VideoPlaybackTest {
             if (f instanceof VideoPlaybackSearchDialog) return f.getView();
         }
         return null;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** Sets the picker of the shown date popup to the given hours before now and confirms. */
@@ -108,26 +92,23 @@ public class VideoPlaybackTest {
         search.findViewById(R.id.btn_dialog_video_playback_search).performClick();
 
         RecyclerView list = screen.findViewById(R.id.rv_video_playback);
-        Fleet.await(() -> list.getChildCount() == 1);
+        AppRule.await(() -> list.getChildCount() == 1);
         View row = list.getChildAt(0);
         assertEquals("监控2（ADAS)", text(row, R.id.tv_item_video_playback_title));
 
         // tapped: played from the platform's video host as a recorded stream
         row.performClick();
         View video = screen.findViewById(R.id.textureView_playback);
-        Fleet.await(() -> video.getVisibility() == View.VISIBLE);
+        AppRule.await(() -> video.getVisibility() == View.VISIBLE);
         Object aliPlayer = ReflectionHelpers.getField(ReflectionHelpers.getField(screen, "player"), "player");
         assertEquals(ServerUrls.rtmpLiveUrl + "back/014000010001_2",
                 ((UrlSource) ReflectionHelpers.getField(aliPlayer, "source")).getUri());
 
         // downloaded with FileDownloader (its service bound as Android would) into the media folder
-        Application app = RuntimeEnvironment.getApplication();
-        Class<? extends Service> service = FileDownloadService.SeparateProcessService.class;
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, service),
-                Robolectric.buildService(service).create().get().onBind(new Intent(app, service)));
+        AppRule.bindFileDownloader();
         row.findViewById(R.id.iv_item_video_playback_download).performClick();
         VideoMediaListEntity.DataBean file = ((VideoPlaybackAdapter) list.getAdapter()).getData().get(0);
-        Fleet.await(() -> file.getDownFileState() == VideoMediaListEntity.DownFileState.FINISH);
+        AppRule.await(() -> file.getDownFileState() == VideoMediaListEntity.DownFileState.FINISH);
         String saved = ShadowToast.getTextOfLatestToast().substring("视频回放已保存至".length());
         assertTrue(saved.startsWith(new File(Environment.getExternalStorageDirectory(), "keytechcloud/media/video").getPath()));
         assertEquals(131072, new File(saved).length());
@@ -136,8 +117,8 @@ public class VideoPlaybackTest {
     @Test
     public void noFileShowsItsText() throws Exception {
         searchDialog().findViewById(R.id.btn_dialog_video_playback_search).performClick();
-        Fleet.await(() -> text(screen.getWindow().getDecorView(), R.id.tv_video_playback_no_video)
+        AppRule.await(() -> text(screen, R.id.tv_video_playback_no_video)
                 .equals("No video file"));
-        assertEquals("No video file", text(screen.getWindow().getDecorView(), R.id.tv_video_playback_no_video));
+        assertEquals("No video file", text(screen, R.id.tv_video_playback_no_video));
     }
 }
