@@ -80,7 +80,7 @@ public class RiskHistoryTest {
     }
 
     @Test
-    public void aRangeOfMoreThan30DaysIsRefused() throws Exception {
+    public void aRangeOfMoreThan30DaysOrEndingBeforeItsStartIsRefused() throws Exception {
         HistoryRiskAlarmActivity screen = Robolectric.buildActivity(HistoryRiskAlarmActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.rv_risk);
         AppRule.await(() -> list.getAdapter() != null);
@@ -95,6 +95,12 @@ public class RiskHistoryTest {
         AppRule.tap(dates.getContentView().findViewById(R.id.tv_risk_date_sure));
 
         assertEquals("两个日期差不能大于30天", ShadowToast.getTextOfLatestToast());
+        assertTrue(dates.isShowing());
+
+        // the end (still picked) moved two years back: before the start
+        year.setCurrentItem(year.getCurrentItem() - 2);
+        AppRule.tap(dates.getContentView().findViewById(R.id.tv_risk_date_sure));
+        assertEquals("结束日期不能小于开始日期", ShadowToast.getTextOfLatestToast());
         assertTrue(dates.isShowing());
         assertEquals(View.GONE, screen.findViewById(R.id.ll_risk_date_filter).getVisibility());
     }
