@@ -321,6 +321,12 @@ public class PlatformServer {
         return n(car, "state") == 1;
     }
 
+    private static int onlineCount(List<JsonObject> cars) {
+        int on = 0;
+        for (JsonObject c : cars) if (online(c)) on++;
+        return on;
+    }
+
     /** Last track point at or before now: [ts, lat, lng, speed], or null. */
     private JsonArray position(JsonObject car) {
         JsonArray last = null;
@@ -460,6 +466,12 @@ public class PlatformServer {
         return o;
     }
 
+    /** A drive alarm's start and end (null while it lasts) as the app reads them. */
+    private static void span(JsonObject o, JsonObject a) {
+        o.add("start", point(l(a, "start") * 1000, s(a, "start_location")));
+        o.add("end", l(a, "end") > 0 ? point(l(a, "end") * 1000, s(a, "end_location")) : JsonNull.INSTANCE);
+    }
+
     private JsonObject opt(JsonObject a) {
         JsonObject o = new JsonObject();
         o.addProperty("type", n(a, "opt_type"));
@@ -485,6 +497,17 @@ public class PlatformServer {
 
     private void route(String path, int auth, Route r) {
         routes.put(path, new Object[]{auth, r});
+    }
+
+    /** A command the terminal is sent (kept here, not carried out). */
+    private JsonObject record(String car, String type, String message) {
+        JsonObject cmd = new JsonObject();
+        cmd.addProperty("car_id", car);
+        cmd.addProperty("command_type", type);
+        cmd.addProperty("message", message);
+        cmd.addProperty("time", fmt(now()));
+        sentCommands.add(cmd);
+        return cmd;
     }
 
     private static JsonObject ok() {
@@ -579,14 +602,12 @@ public class PlatformServer {
             for (String id : scope) {
                 JsonObject m = merchant(id);
                 List<JsonObject> cars = carsIn(subtree(id));
-                int on = 0;
-                for (JsonObject c : cars) if (online(c)) on++;
                 JsonObject o = new JsonObject();
                 o.addProperty("id", id);
                 o.addProperty("pid", s(m, "pid"));
                 o.addProperty("label", s(m, "label"));
                 o.addProperty("all", cars.size());
-                o.addProperty("online", on);
+                o.addProperty("online", onlineCount(cars));
                 a.add(o);
             }
             return with(ok(), "data", a);
@@ -602,11 +623,9 @@ public class PlatformServer {
             Set<String> scope = scope(r, u);
             if (scope == null) return err(-2, "商家列表为空");
             List<JsonObject> cars = carsIn(scope);
-            int on = 0;
-            for (JsonObject c : cars) if (online(c)) on++;
             JsonObject o = ok();
             o.addProperty("input_car_number", String.valueOf(cars.size()));
-            o.addProperty("online_car_number", String.valueOf(on));
+            o.addProperty("online_car_number", String.valueOf(onlineCount(cars)));
             return o;
         });
         Route carList = (r, u) -> {
@@ -699,15 +718,7 @@ public class PlatformServer {
             if (cars.isEmpty()) return err(-1, "其他错误");
             if (cars.size() > n(data, "command_car_limit")) return err(-2, "点名车辆数超过限制");
             String cid = "c" + seq++;
-            for (JsonObject c : cars) {
-                JsonObject cmd = new JsonObject();
-                cmd.addProperty("cid", cid);
-                cmd.addProperty("car_id", s(c, "car_id"));
-                cmd.addProperty("command_type", r.p("command_type"));
-                cmd.addProperty("message", r.p("send_message"));
-                cmd.addProperty("time", fmt(now()));
-                sentCommands.add(cmd);
-            }
+            for (JsonObject c : cars) record(s(c, "car_id"), r.p("command_type"), r.p("send_message")).addProperty("cid", cid);
             JsonObject o = ok();
             o.addProperty("cid", cid);
             return o;
@@ -883,14 +894,7 @@ public class PlatformServer {
             e.addProperty("ack", mode);
             e.addProperty("deal_person", r.p("deal_person"));
             e.addProperty("deal_time", fmt(now()));
-            if (mode.equals("2")) {
-                JsonObject cmd = new JsonObject();
-                cmd.addProperty("car_id", s(e, "car_id"));
-                cmd.addProperty("command_type", "tts");
-                cmd.addProperty("message", r.p("tts_message"));
-                cmd.addProperty("time", fmt(now()));
-                sentCommands.add(cmd);
-            }
+            if (mode.equals("2")) record(s(e, "car_id"), "tts", r.p("tts_message"));
             return ok();
         });
 
@@ -988,8 +992,7 @@ public class PlatformServer {
             d.addProperty("rpType", n(a, "rp_type"));
             d.addProperty("plateNumber", s(a, "car_id"));
             d.addProperty("phoneNum", s(c, "driver_phonenum"));
-            d.add("start", point(l(a, "start") * 1000, s(a, "start_location")));
-            d.add("end", l(a, "end") > 0 ? point(l(a, "end") * 1000, s(a, "end_location")) : JsonNull.INSTANCE);
+            span(d, a);
             d.add("opt", opt(a));
             JsonArray gps = new JsonArray();
             for (JsonElement e : c.getAsJsonArray("track")) {
@@ -1027,8 +1030,7 @@ public class PlatformServer {
                 o.addProperty("plateNumber", s(a, "car_id"));
                 o.addProperty("rpType", n(a, "rp_type"));
                 o.addProperty("speed", n(a, "speed"));
-                o.add("start", point(l(a, "start") * 1000, s(a, "start_location")));
-                o.add("end", l(a, "end") > 0 ? point(l(a, "end") * 1000, s(a, "end_location")) : JsonNull.INSTANCE);
+                span(o, a);
                 o.add("opt", opt(a));
                 list.add(o);
             }
@@ -1114,10 +1116,8 @@ public class PlatformServer {
 
     private JsonObject gps(Req r, List<JsonObject> cars, String state, boolean gateway) {
         JsonArray a = new JsonArray();
-        int on = 0, off = 0;
+        int on = onlineCount(cars), off = cars.size() - on;
         for (JsonObject c : cars) {
-            if (online(c)) on++;
-            else off++;
             if (state.equals("1") && !online(c) || state.equals("2") && online(c)) continue;
             a.add(carView(r, c));
         }

@@ -33,7 +33,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        PlatformServer server = StandIn.start();
+        PlatformServer server = StandIn.start(AppRule.DATA);
         String state = System.getProperty("start.state", "fresh");
         if (!state.equals("fresh")) {
             UserInfoPref.setIsChoosePlatform(true);
@@ -47,16 +47,10 @@ public class AppStart {
             ((android.widget.CheckBox) login.findViewById(R.id.checkbox_user_privacy_policy)).setChecked(true);
             Thread.sleep(1050); // the app ignores taps closer than a second apart
             login.findViewById(R.id.ll_login).performClick();
-            for (int i = 0; i < 100 && !UserInfoPref.getIsLogin(); i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(50);
-            }
+            AppRule.await(UserInfoPref::getIsLogin);
         }
         Activity screen = follow(launch());
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
+        AppRule.settle();
         System.out.println("Screen: " + screen.getClass().getName());
         printTexts(screen.getWindow().getDecorView());
         server.stop();

@@ -7,16 +7,11 @@ import java.io.UncheckedIOException;
 
 import standin.PlatformServer;
 
-/** Starts a fresh stand-in platform on 127.0.0.1 and points the app at it. */
+/** Starts a fresh stand-in platform on 127.0.0.1 on the given data file and points the app at it. */
 public final class StandIn {
     private StandIn() {
     }
 
-    public static PlatformServer start() {
-        return start(System.getProperty("standin.data", "stubs/server/platform-data.json"));
-    }
-
-    /** The same on another data file. */
     public static PlatformServer start(String dataFile) {
         PlatformServer server;
         try {

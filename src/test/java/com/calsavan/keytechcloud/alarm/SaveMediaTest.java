@@ -1,11 +1,9 @@
 package com.calsavan.keytechcloud.alarm;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -61,7 +59,7 @@ public class SaveMediaTest {
         ViewPager pages = (ViewPager) ((ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0);
         AppRule.await(() -> pages.getChildCount() > 0);
         pages.getChildAt(0).performLongClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppRule.idle();
         for (Fragment dialog : dialogs.getFragments()) {
             if (dialog instanceof ShowDownloadPicDialog) dialog.getView().findViewById(R.id.tv_title_save_pic).performClick();
         }

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 
 import com.calsavan.keytechcloud.AppRule;
 
@@ -43,7 +42,7 @@ public class NetStatusTest {
         shadowOf(manager).setActiveNetworkInfo(wifi);
 
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
+        AppRule.idle();
         assertTrue(logged("当前wifi连接"));
         // the re-check a second later
         AppRule.await(() -> logged("监听到可用网络切换"));

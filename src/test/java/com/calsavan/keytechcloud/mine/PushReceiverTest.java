@@ -11,7 +11,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.calsavan.keytechcloud.AppRule;
 import com.calsavan.keytechcloud.ui.data.DriveAlarmDetailActivity;
@@ -44,7 +43,7 @@ public class PushReceiverTest {
 
     private void deliver(String event, Serializable payload) {
         app.sendBroadcast(JPushMessageReceiver.newIntent(app, event, payload));
-        shadowOf(Looper.getMainLooper()).idle();
+        AppRule.idle();
     }
 
     private static NotificationMessage notification(int id, String extras) {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -45,7 +44,7 @@ public class VehicleCardTest {
     /** Taps the car's marker and waits for its card to show the reverse-geocoded address. */
     private View card(String plate) {
         home.tap(home.carMarker(plate));
-        shadowOf(Looper.getMainLooper()).idle();
+        AppRule.idle();
         MonitorCarInfoDialog dialog = null;
         for (Fragment f : home.monitor.getChildFragmentManager().getFragments()) {
             if (f instanceof MonitorCarInfoDialog) dialog = (MonitorCarInfoDialog) f;
