@@ -588,9 +588,10 @@ public class PlatformServer {
             return ok();
         });
         route("/app_update_platform_info", OPEN, (r, u) -> {
-            for (String k : new String[]{"platform_name", "app_code", "timestamp", "md5_token"}) {
-                if (r.p(k).isEmpty()) return err(-1, "参数错误");
-            }
+            // platform_name is empty for the general platform, as at login
+            String name = r.p("platform_name"), ts = r.p("timestamp");
+            if (r.p("app_code").isEmpty() || ts.isEmpty() || r.p("md5_token").isEmpty()) return err(-1, "参数错误");
+            if (!r.p("md5_token").equals(md5(md5(name) + ts))) return err(-2, "更新失败");
             return ok();
         });
 

@@ -7,13 +7,16 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 
+import com.calsavan.keytechcloud.net.PlatformInfoRepository;
 import com.calsavan.keytechcloud.net.base.NetStatusReceiver;
+import com.calsavan.keytechcloud.utils.SystemUtil;
 import com.calsavan.keytechcloud.utils.prefs.UserInfoPref;
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
 import com.veldalio.so.basecomponent.base.BaseApplication;
+import com.veldalio.so.basecomponent.util.HashUtil;
 
 /**
  * The application: sets up logging and downloads, counts the screens in the foreground, keeps the
@@ -28,6 +31,7 @@ public class KeytechApplication extends BaseApplication {
         super.onCreate();
         Logger.addLogAdapter(new AndroidLogAdapter());
         FileDownloader.setup(this);
+        PlatformManager.getInstance().init();
         // Connectivity changes reach only receivers registered at run time (Android 7 and later).
         registerReceiver(new NetStatusReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         activityCount = 0;
@@ -84,10 +88,15 @@ public class KeytechApplication extends BaseApplication {
     }
 
     /**
-     * Applies the stored platform again, so that the login screen talks to the right server.
+     * Applies the stored platform again, so that the login screen talks to the right server, and
+     * sends the platform and this device to it.
      */
     public void updatePlatformInfo() {
         PlatformManager.getInstance().init();
+        String platformName = PlatformManager.getInstance().getPlatformCode();
+        String timeStamp = "" + (System.currentTimeMillis() / 1000);
+        new PlatformInfoRepository().updatePlatformInfo(platformName, SystemUtil.getPhoneUniquenessString(this),
+                timeStamp, HashUtil.hash(HashUtil.hash(platformName) + timeStamp));
     }
 
     /**

@@ -21,11 +21,12 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.calsavan.keytechcloud.AppRule;
 import com.calsavan.keytechcloud.R;
-import com.calsavan.keytechcloud.base.PlatformManager;
 import com.calsavan.keytechcloud.net.ChildMerchantFetcher;
 import com.calsavan.keytechcloud.ui.mine.UserPrivacyPolicyActivity;
 import com.calsavan.keytechcloud.ui.other.LoginActivity;
 import com.calsavan.keytechcloud.utils.prefs.UserInfoPref;
+import com.orhanobut.logger.LogAdapter;
+import com.orhanobut.logger.Logger;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -36,6 +37,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** J2 log in, J3 privacy policy, J29 token expiry. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,7 +128,7 @@ public class LoginTest {
 
     @Test
     public void privacyPolicyShowsThePlatformsPage() throws Exception {
-        PlatformManager.getInstance().init();
+        RuntimeEnvironment.getApplication().onCreate(); // the app starts with the setting in place
         tap(screen.findViewById(R.id.login_tv_user_privacy_policy));
 
         UserPrivacyPolicyActivity policy = openNext(screen, UserPrivacyPolicyActivity.class);
@@ -134,7 +138,19 @@ public class LoginTest {
     }
 
     @Test
-    public void anExpiredTokenClearsTheLoginAndShowsLogin() throws Exception {
+    public void anExpiredTokenSendsThePlatformInfoClearsTheLoginAndShowsLogin() throws Exception {
+        List<String> logged = new CopyOnWriteArrayList<>();
+        Logger.addLogAdapter(new LogAdapter() {
+            @Override
+            public boolean isLoggable(int priority, String tag) {
+                return true;
+            }
+
+            @Override
+            public void log(int priority, String tag, String message) {
+                logged.add(message);
+            }
+        });
         screen = Screens.logIn();
         shadowOf(screen).getNextStartedActivity();
         app.server().stop();
@@ -142,7 +158,10 @@ public class LoginTest {
 
         new ChildMerchantFetcher().fetchChildMerchantIds(UserInfoPref.getUserInfo().getMi(), UserInfoPref.getUserToken());
         Application app = RuntimeEnvironment.getApplication();
-        await(() -> !UserInfoPref.getIsLogin());
+        await(() -> !UserInfoPref.getIsLogin() && logged.contains("updatePlatformInfo,ret:0"));
+        Logger.clearLogAdapters();
+
+        assertTrue(logged.contains("updatePlatformInfo,ret:0")); // the platform took the info
 
         assertFalse(UserInfoPref.getIsLogin());
         assertEquals("", UserInfoPref.getUserToken());
