@@ -1074,6 +1074,7 @@ public class PlatformServer {
                 rules.addProperty("switchValue", val);
             } else if (scope.equals("mid") && group != null) {
                 group.addProperty("switchValue", val);
+                for (JsonObject t : objects(group.getAsJsonArray("data"))) t.addProperty("switchValue", val);
             } else if (scope.equals("small") && group != null) {
                 JsonObject hit = null;
                 for (JsonObject t : objects(group.getAsJsonArray("data"))) {
@@ -1159,13 +1160,15 @@ public class PlatformServer {
         }
         Map<String, Integer> perDay = new LinkedHashMap<>();
         for (long d = startOfDay(from); d <= to && perDay.size() < 400; d += 86400) perDay.put(day(d), 0);
+        // the types are the newest day's: the app shares them out of that day's ed_count
+        String newest = day(to);
         Map<String, Integer> perType = new LinkedHashMap<>();
         Map<String, Integer> perLevel = new LinkedHashMap<>();
         for (JsonObject e : list("risk_events")) {
             if (!plates.contains(s(e, "car_id")) || l(e, "ts") < from || l(e, "ts") > to) continue;
             if (types != null && !types.contains(n(e, "rp_type"))) continue;
             perDay.merge(day(l(e, "ts")), 1, Integer::sum);
-            perType.merge(riskTypeName(n(e, "rp_type")), 1, Integer::sum);
+            if (day(l(e, "ts")).equals(newest)) perType.merge(riskTypeName(n(e, "rp_type")), 1, Integer::sum);
             perLevel.merge(String.valueOf(n(e, "risk_level")), 1, Integer::sum);
         }
         JsonArray days = new JsonArray();

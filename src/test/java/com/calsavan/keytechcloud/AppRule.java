@@ -126,8 +126,13 @@ public class AppRule extends ExternalResource {
 
     /** Starts the stand-in on the default data as edited. */
     public PlatformServer start(UnaryOperator<String> edit) throws IOException {
+        return start(DATA, edit);
+    }
+
+    /** Starts the stand-in on this data file as edited. */
+    public PlatformServer start(String dataFile, UnaryOperator<String> edit) throws IOException {
         Path data = Files.createTempFile("platform-data", ".json");
-        Files.write(data, edit.apply(new String(Files.readAllBytes(Paths.get(DATA)), StandardCharsets.UTF_8))
+        Files.write(data, edit.apply(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8))
                 .getBytes(StandardCharsets.UTF_8));
         return start(data.toString());
     }

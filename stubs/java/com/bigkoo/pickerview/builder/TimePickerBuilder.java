@@ -144,14 +144,6 @@ public class TimePickerBuilder {
     }
 
     /**
-     * A flag of the fork the app was built against (its calls keep the obfuscated name); what it
-     * switches is not visible from the app, so this stand-in accepts it and changes nothing.
-     */
-    public TimePickerBuilder c(boolean flag) {
-        return this;
-    }
-
-    /**
      * true: the picker is embedded in the layout of its decor view (a popup of the app's own), so
      * it neither dims nor closes on a tap around it; the host's own buttons close it.
      */

@@ -2,7 +2,8 @@
  * Stand-in for SmartRefreshLayout 1.x (not served by any registry here): a ViewGroup that holds one
  * content child (and an optional header), starts a refresh when the content is pulled down at its
  * top or autoRefresh() is called, and a load-more when it is pulled up at its end or
- * autoLoadMore() is called; the listeners are called and the finish calls end the state.
+ * autoLoadMore() is called; the listeners are called and the finish calls (or setNoMoreData(true))
+ * end the state.
  */
 package com.scwang.smartrefresh.layout;
 
@@ -247,6 +248,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     @Override
     public RefreshLayout setNoMoreData(boolean noMoreData) {
         this.noMoreData = noMoreData;
+        if (noMoreData) {
+            // nothing more comes: a running refresh or load ends as finished
+            finishRefresh();
+            finishLoadMore();
+        }
         return this;
     }
 

@@ -26,7 +26,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,8 +44,7 @@ public class ActiveSafeAlarmTest {
     private RiskAlarmNewActivity screen;
     private RecyclerView list;
 
-    @Before
-    public void open() throws Exception {
+    private void open() {
         screen = Robolectric.buildActivity(RiskAlarmNewActivity.class).setup().get();
         list = Alarms.fragment(screen, ActiveSafeAlarmFragment.class).getView().findViewById(R.id.rv_risk_alarm);
         AppRule.await(() -> list.getAdapter() != null && list.getChildCount() > 0);
@@ -70,6 +68,7 @@ public class ActiveSafeAlarmTest {
 
     @Test
     public void alarmsAreNewestFirstUnderDayHeaders() {
+        open();
         List<String> order = new ArrayList<>();
         for (HistoryRiskInfo row : rows()) order.add(row.isHeader ? "|" : row.t.getMessage_id());
         assertEquals("|", order.get(0));
@@ -80,6 +79,7 @@ public class ActiveSafeAlarmTest {
 
     @Test
     public void tapOpensTheDetailAndMarksItRead() throws Exception {
+        open();
         row("m1001").performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(RiskAlarmDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -92,6 +92,7 @@ public class ActiveSafeAlarmTest {
 
     @Test
     public void longPressMarksReadOrDeletes() throws Exception {
+        open();
         row("m1003").performLongClick();
         Alarms.popup().findViewById(R.id.tv_item_risk_has_read).performClick();
         AppRule.await(() -> "1".equals(alarm("m1003").getMessage_status()));
@@ -107,6 +108,7 @@ public class ActiveSafeAlarmTest {
 
     @Test
     public void quickHandlingMarksHandledOrSendsATemplate() throws Exception {
+        open();
         row("m1001").findViewById(R.id.iv_item_fast_deal_risk).performClick();
         AppRule.await(() -> AppRule.popup() != null);
         Alarms.popup().findViewById(R.id.tv_tag_manual_deal).performClick();
@@ -126,6 +128,7 @@ public class ActiveSafeAlarmTest {
 
     @Test
     public void pullToRefreshLoadsTheServersState() throws Exception {
+        open();
         app.call("/app_reportform_push_message_deal", "message_id=m1004&message_status=1&dtoken="
                 + UserInfoPref.getUserToken());
         assertEquals("0", alarm("m1004").getMessage_status());
@@ -133,5 +136,33 @@ public class ActiveSafeAlarmTest {
         refresh.autoRefresh();
         AppRule.await(() -> alarm("m1004") != null && "1".equals(alarm("m1004").getMessage_status()));
         assertEquals(RefreshState.None, refresh.getState());
+    }
+
+    @Test
+    public void loadingPastTheLastPageEndsAndPullToRefreshStillWorks() throws Exception {
+        app.start(data -> { // 21 more alarms of the first car: 27 in the list, a full page and a short one
+            StringBuilder more = new StringBuilder();
+            for (int i = 0; i < 21; i++) {
+                more.append(String.format("{\"id\": \"e3%1$03d\", \"message_id\": \"m3%1$03d\", \"car_id\": \"京A10001\","
+                        + " \"rp_type\": 1, \"risk_level\": 1, \"time\": \"-%2$dm\", \"speed\": 40, \"location\": \"\","
+                        + " \"lat\": \"39.9\", \"lon\": \"116.4\", \"message_status\": 0, \"ack\": \"0\", \"urls\": []},", i, 30 + i));
+            }
+            return data.replace("\"risk_events\": [", "\"risk_events\": [" + more);
+        });
+        app.signIn();
+        open();
+        SmartRefreshLayout refresh = Alarms.fragment(screen, ActiveSafeAlarmFragment.class).getView().findViewById(R.id.refresh_risk_alarm);
+
+        for (int page = 2; page <= 3; page++) { // the short second page, then one past the last
+            refresh.autoLoadMore();
+            AppRule.await(() -> refresh.getState() == RefreshState.None);
+        }
+        assertEquals(RefreshState.None, refresh.getState());
+        assertEquals(27, rows().stream().filter(row -> !row.isHeader).count());
+
+        assertTrue(refresh.autoRefresh());
+        AppRule.await(() -> refresh.getState() == RefreshState.None && rows().size() > 0);
+        assertEquals(RefreshState.None, refresh.getState());
+        assertEquals(20, rows().stream().filter(row -> !row.isHeader).count());
     }
 }

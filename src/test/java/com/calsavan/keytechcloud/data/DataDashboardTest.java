@@ -32,34 +32,41 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DataDashboardTest {
     @Rule
-    public final AppRule app = AppRule.signedIn("src/test/resources/data-tab.json");
+    public final AppRule app = new AppRule();
 
     @Test
     public void dataTabShowsTodayTopCarsAndLevelsAndOpensItsScreens() throws Exception {
+        app.start("src/test/resources/data-tab.json", data -> data.replace("\"risk_events\": [", "\"risk_events\": ["
+                + "{\"id\": \"e10\", \"car_id\": \"京A10001\", \"rp_type\": 3, \"risk_level\": 1, \"time\": \"-4m\"},"
+                + "{\"id\": \"e11\", \"car_id\": \"京A10001\", \"rp_type\": 66, \"risk_level\": 1, \"time\": \"-5m\"},"
+                + "{\"id\": \"e12\", \"car_id\": \"京A10001\", \"rp_type\": 67, \"risk_level\": 1, \"time\": \"-6m\"},"
+                + "{\"id\": \"e13\", \"car_id\": \"京A10001\", \"rp_type\": 68, \"risk_level\": 1, \"time\": \"-7m\"},"));
+        app.signIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppRule.tap(main.findViewById(R.id.rb_tab_data));
         View data = main.getSupportFragmentManager().findFragmentByTag("two").getView();
         AppRule.await(() -> list(data, DataTop10Adapter.class) != null && list(data, DataAlarmTypeAdapter.class) != null);
 
-        // today: 3 alarms in the last minutes; the fleet drives 40 km a day
-        assertEquals(main.getString(R.string.data_today_alarm_times, 3), AppRule.text(data, R.id.tv_data_today_risk_count));
+        // today: 7 alarms of 7 types in the last minutes; the fleet drives 40 km a day
+        assertEquals(main.getString(R.string.data_today_alarm_times, 7), AppRule.text(data, R.id.tv_data_today_risk_count));
         assertEquals(main.getString(R.string.data_today_total_distance, 40), AppRule.text(data, R.id.tv_data_today_mileage));
 
-        // the week's cars by alarms per 100 km: 京A10001 has 4 alarms on 20 km a day
+        // the week's cars by alarms per 100 km: 京A10001 has 8 alarms on 20 km a day
         RecyclerView top = list(data, DataTop10Adapter.class);
         assertEquals(3, top.getAdapter().getItemCount());
         assertEquals("京A10001", ((DataTop10Adapter) top.getAdapter()).getData().get(0).getCar_id());
 
-        // type shares: the first 5 of the week's 6 types, the rest as "其他"
+        // type shares of today's alarms: the first 5 types, one each, and the other 2 as "其他"
         RecyclerView types = list(data, DataAlarmTypeAdapter.class);
         assertEquals(6, types.getAdapter().getItemCount());
         assertEquals("其他", ((DataAlarmTypeAdapter) types.getAdapter()).getData().get(5).getRptype_desp());
+        assertEquals(2, ((DataAlarmTypeAdapter) types.getAdapter()).getData().get(5).getEd_count_all());
 
-        // level pie: 6 alarms in the week, 2 of them high
+        // level pie: 10 alarms in the week, 2 of them high
         ((ViewPager) data.findViewById(R.id.vp_content)).setCurrentItem(2);
         AppRule.settle();
         assertEquals(main.getString(R.string.data_alarm_level1, 2), AppRule.text(data, R.id.tv_alarm_level_label1));
-        assertEquals("33.3%", AppRule.text(data, R.id.tv_alarm_level_percent1));
+        assertEquals("20%", AppRule.text(data, R.id.tv_alarm_level_percent1));
         assertEquals(main.getString(R.string.data_alarm_level4, 1), AppRule.text(data, R.id.tv_alarm_level_label4));
 
         // pull to refresh asks again

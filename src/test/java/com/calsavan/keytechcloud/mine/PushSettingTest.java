@@ -67,6 +67,11 @@ public class PushSettingTest {
         rules = pushRules(app, deviceId, token).getAsJsonObject("data");
         assertEquals(0, rules.getAsJsonObject("plateData").get("switchValue").getAsInt());
         assertEquals(R.mipmap.icon_switch_off, icon(platform, 0));
+        // reopened, the screen shows the group's alarms as saved
+        PushSettingActivity reopened = Robolectric.buildActivity(PushSettingActivity.class).setup().get();
+        RecyclerView saved = reopened.findViewById(R.id.rv_platform_alarm_push_setting);
+        await(() -> saved.getChildCount() > 0);
+        for (int row = 0; row < saved.getChildCount(); row++) assertEquals(R.mipmap.icon_switch_off, icon(saved, row));
 
         // the master switch: saved off, both group switches stop taking taps
         CheckBox deviceGroup = screen.findViewById(R.id.ck_push_setting_one_key_switch);

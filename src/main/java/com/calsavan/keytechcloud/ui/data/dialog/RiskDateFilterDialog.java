@@ -120,7 +120,7 @@ public class RiskDateFilterDialog extends PopupWindow implements View.OnClickLis
                 .setTextXOffset(0,0,0,0,0,0)
                 .setItemVisibleCount(5)
                 .isAlphaGradient(true)
-                .c(true)
+                .isEmbedded(true)
 
                 .build();
         pickerView.setKeyBackCancelable(false);
