@@ -244,9 +244,8 @@ public class PlatformServer {
 
     // ------------------------------------------------------------------ merchants and cars
 
-    private JsonObject merchant(String idOrLabel) {
-        for (JsonObject m : list("merchants")) if (s(m, "id").equals(idOrLabel)) return m;
-        for (JsonObject m : list("merchants")) if (s(m, "label").equals(idOrLabel)) return m;
+    private JsonObject merchant(String id) {
+        for (JsonObject m : list("merchants")) if (s(m, "id").equals(id)) return m;
         return null;
     }
 

@@ -8,10 +8,12 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.calsavan.keytechcloud.AppRule;
 import com.calsavan.keytechcloud.R;
 import com.calsavan.keytechcloud.entity.SearchDataBean;
+import com.calsavan.keytechcloud.monitor.OrganizeFilterTest;
 import com.calsavan.keytechcloud.ui.data.HundredAlarmActivity;
 import com.calsavan.keytechcloud.ui.monitor.SearchActivity;
 import com.veldalio.so.basecomponent.base.ApiResponse;
@@ -23,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J23: alarms per 100 km for the merchant, then for a plate found through the chooser's search. */
+/** J23: alarms per 100 km for the merchant, then for a plate found through the chooser's search, then for an organisation. */
 @RunWith(RobolectricTestRunner.class)
 public class HundredAlarmTest {
     @Rule
@@ -33,7 +35,7 @@ public class HundredAlarmTest {
     public void figuresFollowTheChosenPlate() throws Exception {
         HundredAlarmActivity screen = Robolectric.buildActivity(HundredAlarmActivity.class).setup().get();
         AppRule.await(() -> !AppRule.text(screen, R.id.tv_last_30_risk_count).isEmpty());
-        assertEquals("demo", AppRule.text(screen, R.id.tv_hundred_alarm_merchant_name));
+        assertEquals("Demo Logistics", AppRule.text(screen, R.id.tv_hundred_alarm_merchant_name));
         // 3 alarms today on the fleet's 40 km: 7.5, shown rounded; the 7 days average 14/7
         assertEquals("8", AppRule.text(screen, R.id.tv_today_risk_count));
         assertEquals("2", AppRule.text(screen, R.id.tv_last_7_risk_count));
@@ -47,7 +49,7 @@ public class HundredAlarmTest {
         // the search screen answers with the chosen plate on the bus
         SearchDataBean plate = new SearchDataBean();
         plate.setPlateNumber("京A10001");
-        plate.setMerchantId("demo-east");
+        plate.setMerchantId("East Depot");
         RxBus.getInstance().post(new ApiResponse<>(2004, plate));
         ((TextView) screen.findViewById(R.id.tv_today_risk_count)).setText("");
         AppRule.await(() -> !AppRule.text(screen, R.id.tv_today_risk_count).isEmpty());
@@ -65,9 +67,24 @@ public class HundredAlarmTest {
         assertNull(chooser(screen));
         assertEquals("京A10001", AppRule.text(screen, R.id.tv_hundred_alarm_merchant_name));
         assertEquals("-", AppRule.text(screen, R.id.tv_today_risk_count));
+
+        // an organisation ticked in the chooser: East Depot's 2 alarms today on its 30 km
+        chooseOrganisation(screen, "East Depot");
+        AppRule.await(() -> !"-".equals(AppRule.text(screen, R.id.tv_today_risk_count)));
+        assertEquals("East Depot", AppRule.text(screen, R.id.tv_hundred_alarm_merchant_name));
+        assertEquals("7", AppRule.text(screen, R.id.tv_today_risk_count));
     }
 
-    private static DialogFragment chooser(HundredAlarmActivity screen) {
+    private static DialogFragment chooser(FragmentActivity screen) {
         return (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("tag");
+    }
+
+    /** Ticks the organisation of this name in the screen's chooser and confirms it. */
+    static void chooseOrganisation(FragmentActivity screen, String name) {
+        AppRule.tap(screen.findViewById(R.id.tv_hundred_alarm_merchant_name));
+        AppRule.await(() -> chooser(screen) != null && chooser(screen).getView() != null
+                && OrganizeFilterTest.row(chooser(screen).getView(), name) != null);
+        AppRule.tap(OrganizeFilterTest.row(chooser(screen).getView(), name).findViewById(R.id.cb_select_tree));
+        AppRule.tap(chooser(screen).getView().findViewById(R.id.btn_choose_organization_sure));
     }
 }

@@ -24,7 +24,7 @@ public class MileageStatisticsTest {
     public final AppRule app = AppRule.signedIn("src/test/resources/data-tab.json");
 
     @Test
-    public void mileageOfTheFleetAndOfAChosenPlate() throws Exception {
+    public void mileageOfTheFleetOfAChosenPlateAndOfAChosenOrganisation() throws Exception {
         MileageStatisticsActivity screen = Robolectric.buildActivity(MileageStatisticsActivity.class).setup().get();
         TextView week = screen.findViewById(R.id.tv_mileage_statistic_last7days);
         AppRule.await(() -> week.length() > 0);
@@ -46,5 +46,11 @@ public class MileageStatisticsTest {
         assertEquals("京A10001", AppRule.text(screen, R.id.tv_hundred_alarm_merchant_name));
         assertEquals("140", week.getText().toString());
         assertEquals("20km", AppRule.text(screen, R.id.tv_average_daily_last30days));
+
+        // an organisation ticked in the chooser: East Depot's cars drive 30 km a day
+        HundredAlarmTest.chooseOrganisation(screen, "East Depot");
+        AppRule.await(() -> !"140".equals(week.getText().toString()));
+        assertEquals("East Depot", AppRule.text(screen, R.id.tv_hundred_alarm_merchant_name));
+        assertEquals("210", week.getText().toString());
     }
 }

@@ -52,7 +52,7 @@ public class RiskHistoryTest {
         // a plate from the search screen (bus event 2004) keeps its 5 events
         SearchDataBean plate = new SearchDataBean();
         plate.setPlateNumber("京A10001");
-        plate.setMerchantId("demo-east");
+        plate.setMerchantId("East Depot");
         RxBus.getInstance().post(new ApiResponse<>(2004, plate));
         AppRule.await(() -> events(list).size() == 5);
         for (RiskEventInfo.DataBean event : events(list)) assertEquals("京A10001", event.getCar_id());

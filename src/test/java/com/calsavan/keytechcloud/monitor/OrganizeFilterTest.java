@@ -43,7 +43,8 @@ public class OrganizeFilterTest {
         return dialog;
     }
 
-    private static View row(View dialog, String label) {
+    /** The row of the tree whose label starts with this name (the organisation choosers share the tree). */
+    public static View row(View dialog, String label) {
         RecyclerView tree = dialog.findViewById(R.id.rv_organization);
         for (int i = 0; i < tree.getChildCount(); i++) {
             View row = tree.getChildAt(i);

@@ -91,10 +91,10 @@ public class SearchTest {
 
         results.getChildAt(0).performClick();
         assertEquals("京A10003", chosen().getPlateNumber());
-        assertEquals("demo-east-cold", chosen().getMerchantId());
+        assertEquals("East Cold Chain", chosen().getMerchantId());
         assertTrue(chosen().isSearchFromMonitorFragment());
         assertTrue(screen.isFinishing());
-        assertEquals(Arrays.asList("京A10003,demo-east-cold"), CommonPref.getSearchList());
+        assertEquals(Arrays.asList("京A10003,East Cold Chain"), CommonPref.getSearchList());
     }
 
     @Test
@@ -113,14 +113,14 @@ public class SearchTest {
 
     @Test
     public void aHistoryTagIsPostedAndTheHistoryCanBeCleared() throws Exception {
-        CommonPref.setSearchList(Arrays.asList("京A10004,demo-west", "京A10001,demo-east"));
+        CommonPref.setSearchList(Arrays.asList("京A10004,West Depot", "京A10001,East Depot"));
         SearchActivity screen = open();
         TagFlowLayout history = screen.findViewById(R.id.flow_search_history);
         assertEquals("京A10004", text(history.getChildAt(0)));
         history.getChildAt(1).performClick();
         assertEquals("京A10001", chosen().getPlateNumber());
-        assertEquals("demo-east", chosen().getMerchantId());
-        assertEquals(Arrays.asList("京A10001,demo-east", "京A10004,demo-west"), CommonPref.getSearchList());
+        assertEquals("East Depot", chosen().getMerchantId());
+        assertEquals(Arrays.asList("京A10001,East Depot", "京A10004,West Depot"), CommonPref.getSearchList());
 
         SearchActivity again = open();
         again.findViewById(R.id.iv_search_del_history).performClick();

@@ -67,7 +67,7 @@ public class VehicleCardTest {
         assertEquals("74", text(card, R.id.tv_car_base_info_safe_level));
         assertEquals("Li Na", text(card, R.id.tv_car_base_info_driver_name));
         assertEquals("13800010003", text(card, R.id.tv_item_driver_phone));
-        assertEquals("demo-east-cold", text(card, R.id.tv_car_base_info_cmp_name));
+        assertEquals("East Cold Chain", text(card, R.id.tv_car_base_info_cmp_name));
         assertEquals("near 39.9573,116.3161", text(card, R.id.tv_car_base_info_location));
 
         Intent live = opened(card, R.id.tv_monitor_car_live);

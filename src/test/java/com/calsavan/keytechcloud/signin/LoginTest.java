@@ -76,7 +76,7 @@ public class LoginTest {
         assertTrue(UserInfoPref.getIsLogin());
         assertFalse(UserInfoPref.getUserToken().isEmpty());
         assertEquals("demo", UserInfoPref.getUserInfo().getUserName());
-        assertEquals("demo", UserInfoPref.getUserInfo().getMi());
+        assertEquals("Demo Logistics", UserInfoPref.getUserInfo().getMi());
     }
 
     @Test
