@@ -76,6 +76,7 @@ public class MapTrackTest {
     @Test
     public void rangeIsAtMostADayWithinTheLastThirtyDays() throws Exception {
         MapTrackActivity screen = open("京A10005");
+        AppRule.await(() -> ShadowToast.getTextOfLatestToast() != null); // the last hour's answer is in
         screen.findViewById(R.id.tv_map_track_reply_time).performClick();
         MapTrackDateFilterDialog dialog = ReflectionHelpers.getField(screen, "dateFilterDialog");
         View popup = dialog.getContentView();
