@@ -1166,8 +1166,9 @@ public class PlatformServer {
         for (JsonObject e : list("risk_events")) {
             if (!plates.contains(s(e, "car_id")) || l(e, "ts") < from || l(e, "ts") > to) continue;
             if (types != null && !types.contains(n(e, "rp_type"))) continue;
-            perDay.merge(day(l(e, "ts")), 1, Integer::sum);
-            if (day(l(e, "ts")).equals(newest)) perType.merge(riskTypeName(n(e, "rp_type")), 1, Integer::sum);
+            String eventDay = day(l(e, "ts"));
+            perDay.merge(eventDay, 1, Integer::sum);
+            if (eventDay.equals(newest)) perType.merge(riskTypeName(n(e, "rp_type")), 1, Integer::sum);
             perLevel.merge(String.valueOf(n(e, "risk_level")), 1, Integer::sum);
         }
         JsonArray days = new JsonArray();
