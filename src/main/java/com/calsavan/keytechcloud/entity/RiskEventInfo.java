@@ -456,12 +456,10 @@ public class RiskEventInfo {
 
         @Override
         public int compareTo(DataBean o) {//倒序
-            // Subtracts this stamp from the other's, so larger stamps sort first. The double
-            // difference is cast to int, truncating toward zero. Stamps 10.0 and 10.7 give (int)
-            // 0.7 = 0 and compare as equal. A difference past int range saturates to
-            // Integer.MAX_VALUE or MIN_VALUE and keeps its sign. A null argument throws
-            // NullPointerException.
-            return (int) (o.event_time_stamp - event_time_stamp);
+            // Compares the other's stamp with this one, so larger stamps sort first. Fractional
+            // differences count, so stamps 10.0 and 10.7 do not compare as equal. A null
+            // argument throws NullPointerException.
+            return Double.compare(o.event_time_stamp, event_time_stamp);
         }
 
         /**
