@@ -23,8 +23,8 @@ public class ChildMerchantFetcher {
     private MerchantListCallback listCallback;
     public String tag = ChildMerchantFetcher.class.getSimpleName();
     /**
-     * childMerchants and childMerchantIds are shared by both fetch methods. They are only ever
-     * appended to and never cleared, so a second response adds to whatever the first left.
+     * childMerchants and childMerchantIds are shared by both fetch methods. They are cleared when
+     * each response is built, so a second response replaces whatever the first left.
      */
     private List<DataBean> childMerchants = new ArrayList<>();
     private StringBuilder childMerchantIds = new StringBuilder();
@@ -153,6 +153,8 @@ public class ChildMerchantFetcher {
 
     // roots are the merchants whose parent is the current user's merchant
     private void buildMerchantTree(List<DataBean> dataModels) {
+        childMerchants.clear();
+        childMerchantIds.setLength(0);
         // Roots must be collected first, since children are attached only to entries already in
         // childMerchants.
         collectRootMerchants(UserInfoPref.getUserInfo().getMi(), dataModels);
@@ -253,7 +255,7 @@ public class ChildMerchantFetcher {
     }
 
     /**
-     * Returns the live list, not a copy, so callers see later appends.
+     * Returns the live list, not a copy, so callers see later appends and clears.
      */
     public List<DataBean> getChildMerchants() {
         return childMerchants;
