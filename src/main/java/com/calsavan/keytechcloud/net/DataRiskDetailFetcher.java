@@ -59,8 +59,8 @@ public class DataRiskDetailFetcher {
     private void parseDataRiskDetail(String result) {
         try {
             JSONObject riskObj = new JSONObject(result);
-            // A missing or non-numeric ret throws JSONException, which is only printed below, so
-            // no callback fires.
+            // A missing or non-numeric ret throws JSONException, which is reported through onError
+            // below.
             int ret = riskObj.getInt("ret");
             DataRiskDetailEntity data;
             // ret values other than 0, -1, -3 and -5 produce no callback.
@@ -71,7 +71,7 @@ public class DataRiskDetailFetcher {
                     List<DataBean> dataBeans = new ArrayList<>();
                     List<LevelCount> levelCounts = new ArrayList<>();
                     // On ret 0, ed_level_count_all, data and level_count must all be present with
-                    // every member field. Any missing one ends parsing with no callback and no
+                    // every member field. Any missing one ends parsing with onError and no
                     // partial result.
                     JSONArray edLevelCountAllArray = riskObj.getJSONArray("ed_level_count_all");
                     for (int i = 0; i< edLevelCountAllArray.length(); i++){
@@ -126,8 +126,11 @@ public class DataRiskDetailFetcher {
                     break;
             }
         } catch (JSONException e) {
-            // Parse errors are only logged, so callers get neither onFailure nor onError.
+            // Parse errors are logged and reported to callers through onError.
             e.printStackTrace();
+            if (detailCallback!=null){
+                detailCallback.onError(e.getMessage());
+            }
         }
     }
 
