@@ -66,9 +66,9 @@ public class DriveAlarmTypeFetcher {
                         handleError(throwable);
                     }
                     private void handleError(Throwable t) throws Exception {
-                        // Errors are only logged. typeCallback.onError is never called by this
-                        // class.
+                        // Errors are logged and reported through typeCallback.onError.
                         Logger.e(t.getMessage());
+                        typeCallback.onError(t.getMessage());
                     }
                 });
     }
