@@ -109,7 +109,7 @@ public class DataFragment extends LazyBaseFragment<RiskDataContract.RiskDataPres
 
     /**
      * Runs on first load and on every pull-to-refresh, so each refresh fetches the merchant ids
-     * again before the three requests go out. A failed fetch only shows a toast.
+     * again before the three requests go out. A failed fetch finishes the refresh and shows a toast.
      */
     private void loadAllData() {
         LoginEntity entity = UserInfoPref.getUserInfo();
@@ -139,11 +139,17 @@ public class DataFragment extends LazyBaseFragment<RiskDataContract.RiskDataPres
 
             @Override
             public void onFailure(String errorMsg) {
+                if (refresh != null) {
+                    refresh.finishRefresh();
+                }
                 showToast(errorMsg);
             }
 
             @Override
             public void onError(String errorMsg) {
+                if (refresh != null) {
+                    refresh.finishRefresh();
+                }
                 showToast(errorMsg);
             }
         });
@@ -206,7 +212,7 @@ public class DataFragment extends LazyBaseFragment<RiskDataContract.RiskDataPres
             onlineAnimator.setDuration(1000);
             onlineAnimator.start();
             //总车辆
-            ObjectAnimator totalAnimator = ObjectAnimator.ofFloat(cpvTotal, "percentage", count);
+            ObjectAnimator totalAnimator = ObjectAnimator.ofFloat(cpvTotal, "percentage", count == 0 ? 0 : 100);
             totalAnimator.setDuration(1500);
             totalAnimator.start();
         } catch (NumberFormatException e) {
