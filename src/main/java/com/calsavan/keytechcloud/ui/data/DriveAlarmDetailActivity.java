@@ -241,6 +241,15 @@ public class DriveAlarmDetailActivity extends KeytechBaseActivity<DriveAlarmDeta
             @Override
             public void onSuccess(List<DriveAlarmTypeInfo.DataBean> list) {
                 alarmTypes.addAll(list);
+                if (alarmDetail != null) {
+                    int rpType = alarmDetail.getData().getRpType();
+                    for (DriveAlarmTypeInfo.DataBean dataBean : alarmTypes) {
+                        if (dataBean.getVal() == rpType) {
+                            alarmTypeLabel = dataBean.getLabel();
+                            updateTitle();
+                        }
+                    }
+                }
             }
 
             @Override
@@ -262,9 +271,9 @@ public class DriveAlarmDetailActivity extends KeytechBaseActivity<DriveAlarmDeta
         int rpType = entity.getData().getRpType();
         plateNumber = entity.getData().getPlateNumber();
 
-        // Labels resolve only if the type list arrived before this detail. Otherwise alarmTypes is
-        // still empty and the title keeps its previous label. The loop does not stop at a match,
-        // so with duplicate values the last label wins.
+        // Here labels resolve only if the type list arrived before this detail. Otherwise alarmTypes
+        // is still empty and loadAlarmTypes resolves the label when the types arrive. The loop does
+        // not stop at a match, so with duplicate values the last label wins.
         if (alarmTypes.size() > 0) {
             for (int i = 0; i < alarmTypes.size(); i++) {
                 DriveAlarmTypeInfo.DataBean dataBean = alarmTypes.get(i);
@@ -322,12 +331,14 @@ public class DriveAlarmDetailActivity extends KeytechBaseActivity<DriveAlarmDeta
                 String opeMode = getString(R.string.drive_alarm_handle_mode_stop_alarm);
                 try {
                     // The handling time arrives as a string of seconds, so "90" becomes 90000 ms.
-                    // A null or non-numeric value throws NumberFormatException, which leaves the
-                    // handle-state text unchanged.
+                    // A null or non-numeric value throws NumberFormatException, and the handled
+                    // state is then shown without a time.
                     long opeLongTime = Long.parseLong(optTime);
                     showHandledState(opeMode, opeLongTime * 1000);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
+                    showHandledState(opeMode, 0);
+                    tvDriveAlarmDetailHandleTime.setText("");
                 }
 
 
