@@ -147,7 +147,7 @@ public class HistoryRiskAlarmActivity extends KeytechBaseActivity<RiskHistoryCon
 
     /**
      * The lists and presenter must exist before checkMerchant, because its callbacks and the list
-     * handlers use them. requestEntity stays null until the child merchant lookup succeeds.
+     * handlers use them. requestEntity stays null until the child merchant lookup answers.
      */
     @Override
     protected void initData() {
@@ -319,10 +319,13 @@ public class HistoryRiskAlarmActivity extends KeytechBaseActivity<RiskHistoryCon
             public void onFailure(String code) {
                 LoadingOverlay.with(ll_main)
                         .hide();
+                initRequestEntity();
+                showRiskHistoryLoadError(code);
             }
 
             @Override
             public void onError(String message) {
+                initRequestEntity();
                 showRiskHistoryLoadError(message);
             }
         });
@@ -345,14 +348,15 @@ public class HistoryRiskAlarmActivity extends KeytechBaseActivity<RiskHistoryCon
     //刷新风险数据
     private void refreshRiskList(RefreshLayout refreshLayout) {
         //下拉刷新
-        if (riskAdapter == null) {
+        if (requestEntity == null) {
+            refreshLayout.finishRefresh();
             return;
         }
         LoadingOverlay.with(ll_main)
                 .show();
         page = 1;
         historyRiskList.clear();
-        riskAdapter.notifyDataSetChanged();
+        if (riskAdapter != null) riskAdapter.notifyDataSetChanged();
         requestEntity.setPage(page);
         //没选择时间的时候，以当前时间为结束时间
         if (ll_risk_date_filter.getVisibility() == View.GONE) {
@@ -412,8 +416,8 @@ public class HistoryRiskAlarmActivity extends KeytechBaseActivity<RiskHistoryCon
 
                 //关闭风险级别选择弹窗
                 if (riskLevelPopup != null) {
-                    riskLevelPopup.dismiss();
                     setFilterClosed(tvRiskLevel, getString(R.string.history_risk_level));
+                    riskLevelPopup.dismiss();
                 } else {
                     setFilterOpened(tvRiskLevel);
                     showRiskLevelFilter();
@@ -432,8 +436,8 @@ public class HistoryRiskAlarmActivity extends KeytechBaseActivity<RiskHistoryCon
 
                 //关闭风险类型选择弹窗
                 if (riskTypeDialog != null) {
-                    riskTypeDialog.dismiss();
                     setFilterClosed(tvRiskType, getString(R.string.history_risk_type));
+                    riskTypeDialog.dismiss();
                 } else {
                     setFilterOpened(tvRiskType);
                     showRiskTypeFilter();
