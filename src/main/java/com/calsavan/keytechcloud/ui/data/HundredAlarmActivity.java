@@ -354,6 +354,7 @@ public class HundredAlarmActivity extends KeytechBaseActivity<RiskDetailContract
                 // found in the loaded merchant data sends no request. An empty mi with a plate
                 // queries that vehicle; with neither, nothing is reloaded.
                 if (!TextUtils.isEmpty(mi)) {
+                    selectedPlateNumber = "";
                     if (UserInfoPref.getUserInfo().getMi().equals(mi)) {
                         requestRiskData(UserInfoPref.getUserInfo().getMi(), "", merchantIds);
                     } else {
@@ -367,6 +368,7 @@ public class HundredAlarmActivity extends KeytechBaseActivity<RiskDetailContract
                     }
                 } else {
                     if (!TextUtils.isEmpty(selectPlateNumber)) { //选择的车
+                        selectedPlateNumber = selectPlateNumber;
                         requestRiskData(UserInfoPref.getUserInfo().getMi(), selectPlateNumber, merchantIds);
                     }
                 }
