@@ -245,6 +245,7 @@ public class OrganizeChooseHundredRiskDialogFragment extends DialogFragment impl
             @Override
             public void onDismiss(DialogInterface dialog) {
                 Logger.i("dialog消失");
+                OrganizeChooseHundredRiskDialogFragment.this.onDismiss(dialog);
                 if (dismissListener != null) {
                     dismissListener.onDismiss();
                 }
@@ -326,14 +327,14 @@ public class OrganizeChooseHundredRiskDialogFragment extends DialogFragment impl
             public void onCountChanged(int count) {
                 chosenCount = count;
 
-                // 设置控件显示文案
-                if (count > 0) {
-                    updateChosenCount("1");
-                }
+                // 设置控件显示文案. One node is chosen at a time: 0 here, and onNameChosen sets 1
+                // when the node is checked.
+                updateChosenCount("0");
             }
 
             @Override
             public void onNameChosen(String name) {
+                updateChosenCount("1");
                 updateSelectedText(selectedView, name);
             }
         });
@@ -477,6 +478,10 @@ public class OrganizeChooseHundredRiskDialogFragment extends DialogFragment impl
 
                     public void handleError(Throwable e) throws Exception {
                         Logger.e(e.getMessage());
+                        toaster.show("其他错误");
+                        if (position == -1) {
+                            restoreSelection();
+                        }
                     }
                 });
     }
@@ -568,7 +573,7 @@ public class OrganizeChooseHundredRiskDialogFragment extends DialogFragment impl
      */
     private void notifySelection(String title, String orgid, String carcode) {
         if (selectListener != null) {
-            selectListener.onSelected(title, chosenCount, treeAdapter.getNodes(), orgid, carcode);
+            selectListener.onSelected(title, chosenCount, treeAdapter == null ? new ArrayList<TreeNode>() : treeAdapter.getNodes(), orgid, carcode);
         }
     }
 

@@ -224,6 +224,7 @@ public class OrganizeChooseDialogFragment extends DialogFragment implements View
             @Override
             public void onDismiss(DialogInterface dialog) {
                 Logger.i("dialog消失", new Object[0]);
+                OrganizeChooseDialogFragment.this.onDismiss(dialog);
                 if (dismissListener != null) {
                     // confirmed is true only after the sure button. Back key and outside touch
                     // don't change it, so it reports the last button press, or false if there was
@@ -495,13 +496,17 @@ public class OrganizeChooseDialogFragment extends DialogFragment implements View
                 }, new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        // Request errors are only logged. The overlay is not involved and the node
-                        // stays unloaded.
+                        // Request errors are logged and shown. The overlay is not involved and the
+                        // node stays unloaded.
                         this.onError((Throwable) o);
                     }
 
                     public void onError(Throwable e) throws Exception {
                         Logger.e(e.getMessage(), new Object[0]);
+                        toast.show("其他错误");
+                        if (position == -1) {
+                            restoreSelection();
+                        }
                     }
                 });
     }
