@@ -217,17 +217,19 @@ public class PlatformHistoryDriveAlarmActivity extends KeytechBaseActivity<Platf
     }
 
     /**
-     * Does nothing until the first page has been shown, because the adapter is created only then.
+     * The adapter is created only when the first page has been shown, so it is notified only if it
+     * exists.
      */
     private void onRefreshRequested(RefreshLayout refreshLayout) {
-        if (adapter == null) return;
         LoadingOverlay.with(flMain).showLoading();
 
         pageNum = 1;
         isRefreshing = true;
         isLoadingMore = false;
         alarmList.clear();
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         requestEntity.setPage_num(pageNum);
         // With no custom date range shown, the end time moves forward to now so newer alarms are
         // included. A chosen range is left unchanged. Times are in seconds, for example
@@ -548,8 +550,8 @@ public class PlatformHistoryDriveAlarmActivity extends KeytechBaseActivity<Platf
                 }
                 // A second tap while the dialog is open closes it and returns without reopening.
                 if (typeFilterDialog != null) {
-                    typeFilterDialog.dismiss();
                     setFilterTextNormal(tvRiskTypeFilter, getString(R.string.history_risk_type));
+                    typeFilterDialog.dismiss();
                     return;
                 }
                 //设置箭头
@@ -565,8 +567,8 @@ public class PlatformHistoryDriveAlarmActivity extends KeytechBaseActivity<Platf
                 }
                 // The dismiss listener sets riskLevelPopup back to null.
                 if (riskLevelPopup != null) {
-                    riskLevelPopup.dismiss();
                     setFilterTextNormal(tvRiskLevelFilter, getString(R.string.str_handle));
+                    riskLevelPopup.dismiss();
                     return;
                 }
                 //设置箭头
@@ -923,6 +925,9 @@ public class PlatformHistoryDriveAlarmActivity extends KeytechBaseActivity<Platf
         // kept.
         if (pageNum == 1) {
             LoadingOverlay.with(flMain).hideLoading();
+            if (isRefreshing) {
+                refreshDriveAlarmRisk.finishRefresh();
+            }
             setVisible(tvNoData, true);
             setViewGone(rvRisk);
         } else {
