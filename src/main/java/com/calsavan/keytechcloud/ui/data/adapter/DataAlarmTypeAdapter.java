@@ -10,6 +10,7 @@ import com.calsavan.keytechcloud.widget.RoundedProgressBar;
 
 import java.text.NumberFormat;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Each row shows an alarm type's count and its share of totalCount as a percentage text and a
@@ -42,7 +43,7 @@ public class DataAlarmTypeAdapter extends BaseQuickAdapter<DataRiskDetailEntity.
 
         // The format keeps at most one decimal, and the progress bar is set from that same rounded
         // text, so the bar and the label agree.
-        NumberFormat numberInstance = NumberFormat.getNumberInstance();
+        NumberFormat numberInstance = NumberFormat.getNumberInstance(Locale.US);
         numberInstance.setMaximumFractionDigits(1);
         String percent = numberInstance.format(percentage * 100);
 
