@@ -28,7 +28,7 @@ public class DataTop10Adapter extends BaseQuickAdapter<Top10RiskEntity.DataBean,
 
         int position = holder.getAdapterPosition();
         // Positions 0 to 2 get the first, second and third icons, and 3 and 4 keep the default
-        // icon. From position 5 on, resId becomes -1 and no image is set.
+        // icon. From position 5 on, resId becomes -1 and the image is cleared.
         switch (position) {
             case 0:
                 resId = R.mipmap.ic_data_alarm_first;
@@ -51,6 +51,8 @@ public class DataTop10Adapter extends BaseQuickAdapter<Top10RiskEntity.DataBean,
 
         if (resId != -1) {
             holder.setImageResource(R.id.iv_rank, resId);
+        } else {
+            holder.setImageDrawable(R.id.iv_rank, null);
         }
 
         // The rank is 1-based, so position 0 shows "1".
