@@ -27,6 +27,7 @@ import com.calsavan.keytechcloud.widget.flowLayout.FlowLayout;
 import com.calsavan.keytechcloud.widget.flowLayout.TagFlowLayout;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -39,6 +40,7 @@ public class DriveAlarmTypeFilterDialog extends PopupWindow implements View.OnCl
     private Context context;
     private List<DriveAlarmTypeInfo.DataBean> dataList;
     private List<DriveAlarmTypeInfo.DataBean> originalList;
+    private final List<Boolean> originalChecks = new ArrayList<>();
     private List<TagFlowLayout> tagLayouts;
     private List<String> selectedValues;
     private final LinearLayout contentLayout;
@@ -183,7 +185,7 @@ public class DriveAlarmTypeFilterDialog extends PopupWindow implements View.OnCl
 
 
             // Each tap writes straight into the bean. Because originalList shares these beans, the
-            // flag stays even if the popup is closed without confirming.
+            // cached check states are restored if the popup is closed without confirming.
             datas.get(changePos).setCheck(isAddClick);
         });
 
@@ -235,6 +237,7 @@ public class DriveAlarmTypeFilterDialog extends PopupWindow implements View.OnCl
                         }
                     }
                 }
+                Collections.fill(originalChecks, Boolean.FALSE);
                 // 清空控件内选中状态
                 Logger.i("mTagFlowLayoutList size:" + tagLayouts.size(), new Object[0]);
                 for (int i = 0; i < tagLayouts.size(); i++) {
@@ -280,6 +283,9 @@ public class DriveAlarmTypeFilterDialog extends PopupWindow implements View.OnCl
             resultList = dataList;
         } else {
             Logger.i("not ClickSure", new Object[0]);
+            for (int i = 0; i < originalList.size() && i < originalChecks.size(); i++) {
+                originalList.get(i).setCheck(originalChecks.get(i));
+            }
             resultList = originalList;
         }
 
@@ -294,6 +300,10 @@ public class DriveAlarmTypeFilterDialog extends PopupWindow implements View.OnCl
     private void cacheOriginalList(List<DriveAlarmTypeInfo.DataBean> dataList) {
         originalList.clear();
         originalList.addAll(dataList);
+        originalChecks.clear();
+        for (DriveAlarmTypeInfo.DataBean bean : dataList) {
+            originalChecks.add(bean.isCheck());
+        }
     }
 
     /**
