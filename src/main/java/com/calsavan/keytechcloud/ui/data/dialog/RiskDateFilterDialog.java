@@ -157,17 +157,18 @@ public class RiskDateFilterDialog extends PopupWindow implements View.OnClickLis
                 break;
 
             case R.id.tv_risk_date_start_time://选择开始时间
+                boolean editingEnd = endIndicator.getVisibility() == View.VISIBLE;
                 endIndicator.setVisibility(View.INVISIBLE);
                 startIndicator.setVisibility(View.VISIBLE);
 
                 startTimeView.setTextColor(context.getResources().getColor(R.color.blue_46));
                 endTimeView.setTextColor(context.getResources().getColor(R.color.color_464646));
 
-                // Text equal to the hint means the start has not been chosen. When it has, the end
-                // field first receives the formatted value of n() before the picker is moved to
-                // the stored start.
+                // The end field receives the formatted value of n() when it was the field being
+                // edited. Text equal to the hint means the start has not been chosen; when it has,
+                // the picker is then moved to the stored start.
                 String ss = startTimeView.getText().toString();
-                if (!startHint.equals(ss)) {
+                if (editingEnd) {
                     endTimeView.setText(DateUtils.formatByPattern(DATE_FORMAT, pickerView.getTime()));
                 }
                 if (!startHint.equals(ss)) {
@@ -180,6 +181,7 @@ public class RiskDateFilterDialog extends PopupWindow implements View.OnClickLis
                 break;
 
             case R.id.tv_risk_date_end_time://选择结束时间
+                boolean editingStart = startIndicator.getVisibility() == View.VISIBLE;
                 endIndicator.setVisibility(View.VISIBLE);
                 startIndicator.setVisibility(View.INVISIBLE);
 
@@ -187,9 +189,10 @@ public class RiskDateFilterDialog extends PopupWindow implements View.OnClickLis
                 endTimeView.setTextColor(context.getResources().getColor(R.color.blue_46));
 
                 Calendar calendar2 = Calendar.getInstance();
-                // The start field is always overwritten from n(). The picker then moves to the
-                // stored end, or to now while the end still shows its hint.
-                startTimeView.setText(DateUtils.formatByPattern(DATE_FORMAT, pickerView.getTime()));
+                // The start field is overwritten from n() when it was the field being edited. The
+                // picker then moves to the stored end, or to now while the end still shows its hint.
+                if (editingStart)
+                    startTimeView.setText(DateUtils.formatByPattern(DATE_FORMAT, pickerView.getTime()));
                 String es = endTimeView.getText().toString();
                 if (!endHint.equals(es)) {
                     Date dd = DateUtils.parseDate(DATE_FORMAT, es);
