@@ -175,6 +175,10 @@ public class DataAlarmLevelFragment extends LazyBaseFragment {
         for (DataRiskDetailEntity.LevelCount levelCount : levelCounts) {
             totalCount += levelCount.getCount();
         }
+        if (totalCount == 0) {
+            resetLabels();
+            return;
+        }
         for (DataRiskDetailEntity.LevelCount levelCount : levelCounts) {
             int level = levelCount.getLevel();
             int count = levelCount.getCount();
