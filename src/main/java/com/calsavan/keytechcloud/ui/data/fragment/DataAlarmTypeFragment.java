@@ -187,7 +187,7 @@ public class DataAlarmTypeFragment extends LazyBaseFragment {
         // seed starts at 0, so only dates after the epoch can be chosen.
         long seed = 0;
         int index = -1;// 最新数据的下标
-        for (int i = 0; i < originItems.size(); i++) {
+        for (int i = 0; originItems != null && i < originItems.size(); i++) {
             String originDate = originItems.get(i).getDate();//服务器返回的数据格式 17-01-01
             Date parseDate = DateUtils.parseDate("yy-MM-dd", originDate);
             long nowTime = parseDate.getTime();
