@@ -115,7 +115,7 @@ public class PlatformHistoryDriveAlarmPresenter extends BasePresenter<PlatformHi
 
         // Seeds the first header and lastDate, so the first item matches lastDate in the loop and
         // does not get a second header.
-        if (page == 1) {
+        if (!this.alarmList.isEmpty()) {
             PlatformHistoryDriveAlarmListInfo.DataBean.DataListBean item = this.alarmList.get(0);
             lastDate = getDateLabel(item);
             long startTime = getStartTime(item);
