@@ -2,6 +2,7 @@ package com.calsavan.keytechcloud.ui.data.treelist;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * 包含：扁平化结构处理和关闭展开之后的刷新操作
@@ -46,7 +47,7 @@ public class TreeNodeUtils {
             TreeNode node = datas.get(i);
             for(int j = i + 1; j < datas.size(); j++){
                 TreeNode m = datas.get(j);
-                // String ids are matched with equals. Ids of any other type are compared with ==.
+                // String ids are matched with equals. Ids of any other type are compared with Objects.equals.
                 if(m.getPid() instanceof String){   //pid是字符串
                     if (m.getPid().equals(node.getId())) {  //匹配节点组织或叶子节点
                         node.getChildren().add(m);  //父节点添加自己的子节点
@@ -57,11 +58,11 @@ public class TreeNodeUtils {
                         node.setParent(m);
                     }
                 } else {//pid不是字符串
-                    if (m.getPid() == node.getId()) {
+                    if (Objects.equals(m.getPid(), node.getId())) {
                         node.getChildren().add(m);
                         m.setParent(node);
                     }
-                    else if (m.getId() == node.getPid()) {
+                    else if (Objects.equals(m.getId(), node.getPid())) {
                         m.getChildren().add(node);
                         node.setParent(m);
                     }
