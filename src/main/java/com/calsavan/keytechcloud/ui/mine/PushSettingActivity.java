@@ -37,7 +37,8 @@ import java.util.List;
  * Push settings screen with three levels of switches: one overall switch, one group switch each
  * for device alarms and platform alarms, and one switch per alarm in each group's list. A value of
  * 1 means on, and any other value is treated as off. Every change is sent through the shared
- * ruleRequest, and the screen is updated only in onSaveSuccess.
+ * ruleRequest, and the screen is updated only in onSaveSuccess, or restored in showSaveError when a
+ * save fails.
  */
 public class PushSettingActivity extends KeytechBaseActivity<PushRuleContract.Presenter> implements PushRuleContract.View2 {
 
@@ -65,7 +66,8 @@ public class PushSettingActivity extends KeytechBaseActivity<PushRuleContract.Pr
      */
     private RequestPushAlarmRuleEntity ruleRequest;
     /**
-     * 1 is on. Set from the server in showPushRules and from the overall switch listener.
+     * 1 is on. Set from the server in showPushRules and from the overall switch listener, and
+     * restored in showSaveError when a save fails.
      */
     private int allPushSwitchValue;
     private int deviceAlarmSwitchValue;
@@ -408,6 +410,24 @@ public class PushSettingActivity extends KeytechBaseActivity<PushRuleContract.Pr
     @Override
     public void showSaveError(String error) {
         showToast(error);
+        switch (ruleRequest.getIsAll()) {
+            case "all":
+                ckAllPushSwitch.setOnCheckedChangeListener(null);
+                allPushSwitchValue = allPushSwitchValue == 1 ? 0 : 1;
+                refreshSwitchStates();
+                break;
+            case "mid":
+                if (ruleRequest.getAlarmSource() == 2) {
+                    ckDeviceAlarmSwitch.setOnCheckedChangeListener(null);
+                    deviceAlarmSwitchValue = deviceAlarmSwitchValue == 1 ? 0 : 1;
+                    initDeviceAlarmSwitch();
+                } else if (ruleRequest.getAlarmSource() == 1) {
+                    ckPlatformAlarmSwitch.setOnCheckedChangeListener(null);
+                    platformAlarmSwitchValue = platformAlarmSwitchValue == 1 ? 0 : 1;
+                    initPlatformAlarmSwitch();
+                }
+                break;
+        }
     }
 
     @Override
