@@ -71,8 +71,8 @@ public class UserPrivacyPolicyActivity extends KeytechBaseActivity {
         });
         final WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
-        // Lets an https page load http subresources as well.
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        // Keeps an https page from loading http subresources.
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webView.loadUrl(ServerUrls.privacyPolicyUrl);
     }
 
