@@ -314,7 +314,8 @@ public class PushSettingActivity extends KeytechBaseActivity<PushRuleContract.Pr
 
     @Override
     public void showEmpty() {
-
+        LoadingOverlay.with(ll_main).hideLoading();
+        LoadingOverlay.with(ll_main).noData(this::onRetryClicked);
     }
 
     @Override

@@ -30,9 +30,11 @@ public class PushRulePresenter extends BasePresenter<PushRuleContract.View2> imp
                     return;
                 }
                 PushRuleListInfo.DataBeanXX data = info.getData();
-                // With ret 0 but no data, nothing is called on the view.
+                // With ret 0 but no data, the empty state is shown.
                 if (data != null) {
                     view.showPushRules(data);
+                } else {
+                    view.showEmpty();
                 }
             }
         }, exception -> onLoadError(exception));
