@@ -177,7 +177,7 @@ public class ActiveSafeAlarmFragment extends LazyBaseFragment<RiskAlarmContract.
 
             @Override
             public void onError(String errorMessage) {
-
+                showLoadFailed(errorMessage);
             }
         });
         fetcher.fetchChildMerchantIds(merchantId, UserInfoPref.getUserToken());
@@ -340,6 +340,15 @@ public class ActiveSafeAlarmFragment extends LazyBaseFragment<RiskAlarmContract.
             riskAdapter.setOnItemClickListener((adapter, view, position) -> onRiskItemClick(adapter, view, position));
             riskAdapter.setOnItemLongClickListener((adapter, view, position) -> onRiskItemLongClick(adapter, view, position));
             riskAdapter.setOnItemChildClickListener((adapter, view, position) -> onRiskItemChildClick(adapter, view, position));
+
+            // Any scroll closes an open item popup.
+            rvRiskAlarm.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                    dismissPopup();
+                    super.onScrolled(recyclerView, dx, dy);
+                }
+            });
         } else {
             riskList.clear();
             riskList.addAll(newRiskList);
@@ -347,14 +356,6 @@ public class ActiveSafeAlarmFragment extends LazyBaseFragment<RiskAlarmContract.
         }
 
         com.orhanobut.logger.Logger.e("当前返回的列表中集合大小：" + riskList.size());
-        // Any scroll closes an open item popup.
-        rvRiskAlarm.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                dismissPopup();
-                super.onScrolled(recyclerView, dx, dy);
-            }
-        });
     }
 
     //条目点击展示报警详情
@@ -582,11 +583,14 @@ public class ActiveSafeAlarmFragment extends LazyBaseFragment<RiskAlarmContract.
      * 重新加载全部报警数据
      */
     public void reloadRiskList() {
+        setRefreshEnabled(true);
         pageNumber = 1;
         String current_time_ts = (System.currentTimeMillis() / 1000) + "";
 
         riskList.clear();
-        riskAdapter.notifyDataSetChanged();
+        if (riskAdapter != null) {
+            riskAdapter.notifyDataSetChanged();
+        }
 
         riskAlarmRequest.setPage(pageNumber);
         riskAlarmRequest.setEnd_time(current_time_ts);
@@ -606,7 +610,9 @@ public class ActiveSafeAlarmFragment extends LazyBaseFragment<RiskAlarmContract.
         String current_time_ts = (System.currentTimeMillis() / 1000) + "";
 
         riskList.clear();
-        riskAdapter.notifyDataSetChanged();
+        if (riskAdapter != null) {
+            riskAdapter.notifyDataSetChanged();
+        }
 
         riskAlarmRequest.setPage(pageNumber);
         riskAlarmRequest.setEnd_time(current_time_ts);
@@ -657,8 +663,10 @@ public class ActiveSafeAlarmFragment extends LazyBaseFragment<RiskAlarmContract.
 
                 // The dialog closes only on success. On failure it stays open and a toast is
                 // shown.
-                dealRiskDialog.getPopupWindow()
-                        .dismiss();
+                if (dealRiskDialog != null) {
+                    dealRiskDialog.getPopupWindow()
+                            .dismiss();
+                }
             }
 
             @Override
