@@ -511,8 +511,8 @@ public class CarLiveActivity extends KeytechBaseActivity<CarGpsContract.CarGpsPr
         Logger.i("CarLiveActivity,"+lat+","+lon, new Object[0]);
         LatLng tempLatLng = mapUtils.getLatLng(lat,lon,false);
         if (tempLatLng == null) {
-            // Returning here skips sendRefreshMessage at the end, so no further refresh is
-            // scheduled.
+            // No marker is drawn for this position, but the next refresh is still scheduled.
+            sendRefreshMessage();
             return;
         }
         MarkerOptions markerOptions = mapUtils.getMarkerOptions(tempLatLng, (int) data.getState());
