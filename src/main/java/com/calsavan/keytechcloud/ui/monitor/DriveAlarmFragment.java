@@ -158,6 +158,7 @@ public class DriveAlarmFragment extends LazyBaseFragment<PlatformAlarmContract.P
 
         // request entity is not null means that the fragment have called initRequestEntity()
         if (requestEntity != null) {
+            setRefreshEnabled(true);
             pageNum = 1;
             refreshing = false;
             loadingMore = false;
@@ -335,20 +336,20 @@ public class DriveAlarmFragment extends LazyBaseFragment<PlatformAlarmContract.P
             });
 
             adapter.setOnItemLongClickListener((adapter, view, position) -> onItemLongClick(adapter, view, position));
+
+            // Scrolling the list closes the long-press popup.
+            rvRiskAlarm.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                    dismissPopup();
+                    super.onScrolled(recyclerView, dx, dy);
+                }
+            });
         } else {
             alarmList.clear();
             alarmList.addAll(list);
             adapter.notifyDataSetChanged();
         }
-
-        // Scrolling the list closes the long-press popup.
-        rvRiskAlarm.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                dismissPopup();
-                super.onScrolled(recyclerView, dx, dy);
-            }
-        });
     }
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int pos) {
@@ -661,12 +662,15 @@ public class DriveAlarmFragment extends LazyBaseFragment<PlatformAlarmContract.P
     public void showQueryError(String msg, boolean refreshing, boolean loadingMore) {
         Logger.i("getRiskListFailed:" + msg);
         LoadingOverlay.attach(flMain).hideLoading();
+        setVisible(rvRiskAlarm, true);
         showToast(msg);
         if (refreshing) {
             refreshRiskAlarm.finishRefresh(false);
         }
         if (loadingMore) {
             refreshRiskAlarm.finishLoadMore(false);
+            pageNum--;
+            requestEntity.setPage_num(pageNum);
         }
     }
 
