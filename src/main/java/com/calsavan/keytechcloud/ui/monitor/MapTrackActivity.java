@@ -106,7 +106,7 @@ public class MapTrackActivity extends KeytechBaseActivity<CarTrackContract.CarTr
     private List<LatLng> trackPoints;
     private Polyline trackPolyline;
     private OffScreenMonitor trackOverlay;
-    private boolean isPlaying = false;
+    private volatile boolean isPlaying = false;
     private TrackPlayTask playTask;
     private Set<LatLng> uniquePoints = new LinkedHashSet<>();   //地图坐标点
     private List<Polyline> polylines = new ArrayList<>();           //地图轨迹线
@@ -428,6 +428,13 @@ public class MapTrackActivity extends KeytechBaseActivity<CarTrackContract.CarTr
                 isDefaultTimeRange = false;
                 ((CarTrackPresenter) mPresenter).clearTrackList();
 
+                // Without a request yet, the whole request is built again from the label range.
+                if (trackRequest == null) {
+                    setViewGone(pb_loading);
+                    requestCarTrack();
+                    return;
+                }
+
                 // This reuses the request built in onSuccess; only the range and paging change,
                 // while merchant, car and token are kept.
                 trackRequest.setStart_time(startDate.getTime() / 1000 + "");
@@ -480,6 +487,7 @@ public class MapTrackActivity extends KeytechBaseActivity<CarTrackContract.CarTr
 
         //recycle
         ck_map_track_play_pause.setChecked(false);      //暂停播放
+        isFollowing = true;
         aMap.clear(); //清除地图覆盖物
         progressBar.setProgress(0.0F); //恢复进度条进度
         if (trackPlayer != null) {     // 清除回放轨迹
@@ -707,6 +715,13 @@ public class MapTrackActivity extends KeytechBaseActivity<CarTrackContract.CarTr
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        isPlaying = false;
+        if (playTask != null) {
+            ThreadUtils.cancel(playTask);
+        }
+        if (trackOverlay != null) {
+            trackOverlay.stop();
+        }
         if (mMapView != null) {
             Logger.i("销毁mMapView", new Object[0]);
             mMapView.onDestroy();
@@ -731,7 +746,7 @@ public class MapTrackActivity extends KeytechBaseActivity<CarTrackContract.CarTr
                     }
 
                     if (targetPosition != null) {
-                        if (currentPosition.longitude != targetPosition.longitude && currentPosition.latitude != targetPosition.latitude) {
+                        if (currentPosition.longitude != targetPosition.longitude || currentPosition.latitude != targetPosition.latitude) {
                             //更新屏幕上小车位置
                             trackOverlay.setPosition(currentPosition);
                             //更新小车位置
