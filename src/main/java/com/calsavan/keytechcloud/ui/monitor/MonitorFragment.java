@@ -111,6 +111,7 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
     private io.reactivex.disposables.Disposable pushEventDisposable;
     private boolean isHidden;
     private boolean isFirstLoad = true;
+    private int unreadGeneration;
 
     @Override
     protected void initData() {
@@ -576,6 +577,7 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
     }
 
     public void fetchPushEventCount() {
+        final int generation = unreadGeneration;
         DriveAlarmEventCountFetcher fetcher = new DriveAlarmEventCountFetcher(new DriveAlarmEventCountFetcher.DriveAlarmEventCountCallback() {
             @Override
             public void onSuccess(int count) {
@@ -585,13 +587,17 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
                 // here give 7.
                 count += badgeView.getBadgeNumber();
                 updateBadgeCount(count);
-                sendUnreadRequestMessage();
+                if (generation == unreadGeneration) {
+                    sendUnreadRequestMessage();
+                }
             }
 
             @Override
             public void onFailure(String msg) {
                 Logger.i("getPushEventCountFail-" + msg, new Object[0]);
-                sendUnreadRequestMessage();
+                if (generation == unreadGeneration) {
+                    sendUnreadRequestMessage();
+                }
             }
 
             @Override
@@ -736,8 +742,9 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
                 }
                 //先清空所有marker，再添加
                 if (aMap != null) aMap.clear();
-                // The scheduled poll run is removed before the new request. Otherwise that run and
-                // this request would each re-arm the poll and two loops would keep going.
+                // The scheduled poll run is removed here, and requestCarInfo drops any request in
+                // flight. Otherwise they and this request would each re-arm the poll and two
+                // loops would keep going.
                 if (handler2 != null) {
                     Logger.i("移除handler指定消息，" + requestCarInfoTask, new Object[0]);
                     handler2.removeCallbacks(requestCarInfoTask);
@@ -912,6 +919,10 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
     }
 
     private void requestCarInfo() {
+        if (monitorStatus == null) return;
+        if (gpsInfoDisposable != null) {
+            gpsInfoDisposable.dispose();
+        }
         gpsInfoDisposable = presenter2.queryAllCarGps(allGpsRequest);
     }
 
@@ -938,6 +949,7 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
     private void cancelRequests() {
         if (handler2 != null) {
             handler2.removeCallbacksAndMessages(null);
+            unreadGeneration++;
             if (gpsInfoDisposable != null) {
                 gpsInfoDisposable.dispose();
             }
