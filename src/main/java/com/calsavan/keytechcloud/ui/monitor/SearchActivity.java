@@ -81,6 +81,7 @@ public class SearchActivity extends KeytechBaseActivity<SearchContract.SearchPre
      */
     public String initialCar = "";
     private PopupWindow popupWindow = null;
+    private io.reactivex.rxjava3.disposables.Disposable searchInputDisposable;
     @BindView(R.id.ll_search_title)
     LinearLayout llSearchTitle;
     @BindView(R.id.flow_search_history)
@@ -265,7 +266,7 @@ public class SearchActivity extends KeytechBaseActivity<SearchContract.SearchPre
                 SearchDataBean bean = new SearchDataBean();
                 // items[0] is the plate and items[1] the merchant id, matching the form written in
                 // onResultItemClick.
-                String[] items = tempStr.split(",");
+                String[] items = tempStr.split(",", -1);
                 bean.setPlateNumber(items[0]);
                 bean.setMerchantId(items[1]);
                 bean.setSearchFromMonitorFragment(fromMonitorFragment);
@@ -337,7 +338,7 @@ public class SearchActivity extends KeytechBaseActivity<SearchContract.SearchPre
                     //对Subscribe事件作出响应
                     @Override
                     public void onSubscribe(io.reactivex.rxjava3.disposables.Disposable d) {
-
+                        searchInputDisposable = d;
                     }
 
                     /**
@@ -551,5 +552,13 @@ public class SearchActivity extends KeytechBaseActivity<SearchContract.SearchPre
     @Override
     protected int getViewLayout() {
         return R.layout.activity_search;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (searchInputDisposable != null) {
+            searchInputDisposable.dispose();
+        }
+        super.onDestroy();
     }
 }
