@@ -358,6 +358,8 @@ public class SendMessageActivity extends KeytechBaseActivity<SendMessageContract
                 if (TextUtils.isEmpty(s))
                 {
                     btnSendMessage.setEnabled(false);
+                    tvMessageContentCounts.setText(0 + "/" + maxLength);
+                    tvMessageContentCounts.setTextColor(getResources().getColor(R.color.black_88));
                 }
                 else
                 {
@@ -546,7 +548,7 @@ public class SendMessageActivity extends KeytechBaseActivity<SendMessageContract
 
     /**
      * Fallback for a send made before the id was cached: it fetches the id, stores it for later
-     * sends, then sends. Failures only toast.
+     * sends, then sends. Failures hide the progress bar and toast.
      */
     private void sendWithChildMerchant(String realMessage)
     {
@@ -563,12 +565,14 @@ public class SendMessageActivity extends KeytechBaseActivity<SendMessageContract
             @Override
             public void onFailure(String message)
             {
+                setViewGone(pb_loading);
                 showToast(message);
             }
 
             @Override
             public void onError(String error)
             {
+                setViewGone(pb_loading);
                 showToast(error);
             }
         });
