@@ -146,7 +146,8 @@ public class VideoPlaybackActivity extends KeytechBaseActivity<VideoMediaContrac
     private int pullAddrFailCount = 0;
     private int videoListFailCount = 0;
     /**
-     * Shared cap for the pull address, media list and per-item download URL loops.
+     * Shared cap for the pull address, media list and per-item download URL loops, and for
+     * download error retries.
      */
     private final int maxRetryCount = 30;
     private VideoAddressFetcher pullAddrApi;
@@ -291,6 +292,10 @@ public class VideoPlaybackActivity extends KeytechBaseActivity<VideoMediaContrac
                     TextView title = (TextView) view.findViewById(R.id.tv_item_video_playback_title);
                     selectedVideoTitle = title.getText().toString();
                     VideoPlaybackActivity.this.adapter.setSelectedPosition(position);
+                    handler.removeMessages(requestPullAddrWhat);
+                    if (pullAddrDisposable != null) {
+                        pullAddrDisposable.dispose();
+                    }
                     // A newly tapped item gets the full retry budget for its pull address.
                     pullAddrFailCount = 0;
                     showLoadingState();
@@ -996,6 +1001,7 @@ public class VideoPlaybackActivity extends KeytechBaseActivity<VideoMediaContrac
                 + "keytechcloud/media/video" + File.separator + fileName;
         BaseDownloadTask downloadTask = FileDownloader.getImpl().create(url);
         downloadTask.setPath(filePath, false).setCallbackProgressTimes(300).setMinIntervalUpdateSpeed(400).setAutoRetryTimes(5).setListener(new FileDownloadListener() {
+            private int errorCount = 0;
             @Override
             protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 Log2.logWarning("feifei", "pending taskId:" + task.getId() + ""
@@ -1083,10 +1089,14 @@ public class VideoPlaybackActivity extends KeytechBaseActivity<VideoMediaContrac
                         + ",e:" + e.getLocalizedMessage()
                 );
                 // Retried after errorRetryDelay through the handler. The message carries the task
-                // so the same download can be picked up again.
+                // so the same download can be picked up again, and the error count so retries end.
+                // Once the screen is gone, an error posts no further retry.
+                if (isDestroyed()) return;
+                errorCount++;
                 Message message = Message.obtain();
                 message.what = downloadErrorWhat;
                 message.arg1 = itemPosition;
+                message.arg2 = errorCount;
                 message.obj = downloadTask;
                 handler.sendMessageDelayed(message, errorRetryDelay);
             }
@@ -1343,9 +1353,10 @@ public class VideoPlaybackActivity extends KeytechBaseActivity<VideoMediaContrac
                         break;
                     case downloadErrorWhat:
                         BaseDownloadTask task = (BaseDownloadTask) msg.obj;
-                        // With no network the item is marked FAILED instead of retried. Otherwise
-                        // the same task object created in downloadVideo is used again.
-                        if (!NetworkUtils.isNetworkAvailable()) {
+                        // With no network, or after maxRetryCount errors, the item is marked
+                        // FAILED instead of retried. Otherwise the same task object created in
+                        // downloadVideo is used again.
+                        if (!NetworkUtils.isNetworkAvailable() || msg.arg2 >= maxRetryCount) {
                             int position = msg.arg1;
                             if (isInvalidPosition(position)) return;
                             mediaItems.get(position).setDownFileState(VideoMediaListEntity.DownFileState.FAILED);
