@@ -1,6 +1,7 @@
 package com.calsavan.keytechcloud.ui.monitor.adapter;
 
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -25,14 +26,12 @@ public class AlarmContentPageAdapter extends FragmentStatePagerAdapter {
         switch (i) {
             case 0: {
                 ActiveSafeAlarmFragment activeSafeAlarmFragment = ActiveSafeAlarmFragment.newInstance(new Bundle());
-                // Each fragment is appended when it is created, so if getItem runs again for a
-                // position, the list gets another entry instead of replacing the old one.
-                fragments.add(activeSafeAlarmFragment);
+                // The fragment list is kept by position in instantiateItem, which also sees
+                // fragments restored by the fragment manager without a call to getItem.
                 return activeSafeAlarmFragment;
             }
             case 1: {
                 DriveAlarmFragment driveAlarmFragment = DriveAlarmFragment.newInstance(new Bundle());
-                fragments.add(driveAlarmFragment);
                 return driveAlarmFragment;
             }
         }
@@ -43,6 +42,24 @@ public class AlarmContentPageAdapter extends FragmentStatePagerAdapter {
     public int getCount() {
         // Must match the cases in getItem, because any other position returns null.
         return 2;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        while (fragments.size() <= position) {
+            fragments.add(null);
+        }
+        fragments.set(position, fragment);
+        return fragment;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        if (position < fragments.size() && fragments.get(position) == object) {
+            fragments.set(position, null);
+        }
+        super.destroyItem(container, position, object);
     }
 
     public AlarmContentPageAdapter(FragmentManager fm) {
