@@ -218,6 +218,7 @@ public class BannerPagerAdapter extends BaseBannerPagerAdapter {
                         Log2.logWarning("feifei", "error taskId:" + task.getId()
                                 + ",e:" + throwable.getLocalizedMessage()
                         );
+                        new Toaster(KeytechApplication.getContext()).show("视频下载失败");
                     }
 
                     @Override

@@ -228,6 +228,7 @@ public class ShowCoverPicOrVideoDialogFragment2 extends DialogFragment implement
             @Override
             protected void error(com.liulishuo.filedownloader.BaseDownloadTask task, Throwable e) {
                 Log2.logWarning("feifei","error taskId:"+task.getId()+",e:"+e.getLocalizedMessage());
+                new Toaster(KeytechApplication.getContext()).show("视频下载失败");
             }
 
             @Override
