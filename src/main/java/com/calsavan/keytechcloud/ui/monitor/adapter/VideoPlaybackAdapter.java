@@ -140,10 +140,6 @@ public class VideoPlaybackAdapter extends BaseQuickAdapter<VideoMediaListEntity.
             helper.setTextColor(R.id.tv_item_video_playback_time,mContext.getResources().getColor(R.color.black66));
             helper.setTextColor(R.id.tv_item_video_playback_video_size,mContext.getResources().getColor(R.color.color_999999));
         }
-
-        downloadIcon.setVisibility(View.GONE);
-        progress.setVisibility(View.GONE);
-        progressBar.setVisibility(View.GONE);
     }
 
     /**
