@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Turns server ret codes into view calls. A ret value without a case changes nothing in the view.
+ * Turns server ret codes into view calls. A ret value without a case is shown as another error.
  */
 public class AllCarGpsPresenterImpl extends BasePresenter<AllCarGpsContract.AllCarGpsView> implements AllCarGpsContract.AllCarGpsPresenter {
 
@@ -51,6 +51,7 @@ public class AllCarGpsPresenterImpl extends BasePresenter<AllCarGpsContract.AllC
                                 }
                                 break;
                             case -1:
+                            default:
                                 view.showError("其他错误");
                                 break;
                             // A -5 ret goes to showError, not showEmpty, even though the text
@@ -142,6 +143,7 @@ public class AllCarGpsPresenterImpl extends BasePresenter<AllCarGpsContract.AllC
                                 break;
 
                             case -1:
+                            default:
                                 view.showError("其他错误");
                                 break;
                             case -5:

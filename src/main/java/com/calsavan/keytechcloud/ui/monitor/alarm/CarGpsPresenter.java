@@ -53,8 +53,9 @@ public class CarGpsPresenter extends BasePresenter<CarGpsContract.CarGpsView> im
                             case -5:
                                 view.showQueryError("查询结果为空");
                                 break;
-                            // Codes other than 0, -5 and -1 reach no view method.
+                            // Codes other than 0 and -5 are reported as other errors.
                             case -1:
+                            default:
                                 //其他错误
                                 view.showQueryError("其他错误");
                                 break;
@@ -91,12 +92,13 @@ public class CarGpsPresenter extends BasePresenter<CarGpsContract.CarGpsView> im
 
                     @Override
                     public void handleData(GetVideoCommand videoCommand) {
-                        // Only 0 and -1 are handled; any other code reaches no view method.
+                        // Codes other than 0 are reported as other errors.
                         switch (videoCommand.getRet()) {
                             case 0:
                                 view.showVideoCommand(videoCommand);
                                 break;
                                 case -1:
+                                default:
                                     //其他错误
                                     view.showVideoError("其他错误");
                                     break;
