@@ -93,13 +93,13 @@ public class HistoryRiskPresenterImpl extends BasePresenter<HistoryRiskContract.
                                     // 已加载的计数减1
                                     loadedCount --;
                                 }
-                                view.onDealSuccess2(position,flag);
+                                view.onDealSuccess2(flag,position);
                                 break;
                             case -1:
-                                view.showDealError("其他错误", position,flag);
+                                view.showDealError("其他错误", flag, position);
                                 break;
                             case -4:
-                                view.showDealError("获取商家映射失败", position,flag);
+                                view.showDealError("获取商家映射失败", flag, position);
                                 break;
                         }
 
