@@ -322,6 +322,7 @@ public class RiskEventRepository {
 
         // 对所有数据进行排序
         Collections.sort(sortedData);
+        lastDate = "";
 
         // Only page 1 forces a leading header, here taken from the earliest item after sorting.
         if (page == 1) {

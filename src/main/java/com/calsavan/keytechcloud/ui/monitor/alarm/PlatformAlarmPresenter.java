@@ -93,6 +93,7 @@ public class PlatformAlarmPresenter extends BasePresenter<PlatformAlarmContract.
         // Sorted by the entries' natural order; grouping relies on entries from the same day
         // ending up next to each other.
         Collections.sort(allAlarms);
+        lastDate = "";
         // Page 1 writes the first header and sets lastDate from the first entry, so the loop adds
         // that entry without a second header. The list is non-empty here, so get(0) always exists.
         if(page == 1){
