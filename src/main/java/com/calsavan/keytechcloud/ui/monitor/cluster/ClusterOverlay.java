@@ -89,6 +89,7 @@ public class ClusterOverlay {
         for (Cluster c : clusters) {
             if (selectedImei != null && selectedImei.equals(imeiOf(c))) {
                 selected.setPosition(c.getPosition());
+                selected.setIcon(markerOptions(c).getIcon());
                 selected.setObject(c);
                 drawn.add(selected);
                 continue;
