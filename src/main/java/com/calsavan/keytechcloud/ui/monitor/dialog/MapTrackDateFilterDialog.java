@@ -175,14 +175,14 @@ public class MapTrackDateFilterDialog extends PopupWindow implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_risk_date_start_time:
+                boolean wasEditingEnd = endIndicator.getVisibility() == View.VISIBLE;
                 endIndicator.setVisibility(View.INVISIBLE);
                 startIndicator.setVisibility(View.VISIBLE);
                 startTimeView.setTextColor(context.getResources().getColor(R.color.blue_46));
                 endTimeView.setTextColor(context.getResources().getColor(R.color.color_464646));
                 String startText = startTimeView.getText().toString();
-                if (!defaultStartLabel.equals(startText)) {
-                    // The picker's value is written to the end field, guarded by the start field
-                    // not showing its default label.
+                if (wasEditingEnd) {
+                    // The picker's value is written to the end field when leaving the end field.
                     endTimeView.setText(DateUtils.formatByPattern(DATE_PATTERN, timePicker.getTime()));
                 }
                 if (!defaultStartLabel.equals(startText)) {
@@ -194,12 +194,15 @@ public class MapTrackDateFilterDialog extends PopupWindow implements View.OnClic
                 Logger.i("start设置当前日期---:" + startText + "," + DateUtils.formatByPattern(DATE_PATTERN, timePicker.getTime()), new Object[0]);
                 break;
             case R.id.tv_risk_date_end_time:
+                boolean wasEditingStart = startIndicator.getVisibility() == View.VISIBLE;
                 startIndicator.setVisibility(View.INVISIBLE);
                 endIndicator.setVisibility(View.VISIBLE);
                 startTimeView.setTextColor(context.getResources().getColor(R.color.color_464646));
                 endTimeView.setTextColor(context.getResources().getColor(R.color.blue_46));
                 Calendar endCalendar = Calendar.getInstance();
-                startTimeView.setText(DateUtils.formatByPattern(DATE_PATTERN, timePicker.getTime()));
+                if (wasEditingStart) {
+                    startTimeView.setText(DateUtils.formatByPattern(DATE_PATTERN, timePicker.getTime()));
+                }
                 String endText = endTimeView.getText().toString();
                 if (!defaultEndLabel.equals(endText)) {
                     //更新结束时间后需要设置当前的时间
