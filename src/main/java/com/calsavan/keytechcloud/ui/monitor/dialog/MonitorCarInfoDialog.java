@@ -217,6 +217,10 @@ public class MonitorCarInfoDialog extends DialogFragment implements View.OnClick
         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
+                if (regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null
+                        || getDialog() == null || getContext() == null) {
+                    return;
+                }
                 String address = regeocodeResult.getRegeocodeAddress().getFormatAddress();
                 // This TextView is never shown. It exists only to measure the address with a
                 // TextView's default paint.
