@@ -179,11 +179,12 @@ public class VideoPlaybackChooseDateDialog extends PopupWindow implements View.O
                 dismiss();
                 break;
 
-            // Switching to the start side stores the picker's current value as the end text. It
+            // Switching from the end side stores the picker's current value as the end text. It
             // then loads the start text back into the picker, unless the start view still shows
             // its placeholder.
             case R.id.tv_risk_date_start_time:  // 开始时间切换
 
+                boolean startAlreadyActive = startIndicator.getVisibility() == View.VISIBLE;
                 endIndicator.setVisibility(View.INVISIBLE);
                 startIndicator.setVisibility(View.VISIBLE);
 
@@ -191,7 +192,7 @@ public class VideoPlaybackChooseDateDialog extends PopupWindow implements View.O
                 endTimeView.setTextColor(context.getResources().getColor(R.color.color_464646));
 
                 String pickerSelectedText = startTimeView.getText().toString();
-                if (!startTimeText.equals(pickerSelectedText)) {
+                if (!startAlreadyActive) {
                     endTimeView.setText(DateUtils.formatByPattern(DATE_PATTERN, picker.getTime()));
                 }
 
@@ -208,10 +209,12 @@ public class VideoPlaybackChooseDateDialog extends PopupWindow implements View.O
 
                 break;
 
-            // Mirror of the start case. The picker's value becomes the start text. The picker then
-            // moves to the end text, or to now while the end is still a placeholder.
+            // Mirror of the start case. Coming from the start side, the picker's value becomes the
+            // start text. The picker then moves to the end text, or to now while the end is still
+            // a placeholder.
             case R.id.tv_risk_date_end_time:
 
+                boolean endAlreadyActive = endIndicator.getVisibility() == View.VISIBLE;
                 startIndicator.setVisibility(View.INVISIBLE);
                 endIndicator.setVisibility(View.VISIBLE);
 
@@ -222,7 +225,9 @@ public class VideoPlaybackChooseDateDialog extends PopupWindow implements View.O
                 Calendar calendar = Calendar.getInstance();
 
                 String pickerSelectedText1 = DateUtils.formatByPattern(DATE_PATTERN, picker.getTime());
-                startTimeView.setText(pickerSelectedText1);
+                if (!endAlreadyActive) {
+                    startTimeView.setText(pickerSelectedText1);
+                }
 
                 String endText = endTimeView.getText().toString();
                 // A non-placeholder end text is expected in DATE_PATTERN, as written by the start
