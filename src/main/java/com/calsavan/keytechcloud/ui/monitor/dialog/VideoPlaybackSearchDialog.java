@@ -179,6 +179,8 @@ public class VideoPlaybackSearchDialog extends DialogFragment implements View.On
 
                 GeneralUtils.setBackgroundAlpha(getContext(), 1f);
 
+                VideoPlaybackSearchDialog.this.onDismiss(dialog);
+
                 if (dismissListener != null) {
                     dismissListener.onDismissed();
                 }
