@@ -198,6 +198,9 @@ public class MonitorCarBaseInfoFragment extends LazyBaseFragment {
 
             @Override
             public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+                if (result == null || result.getRegeocodeAddress() == null) {
+                    return;
+                }
                 RegeocodeAddress address = result.getRegeocodeAddress();
                 Logger.i(address.getFormatAddress(), new Object[0]);
                 tvCarBaseInfoLocation.setText(address.getFormatAddress());
@@ -271,6 +274,9 @@ public class MonitorCarBaseInfoFragment extends LazyBaseFragment {
                 }
                 break;
             case R.id.tv_item_driver_phone:
+                if (carData == null) {
+                    return;
+                }
                 String driverPhone = carData.getDriver_phonenum();
                 if (!TextUtils.isEmpty(driverPhone)) {
                     // Posts code 2001 with the phone number; this fragment does not dial.
