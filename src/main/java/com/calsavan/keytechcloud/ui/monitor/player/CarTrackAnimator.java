@@ -258,7 +258,8 @@ public class CarTrackAnimator {
      * 计算车辆总运行里程
      */
     public double calculateTotalDistance(List<LatLng> points) {
-        // Adds onto totalDistance; this class never resets it, so repeated calls accumulate.
+        // Recomputed from zero for each track, so repeated calls do not accumulate.
+        totalDistance = 0;
         for (int i = 0; i < points.size() - 1; i++) {
             totalDistance += AMapUtils.calculateLineDistance(points.get(i), points.get(i + 1));
         }
