@@ -44,6 +44,7 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 import cn.jzvd.JZUtils;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Manages live video playback on a single grid tile.
@@ -95,6 +96,7 @@ public class LiveVideoPlayerController implements TextureView.SurfaceTextureList
     private final PlayerHandler playerHandler;
 
     private VideoAddressFetcher videoAddrRequester;
+    private Disposable pullAddrDisposable;
 
     private DownTimer countdownTimer;
 
@@ -670,7 +672,7 @@ public class LiveVideoPlayerController implements TextureView.SurfaceTextureList
         });
 
         Logger.i("requestVideoPullAddressData，entity," + entity.getChannel_id(), new Object[0]);
-        videoAddrRequester.getVideoPullAddr(entity.getMi(), entity.getmChildIds(), entity.getUserName(),
+        pullAddrDisposable = videoAddrRequester.getVideoPullAddr(entity.getMi(), entity.getmChildIds(), entity.getUserName(),
                 entity.getPhone_num(), entity.getChannel_id(), entity.getFlag(), entity.getToken());
     }
 
@@ -955,6 +957,9 @@ public class LiveVideoPlayerController implements TextureView.SurfaceTextureList
         // The Surface is stored in the model so that releasePlayer can release it later.
         Surface surface = new Surface(surfaceTexture);
         if (aliPlayer != null) {
+            if (playerModel.getSurface() != null) {
+                playerModel.getSurface().release();
+            }
             playerModel.setSurface(surface);
             aliPlayer.setSurface(surface);
             aliPlayer.redraw();
@@ -1002,6 +1007,10 @@ public class LiveVideoPlayerController implements TextureView.SurfaceTextureList
 
     public void releasePlayer() {
         stopCountdown();
+        playerHandler.removeCallbacksAndMessages(null);
+        if (pullAddrDisposable != null) {
+            pullAddrDisposable.dispose();
+        }
         // This assumes onSurfaceTextureAvailable has run; otherwise the model holds no surface to
         // release.
         playerModel.getSurface().release();
