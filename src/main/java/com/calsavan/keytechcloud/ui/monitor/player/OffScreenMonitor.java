@@ -61,15 +61,16 @@ public class OffScreenMonitor {
         @Override
         public void run() {
             // No position yet, or cleared by stop(): nothing to check.
-            if (position == null) {
+            LatLng current = position;
+            if (current == null) {
                 return;
             }
-            Point point = map.getProjection().toScreenLocation(position);
+            Point point = map.getProjection().toScreenLocation(current);
             // Edges count as inside, e.g. point.x == right is still on screen.
             boolean insideScreen = point.x >= left && point.y >= top && point.x <= right && point.y <= bottom;
             if (!insideScreen) {
                 // setOffScreenListener must be called before a position is set.
-                listener.updateMap(position);
+                listener.updateMap(current);
             }
 
         }
