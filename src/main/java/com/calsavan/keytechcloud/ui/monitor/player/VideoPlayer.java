@@ -38,6 +38,7 @@ public class VideoPlayer implements TextureView.SurfaceTextureListener {
     private int catonCount = -1;//卡顿计数
     private long currentPosition = -1L;//当前播放位置
     private boolean stalled = false;//是否处于卡顿状态
+    private Surface mSurface;
 
     public VideoPlayer(Activity activity, TextureView textureView) {
         this.textureView = textureView;
@@ -170,7 +171,10 @@ public class VideoPlayer implements TextureView.SurfaceTextureListener {
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-        Surface mSurface = new Surface(surface);
+        if (mSurface != null) {
+            mSurface.release();
+        }
+        mSurface = new Surface(surface);
         if (player != null) {
             player.setSurface(mSurface);
             player.redraw();
@@ -188,6 +192,10 @@ public class VideoPlayer implements TextureView.SurfaceTextureListener {
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         if (player != null) {
             player.setSurface(null);
+        }
+        if (mSurface != null) {
+            mSurface.release();
+            mSurface = null;
         }
         // Returning true lets the TextureView release the SurfaceTexture itself.
         return true;
