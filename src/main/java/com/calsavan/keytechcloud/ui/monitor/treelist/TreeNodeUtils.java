@@ -2,6 +2,7 @@ package com.calsavan.keytechcloud.ui.monitor.treelist;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 public class TreeNodeUtils {
     /**
@@ -41,8 +42,8 @@ public class TreeNodeUtils {
             TreeNode n = nodes.get(i);
             for (int j = i + 1; j < nodes.size(); j++) {
                 TreeNode m = nodes.get(j);
-                // String parent keys are compared with equals, all others with ==. A node with a
-                // String parent key also needs a non-null key.
+                // String parent keys are compared with equals, all others with Objects.equals. A
+                // node with a String parent key also needs a non-null key.
                 if (m.getParentKey() instanceof String) {
                     if (m.getParentKey().equals(n.getKey())) {
                         n.getChildren().add(m);
@@ -53,11 +54,11 @@ public class TreeNodeUtils {
                         n.setParent(m);
                     }
                 } else {
-                    if (m.getParentKey() == n.getKey()) {
+                    if (Objects.equals(m.getParentKey(), n.getKey())) {
                         n.getChildren().add(m);
                         m.setParent(n);
                     }
-                    else if (m.getKey() == n.getParentKey()) {
+                    else if (Objects.equals(m.getKey(), n.getParentKey())) {
                         m.getChildren().add(n);
                         n.setParent(m);
                     }
