@@ -291,7 +291,7 @@ public abstract class TreeRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         Object data = n.getData();
         // A merchant contributes getAll cars. Example: a merchant with getAll 10 is INDETERMINATE
         // and has 3 cars already counted. The 3 is subtracted and then 10 added, raising the count
-        // by 7. A root in that state sets the total to 10 outright.
+        // by 7. A root in that state is handled the same way.
         if (data instanceof ChildMerchantInfo.DataBean) {
             ChildMerchantInfo.DataBean bean = (ChildMerchantInfo.DataBean) data;
             count = bean.getAll();
@@ -305,7 +305,8 @@ public abstract class TreeRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                         subtractCheckedChildren(n);
                         checkedCount += count;
                     } else {
-                        checkedCount = count;
+                        subtractCheckedChildren(n);
+                        checkedCount += count;
                     }
                     break;
                 case CHECKED:
