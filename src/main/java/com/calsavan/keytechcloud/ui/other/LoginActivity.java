@@ -104,7 +104,7 @@ public class LoginActivity extends KeytechBaseActivity<LoginContract.Presenter> 
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         PushManager.getInstance().removeAlias();
-        Bundle bundle = getIntent().getExtras();
+        Bundle bundle = intent.getExtras();
         if (bundle != null) {
             String username = bundle.getString(userNameKey, "");
             String pwd = bundle.getString(pwdKey, "");
