@@ -76,7 +76,7 @@ public class DownloadPicUtils {
                         // any other context the file is saved but not scanned.
                         activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(targetFile.getPath()))));
                     }
-                });
+                }, Throwable::printStackTrace);
     }
 
     /**
@@ -86,7 +86,7 @@ public class DownloadPicUtils {
      * @param target 目标文件
      */
     private void copy(File source, File target) {
-        // Copies in 1 KB chunks; exceptions are printed, not rethrown.
+        // Copies in 1 KB chunks; copy failures are rethrown unchecked, close failures are printed.
         FileInputStream fi = null;
         FileOutputStream fo = null;
         try {
@@ -99,7 +99,7 @@ public class DownloadPicUtils {
                 fo.write(buf, 0, len);
             }
         } catch (Exception ex) {
-            ex.printStackTrace();
+            throw new RuntimeException(ex);
         } finally {
             try {
                 if (fi != null) {
