@@ -11,7 +11,7 @@ public class HexUtils {
 
         // Only 0 to 9 get a leading zero: 5 gives "0x05", 10 gives "0xa", negatives give eight hex
         // digits.
-        if (hex < 10) {
+        if (hex >= 0 && hex < 10) {
 
             stringBuilder.append("0");
 
