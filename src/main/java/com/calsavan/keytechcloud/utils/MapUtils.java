@@ -19,6 +19,7 @@ import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -48,6 +49,7 @@ public class MapUtils {
     private ShowCustomInfoWindowListener showCustomInfoWindowListener;
 
     public interface MyOnGeocodeSearchListener {
+        /** address is null when the reverse geocode failed. */
         void onRegeocodeSearched(RegeocodeAddress address);
     }
 
@@ -294,7 +296,8 @@ public class MapUtils {
         GeocodeSearch.OnGeocodeSearchListener onGeocodeSearchListener = new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-                RegeocodeAddress address = regeocodeResult.getRegeocodeAddress();
+                RegeocodeAddress address = (i == AMapException.CODE_AMAP_SUCCESS && regeocodeResult != null)
+                        ? regeocodeResult.getRegeocodeAddress() : null;
                 listener.onRegeocodeSearched(address);
             }
 

@@ -156,7 +156,7 @@ public class ExpandView extends FrameLayout {
         mapUtils.getLocationByLatlon(position.latitude, position.longitude, new MapUtils.MyOnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeAddress address) {
-                areaView.setText(address.getFormatAddress());
+                areaView.setText(address == null ? "" : address.getFormatAddress());
             }
         });
     }
@@ -190,7 +190,7 @@ public class ExpandView extends FrameLayout {
         mapUtils.getLocationByLatlon(position.latitude, position.longitude, new MapUtils.MyOnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeAddress address) {
-                areaView.setText(address.getFormatAddress());
+                areaView.setText(address == null ? "" : address.getFormatAddress());
             }
         });
     }

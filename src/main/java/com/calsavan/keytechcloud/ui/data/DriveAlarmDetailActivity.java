@@ -416,7 +416,7 @@ public class DriveAlarmDetailActivity extends KeytechBaseActivity<DriveAlarmDeta
     }
 
     private void addStartMarker(LatLng startPoint, RegeocodeAddress startAddress) {
-        String startPointName = startAddress.getCity() + startAddress.getDistrict();
+        String startPointName = startAddress == null ? "" : startAddress.getCity() + startAddress.getDistrict();
 
         MarkerOptions markerOptions = mapUtils.getMarkerOptions(startPoint, true, startPointName);
         aMap.addMarker(markerOptions);
@@ -424,7 +424,7 @@ public class DriveAlarmDetailActivity extends KeytechBaseActivity<DriveAlarmDeta
     }
 
     private void addEndMarker(LatLng endPoint, RegeocodeAddress endAddress) {
-        String endPointName = endAddress.getCity() + endAddress.getDistrict();
+        String endPointName = endAddress == null ? "" : endAddress.getCity() + endAddress.getDistrict();
 
         MarkerOptions markerOptions = mapUtils.getMarkerOptions(endPoint, false, endPointName);
         aMap.addMarker(markerOptions);

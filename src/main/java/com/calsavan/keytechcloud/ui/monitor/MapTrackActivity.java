@@ -590,13 +590,13 @@ public class MapTrackActivity extends KeytechBaseActivity<CarTrackContract.CarTr
     }
 
     private void addStartMarker(LatLng startLatLng, RegeocodeAddress startAddress) { //添加起点标记
-        String name = startAddress.getCity() + startAddress.getDistrict();
+        String name = startAddress == null ? "" : startAddress.getCity() + startAddress.getDistrict();
         MarkerOptions startMarkerOptions = mapUtils.getMarkerOptions(startLatLng, true, name);
         aMap.addMarker(startMarkerOptions);
     }
 
     private void addEndMarker(LatLng endLatLng, RegeocodeAddress endAddress) { //添加终点标记
-        String name = endAddress.getCity() + endAddress.getDistrict();
+        String name = endAddress == null ? "" : endAddress.getCity() + endAddress.getDistrict();
         MarkerOptions endMarkerOptions = mapUtils.getMarkerOptions(endLatLng, false, name);
         aMap.addMarker(endMarkerOptions);
     }
