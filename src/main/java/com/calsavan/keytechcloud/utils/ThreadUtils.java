@@ -6,6 +6,7 @@ import android.os.Looper;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Runs tasks on a pool sized to the CPU count and hands their outcome back on the main thread.
@@ -24,7 +25,7 @@ public final class ThreadUtils {
 
     /** Stops the task: its thread is interrupted and onCancel runs instead of onSuccess/onFail. */
     public static void cancel(Task<?> task) {
-        if (task == null || task.canceled) {
+        if (task == null || !task.settled.compareAndSet(false, true)) {
             return;
         }
         task.canceled = true;
@@ -37,6 +38,7 @@ public final class ThreadUtils {
     public abstract static class Task<T> implements Runnable {
         private volatile boolean canceled;
         private volatile Future<?> future;
+        private final AtomicBoolean settled = new AtomicBoolean();
 
         public abstract T doInBackground() throws Throwable;
 
@@ -51,11 +53,19 @@ public final class ThreadUtils {
             try {
                 final T result = doInBackground();
                 if (!canceled) {
-                    MAIN.post(() -> onSuccess(result));
+                    MAIN.post(() -> {
+                        if (settled.compareAndSet(false, true)) {
+                            onSuccess(result);
+                        }
+                    });
                 }
             } catch (final Throwable t) {
                 if (!canceled) {
-                    MAIN.post(() -> onFail(t));
+                    MAIN.post(() -> {
+                        if (settled.compareAndSet(false, true)) {
+                            onFail(t);
+                        }
+                    });
                 }
             }
         }
