@@ -62,6 +62,11 @@ public class LinearDividerDecoration extends RecyclerView.ItemDecoration {
         int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View view = parent.getChildAt(i);
+            if (orientation != LinearLayoutManager.VERTICAL) {
+                // full-height divider at the right of each child, matching the right gap
+                c.drawRect(view.getRight(), 0, view.getRight() + dividerSize, parent.getHeight(), dividerPaint);
+                continue;
+            }
             // full-width divider below each child
             int left=0;
             int right = parent.getWidth();
