@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat;
 
 import com.calsavan.keytechcloud.R;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -19,7 +20,7 @@ import java.util.WeakHashMap;
  * has one layer; with, attach and of all give it.
  */
 public class LoadingOverlay {
-    private static final Map<View, LoadingOverlay> overlays = new WeakHashMap<>();
+    private static final Map<View, WeakReference<LoadingOverlay>> overlays = new WeakHashMap<>();
     private final ViewGroup container;
     private final FrameLayout layer;
     private final ProgressBar progress;
@@ -28,6 +29,8 @@ public class LoadingOverlay {
     private LoadingOverlay(View container) {
         this.container = (ViewGroup) container;
         layer = new FrameLayout(container.getContext());
+        // Keeps this overlay alive while its layer is in the container.
+        layer.setTag(this);
         layer.setBackgroundColor(ContextCompat.getColor(container.getContext(), R.color.white));
         layer.setClickable(true);
         progress = new ProgressBar(container.getContext());
@@ -40,10 +43,11 @@ public class LoadingOverlay {
     }
 
     public static LoadingOverlay with(View container) {
-        LoadingOverlay overlay = overlays.get(container);
+        WeakReference<LoadingOverlay> ref = overlays.get(container);
+        LoadingOverlay overlay = ref == null ? null : ref.get();
         if (overlay == null) {
             overlay = new LoadingOverlay(container);
-            overlays.put(container, overlay);
+            overlays.put(container, new WeakReference<>(overlay));
         }
         return overlay;
     }
