@@ -417,9 +417,6 @@ public class BannerViewPager extends ConstraintLayout implements View.OnTouchLis
 
                 // 切换指示器
                 currentIndex = index % banners.size();
-                if (changeListener != null) {
-                    changeListener.onBannerChangeClick(currentIndex);
-                }
                 setImageBackground(currentIndex);
                 // Re-posts itself, so scrolling continues until stop() clears running and removes
                 // the callback.
