@@ -81,7 +81,7 @@ public class CustomRefreshHeader extends InternalAbstract implements RefreshHead
 
         // 显示成功/失败信息
         if (success) {
-            dateView.setText(SUCCESS_HINT);
+            titleView.setText(SUCCESS_HINT);
             // Only a successful refresh records the time, so after a failure the pull hint still
             // shows the previous success time.
             lastUpdateTime = new Date(System.currentTimeMillis());
@@ -89,7 +89,7 @@ public class CustomRefreshHeader extends InternalAbstract implements RefreshHead
             // again.
             progressView.setVisibility(View.GONE);
         } else {
-            dateView.setText(FAIL_HINT);
+            titleView.setText(FAIL_HINT);
         }
 
         super.onFinish(layout, success);
