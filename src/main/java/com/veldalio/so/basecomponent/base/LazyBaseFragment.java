@@ -47,6 +47,7 @@ public abstract class LazyBaseFragment<P extends Presenter> extends Fragment imp
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        destroyed.onNext(false);
         View view = inflater.inflate(getLayoutId(), container, false);
         unbinder = ButterKnife.bind(this, view);
         busSubscription = RxBus.getInstance().subscribeOnMain(ApiResponse.class, this::onBusEvent);
