@@ -68,7 +68,11 @@ public class LoggingInterceptor implements Interceptor {
                     }
                     requsestBodyContent = formatStr.toString();
                 }
-                requsestBodyContent = URLDecoder.decode(requsestBodyContent, "UTF-8");
+                try {
+                    requsestBodyContent = URLDecoder.decode(requsestBodyContent, "UTF-8");
+                } catch (IllegalArgumentException e) {
+                    // Text that is not valid URL encoding is logged as it is.
+                }
                 // Only bodies that contain '{' go through JSON formatting.
                 if (requsestBodyContent.contains("{")) {
                     requsestBodyContent = StringUtils.formatJson(requsestBodyContent);
