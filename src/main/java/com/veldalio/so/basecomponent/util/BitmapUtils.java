@@ -50,8 +50,19 @@ public class BitmapUtils {
             fos = new FileOutputStream(fileName);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return false;
         }
-        boolean result = bmp.compress(format, index, fos);
+        boolean result = false;
+        try {
+            result = bmp.compress(format, index, fos);
+        } finally {
+            try {
+                fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+                result = false;
+            }
+        }
         return result;
     }
 
@@ -72,6 +83,13 @@ public class BitmapUtils {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
+            if (baos != null) {
+                try {
+                    baos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             // bmp is recycled even when writing fails, so callers must not use it after this call.
             bmp.recycle();
         }
