@@ -4,6 +4,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class DateUtils {
 
@@ -156,11 +157,11 @@ public class DateUtils {
     public static long getTimeOfDayMillis(String date) {
         // The time must start at index 11, as in "yyyy-MM-dd HH:mm:ss". Strings shorter than 11
         // characters give 0, and exactly 11 characters fail to parse and also give 0. The result
-        // is epoch millis for that time on 1970-01-01 in the default zone, so "03:04:05" gives
-        // 11045000 only at a zero offset.
+        // is milliseconds since midnight, so "2020-01-01 03:04:05" gives 11045000.
         long time = 0l;
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             if (date.length() >= 11){
                 time = sdf.parse(date.substring(11, date.length())).getTime();
             }
@@ -177,6 +178,7 @@ public class DateUtils {
         long time = 0l;
         try {
             SimpleDateFormat sdf = new SimpleDateFormat(pattern);
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             // pattern must describe only the text from index 11 onward, not the whole string.
             if (date.length() >= 11){
                 time = sdf.parse(date.substring(11, date.length())).getTime();
