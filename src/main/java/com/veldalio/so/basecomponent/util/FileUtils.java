@@ -105,6 +105,9 @@ public class FileUtils {
         // before its own delete. Returns true even if some deletions fail.
         if (dir != null && dir.exists() && !dir.isFile()) {
             File[] files = dir.listFiles();
+            if (files == null) {
+                files = new File[0];
+            }
             for (File file : files) {
                 if (file.isFile()) {
                     file.delete();
@@ -133,8 +136,11 @@ public class FileUtils {
                 f.createNewFile();
             }
             FileOutputStream fout = new FileOutputStream(loc, append);
-            fout.write(str.getBytes());
-            fout.close();
+            try {
+                fout.write(str.getBytes());
+            } finally {
+                fout.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -229,10 +235,11 @@ public class FileUtils {
     public static String getDiskCacheDir(Context context) {
         String cachePath;
 
-        // The external cache is used when storage is mounted or not removable; otherwise the
-        // internal cache is used.
+        // The external cache is used when storage is mounted or not removable; otherwise, or when
+        // the external cache is unavailable, the internal cache is used.
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) {
-            cachePath = context.getExternalCacheDir().getPath();
+            File externalCacheDir = context.getExternalCacheDir();
+            cachePath = externalCacheDir != null ? externalCacheDir.getPath() : context.getCacheDir().getPath();
         } else {
             cachePath = context.getCacheDir().getPath();
         }
