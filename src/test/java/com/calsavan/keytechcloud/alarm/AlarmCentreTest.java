@@ -118,6 +118,20 @@ public class AlarmCentreTest {
         assertTrue(shown(Alarms.fragment(screen, ActiveSafeAlarmFragment.class).getView(), screen.getString(R.string.loading_overlay_no_data)));
     }
 
+    @Test
+    public void withNoAlarmsAtAllAPlateAndItsClearingStillLoad() throws Exception {
+        app.start(data -> data.replace("\"risk_events\": [", "\"risk_events\": [], \"unused_events\": ["));
+        app.signIn();
+        screen = Robolectric.buildActivity(RiskAlarmNewActivity.class).setup().get();
+        ActiveSafeAlarmFragment riskTab = Alarms.fragment(screen, ActiveSafeAlarmFragment.class);
+        AppRule.await(() -> shown(riskTab.getView(), screen.getString(R.string.loading_overlay_no_data)));
+        // the list was never built: filtering and clearing run on no adapter
+        riskTab.filterByCarId("京A10001");
+        riskTab.reloadRiskList();
+        AppRule.settle();
+        assertTrue(shown(riskTab.getView(), screen.getString(R.string.loading_overlay_no_data)));
+    }
+
     /** What SearchActivity posts when a plate is picked. */
     private static void chosen(String plate) {
         SearchDataBean bean = new SearchDataBean();

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J21: the Data tab computes its figures from the platform's answers and opens J23, J19, J20 and J24. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +51,9 @@ public class DataDashboardTest {
         // today: 7 alarms of 7 types in the last minutes; the fleet drives 40 km a day
         assertEquals(main.getString(R.string.data_today_alarm_times, 7), AppRule.text(data, R.id.tv_data_today_risk_count));
         assertEquals(main.getString(R.string.data_today_total_distance, 40), AppRule.text(data, R.id.tv_data_today_mileage));
+        // the total circle is full whatever the fleet's size (6 cars here)
+        AppRule.settle();
+        assertEquals(100, (int) ReflectionHelpers.getField(data.findViewById(R.id.cpv_total), "percentage"));
 
         // the week's cars by alarms per 100 km: 京A10001 has 8 alarms on 20 km a day
         RecyclerView top = list(data, DataTop10Adapter.class);

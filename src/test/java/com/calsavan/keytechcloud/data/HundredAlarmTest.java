@@ -73,6 +73,15 @@ public class HundredAlarmTest {
         AppRule.await(() -> !"-".equals(AppRule.text(screen, R.id.tv_today_risk_count)));
         assertEquals("East Depot", AppRule.text(screen, R.id.tv_hundred_alarm_merchant_name));
         assertEquals("7", AppRule.text(screen, R.id.tv_today_risk_count));
+
+        // one node is chosen at a time: ticked shows 1, unticked again 0
+        AppRule.tap(screen.findViewById(R.id.tv_hundred_alarm_merchant_name));
+        AppRule.await(() -> chooser(screen) != null && chooser(screen).getView() != null
+                && OrganizeFilterTest.row(chooser(screen).getView(), "West Depot") != null);
+        AppRule.tap(OrganizeFilterTest.row(chooser(screen).getView(), "West Depot").findViewById(R.id.cb_select_tree));
+        assertEquals(screen.getString(R.string.organize_has_choose) + "1", AppRule.text(chooser(screen).getView(), R.id.tv_has_choose_count));
+        AppRule.tap(OrganizeFilterTest.row(chooser(screen).getView(), "West Depot").findViewById(R.id.cb_select_tree));
+        assertEquals(screen.getString(R.string.organize_has_choose) + "0", AppRule.text(chooser(screen).getView(), R.id.tv_has_choose_count));
     }
 
     private static DialogFragment chooser(FragmentActivity screen) {

@@ -128,4 +128,12 @@ public class SearchTest {
         assertTrue(CommonPref.getSearchList().isEmpty());
         assertEquals(again.getString(R.string.search_no_history), text(again.findViewById(R.id.tv_search_status)));
     }
+
+    @Test
+    public void aHistoryTagWithoutMerchantIsPostedWithAnEmptyOne() throws Exception {
+        CommonPref.setSearchList(Arrays.asList("京A10009,"));
+        ((TagFlowLayout) open().findViewById(R.id.flow_search_history)).getChildAt(0).performClick();
+        assertEquals("京A10009", chosen().getPlateNumber());
+        assertEquals("", chosen().getMerchantId());
+    }
 }

@@ -89,6 +89,13 @@ public class VideoPlaybackTest {
         assertEquals("最长可选择30天的视频回放", ShadowToast.getTextOfLatestToast());
         chooseStart(dates, 4);
         assertTrue(!dates.isShowing());
+        // reopened, a tap on the start field it is already editing keeps the chosen end
+        String range = text(search, R.id.tv_dialog_video_playback_time);
+        search.findViewById(R.id.ll_dialog_video_playback_time).performClick();
+        dates = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        dates.getContentView().findViewById(R.id.tv_risk_date_start_time).performClick();
+        dates.getContentView().findViewById(R.id.tv_risk_date_sure).performClick();
+        assertEquals(range, text(search, R.id.tv_dialog_video_playback_time));
         search.findViewById(R.id.btn_dialog_video_playback_search).performClick();
 
         RecyclerView list = screen.findViewById(R.id.rv_video_playback);
@@ -106,6 +113,7 @@ public class VideoPlaybackTest {
 
         // downloaded with FileDownloader (its service bound as Android would) into the media folder
         AppRule.bindFileDownloader();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_item_video_playback_download).getVisibility());
         row.findViewById(R.id.iv_item_video_playback_download).performClick();
         VideoMediaListEntity.DataBean file = ((VideoPlaybackAdapter) list.getAdapter()).getData().get(0);
         AppRule.await(() -> file.getDownFileState() == VideoMediaListEntity.DownFileState.FINISH);
