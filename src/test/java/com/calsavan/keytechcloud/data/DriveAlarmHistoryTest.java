@@ -1,6 +1,7 @@
 package com.calsavan.keytechcloud.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,6 +18,8 @@ import com.calsavan.keytechcloud.entity.PlatformHistoryDriveAlarmListInfo;
 import com.calsavan.keytechcloud.ui.data.DriveAlarmDetailActivity;
 import com.calsavan.keytechcloud.ui.data.PlatformHistoryDriveAlarmActivity;
 import com.calsavan.keytechcloud.ui.data.adapter.PlatformHistoryDriveAlarmAdapter;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,6 +47,10 @@ public class DriveAlarmHistoryTest {
         AppRule.await(() -> alarms(list).size() == 1);
         assertEquals("p2", alarms(list).get(0).getId());
         assertEquals(screen.getString(R.string.str_handle) + "(1)", ((TextView) screen.findViewById(R.id.tv_risk_level_filter)).getText().toString());
+        // opened and closed again by its label, the filter keeps its count
+        AppRule.tap(screen.findViewById(R.id.tv_risk_level_filter));
+        AppRule.tap(screen.findViewById(R.id.tv_risk_level_filter));
+        assertEquals(screen.getString(R.string.str_handle) + "(1)", ((TextView) screen.findViewById(R.id.tv_risk_level_filter)).getText().toString());
 
         handleState(screen, false);
         AppRule.await(() -> alarms(list).size() == 3);
@@ -53,6 +60,18 @@ public class DriveAlarmHistoryTest {
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(DriveAlarmDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("p1", detail.getStringExtra(DriveAlarmDetailActivity.ALARM_ID_KEY));
+    }
+
+    @Test
+    public void withNoAlarmsAPullToRefreshEnds() throws Exception {
+        app.start("src/test/resources/data-tab.json", data -> data.replace("\"drive_alarms\": [", "\"drive_alarms\": [], \"unused_alarms\": ["));
+        app.signIn();
+        PlatformHistoryDriveAlarmActivity screen = Robolectric.buildActivity(PlatformHistoryDriveAlarmActivity.class).setup().get();
+        AppRule.await(() -> screen.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE);
+        SmartRefreshLayout refresh = screen.findViewById(R.id.refresh_drive_alarm_risk);
+        assertTrue(refresh.autoRefresh());
+        AppRule.await(() -> refresh.getState() == RefreshState.None);
+        assertEquals(RefreshState.None, refresh.getState());
     }
 
     /** Ticks (or unticks) "handled" in the handle-state filter and confirms. */
