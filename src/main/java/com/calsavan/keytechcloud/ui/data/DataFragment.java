@@ -98,7 +98,7 @@ public class DataFragment extends LazyBaseFragment<RiskDataContract.RiskDataPres
         super.initData();
         // The presenter is created before loadAllData because the fetch callback calls it. The
         // zero placeholders below stay until results replace them.
-        presenter2 = new RiskDataPresenterImpl(this);
+        presenter = new RiskDataPresenterImpl(this);
         loadAllData();
         initRefresh();
         cpvOnline.setPercentage(0);
@@ -123,7 +123,7 @@ public class DataFragment extends LazyBaseFragment<RiskDataContract.RiskDataPres
                 //获取总车辆数和在线车辆数
                 String mi = UserInfoPref.getUserInfo().getMi();
                 String token = UserInfoPref.getUserToken();
-                presenter2.requestAllCars(mi, idshList, token);
+                presenter.requestAllCars(mi, idshList, token);
                 //风险事件明细
                 long currentTime = System.currentTimeMillis();
                 // The range is the last seven days in epoch seconds. 7*24*60*60 = 604800, so a
@@ -132,9 +132,9 @@ public class DataFragment extends LazyBaseFragment<RiskDataContract.RiskDataPres
                 long sevenDaySecond = currentTime / 1000 - 7 * 24 * 60 * 60;
                 String days = "" + sevenDaySecond;
                 String hour = "" + currentTime / 1000;
-                presenter2.requestDataRiskDetail(mi, idshList, "", days, hour, "", token, "");
+                presenter.requestDataRiskDetail(mi, idshList, "", days, hour, "", token, "");
                 //报警前10的车辆
-                presenter2.requestTop10Risk(mi, idshList, "1", token);
+                presenter.requestTop10Risk(mi, idshList, "1", token);
             }
 
             @Override
@@ -360,7 +360,7 @@ public class DataFragment extends LazyBaseFragment<RiskDataContract.RiskDataPres
     }
 
     /**
-     * Each of the four entries opens its screen through Navigator with context2.
+     * Each of the four entries opens its screen through Navigator with context.
      */
     @OnClick({R.id.tv_data_alarm_rank, R.id.tv_data_history_alarm, R.id.tv_data_offline_statistics,
             R.id.tv_data_more_function})
@@ -368,19 +368,19 @@ public class DataFragment extends LazyBaseFragment<RiskDataContract.RiskDataPres
         switch (view.getId()) {
             case R.id.tv_data_alarm_rank:
                 //风险报警排名
-                Navigator.startHundredAlarm(context2);
+                Navigator.startHundredAlarm(context);
                 break;
             case R.id.tv_data_history_alarm:
                 //历史风险报警
-                Navigator.startHistoryRiskAlarm(context2);
+                Navigator.startHistoryRiskAlarm(context);
                 break;
             case R.id.tv_data_offline_statistics:
                 //离线故障报警
-                Navigator.startDriveAlarm(context2);
+                Navigator.startDriveAlarm(context);
                 break;
             case R.id.tv_data_more_function:
                 //车辆里程统计
-                Navigator.startMileageStatistics(context2);
+                Navigator.startMileageStatistics(context);
                 break;
         }
     }

@@ -34,7 +34,7 @@ public class MineFragment extends LazyBaseFragment<LogoutContract.Presenter> imp
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        presenter2 = new LogoutPresenter(this);
+        presenter = new LogoutPresenter(this);
         LoginEntity user = UserInfoPref.getUserInfo();
         ((TextView) view.findViewById(R.id.tv_mine_user_name)).setText(user.getUserName());
         ((TextView) view.findViewById(R.id.tv_mine_platform)).setText(PlatformManager.getInstance().getPlatformName());
@@ -55,7 +55,7 @@ public class MineFragment extends LazyBaseFragment<LogoutContract.Presenter> imp
      */
     private void logout() {
         LoginEntity user = UserInfoPref.getUserInfo();
-        ((LogoutPresenter) presenter2).logout(String.valueOf(user.getUser_id()),
+        ((LogoutPresenter) presenter).logout(String.valueOf(user.getUser_id()),
                 SystemUtil.getPhoneUniquenessString(context),
                 UserInfoPref.getUserToken(),
                 PlatformManager.getInstance().getPlatformCode());

@@ -122,7 +122,7 @@ public class ActiveSafeAlarmFragment extends LazyBaseFragment<RiskAlarmContract.
     @Override
     protected void initData() {
         super.initData();
-        presenter2 = new RiskAlarmPresenter(this);
+        presenter = new RiskAlarmPresenter(this);
         riskList = new ArrayList<>();
         messageTemplates = new ArrayList<>();
         // This must run before fetchChildMerchants, because its success callback writes the child
@@ -133,7 +133,7 @@ public class ActiveSafeAlarmFragment extends LazyBaseFragment<RiskAlarmContract.
         initScrollListener();
         LoadingOverlay.with(flMain)
                 .showLoading();
-        imageTransfer = Transferee.getDefault(context2);
+        imageTransfer = Transferee.getDefault(context);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class ActiveSafeAlarmFragment extends LazyBaseFragment<RiskAlarmContract.
                 riskAlarmRequest.setRefresh(false);
                 riskAlarmRequest.setLoadMore(false);
 
-                ((RiskAlarmContract.RiskAlarmPresenterContract) presenter2).loadRiskAlarms(riskAlarmRequest);
+                ((RiskAlarmContract.RiskAlarmPresenterContract) presenter).loadRiskAlarms(riskAlarmRequest);
             }
 
             @Override
@@ -196,7 +196,7 @@ public class ActiveSafeAlarmFragment extends LazyBaseFragment<RiskAlarmContract.
         riskAlarmRequest.setMerchant_id(merchantId);//父商户编号
         riskAlarmRequest.setChild_merchant_id(""); //子商户编号
         riskAlarmRequest.setUserId(loginEntity.getUser_id() + "");//用户id
-        riskAlarmRequest.setDevice_id(SystemUtil.getPhoneUniquenessString(context2)); //设备唯一标识
+        riskAlarmRequest.setDevice_id(SystemUtil.getPhoneUniquenessString(context)); //设备唯一标识
         riskAlarmRequest.setCarId(""); //车牌号
         riskAlarmRequest.setStart_time(""); //开始时间
         riskAlarmRequest.setEnd_time(""); //结束时间
@@ -247,7 +247,7 @@ public class ActiveSafeAlarmFragment extends LazyBaseFragment<RiskAlarmContract.
 
         refreshLayout.setNoMoreData(false);
 
-        presenter2.loadRiskAlarms(riskAlarmRequest);
+        presenter.loadRiskAlarms(riskAlarmRequest);
     }
 
     private void onLoadMoreRisk(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
@@ -275,7 +275,7 @@ public class ActiveSafeAlarmFragment extends LazyBaseFragment<RiskAlarmContract.
 
         riskAlarmRequest.setRefresh(false);
         riskAlarmRequest.setLoadMore(true);
-        presenter2.loadRiskAlarms(riskAlarmRequest);
+        presenter.loadRiskAlarms(riskAlarmRequest);
     }
 
     private void initScrollListener() {
@@ -306,7 +306,7 @@ public class ActiveSafeAlarmFragment extends LazyBaseFragment<RiskAlarmContract.
                     if (orientation == 0) {
                         ivRiskToTop.setVisibility(View.GONE);
                     } else {
-                        double screenHeight = DensityUtils.getScreenHeight(context2) * 0.6;
+                        double screenHeight = DensityUtils.getScreenHeight(context) * 0.6;
                         if (orientation > screenHeight) {
                             ivRiskToTop.setVisibility(View.VISIBLE);
                         }
@@ -326,7 +326,7 @@ public class ActiveSafeAlarmFragment extends LazyBaseFragment<RiskAlarmContract.
      */
     private void showRiskList2(List<HistoryRiskInfo> newRiskList) {
         if (riskAdapter == null) {
-            LinearLayoutManager layoutManager = new LinearLayoutManager(context2);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(context);
             rvRiskAlarm.setLayoutManager(layoutManager);
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
@@ -382,7 +382,7 @@ public class ActiveSafeAlarmFragment extends LazyBaseFragment<RiskAlarmContract.
         Bundle bundle = new Bundle();
         bundle.putBoolean(RiskAlarmDetailActivity.EXTRA_FROM_NOTIFICATION, false);
 
-        Navigator.startRiskDetail(context2, bundle);
+        Navigator.startRiskDetail(context, bundle);
         // The detail event is posted 300 ms after the detail screen is started, not immediately.
         new Handler().postDelayed(() -> {
                     postRiskDetailEvent(currentRiskEvent, position);
@@ -481,7 +481,7 @@ public class ActiveSafeAlarmFragment extends LazyBaseFragment<RiskAlarmContract.
                 dismissPopup();
                 String driver_phonenum = currentRiskEvent.getDriver_phonenum();
                 if (!TextUtils.isEmpty(driver_phonenum)) {
-                    CallPhoneDialogUtils phoneDialogUtils = new CallPhoneDialogUtils(context2, cl_active_safe_alarm_root);
+                    CallPhoneDialogUtils phoneDialogUtils = new CallPhoneDialogUtils(context, cl_active_safe_alarm_root);
                     phoneDialogUtils.showCallPhoneDialog(driver_phonenum);
                 }
             }
@@ -493,7 +493,7 @@ public class ActiveSafeAlarmFragment extends LazyBaseFragment<RiskAlarmContract.
      * dismissLoading reports false afterwards.
      */
     private void showDealDialog(RiskEventInfo.DataBean riskEventInfo, int position) {
-        dealRiskDialog = new RiskHandleModePopup(context2, rvRiskAlarm);
+        dealRiskDialog = new RiskHandleModePopup(context, rvRiskAlarm);
         dealRiskDialog.show(messageTemplates);
         dealRiskDialog.setOnDealRiskListener(new RiskHandleModePopup.OnDealRiskListener() {
             @Override
@@ -597,7 +597,7 @@ public class ActiveSafeAlarmFragment extends LazyBaseFragment<RiskAlarmContract.
         riskAlarmRequest.setCarId(""); //重新显示全部数据
         riskAlarmRequest.setRefresh(false);
         riskAlarmRequest.setLoadMore(false);
-        presenter2.loadRiskAlarms(riskAlarmRequest);
+        presenter.loadRiskAlarms(riskAlarmRequest);
     }
 
     /**
@@ -619,7 +619,7 @@ public class ActiveSafeAlarmFragment extends LazyBaseFragment<RiskAlarmContract.
         riskAlarmRequest.setCarId(carId);
         riskAlarmRequest.setRefresh(true);
         riskAlarmRequest.setLoadMore(false);
-        presenter2.loadRiskAlarms(riskAlarmRequest);
+        presenter.loadRiskAlarms(riskAlarmRequest);
     }
 
     /**
@@ -684,7 +684,7 @@ public class ActiveSafeAlarmFragment extends LazyBaseFragment<RiskAlarmContract.
 
     private void showPicViewer(ImageView pictureImage, List<String> picList) {
         imageTransfer.apply(TransferConfig.build().setSourceImageList(picList)
-                .setImageLoader(com.vansz.glideimageloader.GlideImageLoader.with(context2.getApplicationContext()))
+                .setImageLoader(com.vansz.glideimageloader.GlideImageLoader.with(context.getApplicationContext()))
                 .setJustLoadHitImage(true)
                 .setOnLongClickListener(new Transferee.OnTransfereeLongClickListener() {
                     //长按图片监听
@@ -695,7 +695,7 @@ public class ActiveSafeAlarmFragment extends LazyBaseFragment<RiskAlarmContract.
                         dialog.setOnDownPicListener(new ShowDownloadPicDialog.OnDownPicListener() {
                             @Override
                             public void onSave() {
-                                DownloadPicUtils utils = new DownloadPicUtils(context2, url);
+                                DownloadPicUtils utils = new DownloadPicUtils(context, url);
                                 utils.downFile();
                                 utils.setListener(new DownloadPicUtils.OnSuccessListener() {
                                     @Override
@@ -732,20 +732,20 @@ public class ActiveSafeAlarmFragment extends LazyBaseFragment<RiskAlarmContract.
             return;
         }
 
-        View curLayoutView = LayoutInflater.from(context2)
+        View curLayoutView = LayoutInflater.from(context)
                 .inflate(R.layout.dialog_risk_item_deal, null);
-        popupWindow = new PopupWindow(context2);
+        popupWindow = new PopupWindow(context);
         popupWindow.setContentView(curLayoutView);
         // The width is 28% of the screen width and the offset is 15%. On a 1080 px screen that
         // gives 302 px wide at a 162 px offset, raised by 5 dp.
-        popupWindow.setWidth((int) (DensityUtils.getScreenWidth(context2) * 0.28)); //宽度占屏幕宽度比例
+        popupWindow.setWidth((int) (DensityUtils.getScreenWidth(context) * 0.28)); //宽度占屏幕宽度比例
 
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setBackgroundDrawable(new ColorDrawable());
         popupWindow.setOutsideTouchable(false);
 
-        int xOffset = (int) (DensityUtils.getScreenWidth(context2) * 0.15);
-        int yOffset = DensityUtils.dp2px(context2, -5);
+        int xOffset = (int) (DensityUtils.getScreenWidth(context) * 0.15);
+        int yOffset = DensityUtils.dp2px(context, -5);
         popupWindow.showAsDropDown(attachView, xOffset, yOffset, Gravity.BOTTOM);
         popupWindow.setOnDismissListener(() -> onPopupDismiss());
 
@@ -794,10 +794,10 @@ public class ActiveSafeAlarmFragment extends LazyBaseFragment<RiskAlarmContract.
         entity.setMessage_id(messageId + "");
         entity.setUser_id(loginEntity.getUser_id() + "");
         entity.setMessage_status(messageStatus);
-        entity.setDevice_id(SystemUtil.getPhoneUniquenessString(context2));
+        entity.setDevice_id(SystemUtil.getPhoneUniquenessString(context));
         entity.setDtoken(token);
 
-        presenter2.dealRiskEvent(entity, position, messageStatus);
+        presenter.dealRiskEvent(entity, position, messageStatus);
     }
 
     /**

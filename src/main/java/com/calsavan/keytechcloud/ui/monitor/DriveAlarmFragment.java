@@ -93,7 +93,7 @@ public class DriveAlarmFragment extends LazyBaseFragment<PlatformAlarmContract.P
     }
 
     /**
-     * Order matters here: alarmList and presenter2 must exist before any listener fires, and
+     * Order matters here: alarmList and presenter must exist before any listener fires, and
      * requestEntity must be built before the first request.
      */
     @Override
@@ -102,13 +102,13 @@ public class DriveAlarmFragment extends LazyBaseFragment<PlatformAlarmContract.P
         // 初始化集合
         alarmList = new ArrayList<>();
         // 设置MVP绑定
-        presenter2 = new PlatformAlarmPresenter(this);
+        presenter = new PlatformAlarmPresenter(this);
         // 初始化各功能
         initScrollListener();
         initRefreshListeners();
         initRequestEntity();
         // 加载网络数据
-        presenter2.loadPlatformAlarms(requestEntity, authToken, refreshing, loadingMore);
+        presenter.loadPlatformAlarms(requestEntity, authToken, refreshing, loadingMore);
     }
 
     @Override
@@ -166,7 +166,7 @@ public class DriveAlarmFragment extends LazyBaseFragment<PlatformAlarmContract.P
             requestEntity.setPlate_number(plateNumber);
             requestEntity.setPage_num(pageNum);
             requestEntity.setSkip_et_num(0);
-            presenter2.loadPlatformAlarms(requestEntity, authToken, refreshing, loadingMore);
+            presenter.loadPlatformAlarms(requestEntity, authToken, refreshing, loadingMore);
         }
     }
 
@@ -189,7 +189,7 @@ public class DriveAlarmFragment extends LazyBaseFragment<PlatformAlarmContract.P
             requestEntity.setPlate_number(plateNumber);
             requestEntity.setPage_num(pageNum);
             requestEntity.setSkip_et_num(0);
-            presenter2.loadPlatformAlarms(requestEntity, authToken, refreshing, loadingMore);
+            presenter.loadPlatformAlarms(requestEntity, authToken, refreshing, loadingMore);
         }
     }
 
@@ -229,7 +229,7 @@ public class DriveAlarmFragment extends LazyBaseFragment<PlatformAlarmContract.P
         loadingMore = false;
         requestEntity.setPage_num(pageNum);
         requestEntity.setSkip_et_num(0);
-        presenter2.loadPlatformAlarms(requestEntity, authToken, refreshing, loadingMore);
+        presenter.loadPlatformAlarms(requestEntity, authToken, refreshing, loadingMore);
 
         // complete this process
         refreshout.setNoMoreData(false);
@@ -251,7 +251,7 @@ public class DriveAlarmFragment extends LazyBaseFragment<PlatformAlarmContract.P
         requestEntity.setPage_num(pageNum);
 
         // request data from web to load more
-        presenter2.loadPlatformAlarms(requestEntity, authToken, refreshing, loadingMore);
+        presenter.loadPlatformAlarms(requestEntity, authToken, refreshing, loadingMore);
     }
 
     /**
@@ -690,7 +690,7 @@ public class DriveAlarmFragment extends LazyBaseFragment<PlatformAlarmContract.P
             }
 
             private void retry() {
-                presenter2.loadPlatformAlarms(requestEntity, authToken, refreshing, loadingMore);
+                presenter.loadPlatformAlarms(requestEntity, authToken, refreshing, loadingMore);
             }
         });
     }
@@ -735,7 +735,7 @@ public class DriveAlarmFragment extends LazyBaseFragment<PlatformAlarmContract.P
     }
 
     private void loadAlarms(boolean refreshing, boolean loadingMore) {
-        presenter2.loadPlatformAlarms(requestEntity, authToken, refreshing, loadingMore);
+        presenter.loadPlatformAlarms(requestEntity, authToken, refreshing, loadingMore);
     }
 
     /**

@@ -119,9 +119,9 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
         // The handler must exist before requestMerchantId, whose success callback starts both poll
         // loops that post to it.
         handler2 = new MonitorHandler(getActivity());
-        presenter2 = new AllCarGpsPresenterImpl(this);
+        presenter = new AllCarGpsPresenterImpl(this);
         allGpsRequest = new RequestGetAllGpsInfoEntity();
-        badgeView = new QBadgeView(context2);
+        badgeView = new QBadgeView(context);
         tvMonitorTitle.setText(UserInfoPref.getUserInfo().getMn());
         initNotificationBadge();
         requestMerchantId();
@@ -145,17 +145,17 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
         // forwarded below.
         mMapView.onCreate(bundle);
         initMap();
-        markerAdapter = new ClusterOverlay(context2, aMap, this);
+        markerAdapter = new ClusterOverlay(context, aMap, this);
     }
 
     private void initNotificationBadge() {
         badgeView.bindTarget(ivNotice);
-        badgeView.setBadgeTextColor(context2.getResources().getColor(R.color.white));
-        badgeView.setBadgeBackgroundColor(context2.getResources().getColor(R.color.red_e42d17));
+        badgeView.setBadgeTextColor(context.getResources().getColor(R.color.white));
+        badgeView.setBadgeBackgroundColor(context.getResources().getColor(R.color.red_e42d17));
         badgeView.setBadgeGravity(Gravity.TOP | Gravity.END);
-        badgeView.setBadgeTextSize(DensityUtils.sp2px(context2, 9), false);
+        badgeView.setBadgeTextSize(DensityUtils.sp2px(context, 9), false);
         updateBadgeCount(0);
-        badgeView.setGravityOffset(DensityUtils.dp2px(context2, 3.5f), DensityUtils.dp2px(context2, 8), false);
+        badgeView.setGravityOffset(DensityUtils.dp2px(context, 3.5f), DensityUtils.dp2px(context, 8), false);
         badgeView.setOnDragStateChangedListener((type, badge, view) -> onBadgeClick(type, badge, view));
     }
 
@@ -166,9 +166,9 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
     private void updateBadgeCount(int count) {
         badgeView.setBadgeNumber(count);
         if (count > 99) {
-            badgeView.setBadgePadding(DensityUtils.dp2px(context2, 0), false);
+            badgeView.setBadgePadding(DensityUtils.dp2px(context, 0), false);
         } else {
-            badgeView.setBadgePadding(DensityUtils.dp2px(context2, 0.8f), false);
+            badgeView.setBadgePadding(DensityUtils.dp2px(context, 0.8f), false);
         }
     }
 
@@ -195,7 +195,7 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
                 // Building the window also moves the camera. Zoom is raised to 16 if it is below
                 // that, then the marker is centred over 500 ms, so each time the window is shown
                 // the map jumps to the car.
-                View infoView = LayoutInflater.from(context2).inflate(R.layout.map_custom_info_window, null);
+                View infoView = LayoutInflater.from(context).inflate(R.layout.map_custom_info_window, null);
                 //载入数据
                 Object tag = marker.getObject();
                 // The text stays empty unless the marker holds a cluster of exactly one car.
@@ -215,7 +215,7 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
                 ViewGroup.LayoutParams params = placeholder.getLayoutParams();
                 // The placeholder is 16 percent of the screen width, truncated to whole pixels.
                 // For example, 1080 px gives 172 px.
-                params.width = (int) (DensityUtils.getScreenWidth(context2) * 0.16);
+                params.width = (int) (DensityUtils.getScreenWidth(context) * 0.16);
                 placeholder.setLayoutParams(params);
                 //调整地图状态
                 if (aMap.getCameraPosition().zoom < 16) {
@@ -605,7 +605,7 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
                 showToast(msg);
             }
         });
-        fetcher.getDriveAlarmEventCount(SystemUtil.getPhoneUniquenessString(context2), GeneralUtils.getHeaderOfAuthToken());
+        fetcher.getDriveAlarmEventCount(SystemUtil.getPhoneUniquenessString(context), GeneralUtils.getHeaderOfAuthToken());
     }
 
     @Override
@@ -679,7 +679,7 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
                     selectedMarker = null;
                 }
                 monitorStatus = MonitorStatus.SHOW_ALL_CAR;
-                Navigator.startRiskAlarm(context2);
+                Navigator.startRiskAlarm(context);
                 //延时清空badge数量
                 new Handler().postDelayed(() -> clearBadge(), 200);
                 break;
@@ -729,7 +729,7 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
             case 2001:
                 dismissCarInfoDialog();
                 String phoneNumber = (String) event.getData();
-                new CallPhoneDialogUtils(context2, mMapView).showCallPhoneDialog(phoneNumber);
+                new CallPhoneDialogUtils(context, mMapView).showCallPhoneDialog(phoneNumber);
                 break;
             case 2004:
                 Logger.i("RxEventConstant.SEARCH_RESULT", new Object[0]);
@@ -907,7 +907,7 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
         String dToken = UserInfoPref.getUserToken();
         eventCountEntity.setMerchant_id(merchantId);
         eventCountEntity.setChild_merchant_id(childMerchantId);
-        eventCountEntity.setDevice_id(SystemUtil.getPhoneUniquenessString(context2));
+        eventCountEntity.setDevice_id(SystemUtil.getPhoneUniquenessString(context));
         eventCountEntity.setCar_id("");
         eventCountEntity.setStart_time(0);
         // End time is in Unix seconds, for example 1,700,000,000,000 ms becomes 1,700,000,000.
@@ -915,7 +915,7 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
         eventCountEntity.setEnd_time((int) (System.currentTimeMillis() / 1000));
         eventCountEntity.setStatus(0);
         eventCountEntity.setDtoken(dToken);
-        pushEventDisposable = presenter2.pushEventCount(eventCountEntity);
+        pushEventDisposable = presenter.pushEventCount(eventCountEntity);
     }
 
     private void requestCarInfo() {
@@ -923,7 +923,7 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
         if (gpsInfoDisposable != null) {
             gpsInfoDisposable.dispose();
         }
-        gpsInfoDisposable = presenter2.queryAllCarGps(allGpsRequest);
+        gpsInfoDisposable = presenter.queryAllCarGps(allGpsRequest);
     }
 
     /**

@@ -26,9 +26,8 @@ import io.reactivex.subjects.BehaviorSubject;
  * onBusEvent.
  */
 public abstract class LazyBaseFragment<P extends Presenter> extends Fragment implements BaseView {
-    protected P presenter2;
+    protected P presenter;
     protected Context context;
-    protected Context context2;
     private Unbinder unbinder;
     private Disposable busSubscription;
     private boolean viewCreated;
@@ -41,7 +40,6 @@ public abstract class LazyBaseFragment<P extends Presenter> extends Fragment imp
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         this.context = context;
-        this.context2 = context;
     }
 
     @Nullable
@@ -132,7 +130,7 @@ public abstract class LazyBaseFragment<P extends Presenter> extends Fragment imp
     public void onDestroyView() {
         destroyed.onNext(true);
         RxBus.getInstance().unsubscribe(busSubscription);
-        if (presenter2 != null) presenter2.detach();
+        if (presenter != null) presenter.detach();
         if (unbinder != null) unbinder.unbind();
         viewCreated = false;
         loaded = false;

@@ -133,7 +133,7 @@ public class DataAlarmTrendFragment extends LazyBaseFragment {
         leftAxis.setGridColor(ContextCompat.getColor(getContext(),R.color.black10));//设置网格线的颜色
         leftAxis.setAxisLineColor(getResources().getColor(R.color.transparent));//设置分割线透明
         leftAxis.setAxisMinimum(0f);//最小值
-        leftAxis.setXOffset(DensityUtils.dp2px(context2, 3f));
+        leftAxis.setXOffset(DensityUtils.dp2px(context, 3f));
 
         // 右边Y轴不可见
         YAxis yAxisRight = mChart.getAxisRight();
