@@ -22,7 +22,7 @@ import com.calsavan.keytechcloud.utils.prefs.UserInfoPref;
  * 我的：the signed-in user and platform, with entries for push settings, the privacy policy and
  * logging out.
  */
-public class MineFragment extends LazyBaseFragment<LogoutContract.Presenter> implements LogoutContract.View2 {
+public class MineFragment extends LazyBaseFragment<LogoutContract.Presenter> implements LogoutContract.View {
 
     private LogoutDialog logoutDialog;
 

@@ -40,7 +40,7 @@ import java.util.List;
  * ruleRequest, and the screen is updated only in onSaveSuccess, or restored in showSaveError when a
  * save fails.
  */
-public class PushSettingActivity extends KeytechBaseActivity<PushRuleContract.Presenter> implements PushRuleContract.View2 {
+public class PushSettingActivity extends KeytechBaseActivity<PushRuleContract.Presenter> implements PushRuleContract.View {
 
     @BindView(R.id.view_bar)
     View viewBar;

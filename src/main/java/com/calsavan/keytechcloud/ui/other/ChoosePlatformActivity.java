@@ -32,7 +32,7 @@ import com.calsavan.keytechcloud.utils.SoftKeyboardUtil;
 import com.calsavan.keytechcloud.utils.prefs.UserInfoPref;
 import com.calsavan.keytechcloud.widget.ClearEditText;
 
-public class ChoosePlatformActivity extends KeytechBaseActivity<MerchantConfigContract.Presenter> implements MerchantConfigContract.View2 {
+public class ChoosePlatformActivity extends KeytechBaseActivity<MerchantConfigContract.Presenter> implements MerchantConfigContract.View {
 
 
     public static String exclusiveNameKey = "exclusive_name";

@@ -50,7 +50,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Locale;
 
-public class LoginActivity extends KeytechBaseActivity<LoginContract.Presenter> implements LoginContract.View2 {
+public class LoginActivity extends KeytechBaseActivity<LoginContract.Presenter> implements LoginContract.View {
 
     ObjectAnimator progressAnimator;
     public static String userNameKey = "user_name";

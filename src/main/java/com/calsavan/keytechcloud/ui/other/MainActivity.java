@@ -41,7 +41,7 @@ import java.util.List;
  * Home screen that hosts the three tabs, checks for a newer app version and opens the alarm detail
  * page named by a notification.
  */
-public class MainActivity extends KeytechBaseActivity<UploadVersionContract.Presenter> implements UploadVersionContract.View2 {
+public class MainActivity extends KeytechBaseActivity<UploadVersionContract.Presenter> implements UploadVersionContract.View {
 
   @BindView(R.id.container)
   FrameLayout container;

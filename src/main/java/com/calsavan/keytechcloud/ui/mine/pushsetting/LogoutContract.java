@@ -11,7 +11,7 @@ public class LogoutContract {
         void logout(String app_uuid, String system_uuid, String token, String user_uuid);
     }
 
-    public interface View2 extends BaseView {
+    public interface View extends BaseView {
         void onLogoutSuccess();
 
         void showLogoutFailure(String message);

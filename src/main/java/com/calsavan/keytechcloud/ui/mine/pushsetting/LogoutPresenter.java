@@ -7,8 +7,8 @@ import com.calsavan.keytechcloud.entity.LogoutEntity;
 import com.calsavan.keytechcloud.net.base.ApiClient;
 import com.calsavan.keytechcloud.net.base.BaseConsumer;
 
-public class LogoutPresenter extends BasePresenter<LogoutContract.View2> implements LogoutContract.Presenter {
-    public LogoutPresenter(LogoutContract.View2 view) {
+public class LogoutPresenter extends BasePresenter<LogoutContract.View> implements LogoutContract.Presenter {
+    public LogoutPresenter(LogoutContract.View view) {
         super(view);
     }
 

@@ -15,7 +15,7 @@ public class PushRuleContract {
         void savePushRule(RequestPushAlarmRuleEntity entity, String token, int position, int switchValue);
     }
 
-    public interface View2 extends BaseView {
+    public interface View extends BaseView {
         void showPushRules(PushRuleListInfo.DataBeanXX info);
 
         void showError(String message);

@@ -12,9 +12,9 @@ import com.calsavan.keytechcloud.entity.request.RequestPushAlarmRuleEntity;
 import com.calsavan.keytechcloud.net.base.ApiClient;
 import com.calsavan.keytechcloud.net.base.BaseConsumer;
 
-public class PushRulePresenter extends BasePresenter<PushRuleContract.View2> implements PushRuleContract.Presenter {
+public class PushRulePresenter extends BasePresenter<PushRuleContract.View> implements PushRuleContract.Presenter {
 
-    public PushRulePresenter(PushRuleContract.View2 view) {
+    public PushRulePresenter(PushRuleContract.View view) {
         super(view);
     }
 

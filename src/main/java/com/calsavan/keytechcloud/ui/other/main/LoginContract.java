@@ -4,7 +4,7 @@ import com.veldalio.so.basecomponent.base.BaseView;
 import com.calsavan.keytechcloud.entity.LoginEntity;
 
 public class LoginContract {
-    public interface View2 extends BaseView {
+    public interface View extends BaseView {
         @Override
         void showLoading();
 

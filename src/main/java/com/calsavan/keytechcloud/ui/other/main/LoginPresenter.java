@@ -7,9 +7,9 @@ import com.calsavan.keytechcloud.entity.LoginEntity;
 import com.calsavan.keytechcloud.net.base.ApiClient;
 import com.calsavan.keytechcloud.net.base.BaseConsumer;
 
-public class LoginPresenter extends BasePresenter<LoginContract.View2> implements LoginContract.Presenter {
-    public LoginPresenter(LoginContract.View2 view2) {
-        super(view2);
+public class LoginPresenter extends BasePresenter<LoginContract.View> implements LoginContract.Presenter {
+    public LoginPresenter(LoginContract.View view) {
+        super(view);
     }
 
     @Override

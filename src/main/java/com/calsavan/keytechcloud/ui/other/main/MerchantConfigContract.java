@@ -8,7 +8,7 @@ import com.calsavan.keytechcloud.entity.MerchantConfigInfo;
  * codes chosen by the presenter.
  */
 public class MerchantConfigContract {
-    public interface View2 extends BaseView {
+    public interface View extends BaseView {
         @Override
         void showLoading();
 

@@ -7,9 +7,9 @@ import com.calsavan.keytechcloud.entity.MerchantConfigInfo;
 import com.calsavan.keytechcloud.net.base.ApiClient;
 import com.calsavan.keytechcloud.net.base.BaseConsumer;
 
-public class MerchantConfigPresenter extends BasePresenter<MerchantConfigContract.View2> implements MerchantConfigContract.Presenter{
-    public MerchantConfigPresenter(MerchantConfigContract.View2 view2) {
-        super(view2);
+public class MerchantConfigPresenter extends BasePresenter<MerchantConfigContract.View> implements MerchantConfigContract.Presenter{
+    public MerchantConfigPresenter(MerchantConfigContract.View view) {
+        super(view);
     }
 
     @Override

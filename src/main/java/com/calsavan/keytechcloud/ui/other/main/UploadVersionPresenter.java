@@ -7,9 +7,9 @@ import com.calsavan.keytechcloud.entity.UploadVersionEntity;
 import com.calsavan.keytechcloud.net.base.ApiClient;
 import com.calsavan.keytechcloud.net.base.BaseConsumer;
 
-public class UploadVersionPresenter extends BasePresenter<UploadVersionContract.View2> implements UploadVersionContract.Presenter {
-    public UploadVersionPresenter(UploadVersionContract.View2 view2) {
-        super(view2);
+public class UploadVersionPresenter extends BasePresenter<UploadVersionContract.View> implements UploadVersionContract.Presenter {
+    public UploadVersionPresenter(UploadVersionContract.View view) {
+        super(view);
     }
 
     @Override
