@@ -34,7 +34,7 @@ public class MyPushReceiver extends JPushMessageReceiver {
 
     @Override
     public void onMessage(Context context, CustomMessage customMessage) {
-        Logger.e("jpush-[onMessage] " + customMessage, new Object[0]);
+        Logger.e("jpush-[onMessage] " + customMessage);
         handleCustomMessage(context, customMessage);
     }
 
@@ -44,7 +44,7 @@ public class MyPushReceiver extends JPushMessageReceiver {
     //发送通知时回调此接口
     @Override
     public Notification getNotification(Context context, NotificationMessage message) {
-        Logger.e("jpush-getNotification()", new Object[0]);
+        Logger.e("jpush-getNotification()");
         return super.getNotification(context, message);
     }
 
@@ -57,7 +57,7 @@ public class MyPushReceiver extends JPushMessageReceiver {
      */
     @Override
     public void onNotifyMessageOpened(Context context, NotificationMessage notificationMessage) {
-        Logger.e("jpush-[onNotifyMessageOpened] " + notificationMessage, new Object[0]);
+        Logger.e("jpush-[onNotifyMessageOpened] " + notificationMessage);
         // If the extras are not JSON, a key is missing or a value is not a string, the Throwable
         // catch absorbs it and the tap is only logged.
         try {
@@ -67,28 +67,28 @@ public class MyPushReceiver extends JPushMessageReceiver {
             // and nothing opens.
             String msgId = (String) object.get("msgId");
             String alarmSource = (String) object.get("alarmSource");
-            Logger.i("消息id：" + msgId + ",报警类型：" + alarmSource, new Object[0]);
+            Logger.i("消息id：" + msgId + ",报警类型：" + alarmSource);
             //通知被点击，需要启动应用。
             //先判断app是否在运行
             if (SystemUtil.isAPPALive(context, context.getPackageName())) {
                 //app存在，然后要进入前台还是后台
-                Logger.i("app存活", new Object[0]);
+                Logger.i("app存活");
                 // With an activity in the foreground, the tap is only logged. Only a count of
                 // zero, read as running in the background, opens the detail screen.
                 int activityCount = KeytechApplication.getActivityCount();
                 if (activityCount == 0) {
                     //在后台
-                    Logger.i("app进入后台", new Object[0]);
+                    Logger.i("app进入后台");
                     openAlarmDetail(context, msgId, alarmSource);
                 } else {
-                    Logger.i("app在前台", new Object[0]);
+                    Logger.i("app在前台");
                 }
             } else {
                 //app被杀死
                 relaunchApp(context, msgId, alarmSource);
             }
         } catch (Throwable e) {
-            Logger.i("throwable:" + e.toString(), new Object[0]);
+            Logger.i("throwable:" + e.toString());
         }
     }
 
@@ -135,7 +135,7 @@ public class MyPushReceiver extends JPushMessageReceiver {
      * @param alarmSource
      */
     private void relaunchApp(Context context, String messageId, String alarmSource) {
-        Logger.i("app被杀死，重新启动应用", new Object[0]);
+        Logger.i("app被杀死，重新启动应用");
         PackageManager pm = context.getPackageManager();
         Intent data = pm.getLaunchIntentForPackage(context.getPackageName());
         data.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -151,7 +151,7 @@ public class MyPushReceiver extends JPushMessageReceiver {
 
     @Override
     public void onMultiActionClicked(Context context, Intent intent) {
-        Logger.e("jpush-[onMultiActionClicked] 用户点击了通知栏按钮", new Object[0]);
+        Logger.e("jpush-[onMultiActionClicked] 用户点击了通知栏按钮");
         Bundle bundle = intent.getExtras();
         // This key must match the string the SDK puts into the intent exactly, spelling included.
         String nActionExtra =
@@ -164,23 +164,23 @@ public class MyPushReceiver extends JPushMessageReceiver {
         }
         // None of the three action extras starts anything; they are only logged.
         if (nActionExtra.equals("my_extra1")) {
-            Logger.e("[onMultiActionClicked] 用户点击通知栏按钮一", new Object[0]);
+            Logger.e("[onMultiActionClicked] 用户点击通知栏按钮一");
         } else if (nActionExtra.equals("my_extra2")) {
-            Logger.e("[onMultiActionClicked] 用户点击通知栏按钮二", new Object[0]);
+            Logger.e("[onMultiActionClicked] 用户点击通知栏按钮二");
         } else if (nActionExtra.equals("my_extra3")) {
-            Logger.e("[onMultiActionClicked] 用户点击通知栏按钮三", new Object[0]);
+            Logger.e("[onMultiActionClicked] 用户点击通知栏按钮三");
         } else {
-            Logger.e("[onMultiActionClicked] 用户点击通知栏按钮未定义", new Object[0]);
+            Logger.e("[onMultiActionClicked] 用户点击通知栏按钮未定义");
         }
     }
 
     //通知到达时回调
     @Override
     public void onNotifyMessageArrived(Context context, NotificationMessage message) {
-        Logger.e("jpush-[onNotifyMessageArrived] " + message, new Object[0]);
+        Logger.e("jpush-[onNotifyMessageArrived] " + message);
         try {
             String extras = message.notificationExtras;
-            Logger.e("extras:" + extras + ",,,notificationId:" + message.notificationId, new Object[0]);
+            Logger.e("extras:" + extras + ",,,notificationId:" + message.notificationId);
             JSONObject json = new JSONObject(extras);
             // "production" must be a JSON string. Boolean.valueOf is true only for "true" in any
             // case, so "false", "1" or "" all clear the notification as soon as it arrives. A
@@ -188,13 +188,13 @@ public class MyPushReceiver extends JPushMessageReceiver {
             boolean isProduction = Boolean.valueOf((String) json.get("production"));
             if (!isProduction) {
                 //不是正式环境，清除通知消息
-                Logger.i("正式环境下，清除测试环境的通知消息", new Object[0]);
+                Logger.i("正式环境下，清除测试环境的通知消息");
                 // The notificationId from the arrived message selects which notification is
                 // removed.
                 JPushInterface.clearNotificationById(KeytechApplication.getContext(), message.notificationId);
             }
         } catch (JSONException e) {
-            Logger.i("onNotifyMessageArrived:" + e.toString(), new Object[0]);
+            Logger.i("onNotifyMessageArrived:" + e.toString());
             e.printStackTrace();
         }
     }
@@ -202,23 +202,23 @@ public class MyPushReceiver extends JPushMessageReceiver {
     //通知被清除时回调
     @Override
     public void onNotifyMessageDismiss(Context context, NotificationMessage message) {
-        Logger.e("jpush-[onNotifyMessageDismiss] " + message, new Object[0]);
+        Logger.e("jpush-[onNotifyMessageDismiss] " + message);
     }
 
     @Override
     public void onRegister(Context context, String registrationId) {
-        Logger.e("[onRegister] " + registrationId, new Object[0]);
-        Logger.i("jpush-获取到极光推送的registrationId：" + registrationId, new Object[0]);
+        Logger.e("[onRegister] " + registrationId);
+        Logger.i("jpush-获取到极光推送的registrationId：" + registrationId);
     }
 
     @Override
     public void onConnected(Context context, boolean isConnected) {
-        Logger.e("jpush-[onConnected] " + isConnected, new Object[0]);
+        Logger.e("jpush-[onConnected] " + isConnected);
     }
 
     @Override
     public void onCommandResult(Context context, CmdMessage cmdMessage) {
-        Logger.e("jpush-[onCommandResult] " + cmdMessage, new Object[0]);
+        Logger.e("jpush-[onCommandResult] " + cmdMessage);
     }
 
     @Override
@@ -236,7 +236,7 @@ public class MyPushReceiver extends JPushMessageReceiver {
     @Override
     public void onAliasOperatorResult(Context context, JPushMessage jPushMessage) {
         //别名设置失败，重新设置
-        Logger.i("jpush-onAliasOperatorResult，别名：" + jPushMessage.getAlias() + ",状态码：" + jPushMessage.getErrorCode() + "\n" + jPushMessage.toString(), new Object[0]);
+        Logger.i("jpush-onAliasOperatorResult，别名：" + jPushMessage.getAlias() + ",状态码：" + jPushMessage.getErrorCode() + "\n" + jPushMessage.toString());
         // Only error code 6002 triggers a new alias attempt. Every result, including 6002, is
         // still passed on to the handler and to super afterwards.
         if (jPushMessage.getErrorCode() == 6002) {
@@ -255,6 +255,6 @@ public class MyPushReceiver extends JPushMessageReceiver {
     @Override
     public void onNotificationSettingsCheck(Context context, boolean isOn, int source) {
         super.onNotificationSettingsCheck(context, isOn, source);
-        Logger.e("jpush-[onNotificationSettingsCheck] isOn:" + isOn + ",source:" + source, new Object[0]);
+        Logger.e("jpush-[onNotificationSettingsCheck] isOn:" + isOn + ",source:" + source);
     }
 }

@@ -32,10 +32,10 @@ public class NetStatusReceiver extends BroadcastReceiver {
             NetworkInfo dataNetwork = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             NetworkInfo wifiNetwork = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if (dataNetwork != null && dataNetwork.isConnected()) {
-                Logger.i("当前4G连接", new Object[0]);
+                Logger.i("当前4G连接");
             }
             if (wifiNetwork != null && wifiNetwork.isConnected()){
-                Logger.i("当前wifi连接", new Object[0]);
+                Logger.i("当前wifi连接");
             }
         }
     }

@@ -206,7 +206,7 @@ public class DataFragment extends LazyBaseFragment<RiskDataContract.RiskDataPres
             online = Integer.valueOf(allCarsEntity.getOnline_car_number());  //在线车辆数
             cpvOnline.setCenterText(online + "");
             cpvTotal.setCenterText(count + "");
-            com.orhanobut.logger.Logger.i("online:" + allCarsEntity.getOnline_car_number() + ",count:" + allCarsEntity.getInput_car_number(), new Object[0]);
+            com.orhanobut.logger.Logger.i("online:" + allCarsEntity.getOnline_car_number() + ",count:" + allCarsEntity.getInput_car_number());
             //在线车辆数
             ObjectAnimator onlineAnimator = ObjectAnimator.ofFloat(cpvOnline, "percentage", count == 0 ? 0 : online * 100 / count);
             onlineAnimator.setDuration(1000);
@@ -217,7 +217,7 @@ public class DataFragment extends LazyBaseFragment<RiskDataContract.RiskDataPres
             totalAnimator.start();
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            com.orhanobut.logger.Logger.e("转换错误：" + e.toString(), new Object[0]);
+            com.orhanobut.logger.Logger.e("转换错误：" + e.toString());
         }
     }
 
@@ -286,7 +286,7 @@ public class DataFragment extends LazyBaseFragment<RiskDataContract.RiskDataPres
         DataRiskDetailEntity.DataBean latestBean = null;
         if (latest != -1) {
             latestBean = data.get(latest);
-            com.orhanobut.logger.Logger.i("最新的日期：" + latestBean.getDate(), new Object[0]);
+            com.orhanobut.logger.Logger.i("最新的日期：" + latestBean.getDate());
         }
         return latestBean;
     }

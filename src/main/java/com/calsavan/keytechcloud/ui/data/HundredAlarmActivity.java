@@ -243,7 +243,7 @@ public class HundredAlarmActivity extends KeytechBaseActivity<RiskDetailContract
 
     @Override
     public void showRiskDetail(DataRiskDetailEntity riskDetailEntity) {
-        Logger.i("getHundredRiskDataSuccess", new Object[0]);
+        Logger.i("getHundredRiskDataSuccess");
         this.riskDetailEntity = riskDetailEntity;
         // The chart uses the tab currently selected, so the user's range survives a reload.
         lineChartHelper.bind(riskType, this.riskDetailEntity);
@@ -340,7 +340,7 @@ public class HundredAlarmActivity extends KeytechBaseActivity<RiskDetailContract
         chooseDialog.setOnSelectNodeResultListener(new OrganizeChooseHundredRiskDialogFragment.OnSelectNodeResultListener() {
             @Override
             public void onSelected(String result, int selectNodeType, List<TreeNode> selectedNodes, String mi, String selectPlateNumber) {
-                Logger.i("onSelectResult()", new Object[0]);
+                Logger.i("onSelectResult()");
                 if (!TextUtils.isEmpty(result)) {
                     tvHundredAlarmMerchantName.setText(result);
                 }
@@ -362,7 +362,7 @@ public class HundredAlarmActivity extends KeytechBaseActivity<RiskDetailContract
                         if (dataBean != null) {
                             StringBuilder stringBuilder = new StringBuilder();
                             String ids_string = merchantInfoLoader.buildLabelString(dataBean, stringBuilder);
-                            Logger.i("当前商家：" + mi + ",子商家信息：" + ids_string, new Object[0]);
+                            Logger.i("当前商家：" + mi + ",子商家信息：" + ids_string);
                             requestRiskData(mi, "", ids_string);
                         }
                     }
@@ -376,7 +376,7 @@ public class HundredAlarmActivity extends KeytechBaseActivity<RiskDetailContract
 
             @Override
             public void onClear() {
-                Logger.i("onDealSearchHistory()", new Object[0]);
+                Logger.i("onDealSearchHistory()");
                 // Clearing the search resets the plate and the label to the logged-in merchant but
                 // does not reload data.
                 selectedPlateNumber = "";
@@ -387,7 +387,7 @@ public class HundredAlarmActivity extends KeytechBaseActivity<RiskDetailContract
     }
 
     private void onDialogDismiss(int color) {
-        Logger.i("接收到弹框消失", new Object[0]);
+        Logger.i("接收到弹框消失");
         GeneralUtils.setNavigationBarColor(this, color);
         setStatusBar();
     }
@@ -399,7 +399,7 @@ public class HundredAlarmActivity extends KeytechBaseActivity<RiskDetailContract
         // dismissAllowingStateLoss avoids the exception dismiss would throw if the activity state
         // was already saved.
         if (event.getCode() == 2004) { //车牌搜索结果
-            Logger.i("--获取到搜索结果--", new Object[0]);
+            Logger.i("--获取到搜索结果--");
             if (chooseDialog != null) {
                 chooseDialog.dismissAllowingStateLoss();
             }

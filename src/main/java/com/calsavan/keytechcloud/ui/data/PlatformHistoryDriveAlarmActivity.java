@@ -325,12 +325,12 @@ public class PlatformHistoryDriveAlarmActivity extends KeytechBaseActivity<Platf
 
             @Override
             public void onFailure(String msg) {
-                com.orhanobut.logger.Logger.i("getAlarmTypeInfoFail:" + msg, new Object[0]);
+                com.orhanobut.logger.Logger.i("getAlarmTypeInfoFail:" + msg);
             }
 
             @Override
             public void onError(String message) {
-                com.orhanobut.logger.Logger.i("getError:" + message, new Object[0]);
+                com.orhanobut.logger.Logger.i("getError:" + message);
             }
         }).getDriveAlarmTypes();
     }
@@ -387,7 +387,7 @@ public class PlatformHistoryDriveAlarmActivity extends KeytechBaseActivity<Platf
         new DrawableUtil(etContent, new DrawableUtil.OnDrawableListener() {
             @Override
             public void onLeft(View v, Drawable left) {
-                com.orhanobut.logger.Logger.i("onLeft()", new Object[0]);
+                com.orhanobut.logger.Logger.i("onLeft()");
 
             }
 
@@ -416,7 +416,7 @@ public class PlatformHistoryDriveAlarmActivity extends KeytechBaseActivity<Platf
      * must already contain all rows loaded so far.
      */
     private void showAlarmList(List<PlatformHistoryDriveAlarmInfo> alarmData) {
-        com.orhanobut.logger.Logger.i("添加数据之前的数据大小：" + alarmList.size(), new Object[0]);
+        com.orhanobut.logger.Logger.i("添加数据之前的数据大小：" + alarmList.size());
         if (adapter == null) {
             // The first call creates the layout manager, the adapter and the click handling.
             LinearLayoutManager orderGoodLayoutManager = new LinearLayoutManager(this);
@@ -451,7 +451,7 @@ public class PlatformHistoryDriveAlarmActivity extends KeytechBaseActivity<Platf
             alarmList.addAll(alarmData);
             adapter.notifyDataSetChanged();
         }
-        com.orhanobut.logger.Logger.i("---添加数据之后的数据大小：" + (alarmList.size()) + "," + alarmData.size(), new Object[0]);
+        com.orhanobut.logger.Logger.i("---添加数据之后的数据大小：" + (alarmList.size()) + "," + alarmData.size());
     }
 
 
@@ -518,7 +518,7 @@ public class PlatformHistoryDriveAlarmActivity extends KeytechBaseActivity<Platf
 
                     @Override
                     public void onFilter(String merCarInfoJson) {
-                        com.orhanobut.logger.Logger.i("筛选条件获取成功，开始请求数据", new Object[0]);
+                        com.orhanobut.logger.Logger.i("筛选条件获取成功，开始请求数据");
                         pageNum = 1;
                         isRefreshing = true;
                         isLoadingMore = false;
@@ -609,7 +609,7 @@ public class PlatformHistoryDriveAlarmActivity extends KeytechBaseActivity<Platf
     }
 
     private static void onDialogDismissed(boolean result) {
-        com.orhanobut.logger.Logger.i("接收到弹框消失", new Object[0]);
+        com.orhanobut.logger.Logger.i("接收到弹框消失");
     }
 
     /**
@@ -627,7 +627,7 @@ public class PlatformHistoryDriveAlarmActivity extends KeytechBaseActivity<Platf
     private void applyTypeFilter() {
         //根据选择的项目过滤
         typeEntityList = typeFilterDialog.getResultList();
-        com.orhanobut.logger.Logger.i("mTypeEntityList size:" + typeEntityList.size(), new Object[0]);
+        com.orhanobut.logger.Logger.i("mTypeEntityList size:" + typeEntityList.size());
         List<String> selectValues = typeFilterDialog.getSelectedValues();
         // Joins the selected values with commas and removes the trailing comma, so "3" and "7"
         // become "3,7". No selection sends "".
@@ -748,7 +748,7 @@ public class PlatformHistoryDriveAlarmActivity extends KeytechBaseActivity<Platf
         riskLevelChecked[0] = ckHighRisk.isChecked();//高风险
         riskLevelChecked[1] = ckMediumRisk.isChecked();//中风险
         riskLevelPopup.dismiss();
-        com.orhanobut.logger.Logger.i("riskLevelFilter：" + riskLevelChecked, new Object[0]);
+        com.orhanobut.logger.Logger.i("riskLevelFilter：" + riskLevelChecked);
         // Both checked sends "0", high only sends "2", medium only sends "1", and none sends "".
         String optionType = "";
         if (riskLevelChecked[0] && riskLevelChecked[1]) {
@@ -860,7 +860,7 @@ public class PlatformHistoryDriveAlarmActivity extends KeytechBaseActivity<Platf
      */
     @Override
     public void showHistoryAlarms(List<PlatformHistoryDriveAlarmInfo> alarmData, int pageNum, boolean isRefreshing, boolean isLoadingMore) {
-        com.orhanobut.logger.Logger.i("getPlatformHistoryAlarmListInfoSuccess", new Object[0]);
+        com.orhanobut.logger.Logger.i("getPlatformHistoryAlarmListInfoSuccess");
         LoadingOverlay.with(flMain).hideLoading();
         setVisible(rvRisk, true);
         setViewGone(tvNoData);
@@ -878,7 +878,7 @@ public class PlatformHistoryDriveAlarmActivity extends KeytechBaseActivity<Platf
      */
     @Override
     public void showError(String message) {
-        com.orhanobut.logger.Logger.i("getPlatformHistoryAlarmListInfoFailed," + message, new Object[0]);
+        com.orhanobut.logger.Logger.i("getPlatformHistoryAlarmListInfoFailed," + message);
         LoadingOverlay.with(flMain).hideLoading();
         if (isRefreshing) {
             refreshDriveAlarmRisk.finishRefresh(false);

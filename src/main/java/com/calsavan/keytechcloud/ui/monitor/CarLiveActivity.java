@@ -132,7 +132,7 @@ public class CarLiveActivity extends KeytechBaseActivity<CarGpsContract.CarGpsPr
     private Runnable refreshRunnable = new Runnable() {
         @Override
         public void run() {
-            Logger.e("时间到，请求【车辆最新信息】", new Object[0]);
+            Logger.e("时间到，请求【车辆最新信息】");
             requestCarInfo();
         }
     };
@@ -508,7 +508,7 @@ public class CarLiveActivity extends KeytechBaseActivity<CarGpsContract.CarGpsPr
         AllCarGpsInfo.DataBean data = carList.get(0);
         double lat = Double.valueOf(data.getLatitude());
         double lon = Double.valueOf(data.getLongtitude());
-        Logger.i("CarLiveActivity,"+lat+","+lon, new Object[0]);
+        Logger.i("CarLiveActivity,"+lat+","+lon);
         LatLng tempLatLng = mapUtils.getLatLng(lat,lon,false);
         if (tempLatLng == null) {
             // No marker is drawn for this position, but the next refresh is still scheduled.
@@ -591,7 +591,7 @@ public class CarLiveActivity extends KeytechBaseActivity<CarGpsContract.CarGpsPr
                     break;
                 case 100:
                     String notice = "-----" + NEXT_TIME + "s后开始请求车辆信息-----";
-                    Logger.e(notice, new Object[0]);
+                    Logger.e(notice);
                     handler.postDelayed(refreshRunnable, NEXT_TIME * 1000);
                     break;
                 default:
@@ -633,7 +633,7 @@ public class CarLiveActivity extends KeytechBaseActivity<CarGpsContract.CarGpsPr
     protected void onDestroy() {
         super.onDestroy();
         if (mMapView != null) {
-            Logger.i("销毁mMapView", new Object[0]);
+            Logger.i("销毁mMapView");
             mMapView.onDestroy();
         }
         // The poll is cancelled before the players are released and the subscriptions disposed, so

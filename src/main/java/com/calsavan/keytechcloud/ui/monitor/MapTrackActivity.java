@@ -383,7 +383,7 @@ public class MapTrackActivity extends KeytechBaseActivity<CarTrackContract.CarTr
                     if (!isFollowing) {    //轨迹播放中
                         //获取当前车辆位置
                         LatLng currentPosition = trackPlayer.getOverlay().getPosition();
-                        Logger.i("currentPosition:" + currentPosition, new Object[0]);
+                        Logger.i("currentPosition:" + currentPosition);
                         int currentPositionIndex = trackPlayer.getOverlay().getIndex(); //当前位置轨迹坐标集合的位置下标
                         trackPlayer.drawTrailUpTo(trackPoints, currentPositionIndex); //轨迹绘制到当前车辆位置
                         //清除车辆到现在轨迹，重新绘制
@@ -482,7 +482,7 @@ public class MapTrackActivity extends KeytechBaseActivity<CarTrackContract.CarTr
      */
     @Override
     public void showTrackList(List<CarAllGpsTrackEntity.DataBean> trackList) {
-        Logger.i("getCarAllGpsTrackInfoSuccess," + trackList.size(), new Object[0]);
+        Logger.i("getCarAllGpsTrackInfoSuccess," + trackList.size());
         setViewGone(pb_loading);
 
         //recycle
@@ -548,14 +548,14 @@ public class MapTrackActivity extends KeytechBaseActivity<CarTrackContract.CarTr
         String startPoint = String.valueOf(this.trackPoints.get(0));
         String endPoint = String.valueOf(this.trackPoints.get(this.trackPoints.size() - 1));
 
-        Logger.i("原始gps点个数：" + initCount + "起点：" + startPoint + ",终点：" + endPoint, new Object[0]);
+        Logger.i("原始gps点个数：" + initCount + "起点：" + startPoint + ",终点：" + endPoint);
 
         PointsSimplifyFilter pointsSimplifyFilter = new PointsSimplifyFilter();
         pointsSimplifyFilter.filter(4);
         int simplifyCount = this.trackPoints.size();
         String simplifyStartPoint = String.valueOf(this.trackPoints.get(0));
         String simplifyEndPoint = String.valueOf(this.trackPoints.get(this.trackPoints.size() - 1));
-        Logger.i("抽稀后gps点个数：" + simplifyCount + "起点：" + simplifyStartPoint + ",终点：" + simplifyEndPoint, new Object[0]);
+        Logger.i("抽稀后gps点个数：" + simplifyCount + "起点：" + simplifyStartPoint + ",终点：" + simplifyEndPoint);
 
     }
 
@@ -583,8 +583,8 @@ public class MapTrackActivity extends KeytechBaseActivity<CarTrackContract.CarTr
                 name -> addStartMarker(startPoint, name));
 
         LatLng endPoint = trackPoints.get(trackPoints.size() - 1);
-        Logger.i("startLatLng:" + startPoint + "", new Object[0]);
-        Logger.i("endLatLng:" + endPoint + "", new Object[0]);
+        Logger.i("startLatLng:" + startPoint + "");
+        Logger.i("endLatLng:" + endPoint + "");
         mapUtils.getLocationByLatlon(endPoint.latitude, endPoint.longitude,
                 regeocodeAddress -> addEndMarker(endPoint, regeocodeAddress));
     }
@@ -723,7 +723,7 @@ public class MapTrackActivity extends KeytechBaseActivity<CarTrackContract.CarTr
             trackOverlay.stop();
         }
         if (mMapView != null) {
-            Logger.i("销毁mMapView", new Object[0]);
+            Logger.i("销毁mMapView");
             mMapView.onDestroy();
         }
         if (trackPlayer != null) {

@@ -256,7 +256,7 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
     }
 
     private void onMapClicked(LatLng latLng) {
-        Logger.i("地图点击了====mCarInfoDialog:" + carInfoDialog, new Object[0]);
+        Logger.i("地图点击了====mCarInfoDialog:" + carInfoDialog);
         if (carInfoDialog != null) {
             carInfoDialog.dismiss();
             hideSelectedInfoWindow();
@@ -286,7 +286,7 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
             @Override
             public void onCameraChangeFinish(CameraPosition cameraPosition) {
                 LatLng latLng = cameraPosition.target;
-                Logger.e("===中心点改变：" + latLng.latitude + "," + latLng.longitude, new Object[0]);
+                Logger.e("===中心点改变：" + latLng.latitude + "," + latLng.longitude);
                 //有选中车辆，说明是点击车辆图标
                 if (carInfoDialog != null && carInfoDialog.isVisible()) {
                     monitorStatus = MonitorStatus.SELECT_CAR;
@@ -303,7 +303,7 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
         mMapView.getMap().addOnMapTouchListener(new AMap.OnMapTouchListener() {
             @Override
             public void onTouch(MotionEvent event) {
-                Logger.e("地图触发触摸事件=====", new Object[0]);
+                Logger.e("地图触发触摸事件=====");
                 //有选中车辆，说明是点击车辆图标
                 if (carInfoDialog != null && carInfoDialog.isVisible()) {
                     monitorStatus = MonitorStatus.SELECT_CAR;
@@ -319,7 +319,7 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
         AMap.OnMarkerClickListener listener = new AMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker clickedMarker) {
-                Logger.e("onMarkerClick()", new Object[0]);
+                Logger.e("onMarkerClick()");
                 // Every marker here is expected to carry a Cluster. Returning false for a marker
                 // without one leaves the click unconsumed.
                 Cluster clickedData = (Cluster) clickedMarker.getObject();
@@ -438,7 +438,7 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
         //根据monitorStatus的状态显示不同的内容
         switch (monitorStatus) {
             case SHOW_ALL_CAR:
-                Logger.i("case SHOW_ALL_CAR:显示全部车辆", new Object[0]);
+                Logger.i("case SHOW_ALL_CAR:显示全部车辆");
                 // Conversion runs on a worker thread and writes the converted coordinates back
                 // into each bean, so afterwards the beans hold converted values. Cars without a
                 // fix are dropped.
@@ -459,7 +459,7 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
                 }.start();
                 break;
             case SELECT_CAR:
-                Logger.i("case SELECT_CAR:选中一辆车", new Object[0]);
+                Logger.i("case SELECT_CAR:选中一辆车");
                 //把地图中心点设置为被选中的Marker所在位置，并显示它的InfoWindow
                 animateCameraTo(selectedMarker.getOptions().getPosition());
                 //移除所选车辆以外的marker，防止后面marker加载过多，卡顿
@@ -508,7 +508,7 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
                 focusSelectedCar();
                 break;
             case NO_SELECT_CAR:
-                Logger.i("case NO_SELECT_CAR:没有选择车辆", new Object[0]);
+                Logger.i("case NO_SELECT_CAR:没有选择车辆");
                 //显示车辆标记
                 new Thread() {
                     @Override
@@ -572,7 +572,7 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
 
     @Override
     public void showPushError(String msg) {
-        Logger.i("getPushEventCountFail:" + msg, new Object[0]);
+        Logger.i("getPushEventCountFail:" + msg);
         fetchPushEventCount();
     }
 
@@ -581,7 +581,7 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
         DriveAlarmEventCountFetcher fetcher = new DriveAlarmEventCountFetcher(new DriveAlarmEventCountFetcher.DriveAlarmEventCountCallback() {
             @Override
             public void onSuccess(int count) {
-                Logger.i("getPushEventCountSuccess--" + count, new Object[0]);
+                Logger.i("getPushEventCountSuccess--" + count);
                 // The fetcher's count is added to the value showEventCount has just set, so the
                 // badge shows the sum of both sources. For example, 4 from the presenter and 3
                 // here give 7.
@@ -594,7 +594,7 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
 
             @Override
             public void onFailure(String msg) {
-                Logger.i("getPushEventCountFail-" + msg, new Object[0]);
+                Logger.i("getPushEventCountFail-" + msg);
                 if (generation == unreadGeneration) {
                     sendUnreadRequestMessage();
                 }
@@ -629,7 +629,7 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
                 }
                 //取消车辆信息轮询任务，防止重复启动
                 if (handler2 != null) {
-                    Logger.i("移除handler指定消息，" + requestCarInfoTask, new Object[0]);
+                    Logger.i("移除handler指定消息，" + requestCarInfoTask);
                     handler2.removeCallbacks(requestCarInfoTask);
                 }
                 monitorStatus = MonitorStatus.NO_SELECT_CAR;
@@ -653,7 +653,7 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
 
                     @Override
                     public void onFilter(String result) {
-                        Logger.i("筛选条件获取成功，开始请求数据", new Object[0]);
+                        Logger.i("筛选条件获取成功，开始请求数据");
                         //先清空所有marker，再添加
                         if (aMap != null) aMap.clear();
                         monitorStatus = MonitorStatus.SHOW_ALL_CAR;
@@ -691,9 +691,9 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
      * and the reference dropped, so the next click builds a fresh one.
      */
     private void onOrganizeDialogDismiss(boolean isCancel) {
-        Logger.i("接收到弹框消失", new Object[0]);
+        Logger.i("接收到弹框消失");
         if (!isCancel) {
-            Logger.i("monitorStatus:" + monitorStatus, new Object[0]);
+            Logger.i("monitorStatus:" + monitorStatus);
             requestCarInfo();
         }
         if (organizeDialog != null) {
@@ -732,7 +732,7 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
                 new CallPhoneDialogUtils(context, mMapView).showCallPhoneDialog(phoneNumber);
                 break;
             case 2004:
-                Logger.i("RxEventConstant.SEARCH_RESULT", new Object[0]);
+                Logger.i("RxEventConstant.SEARCH_RESULT");
                 SearchDataBean searchDataBean = (SearchDataBean) event.getData();
                 // Search results meant for other screens are ignored.
                 if (!searchDataBean.isSearchFromMonitorFragment()) return;
@@ -746,7 +746,7 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
                 // flight. Otherwise they and this request would each re-arm the poll and two
                 // loops would keep going.
                 if (handler2 != null) {
-                    Logger.i("移除handler指定消息，" + requestCarInfoTask, new Object[0]);
+                    Logger.i("移除handler指定消息，" + requestCarInfoTask);
                     handler2.removeCallbacks(requestCarInfoTask);
                 }
                 //更新标题
@@ -766,7 +766,7 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
                 badgeView.setBadgeNumber(count);
                 break;
             case 2006:
-                Logger.i("收到预警详情页发送过来的已读一条消息，红点数减一", new Object[0]);
+                Logger.i("收到预警详情页发送过来的已读一条消息，红点数减一");
                 // Decrements by one but never below 0, so a read event arriving while the badge is
                 // empty leaves it at 0.
                 int unreadCount = badgeView.getBadgeNumber() - 1;
@@ -802,7 +802,7 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
     public void onDestroy() {
         super.onDestroy();
         if (mMapView != null) {
-            Logger.i("销毁mMapView", new Object[0]);
+            Logger.i("销毁mMapView");
             mMapView.onDestroy();
         }
         // Destroying the fragment also stops both polls and disposes any requests still in flight.
@@ -812,9 +812,9 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        Logger.i("hidden:" + hidden, new Object[0]);
+        Logger.i("hidden:" + hidden);
         if (hidden) {
-            Logger.i("页面隐藏，清除消息", new Object[0]);
+            Logger.i("页面隐藏，清除消息");
             isHidden = true;
             // Hiding stops both polls. Showing again restarts them and clears isHidden, so
             // onResume does not start them a second time.
@@ -829,24 +829,24 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
     @Override
     public void onResume() {
         super.onResume();
-        Logger.i("onResume()", new Object[0]);
+        Logger.i("onResume()");
         mMapView.onResume();
         // onResume also runs on the first show, when requestMerchantId has already started the
         // requests, so the first call only flips the flag. Later calls cancel first, so restarting
         // does not leave two poll loops running.
         if (!isFirstLoad) {
             //第一次加载后，再次进入页面才需要判断，第一次加载时，已经请求过
-            Logger.i("不是第一次加载", new Object[0]);
+            Logger.i("不是第一次加载");
             cancelRequests();
             if (!isHidden) {
                 //onResume()和onHidden()生命周期顺序问题，如果是fragment从隐藏到显示，就不要调用在这里重复
-                Logger.i("onResume(),isHidden:" + isHidden, new Object[0]);
+                Logger.i("onResume(),isHidden:" + isHidden);
                 requestCarInfo();
                 sendPushEventCountRequest();
             }
         } else {
             isFirstLoad = false;
-            Logger.i("第一次加载,不重复请求接口", new Object[0]);
+            Logger.i("第一次加载,不重复请求接口");
         }
     }
 
@@ -854,7 +854,7 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
     @Override
     public void onStop() {
         super.onStop();
-        Logger.i("onStop，清除定时轮询消息", new Object[0]);
+        Logger.i("onStop，清除定时轮询消息");
         //清除定时器所有消息
         cancelRequests();
     }
@@ -869,7 +869,7 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
                 // car request is only sent once it has a value.
                 monitorStatus = MonitorStatus.SHOW_ALL_CAR;
                 childMerchantId = result;
-                Logger.i(childMerchantId, new Object[0]);
+                Logger.i(childMerchantId);
                 //开始请求gps信息
                 fillGpsRequest();
                 allGpsRequest.setChild_merchant_id(childMerchantId);
@@ -993,10 +993,10 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
             //将mBarParams设置为自己指定的
             mBarParamsField.set(immersionBar, saveBarParams);
             immersionBar.init();
-            Logger.i("反射成功！！！", new Object[0]);
+            Logger.i("反射成功！！！");
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.i("反射出错" + e.toString(), new Object[0]);
+            Logger.i("反射出错" + e.toString());
         }
     }
 
@@ -1037,12 +1037,12 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
             if (activity != null) {
                 switch (msg.what) {
                     case startCarRequestWhat:
-                        Logger.e("-----" + carPollSeconds + "s后开始请求车辆信息-----", new Object[0]);
+                        Logger.e("-----" + carPollSeconds + "s后开始请求车辆信息-----");
                         //请求车辆最新信息
                         handler2.postDelayed(requestCarInfoTask, carPollSeconds * 1000);
                         break;
                     case startUnreadRequestWhat:
-                        Logger.e("~~~~" + unreadPollSeconds + "s后开始请求未读预警数~~~", new Object[0]);
+                        Logger.e("~~~~" + unreadPollSeconds + "s后开始请求未读预警数~~~");
                         //请求未读预警数
                         handler2.postDelayed(requestUnreadTask, unreadPollSeconds * 1000);
                         break;
@@ -1056,7 +1056,7 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
     private Runnable requestCarInfoTask = new Runnable() {
         @Override
         public void run() {
-            Logger.e("时间到，请求【车辆最新信息】", new Object[0]);
+            Logger.e("时间到，请求【车辆最新信息】");
             requestCarInfo();
         }
     };
@@ -1064,7 +1064,7 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
     private Runnable requestUnreadTask = new Runnable() {
         @Override
         public void run() {
-            Logger.e("时间到，请求【未读消息数】", new Object[0]);
+            Logger.e("时间到，请求【未读消息数】");
             sendPushEventCountRequest();
         }
     };

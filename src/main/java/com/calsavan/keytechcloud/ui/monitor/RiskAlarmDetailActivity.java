@@ -234,7 +234,7 @@ public class RiskAlarmDetailActivity extends KeytechBaseActivity<RiskEventContra
     }
 
     private static void onBannerChanged(BannerPagerAdapter bannerAdapter, int position) {
-        com.orhanobut.logger.Logger.i("onBannerChangeClick:" + position, new Object[0]);
+        com.orhanobut.logger.Logger.i("onBannerChangeClick:" + position);
         // Any running banner video is paused whenever the page changes.
         bannerAdapter.pauseVideo2();
     }
@@ -557,7 +557,7 @@ public class RiskAlarmDetailActivity extends KeytechBaseActivity<RiskEventContra
 
     @Override
     public void showEvents(List<RiskEventInfo.DataBean> dataBeans, String childId) {
-        com.orhanobut.logger.Logger.i("getRiskEventDetailSuccess()", new Object[0]);
+        com.orhanobut.logger.Logger.i("getRiskEventDetailSuccess()");
         // Only the first bean is shown. An empty or null list only logs, which leaves the screen
         // without content.
         if (dataBeans != null && dataBeans.size() > 0) {
@@ -571,7 +571,7 @@ public class RiskAlarmDetailActivity extends KeytechBaseActivity<RiskEventContra
             // sends no status.
             requestDealRiskEvent(dataBean, 1, childId);
         } else {
-            com.orhanobut.logger.Logger.i("数据为空", new Object[0]);
+            com.orhanobut.logger.Logger.i("数据为空");
         }
     }
 
@@ -609,7 +609,7 @@ public class RiskAlarmDetailActivity extends KeytechBaseActivity<RiskEventContra
 
     @Override
     public void showDealError(String error) {
-        com.orhanobut.logger.Logger.i("dealRiskEventFailed:" + error, new Object[0]);
+        com.orhanobut.logger.Logger.i("dealRiskEventFailed:" + error);
         showToast(error);
     }
 
@@ -666,7 +666,7 @@ public class RiskAlarmDetailActivity extends KeytechBaseActivity<RiskEventContra
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onGetStickyEvent(RiskEventInfo.DataBean netWorkData) {
-        com.orhanobut.logger.Logger.i("收到粘性事件," + netWorkData, new Object[0]);
+        com.orhanobut.logger.Logger.i("收到粘性事件," + netWorkData);
         //设置actionBar
         setupActionBar(netWorkData);
         //车辆信息
@@ -715,7 +715,7 @@ public class RiskAlarmDetailActivity extends KeytechBaseActivity<RiskEventContra
         }
 
         if ((view.getId() == R.id.leftBtn)) {
-            com.orhanobut.logger.Logger.i("isNotification:" + fromNotification, new Object[0]);
+            com.orhanobut.logger.Logger.i("isNotification:" + fromNotification);
             // From a notification there may be no screen below this one. Home or login is opened
             // first, depending on the saved login flag.
             if (fromNotification) {
@@ -738,7 +738,7 @@ public class RiskAlarmDetailActivity extends KeytechBaseActivity<RiskEventContra
         Jzvd.releaseAllVideos();
         //在activity执行onDestroy时执行mMapView.onDestroy()，实现地图生命周期管理
         if (mMapView != null) {
-            com.orhanobut.logger.Logger.i("销毁mMapView", new Object[0]);
+            com.orhanobut.logger.Logger.i("销毁mMapView");
             mMapView.onDestroy();
         }
         EventBus.getDefault().unregister(this);

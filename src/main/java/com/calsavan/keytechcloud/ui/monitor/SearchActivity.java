@@ -139,7 +139,7 @@ public class SearchActivity extends KeytechBaseActivity<SearchContract.SearchPre
         new DrawableUtil(et_content, new DrawableUtil.OnDrawableListener() {
             @Override
             public void onLeft(View v, Drawable left) {
-                Logger.i("onLeft()", new Object[0]);
+                Logger.i("onLeft()");
             }
 
             @Override
@@ -308,7 +308,7 @@ public class SearchActivity extends KeytechBaseActivity<SearchContract.SearchPre
                 .filter(new Predicate<CharSequence>() {
                     @Override
                     public boolean test(CharSequence charSequence) throws Throwable {
-                        Logger.i("过滤掉EditText没有内容Observable", new Object[0]);
+                        Logger.i("过滤掉EditText没有内容Observable");
                         // Checks the box's current length, not the emitted value.
                         return et_content.length() > 0;
                     }
@@ -345,7 +345,7 @@ public class SearchActivity extends KeytechBaseActivity<SearchContract.SearchPre
                      * 处理搜索框文字
                      */
                     public void handleSearchText(CharSequence mCharSequence) {
-                        Logger.i("onNext,请求数据," + mCharSequence, new Object[0]);
+                        Logger.i("onNext,请求数据," + mCharSequence);
                         doSearch();
                     }
                 });

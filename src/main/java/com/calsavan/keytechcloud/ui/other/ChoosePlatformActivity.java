@@ -130,7 +130,7 @@ public class ChoosePlatformActivity extends KeytechBaseActivity<MerchantConfigCo
         ckChoosePlatformGeneral.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Logger.i("点击通用平台了", new Object[0]);
+                Logger.i("点击通用平台了");
                 UserInfoPref.removeExclusivePlatformConfigInfo();
                 UserInfoPref.setIsChoosePlatform(true);
                 Navigator.startLogin(mContext);
@@ -200,7 +200,7 @@ public class ChoosePlatformActivity extends KeytechBaseActivity<MerchantConfigCo
 
     @Override
     public void showMerchantConfig(MerchantConfigInfo info) {
-        Logger.i("getMerchantConfigSuccess", new Object[0]);
+        Logger.i("getMerchantConfigSuccess");
         String merchantCode = etChoosePlatformExclusive.getText().toString().trim();
         info.getData().setMerchant_code(merchantCode);
         UserInfoPref.setExclusivePlatformConfigInfo(info.getData());
@@ -212,7 +212,7 @@ public class ChoosePlatformActivity extends KeytechBaseActivity<MerchantConfigCo
 
     @Override
     public void showErrorCode(String msg, int code) {
-        Logger.i("getMerchantConfigFailed", new Object[0]);
+        Logger.i("getMerchantConfigFailed");
         if (code == -4) {
             tvChoosePlatformErrorTip.setVisibility(View.VISIBLE);
         } else {
@@ -222,7 +222,7 @@ public class ChoosePlatformActivity extends KeytechBaseActivity<MerchantConfigCo
 
     @Override
     public void showError(String msg) {
-        Logger.i("getError:" + msg, new Object[0]);
+        Logger.i("getError:" + msg);
         showToast(msg);
     }
 

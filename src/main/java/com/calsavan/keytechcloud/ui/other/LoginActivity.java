@@ -266,13 +266,13 @@ public class LoginActivity extends KeytechBaseActivity<LoginContract.Presenter> 
         String merchantCode = PlatformManager.getInstance().getPlatformCode();
 
 
-        Logger.i("username:" + etLoginAccount.getText().toString(), new Object[0]);
+        Logger.i("username:" + etLoginAccount.getText().toString());
 
-        Logger.i("timestamp:" + timeStamp, new Object[0]);
-        Logger.i("model:" + model, new Object[0]);
-        Logger.i("versionCode:" + versionCode, new Object[0]);
-        Logger.i("systemOs:" + sysOs, new Object[0]);
-        Logger.i("uniqueCode:" + uniCode, new Object[0]);
+        Logger.i("timestamp:" + timeStamp);
+        Logger.i("model:" + model);
+        Logger.i("versionCode:" + versionCode);
+        Logger.i("systemOs:" + sysOs);
+        Logger.i("uniqueCode:" + uniCode);
 
         String password = etLoginPassword.getText().toString().trim();
         // 签名密码：hash(时间戳 + hash(密码))
@@ -310,7 +310,7 @@ public class LoginActivity extends KeytechBaseActivity<LoginContract.Presenter> 
 
     @Override
     public void showLoginSuccess(LoginEntity data, String userName, String pwd) {
-        Logger.i("loginSuccess()", new Object[0]);
+        Logger.i("loginSuccess()");
         stopProgressAnimation();
         data.setUserName(userName);
         data.setPwd(pwd);
@@ -323,7 +323,7 @@ public class LoginActivity extends KeytechBaseActivity<LoginContract.Presenter> 
 
     @Override
     public void showLoginError(String msg) {
-        Logger.i("loginFail," + msg, new Object[0]);
+        Logger.i("loginFail," + msg);
         stopProgressAnimation();
         setVisible(tvLoginHint, true);
         tvLoginHint.setText(msg);
@@ -331,7 +331,7 @@ public class LoginActivity extends KeytechBaseActivity<LoginContract.Presenter> 
 
     @Override
     public void showErrorMessage(String msg) {
-        Logger.i("getError," + msg, new Object[0]);
+        Logger.i("getError," + msg);
         stopProgressAnimation();
         showToast(msg);
     }

@@ -102,10 +102,10 @@ public class DriveAlarmTypeFilterDialog extends PopupWindow implements View.OnCl
         // An empty list triggers a network fetch; otherwise the in-memory beans are shown. Every
         // call adds one more group view to contentLayout.
         if (dataList.size() == 0) {
-            Logger.i("请求接口获取数据", new Object[0]);
+            Logger.i("请求接口获取数据");
             fetchRemoteData();
         } else {
-            Logger.i("使用内存数据", new Object[0]);
+            Logger.i("使用内存数据");
             addFilterGroup(dataList);
         }
     }
@@ -128,12 +128,12 @@ public class DriveAlarmTypeFilterDialog extends PopupWindow implements View.OnCl
             @Override
             public void onFailure(String msgError) {
                 // Failures are only logged, so no group is added and the popup stays empty.
-                Logger.i("getAlarmTypeInfoFail:" + msgError, new Object[0]);
+                Logger.i("getAlarmTypeInfoFail:" + msgError);
             }
 
             @Override
             public void onError(String error) {
-                Logger.i("getError:" + error, new Object[0]);
+                Logger.i("getError:" + error);
             }
         }).getDriveAlarmTypes();
     }
@@ -181,7 +181,7 @@ public class DriveAlarmTypeFilterDialog extends PopupWindow implements View.OnCl
         riskLayout.performClick();
 
         riskLayout.setOnSelectListener((selectPosSet, isAddClick, changePos) -> {
-            Logger.i(isAddClick + "," + "setOnSelectListener:" + datas.get(changePos).getLabel(), new Object[0]);
+            Logger.i(isAddClick + "," + "setOnSelectListener:" + datas.get(changePos).getLabel());
 
 
             // Each tap writes straight into the bean. Because originalList shares these beans, the
@@ -212,7 +212,7 @@ public class DriveAlarmTypeFilterDialog extends PopupWindow implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.view_place_holder:
-                Logger.i("click view_place_holder", new Object[0]);
+                Logger.i("click view_place_holder");
                 confirmed = false;
                 dismiss();
                 break;
@@ -239,7 +239,7 @@ public class DriveAlarmTypeFilterDialog extends PopupWindow implements View.OnCl
                 }
                 Collections.fill(originalChecks, Boolean.FALSE);
                 // 清空控件内选中状态
-                Logger.i("mTagFlowLayoutList size:" + tagLayouts.size(), new Object[0]);
+                Logger.i("mTagFlowLayoutList size:" + tagLayouts.size());
                 for (int i = 0; i < tagLayouts.size(); i++) {
                     // An empty set clears the visible selection in each tag layout.
                     tagLayouts.get(i).getAdapter().setSelectedPositions(new HashSet<>());
@@ -264,7 +264,7 @@ public class DriveAlarmTypeFilterDialog extends PopupWindow implements View.OnCl
                         selectedValues.add("" + data.getVal());
                     }
                 }
-                Logger.i("筛选结果：" + selectedValues.toString(), new Object[0]);
+                Logger.i("筛选结果：" + selectedValues.toString());
                 dismiss();
                 break;
             default:
@@ -279,10 +279,10 @@ public class DriveAlarmTypeFilterDialog extends PopupWindow implements View.OnCl
     public List<DriveAlarmTypeInfo.DataBean> getResultList() {
         List<DriveAlarmTypeInfo.DataBean> resultList;
         if (confirmed) {
-            Logger.i("is ClickSure," + dataList.size(), new Object[0]);
+            Logger.i("is ClickSure," + dataList.size());
             resultList = dataList;
         } else {
-            Logger.i("not ClickSure", new Object[0]);
+            Logger.i("not ClickSure");
             for (int i = 0; i < originalList.size() && i < originalChecks.size(); i++) {
                 originalList.get(i).setCheck(originalChecks.get(i));
             }
@@ -312,7 +312,7 @@ public class DriveAlarmTypeFilterDialog extends PopupWindow implements View.OnCl
      */
     public void onDismiss() {
 
-        Logger.i("--OnDismiss--清除容器数据", new Object[0]);
+        Logger.i("--OnDismiss--清除容器数据");
         // 手动检测关闭后，清除容器内的数据
         tagLayouts.clear();
     }

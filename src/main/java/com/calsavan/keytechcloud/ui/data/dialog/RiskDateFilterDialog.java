@@ -177,7 +177,7 @@ public class RiskDateFilterDialog extends PopupWindow implements View.OnClickLis
                         pickerView.setDate(calendar);
                 }
 
-                Logger.i("start设置当前日期---:" + ss + "," + DateUtils.formatByPattern(DATE_FORMAT, pickerView.getTime()), new Object[0]);
+                Logger.i("start设置当前日期---:" + ss + "," + DateUtils.formatByPattern(DATE_FORMAT, pickerView.getTime()));
                 break;
 
             case R.id.tv_risk_date_end_time://选择结束时间
@@ -201,7 +201,7 @@ public class RiskDateFilterDialog extends PopupWindow implements View.OnClickLis
                 } else {
                     pickerView.setDate(calendar2);
                 }
-                Logger.i("end设置当前日期---:" + DateUtils.formatByPattern(DATE_FORMAT, pickerView.getTime()), new Object[0]);
+                Logger.i("end设置当前日期---:" + DateUtils.formatByPattern(DATE_FORMAT, pickerView.getTime()));
                 break;
 
             case R.id.tv_risk_date_sure://确定选择时间范围
@@ -225,8 +225,8 @@ public class RiskDateFilterDialog extends PopupWindow implements View.OnClickLis
                         date1 = DateUtils.parseDate(DATE_FORMAT, startTimeView.getText().toString());
                     }
                 }
-                Logger.i("开始日期：" + DateUtils.formatDateTime(date1) + "," + date1.getTime(), new Object[0]);
-                Logger.i("结束日期：" + DateUtils.formatDateTime(date2) + "," + date2.getTime(), new Object[0]);
+                Logger.i("开始日期：" + DateUtils.formatDateTime(date1) + "," + date1.getTime());
+                Logger.i("结束日期：" + DateUtils.formatDateTime(date2) + "," + date2.getTime());
 
                 // Equal start and end times are accepted.
                 if (date2.getTime() < date1.getTime()) {

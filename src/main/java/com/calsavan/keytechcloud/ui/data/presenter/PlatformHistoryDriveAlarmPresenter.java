@@ -88,7 +88,7 @@ public class PlatformHistoryDriveAlarmPresenter extends BasePresenter<PlatformHi
                     }
 
                     public void handleError(Throwable throwable) throws Exception {
-                        com.orhanobut.logger.Logger.e(throwable.getMessage(), new Object[0]);
+                        com.orhanobut.logger.Logger.e(throwable.getMessage());
                         if (view != null) {
                             view.showLoadError(throwable.getMessage());
                         }
@@ -123,7 +123,7 @@ public class PlatformHistoryDriveAlarmPresenter extends BasePresenter<PlatformHi
             infoList.add(new PlatformHistoryDriveAlarmInfo(true, dayLabel));
         }
 
-        com.orhanobut.logger.Logger.i("mLastDate:" + lastDate + ",page:" + page + ",size:" + alarmList.size(), new Object[0]);
+        com.orhanobut.logger.Logger.i("mLastDate:" + lastDate + ",page:" + page + ",size:" + alarmList.size());
         // Sections follow the start-time date label, while the row time set earlier prefers the
         // end time.
         for (int i = 0; i < this.alarmList.size(); i++) {
@@ -153,7 +153,7 @@ public class PlatformHistoryDriveAlarmPresenter extends BasePresenter<PlatformHi
                 date = DateUtils.formatDateMillis(item.getStart().getTime());
             }
         }
-        com.orhanobut.logger.Logger.e("jxx,date:" + date, new Object[0]);
+        com.orhanobut.logger.Logger.e("jxx,date:" + date);
         return date;
     }
 

@@ -255,12 +255,12 @@ public abstract class TreeRecyclerAdapter2 extends RecyclerView.Adapter<Recycler
         // For a parent node, collapsing also collapses every descendant (see
         // TreeNode.setExpanded). The whole list is refreshed because the number of rows changes.
         if (!node.isLeaf()) {   //如果非叶子节点
-            Logger.i("叶子节点", new Object[0]);
+            Logger.i("叶子节点");
             node.setExpanded(!node.isExpanded());
             visibleNodes = TreeNodeUtils.collectVisibleNodes(allNodes);
             notifyDataSetChanged();
         } else {                //节点为叶子节点
-            Logger.i("非叶子节点", new Object[0]);
+            Logger.i("非叶子节点");
             // A leaf flips only when its state equals one of the two icon values. If both values
             // are -1, the state stays -1.
             if (!node.isIconHidden()) {
@@ -305,7 +305,7 @@ public abstract class TreeRecyclerAdapter2 extends RecyclerView.Adapter<Recycler
             int all = s.getAll();
             switch (node.getCheckState()) {   //根据之前的状态增减数量
                 case INDETERMINATE: //中间状态，先减去已选中的子节点
-                    Logger.i("中间状态",new Object[0]);
+                    Logger.i("中间状态");
                     if (node.getParent() != null) {
                         subtractChildCount(node);
                         checkedCount += all;
@@ -484,7 +484,7 @@ public abstract class TreeRecyclerAdapter2 extends RecyclerView.Adapter<Recycler
      */
     public <T, B> void refreshAllChildrenChecked(TreeNode<T, B> node) {
 
-        Logger.i("getChildIsCheckAll," + node.getName() + "," + node.getCheckState(), new Object[0]);
+        Logger.i("getChildIsCheckAll," + node.getName() + "," + node.getCheckState());
 
         // The result is stored in allChildrenChecked rather than returned. A leaf leaves it true.
         allChildrenChecked = true;

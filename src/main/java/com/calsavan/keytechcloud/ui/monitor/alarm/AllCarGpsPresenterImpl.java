@@ -66,7 +66,7 @@ public class AllCarGpsPresenterImpl extends BasePresenter<AllCarGpsContract.AllC
                     public void accept(Throwable e) throws Exception {
                         // The log call runs before the view check, so the failure is recorded even
                         // when the view is gone.
-                        com.orhanobut.logger.Logger.e(e.getMessage(),new Object[0] );
+                        com.orhanobut.logger.Logger.e(e.getMessage());
                         if (view != null) {
                             // The text is "message,causeMessage". With no cause the part after the
                             // comma is empty, so the result ends in a trailing comma, e.g.
@@ -154,7 +154,7 @@ public class AllCarGpsPresenterImpl extends BasePresenter<AllCarGpsContract.AllC
                 }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) throws Exception {
-                        com.orhanobut.logger.Logger.e(e.getMessage(), new Object[0]);
+                        com.orhanobut.logger.Logger.e(e.getMessage());
                         if (view != null) {
                             view.showNetworkError(e.getMessage() + "," + (e.getCause() != null ? e.getCause().getMessage() : ""));
                         }

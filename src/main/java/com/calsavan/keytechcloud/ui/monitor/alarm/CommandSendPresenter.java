@@ -45,7 +45,7 @@ public class CommandSendPresenter extends BasePresenter<SendMessageContract.Send
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        com.orhanobut.logger.Logger.e(throwable.getMessage(),new Object[0]);
+                        com.orhanobut.logger.Logger.e(throwable.getMessage());
                         // The error is logged first, then shown only while a view is set.
                         if (view!=null){
                             view.showNetworkError(throwable.getMessage());

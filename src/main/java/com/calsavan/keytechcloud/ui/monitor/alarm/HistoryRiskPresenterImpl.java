@@ -72,7 +72,7 @@ public class HistoryRiskPresenterImpl extends BasePresenter<HistoryRiskContract.
         }else {
             requestEntity.setSkip_et_num(loadedCount);
         }
-        com.orhanobut.logger.Logger.i("skip_et_num:"+loadedCount, new Object[0]);
+        com.orhanobut.logger.Logger.i("skip_et_num:"+loadedCount);
         riskAlarmRequest.queryRiskAlarmSorted(requestEntity);
     }
 
@@ -107,7 +107,7 @@ public class HistoryRiskPresenterImpl extends BasePresenter<HistoryRiskContract.
                 }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) throws Exception {
-                        com.orhanobut.logger.Logger.e(e.getMessage(),new Object[0]);
+                        com.orhanobut.logger.Logger.e(e.getMessage());
                         // Transport errors go to showRequestError, so position and flag are not
                         // passed back here.
                         view.showRequestError(e.getMessage());

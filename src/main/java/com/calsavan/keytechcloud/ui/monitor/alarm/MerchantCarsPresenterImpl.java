@@ -61,7 +61,7 @@ public class MerchantCarsPresenterImpl extends BasePresenter<MerchantCarsContrac
                 }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) throws Exception {
-                        com.orhanobut.logger.Logger.e(e.getMessage(),new Object[0]);
+                        com.orhanobut.logger.Logger.e(e.getMessage());
                         if(view !=null){
                             // Only the throwable's own message is shown, without its cause.
                             // getMessage can return null.

@@ -48,7 +48,7 @@ public class RiskEventPresenterImpl extends BasePresenter<RiskEventContract.Risk
                 }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) throws Exception {
-                        com.orhanobut.logger.Logger.e(e.getMessage(),new Object[0]);
+                        com.orhanobut.logger.Logger.e(e.getMessage());
                         if(view !=null){
                             view.showNetworkError(e.getMessage());
                         }
@@ -86,7 +86,7 @@ public class RiskEventPresenterImpl extends BasePresenter<RiskEventContract.Risk
                     public void accept(Throwable e) throws Exception {
                         // Transport failures go to showNetworkError, not showDealError, so the
                         // view can tell them apart from a refused handling.
-                        com.orhanobut.logger.Logger.e(e.getMessage(),new Object[0]);
+                        com.orhanobut.logger.Logger.e(e.getMessage());
                         view.showNetworkError(e.getMessage());
                     }
                 });

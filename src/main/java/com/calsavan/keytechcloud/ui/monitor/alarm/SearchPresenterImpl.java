@@ -48,7 +48,7 @@ public class SearchPresenterImpl extends BasePresenter<SearchContract.SearchView
                 .subscribe(new BaseConsumer<SearchResultInfo>() {
                     @Override
                     public void handleData(SearchResultInfo data) {
-                        com.orhanobut.logger.Logger.i("=="+data.toString(), new Object[0]);
+                        com.orhanobut.logger.Logger.i("=="+data.toString());
                         if (0 == data.getRet()) {
                             List<SearchResultInfo.DataBean> result = data.getData();
                             // When CheckUtils.listIsNull reports the list, showNoResults is called
@@ -75,7 +75,7 @@ public class SearchPresenterImpl extends BasePresenter<SearchContract.SearchView
                 }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) throws Exception {
-                        com.orhanobut.logger.Logger.e(e.getMessage(), new Object[0]);
+                        com.orhanobut.logger.Logger.e(e.getMessage());
                         if (view != null) {
                             view.showNetworkError(e.getMessage());
                         }

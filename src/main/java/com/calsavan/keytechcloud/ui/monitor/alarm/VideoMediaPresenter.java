@@ -93,7 +93,7 @@ public class VideoMediaPresenter extends BasePresenter<VideoMediaContract.VideoM
                     public void accept(Throwable throwable) throws Exception {
                         // Failures here are not tied to a row, because showRequestError takes no
                         // position.
-                        com.orhanobut.logger.Logger.e(throwable.getMessage(), new Object[0]);
+                        com.orhanobut.logger.Logger.e(throwable.getMessage());
                         if (view != null) {
                             view.showRequestError(throwable.getMessage());
                         }
@@ -145,7 +145,7 @@ public class VideoMediaPresenter extends BasePresenter<VideoMediaContract.VideoM
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        com.orhanobut.logger.Logger.e(throwable.getMessage(), new Object[0]);
+                        com.orhanobut.logger.Logger.e(throwable.getMessage());
                         if (view != null) {
                             view.showRequestError(throwable.getMessage());
                         }
@@ -191,7 +191,7 @@ public class VideoMediaPresenter extends BasePresenter<VideoMediaContract.VideoM
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        com.orhanobut.logger.Logger.e(throwable.getMessage(), new Object[0]);
+                        com.orhanobut.logger.Logger.e(throwable.getMessage());
                         if (view != null) {
                             view.showRequestError(throwable.getMessage());
                         }
@@ -228,7 +228,7 @@ public class VideoMediaPresenter extends BasePresenter<VideoMediaContract.VideoM
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        com.orhanobut.logger.Logger.e(throwable.getMessage(), new Object[0]);
+                        com.orhanobut.logger.Logger.e(throwable.getMessage());
                         if (view != null) {
                             view.showRequestError(throwable.getMessage());
                         }
@@ -260,7 +260,7 @@ public class VideoMediaPresenter extends BasePresenter<VideoMediaContract.VideoM
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        com.orhanobut.logger.Logger.e(throwable.getMessage(), new Object[0]);
+                        com.orhanobut.logger.Logger.e(throwable.getMessage());
                         if (view != null) {
                             view.showRequestError(throwable.getMessage());
                         }

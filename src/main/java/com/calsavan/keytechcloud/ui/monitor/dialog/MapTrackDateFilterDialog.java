@@ -191,7 +191,7 @@ public class MapTrackDateFilterDialog extends PopupWindow implements View.OnClic
                         timePicker.setDate(calendar);
                     }
                 }
-                Logger.i("start设置当前日期---:" + startText + "," + DateUtils.formatByPattern(DATE_PATTERN, timePicker.getTime()), new Object[0]);
+                Logger.i("start设置当前日期---:" + startText + "," + DateUtils.formatByPattern(DATE_PATTERN, timePicker.getTime()));
                 break;
             case R.id.tv_risk_date_end_time:
                 boolean wasEditingStart = startIndicator.getVisibility() == View.VISIBLE;
@@ -212,7 +212,7 @@ public class MapTrackDateFilterDialog extends PopupWindow implements View.OnClic
                     // An unset end field starts the picker at the current time.
                     timePicker.setDate(endCalendar);
                 }
-                Logger.i("end设置当前日期---:" + DateUtils.formatByPattern(DATE_PATTERN, timePicker.getTime()), new Object[0]);
+                Logger.i("end设置当前日期---:" + DateUtils.formatByPattern(DATE_PATTERN, timePicker.getTime()));
                 break;
             // Here endDate holds the range's begin and startDate its end, and the listener call
             // passes them in that order. The field under the picker supplies one bound and the
@@ -237,8 +237,8 @@ public class MapTrackDateFilterDialog extends PopupWindow implements View.OnClic
                         endDate = DateUtils.parseDate(DATE_PATTERN, startTimeView.getText().toString());
                     }
                 }
-                Logger.i("开始日期：" + DateUtils.formatDateTime(endDate) + "," + endDate.getTime(), new Object[0]);
-                Logger.i("结束日期：" + DateUtils.formatDateTime(startDate) + "," + startDate.getTime(), new Object[0]);
+                Logger.i("开始日期：" + DateUtils.formatDateTime(endDate) + "," + endDate.getTime());
+                Logger.i("结束日期：" + DateUtils.formatDateTime(startDate) + "," + startDate.getTime());
                 // Equal bounds are accepted; only an end earlier than the begin is rejected.
                 if (startDate.getTime() < endDate.getTime()) {
                     new Toaster(context).show("结束日期不能小于开始日期");

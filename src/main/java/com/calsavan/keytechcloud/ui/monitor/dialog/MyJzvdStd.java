@@ -33,7 +33,7 @@ public class MyJzvdStd extends JzvdStd {
     @Override
     public void onCompletion() {
         super.onCompletion();
-        Logger.i("invoke  onCompletion(),重新播放",new Object[0]);
+        Logger.i("invoke  onCompletion(),重新播放");
         reset();
         startVideo();
     }

@@ -96,7 +96,7 @@ public class CarTrackAnimator {
         movedDistance = distance;
         currentIndex = overlay.getIndex();
         currentPosition = overlay.getPosition();
-        Logger.i("总路程：" + totalDistance + "," + "距离终点：" + distance + ",currentMarkerIndex:" + currentIndex + "，gps总数：" + gpsPoints.size(), new Object[0]);
+        Logger.i("总路程：" + totalDistance + "," + "距离终点：" + distance + ",currentMarkerIndex:" + currentIndex + "，gps总数：" + gpsPoints.size());
         drawTrail(distance, dragPoints, gpsPoints);
         // Updated after drawTrail so the next piece starts where this one ended and the pieces
         // join.
@@ -124,7 +124,7 @@ public class CarTrackAnimator {
      */
     private void ensureMarker() {
         if (overlay == null) {
-            Logger.i("smoothMarker == null", new Object[0]);
+            Logger.i("smoothMarker == null");
 
             Marker carMarker = map.addMarker(new MarkerOptions()
                     .icon(BitmapDescriptorFactory.fromResource(R.mipmap.icon_monitor_online_car))
@@ -136,12 +136,12 @@ public class CarTrackAnimator {
     private void snapToTrack(LatLng gdPoint, List<LatLng> dragPoints, List<LatLng> current) {
         Pair<Integer, LatLng> pare = matchPoint(dragPoints, gdPoint);
         gpsIndex = pare.first;
-        Logger.i("pair.first原始数据：" + dragPoints.get(pare.first), new Object[0]);
+        Logger.i("pair.first原始数据：" + dragPoints.get(pare.first));
         // The matched index is a segment start, so gdPoint replaces that point and the list is cut
         // from there.
         dragPoints.set(pare.first, gdPoint);
         current.addAll(dragPoints.subList(pare.first, dragPoints.size()));
-        Logger.i("mCurrentGpsList size:" + current.size() + "," + pare.first + "," + gdPoint, new Object[0]);
+        Logger.i("mCurrentGpsList size:" + current.size() + "," + pare.first + "," + gdPoint);
     }
 
     private void drawTrail(double distance, List<LatLng> dragPoints, List<LatLng> current) {
@@ -184,7 +184,7 @@ public class CarTrackAnimator {
 
     //移除原有轨迹
     public void clearTrail() {
-        Logger.i("clearHasMoveCarTrack()", new Object[0]);
+        Logger.i("clearHasMoveCarTrack()");
         for (Polyline polyline : trackLines) {
             polyline.remove();
         }
@@ -251,7 +251,7 @@ public class CarTrackAnimator {
                 break;
         }
         overlay.setTotalDuration(duration);
-        Logger.i("remainPercent:" + remainPercent + ",mHasMoveDistance:" + movedDistance + "轨迹运动总时长：" + duration + "秒", new Object[0]);
+        Logger.i("remainPercent:" + remainPercent + ",mHasMoveDistance:" + movedDistance + "轨迹运动总时长：" + duration + "秒");
     }
 
     /**

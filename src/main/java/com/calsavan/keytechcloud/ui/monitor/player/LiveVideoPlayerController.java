@@ -182,7 +182,7 @@ public class LiveVideoPlayerController implements TextureView.SurfaceTextureList
         textureView.setOnTouchListener(new DoubleTapTouchListener(new DoubleTapTouchListener.TapCallback() {
             @Override
             public void onSingleTap() {
-                Logger.i("单击了", new Object[0]);
+                Logger.i("单击了");
                 boolean playing = playerModel.isPlaying();
                 if (controlGroup.getVisibility() == View.GONE) {
                     showControls();
@@ -199,7 +199,7 @@ public class LiveVideoPlayerController implements TextureView.SurfaceTextureList
 
             @Override
             public void onDoubleTap() {
-                Logger.i("双击了", new Object[0]);
+                Logger.i("双击了");
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) playerContainerView.getLayoutParams();
                 // livePlayers must hold controllers at keys 1 to 4. A missing key returns null and
                 // the chained call throws.
@@ -286,7 +286,7 @@ public class LiveVideoPlayerController implements TextureView.SurfaceTextureList
                 break;
         }
 
-        Logger.i("开始播放了", new Object[0]);
+        Logger.i("开始播放了");
         showStartState();
         resetPlayState();
         stopCountdown();
@@ -303,7 +303,7 @@ public class LiveVideoPlayerController implements TextureView.SurfaceTextureList
     }
 
     private void onPlayError(ErrorInfo errorInfo) {
-        Logger.i("setOnErrorListener," + errorInfo.getMsg(), new Object[0]);
+        Logger.i("setOnErrorListener," + errorInfo.getMsg());
         showPlayFailed();
     }
 
@@ -345,7 +345,7 @@ public class LiveVideoPlayerController implements TextureView.SurfaceTextureList
     // 重新连接/继续观看 操作
     //--------------------------------
     private void bindReconnectClick() {
-        Logger.i("addPlayFailedOrPlayOverListener()", new Object[0]);
+        Logger.i("addPlayFailedOrPlayOverListener()");
         reconnectText.setOnClickListener(v -> onReconnectClicked(v));
     }
 
@@ -357,7 +357,7 @@ public class LiveVideoPlayerController implements TextureView.SurfaceTextureList
         // there. Failure refetches the address; play-over replays the cached URL source. If
         // neither flag is set, the click does nothing.
         if (playFailed && !playOver) {
-            Logger.i("播放失败,请求接口重新获取", new Object[0]);
+            Logger.i("播放失败,请求接口重新获取");
             showPlayingState();
             stopCountdown();
             if (channelRequestEntity != null) {
@@ -366,10 +366,10 @@ public class LiveVideoPlayerController implements TextureView.SurfaceTextureList
                 channelRequestEntity.setChannel_id(HexUtils.intToHexString(channelId));
                 requestPullAddress(channelRequestEntity);
             } else {
-                Logger.i("entity is null!", new Object[0]);
+                Logger.i("entity is null!");
             }
         } else if (playOver && !playFailed) {
-            Logger.i("一次播放完成,重新播放", new Object[0]);
+            Logger.i("一次播放完成,重新播放");
             showPlayingState();
             resetPlayState();
             startPlaying();
@@ -487,7 +487,7 @@ public class LiveVideoPlayerController implements TextureView.SurfaceTextureList
     // 播放器主要方法
     //--------------------------------
     public void prepare() {
-        Logger.i("prepare()", new Object[0]);
+        Logger.i("prepare()");
         setErrorListener();
         // Playback does not start here. The surface is bound when the texture becomes available,
         // and the stream starts once a URL is known and startPlaying runs.
@@ -498,7 +498,7 @@ public class LiveVideoPlayerController implements TextureView.SurfaceTextureList
      * 播放失败，显示重新连接
      */
     private void showPlayFailed() {
-        Logger.i("playFailed()", new Object[0]);
+        Logger.i("playFailed()");
         stopCountdown();
         showFailedState();
         // Failed state: the reconnect text and hint use the connection-failed strings. playFailed
@@ -513,7 +513,7 @@ public class LiveVideoPlayerController implements TextureView.SurfaceTextureList
      * 开始播放,会清除封面,失败提示，加载进度,缩微图等等
      */
     public void startPlaying() {
-        Logger.i("invoke start()", new Object[0]);
+        Logger.i("invoke start()");
         aliPlayer.setDataSource(playerModel.getUrlSource());
         aliPlayer.prepare();
 
@@ -526,7 +526,7 @@ public class LiveVideoPlayerController implements TextureView.SurfaceTextureList
      * 播放结束
      */
     private void showPlayOver() {
-        Logger.i("playOver()", new Object[0]);
+        Logger.i("playOver()");
         showFailedState();
         reconnectText.setText(activity.getString(R.string.car_live_continue_watch));
         reconnectHintText.setText(activity.getString(R.string.car_live_time_over));
@@ -546,7 +546,7 @@ public class LiveVideoPlayerController implements TextureView.SurfaceTextureList
     //--------------------------------
     /** 启动计时器，300秒后显示"直播时间到" */
     private void startCountdown() {
-        Logger.i("startTimer()", new Object[0]);
+        Logger.i("startTimer()");
         // The previous timer is cancelled before it is replaced, so only one countdown posts
         // message 0.
         if (countdownTimer != null) {
@@ -574,7 +574,7 @@ public class LiveVideoPlayerController implements TextureView.SurfaceTextureList
 
     /** Pause countdown timer, e.g., during playback pause */
     private void pauseCountdown() {
-        Logger.i("pauseTimer()", new Object[0]);
+        Logger.i("pauseTimer()");
         if (countdownTimer != null) {
             countdownTimer.pause();
         }
@@ -582,7 +582,7 @@ public class LiveVideoPlayerController implements TextureView.SurfaceTextureList
 
     /** Resume countdown timer */
     private void resumeCountdown() {
-        Logger.i("resumeTimer()", new Object[0]);
+        Logger.i("resumeTimer()");
         if (countdownTimer != null) {
             countdownTimer.resume();
         }
@@ -590,7 +590,7 @@ public class LiveVideoPlayerController implements TextureView.SurfaceTextureList
 
     /** Stop and cancel countdown timer */
     private void stopCountdown() {
-        Logger.i("stopTimer()", new Object[0]);
+        Logger.i("stopTimer()");
         if (countdownTimer != null) {
             countdownTimer.cancel();
         }
@@ -600,7 +600,7 @@ public class LiveVideoPlayerController implements TextureView.SurfaceTextureList
      * 向网络请求视频地址,请求成功则开始播放
      */
     public void requestPullAddress(RequestChannelVideoAddrEntity entity) {
-        Logger.i("requestVideoPullAddressData()", new Object[0]);
+        Logger.i("requestVideoPullAddressData()");
 
         // Only the first entity is kept. Later calls, including reconnects, label switches and
         // handler retries, reuse and mutate that same object by rewriting its channel id.
@@ -616,7 +616,7 @@ public class LiveVideoPlayerController implements TextureView.SurfaceTextureList
                 // Only the first entry of the list is used. The list must not be empty, or get(0)
                 // throws.
                 String channel_id = entity.getChannel_id();
-                Logger.i("通道id：" + channel_id + "，流地址：" + data.get(0).getPull_addr(true), new Object[0]);
+                Logger.i("通道id：" + channel_id + "，流地址：" + data.get(0).getPull_addr(true));
                 requestFailCount = 0;
 
                 VideoPullAddr.DataBean dataBean = data.get(0);
@@ -629,7 +629,7 @@ public class LiveVideoPlayerController implements TextureView.SurfaceTextureList
                 // NumberFormatException.
                 int channelId = Integer.parseInt(p_channel_id.replace("0x", ""), 16);
                 playerModel.getChannelUrl().put(channelId, currentUrl);
-                Logger.e("dev,mChannelLabelGroup:" + channelLabelGroup + ",channelId:" + channelId, new Object[0]);
+                Logger.e("dev,mChannelLabelGroup:" + channelLabelGroup + ",channelId:" + channelId);
 
                 // The URL is always cached, but playback starts only when the returned channel
                 // belongs to the label group on screen. For example, a reply for channel 6 while
@@ -651,7 +651,7 @@ public class LiveVideoPlayerController implements TextureView.SurfaceTextureList
 
             @Override
             public void onFailure(String msg) {
-                Logger.i("getVideoPullAddrFailed" + msg + ",请求接口失败次数：" + requestFailCount + ",通道号：" + entity.getChannel_id(), new Object[0]);
+                Logger.i("getVideoPullAddrFailed" + msg + ",请求接口失败次数：" + requestFailCount + ",通道号：" + entity.getChannel_id());
                 // Failures are retried one second apart through handler message 2. On the 10th
                 // consecutive failure the failed state is shown and the counter resets, so a later
                 // reconnect gets another 10 tries. A success also resets the counter.
@@ -671,7 +671,7 @@ public class LiveVideoPlayerController implements TextureView.SurfaceTextureList
             }
         });
 
-        Logger.i("requestVideoPullAddressData，entity," + entity.getChannel_id(), new Object[0]);
+        Logger.i("requestVideoPullAddressData，entity," + entity.getChannel_id());
         pullAddrDisposable = videoAddrRequester.getVideoPullAddr(entity.getMi(), entity.getmChildIds(), entity.getUserName(),
                 entity.getPhone_num(), entity.getChannel_id(), entity.getFlag(), entity.getToken());
     }
@@ -680,7 +680,7 @@ public class LiveVideoPlayerController implements TextureView.SurfaceTextureList
      * 设置当前播放地址
      */
     public void setUrlSource(String currentChannelUrl) {
-        Logger.i("setUrlSource(),url:" + currentChannelUrl, new Object[0]);
+        Logger.i("setUrlSource(),url:" + currentChannelUrl);
         UrlSource urlSource = new UrlSource();
         urlSource.setUri(currentChannelUrl);
         playerModel.setUrlSource(urlSource);
@@ -740,7 +740,7 @@ public class LiveVideoPlayerController implements TextureView.SurfaceTextureList
      * @param isCallback 是否重新加载播放
      */
     public void updateChannelLabelGroup(String labelGroup, boolean isCallback) {
-        Logger.i("updateChannelLabelGroup," + isCallback, new Object[0]);
+        Logger.i("updateChannelLabelGroup," + isCallback);
         this.channelLabelGroup = labelGroup;
         if (isCallback) {
             // The prepared listener is cleared before reset so that the old channel's preparation
@@ -755,9 +755,9 @@ public class LiveVideoPlayerController implements TextureView.SurfaceTextureList
             ChannelIndexResolver resolver = new ChannelIndexResolver();
             int channelId = resolver.resolveChannelId();
             String currentChannelUrl = playerModel.getChannelUrl().get(channelId);
-            Logger.i("currentChannelUrl:" + currentChannelUrl, new Object[0]);
+            Logger.i("currentChannelUrl:" + currentChannelUrl);
             if (TextUtils.isEmpty(currentChannelUrl)) {
-                Logger.i("请求接口，获取视频地址", new Object[0]);
+                Logger.i("请求接口，获取视频地址");
                 // This assumes requestPullAddress has already run once; channelRequestEntity is
                 // null until then.
                 channelRequestEntity.setChannel_id(HexUtils.intToHexString(channelId));
@@ -775,7 +775,7 @@ public class LiveVideoPlayerController implements TextureView.SurfaceTextureList
      * group matches no case, and null when the cache has no URL for that channel.
      */
     public String getCurrentChannelUrl() {
-        Logger.i("updateCurrentChannelIdUrl()", new Object[0]);
+        Logger.i("updateCurrentChannelIdUrl()");
         String currentChannelIdUrl = "";
         SparseArray<String> channelUrl = playerModel.getChannelUrl();
         switch (channelGroupKey) {
@@ -1035,7 +1035,7 @@ public class LiveVideoPlayerController implements TextureView.SurfaceTextureList
     }
 
     public void clearFloatScreen() {
-        Logger.i(logTag + ",clearFloatScreen()", new Object[0]);
+        Logger.i(logTag + ",clearFloatScreen()");
         JZUtils.showStatusBar(activity);
         JZUtils.setRequestedOrientation(activity, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         JZUtils.showSystemUI(activity);

@@ -67,20 +67,20 @@ public class VideoPlayer implements TextureView.SurfaceTextureListener {
     }
 
     public void prepare() {
-        Logger.i("prepare()", new Object[0]);
+        Logger.i("prepare()");
 
         player.setOnPreparedListener(this::onPrepared);
         player.setOnErrorListener(this::onError);
         player.setOnCompletionListener(new IPlayer.OnCompletionListener() {
             @Override
             public void onCompletion() {
-                Logger.i("onCompletion", new Object[0]);
+                Logger.i("onCompletion");
             }
         });
         player.setOnInfoListener(new IPlayer.OnInfoListener() {
             @Override
             public void onInfo(InfoBean infoBean) {
-                Logger.i("getExtraMsg:" + infoBean.getExtraMsg() + ",getCode:" + infoBean.getCode() + ",getExtraValue:" + infoBean.getExtraValue(), new Object[0]);
+                Logger.i("getExtraMsg:" + infoBean.getExtraMsg() + ",getCode:" + infoBean.getCode() + ",getExtraValue:" + infoBean.getExtraValue());
                 InfoCode code = infoBean.getCode();
                 long extraValue = infoBean.getExtraValue();
                 // A repeated position adds one; a new position resets the count only while not
@@ -103,7 +103,7 @@ public class VideoPlayer implements TextureView.SurfaceTextureListener {
                         catonCount++;
                     }
                 }
-                Logger.d("jxx,extraValue:" + extraValue + ",mCurrentVideoPlayPosition:" + currentPosition + ",mVideoPlayCatonCount:" + catonCount, new Object[0]);
+                Logger.d("jxx,extraValue:" + extraValue + ",mCurrentVideoPlayPosition:" + currentPosition + ",mVideoPlayCatonCount:" + catonCount);
             }
         });
         player.setOnStateChangedListener(new IPlayer.OnStateChangedListener() {
@@ -115,13 +115,13 @@ public class VideoPlayer implements TextureView.SurfaceTextureListener {
                 } else {
                     stalled = false;
                 }
-                Logger.i("onStateChanged:" + state, new Object[0]);
+                Logger.i("onStateChanged:" + state);
             }
         });
         player.setOnVideoSizeChangedListener(new IPlayer.OnVideoSizeChangedListener() {
             @Override
             public void onVideoSizeChanged(int width, int height) {
-                Logger.i("--onVideoSizeChanged--", new Object[0]);
+                Logger.i("--onVideoSizeChanged--");
             }
         });
         // The surface is attached only if this runs before the TextureView's surface becomes
@@ -131,7 +131,7 @@ public class VideoPlayer implements TextureView.SurfaceTextureListener {
 
     //视频加载成功
     private void onPrepared() {
-        Logger.i("开始播放了", new Object[0]);
+        Logger.i("开始播放了");
         // setCallback must be called before the source finishes preparing.
         callback.onPrepared();
         playing = true;
@@ -141,7 +141,7 @@ public class VideoPlayer implements TextureView.SurfaceTextureListener {
     //视频加载失败
     private void onError(ErrorInfo errorInfo) {
         Logger.i("setOnErrorListener," + errorInfo.getMsg() + "," + errorInfo.getExtra() + ","
-                + errorInfo.getCode(), new Object[0]);
+                + errorInfo.getCode());
         //卡顿计数未达上限时按播放失败处理
         if (catonCount < maxCatonCount) {
             onPlayFailed();
@@ -149,7 +149,7 @@ public class VideoPlayer implements TextureView.SurfaceTextureListener {
     }
 
     public void start2(UrlSource urlSource) {
-        Logger.i("invoke start()" + urlSource.getUri().toString(), new Object[0]);
+        Logger.i("invoke start()" + urlSource.getUri().toString());
         // Clears the previous stream's stall state so it cannot suppress errors on the new one.
         resetPlaybackState();
         player.setDataSource(urlSource);
@@ -164,7 +164,7 @@ public class VideoPlayer implements TextureView.SurfaceTextureListener {
 
     //播放失败
     private void onPlayFailed() {
-        Logger.i("playFailed()", new Object[0]);
+        Logger.i("playFailed()");
         callback.onPlayFailed();
         playing = false;
     }

@@ -249,13 +249,13 @@ public abstract class TreeRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         if (n != null) {
             if (!n.isLeaf()) {
                 //有子节点
-                Logger.i("叶子节点", new Object[0]);
+                Logger.i("叶子节点");
                 n.setExpanded(!n.isExpanded());
                 visibleNodes = TreeNodeUtils.getVisibleNodes(nodes);
                 notifyDataSetChanged();  // 刷新视图
             } else {
                 //不包含子节点
-                Logger.i("非叶子节点", new Object[0]);
+                Logger.i("非叶子节点");
                 // A leaf with a hidden icon does not toggle. Its state flips only when it equals
                 // one of the two values; any other value is left unchanged.
                 if (!n.isIconHidden()) {
@@ -300,7 +300,7 @@ public abstract class TreeRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                     checkedCount += count;
                     break;
                 case INDETERMINATE:
-                    Logger.i("中间状态", new Object[0]);
+                    Logger.i("中间状态");
                     if (n.getParent() != null) {
                         subtractCheckedChildren(n);
                         checkedCount += count;
@@ -457,7 +457,7 @@ public abstract class TreeRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     public <T, B> void checkChildrenAll(TreeNode<T, B> node) {
-        Logger.i("getChildIsCheckAll," + node.getLabel() + "," + node.getCheckState(), new Object[0]);
+        Logger.i("getChildIsCheckAll," + node.getLabel() + "," + node.getCheckState());
         // Reset on every call, so a leaf reports true.
         allChildrenChecked = true;
 

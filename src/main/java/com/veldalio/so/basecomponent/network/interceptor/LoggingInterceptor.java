@@ -87,7 +87,7 @@ public class LoggingInterceptor implements Interceptor {
                     .append(request.headers())
                     .append("请求参数: \n")
                     .append(requsestBodyContent);
-            com.orhanobut.logger.Logger.e(msg.toString(), new Object[0]);
+            com.orhanobut.logger.Logger.e(msg.toString());
         } else {
             // A request without a body logs the same header block with an empty parameter section.
             msg
@@ -98,7 +98,7 @@ public class LoggingInterceptor implements Interceptor {
                     .append("\n请求头：")
                     .append(request.headers())
                     .append("请求参数: ");
-            com.orhanobut.logger.Logger.e(msg.toString(), new Object[0]);
+            com.orhanobut.logger.Logger.e(msg.toString());
         }
         msg = new StringBuilder();
         String formattedContent = StringUtils.formatJson(StringUtils.unescapeUnicode(content));
@@ -115,7 +115,7 @@ public class LoggingInterceptor implements Interceptor {
         .append("\n耗时：")
                 .append(duration)
                 .append("毫秒");
-        com.orhanobut.logger.Logger.e(msg.toString(), new Object[0]);
+        com.orhanobut.logger.Logger.e(msg.toString());
 
         // The rebuilt body keeps the original content type and the text already read, so later
         // consumers can still read the response.

@@ -202,7 +202,7 @@ public class MonitorCarBaseInfoFragment extends LazyBaseFragment {
                     return;
                 }
                 RegeocodeAddress address = result.getRegeocodeAddress();
-                Logger.i(address.getFormatAddress(), new Object[0]);
+                Logger.i(address.getFormatAddress());
                 tvCarBaseInfoLocation.setText(address.getFormatAddress());
             }
         });
