@@ -223,7 +223,7 @@ public class OrganizeChooseDialogFragment extends DialogFragment implements View
         getDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                Logger.i("dialog消失", new Object[0]);
+                Logger.i("dialog消失");
                 OrganizeChooseDialogFragment.this.onDismiss(dialog);
                 if (dismissListener != null) {
                     // confirmed is true only after the sure button. Back key and outside touch
@@ -254,7 +254,7 @@ public class OrganizeChooseDialogFragment extends DialogFragment implements View
         new DrawableUtil(etSearch, new DrawableUtil.OnDrawableListener() {
             @Override
             public void onLeft(View v, Drawable t) {
-                Logger.i("onLeft()", new Object[0]);
+                Logger.i("onLeft()");
             }
 
             @Override
@@ -355,9 +355,9 @@ public class OrganizeChooseDialogFragment extends DialogFragment implements View
         // isSelectable doubles as the "cars already loaded" flag set in requestCars.
         if (node.isSelectable()) {
             //已经请求过数据，不再请求数据
-            Logger.i("请求过数据，不再请求数据了！", new Object[0]);
+            Logger.i("请求过数据，不再请求数据了！");
         } else {
-            Logger.i("开始请求[" + node.getKey() + "]节点下的所有车辆信息", new Object[0]);
+            Logger.i("开始请求[" + node.getKey() + "]节点下的所有车辆信息");
             loadCars(node, position);
         }
     }
@@ -367,38 +367,37 @@ public class OrganizeChooseDialogFragment extends DialogFragment implements View
      * filter_flag 1 and the node key as child_merchant_id, and the paging fields are all 0.
      */
     private void loadCars(TreeNode node, int position) {
-        RequestMerchantDataEntity entity2 = new RequestMerchantDataEntity();
-        entity2.setCar_id("");
-        entity2.setFilter_flag(1);
-        entity2.setChild_merchant_id(node.getKey() + "");
+        RequestMerchantDataEntity entity = new RequestMerchantDataEntity();
+        entity.setCar_id("");
+        entity.setFilter_flag(1);
+        entity.setChild_merchant_id(node.getKey() + "");
         String merchantId = UserInfoPref.getUserInfo().getMi();
-        Gson gson1 = new Gson();
-        String jsonStr2 = gson1.toJson(entity2);
-        RequestGetMerchantCarsEntity entity1 = new RequestGetMerchantCarsEntity();
-        entity1.setMerchant_id(merchantId);
-        entity1.setChild_merchant_id(childMerchantId);
-        Logger.i(childMerchantId, new Object[0]);
-        entity1.setIds("");
-        entity1.setCar_state("0");
-        entity1.setBar_flag("0");
-        entity1.setData("[" + jsonStr2 + "]");
-        Logger.i("id:" + node.getKey() + "," + node.getParentKey(), new Object[0]);
-        Logger.i(jsonStr2, new Object[0]);
-        entity1.setRptype_flag("0");
-        entity1.setItem_total(0);
-        entity1.setPage_item_count(0);
-        entity1.setPage_num(0);
-        entity1.setDtoken(UserInfoPref.getUserToken());
-        requestCars(entity1, node, position);
+        String data = new Gson().toJson(entity);
+        RequestGetMerchantCarsEntity carsEntity = new RequestGetMerchantCarsEntity();
+        carsEntity.setMerchant_id(merchantId);
+        carsEntity.setChild_merchant_id(childMerchantId);
+        Logger.i(childMerchantId);
+        carsEntity.setIds("");
+        carsEntity.setCar_state("0");
+        carsEntity.setBar_flag("0");
+        carsEntity.setData("[" + data + "]");
+        Logger.i("id:" + node.getKey() + "," + node.getParentKey());
+        Logger.i(data);
+        carsEntity.setRptype_flag("0");
+        carsEntity.setItem_total(0);
+        carsEntity.setPage_item_count(0);
+        carsEntity.setPage_num(0);
+        carsEntity.setDtoken(UserInfoPref.getUserToken());
+        requestCars(carsEntity, node, position);
     }
 
     @SuppressLint("CheckResult")
-    public void requestCars(RequestGetMerchantCarsEntity entity1, TreeNode node, int position) {
+    public void requestCars(RequestGetMerchantCarsEntity carsEntity, TreeNode node, int position) {
         ApiClient.createOkHttpClient()
-                .getMerchantCars(entity1.getMerchant_id(), entity1.getChild_merchant_id(), entity1.getIds(), entity1.getCar_state(),
-                        entity1.getBar_flag(), entity1.getData(), entity1.getRptype_flag(),
-                        entity1.getItem_total(), entity1.getPage_item_count(), entity1.getPage_num(),
-                        entity1.getDtoken())
+                .getMerchantCars(carsEntity.getMerchant_id(), carsEntity.getChild_merchant_id(), carsEntity.getIds(), carsEntity.getCar_state(),
+                        carsEntity.getBar_flag(), carsEntity.getData(), carsEntity.getRptype_flag(),
+                        carsEntity.getItem_total(), carsEntity.getPage_item_count(), carsEntity.getPage_num(),
+                        carsEntity.getDtoken())
                 .subscribe(new BaseConsumer<MerchantCarsEntity>() {
                     @Override
                     public void handleData(MerchantCarsEntity response) {
@@ -406,28 +405,28 @@ public class OrganizeChooseDialogFragment extends DialogFragment implements View
                         // ignored, and the node stays unloaded.
                         switch (response.getRet()) {
                             case -2:
-                                Logger.i("车牌不存在", new Object[0]);
+                                Logger.i("车牌不存在");
                                 toast.show("车牌不存在");
                                 break;
                             case -5:
-                                Logger.i("查询结果为空", new Object[0]);
+                                Logger.i("查询结果为空");
                                 toast.show("查询结果为空");
                                 break;
                             case -6:
-                                Logger.i("获取商家名称失败", new Object[0]);
+                                Logger.i("获取商家名称失败");
                                 toast.show("获取商家名称失败");
                                 break;
                             case -4:
-                                Logger.i("车牌不在该商家下", new Object[0]);
+                                Logger.i("车牌不在该商家下");
                                 toast.show("车牌不在该商家下");
                                 break;
                             case -1:
-                                Logger.i("其他错误", new Object[0]);
+                                Logger.i("其他错误");
                                 toast.show("其他错误");
                                 break;
                             case 0:
                                 List<MerchantCarsEntity.DataBean> cars = response.getData();
-                                Logger.i("getMerchantCarsSuccess", new Object[0]);
+                                Logger.i("getMerchantCarsSuccess");
                                 if (cars != null && cars.size() > 0) {
                                     List<TreeNode> appendNodes = new ArrayList<>();
                                     TreeNode<String, MerchantCarsEntity.DataBean> subNode;
@@ -481,7 +480,7 @@ public class OrganizeChooseDialogFragment extends DialogFragment implements View
                                     // codes leave it unset, so the next click retries.
                                     node.setSelectable(true);
                                 } else {
-                                    Logger.i("没有车辆", new Object[0]);
+                                    Logger.i("没有车辆");
                                     node.setSelectable(true);
                                 }
                                 // -1 marks the initial root load. Only then are previous check
@@ -502,7 +501,7 @@ public class OrganizeChooseDialogFragment extends DialogFragment implements View
                     }
 
                     public void onError(Throwable e) throws Exception {
-                        Logger.e(e.getMessage(), new Object[0]);
+                        Logger.e(e.getMessage());
                         toast.show("其他错误");
                         if (position == -1) {
                             restoreSelection();
@@ -517,7 +516,7 @@ public class OrganizeChooseDialogFragment extends DialogFragment implements View
      */
     private void restoreSelection() {
         if (selectedNodes.size() > 0) {
-            Logger.i("---回显数据处理---", new Object[0]);
+            Logger.i("---回显数据处理---");
             for (TreeNode current : treeAdapter.getNodes()) {
                 for (TreeNode preNode : selectedNodes) {
                     if (preNode.getLabel().equals(current.getLabel())) {
@@ -534,13 +533,13 @@ public class OrganizeChooseDialogFragment extends DialogFragment implements View
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_cancel:
-                Logger.i("取消搜索", new Object[0]);
+                Logger.i("取消搜索");
                 confirmed = false;
                 dismiss();
                 break;
             //选择机构确定
             case R.id.btn_choose_organization_sure:
-                Logger.i("机构选择完毕", new Object[0]);
+                Logger.i("机构选择完毕");
                 // Results go out before confirmed is set and the dialog dismissed, so the dismiss
                 // listener runs after onResult and onFilter.
                 confirmSelection();
@@ -588,7 +587,7 @@ public class OrganizeChooseDialogFragment extends DialogFragment implements View
                 if (cars.size() == 1 && childMerchants.size() == 0) {
                     //选中了一辆车，那么搜索条件为这一辆车的信息
                     notifySelected(cars.get(0).getLabel());
-                    Logger.i("只选中一辆车：" + cars.get(0).getLabel(), new Object[0]);
+                    Logger.i("只选中一辆车：" + cars.get(0).getLabel());
                     Object data = cars.get(0).getData();
                     if (data instanceof MerchantCarsEntity.DataBean) {
                         MerchantCarsEntity.DataBean realData = (MerchantCarsEntity.DataBean) data;
@@ -605,7 +604,7 @@ public class OrganizeChooseDialogFragment extends DialogFragment implements View
                 } else if (childMerchants.size() == 1 && cars.size() == 0) {
                     //只选中了一个机构
                     notifySelected(childMerchants.get(0).getLabel());
-                    Logger.i("只选中一个机构:" + childMerchants.get(0).getLabel(), new Object[0]);
+                    Logger.i("只选中一个机构:" + childMerchants.get(0).getLabel());
                     StringBuilder builder = new StringBuilder();
                     RequestMerchantDataEntity dataEntity0 = new RequestMerchantDataEntity();
                     dataEntity0.setCar_id("");
@@ -628,7 +627,7 @@ public class OrganizeChooseDialogFragment extends DialogFragment implements View
                     break;
                 } else {
                     //多于一辆车、多于一个机构
-                    Logger.i("多于一辆车、多于一个机构", new Object[0]);
+                    Logger.i("多于一辆车、多于一个机构");
                     StringBuilder builder = new StringBuilder();
                     int totalCarCount = 0;
                     Object data;
@@ -667,7 +666,7 @@ public class OrganizeChooseDialogFragment extends DialogFragment implements View
                     if (builder.length() > 0) {
                         builder.delete(builder.length() - 1, builder.length());
                     }
-                    Logger.i("处理后的data数据为：" + builder.toString(), new Object[0]);
+                    Logger.i("处理后的data数据为：" + builder.toString());
                     notifyFilter("[" + builder.toString() + "]");
                 }
                 break;
@@ -742,7 +741,7 @@ public class OrganizeChooseDialogFragment extends DialogFragment implements View
      */
     private void notifyFilter(String jsonData) {
         if (selectListener != null) {
-            Logger.i("筛选条件为：" + jsonData, new Object[0]);
+            Logger.i("筛选条件为：" + jsonData);
             selectListener.onFilter(jsonData);
         }
     }
