@@ -1224,23 +1224,22 @@ public class VideoPlaybackActivity extends KeytechBaseActivity<VideoMediaContrac
         setViewGone(ll_full_title);
 
         iv_fullscreen.setImageResource(R.mipmap.ic_enlarge);
-        ViewGroup.LayoutParams feedback1 = ivPlayStatus.getLayoutParams();
+        ViewGroup.LayoutParams statusParams = ivPlayStatus.getLayoutParams();
         // Portrait sizes are a 40 dp play button and an 18 dp toggle; fullscreen uses 50 dp and 20
         // dp.
-        feedback1.height = DensityUtils.dp2px(mContext, 40);
-        feedback1.width = DensityUtils.dp2px(mContext, 40);
-        ivPlayStatus.setLayoutParams(feedback1);
-        ViewGroup.LayoutParams feedback = iv_fullscreen.getLayoutParams();
-        feedback.height = DensityUtils.dp2px(mContext, 18);
-        feedback.width = DensityUtils.dp2px(mContext, 18);
-        iv_fullscreen.setLayoutParams(feedback);
-        ViewGroup.LayoutParams feedback2 = fl_video_playback_player.getLayoutParams();
-        ConstraintLayout.LayoutParams params2 = (ConstraintLayout.LayoutParams) feedback2;
-        params2.width = ConstraintLayout.LayoutParams.MATCH_PARENT;
+        statusParams.height = DensityUtils.dp2px(mContext, 40);
+        statusParams.width = DensityUtils.dp2px(mContext, 40);
+        ivPlayStatus.setLayoutParams(statusParams);
+        ViewGroup.LayoutParams fullscreenParams = iv_fullscreen.getLayoutParams();
+        fullscreenParams.height = DensityUtils.dp2px(mContext, 18);
+        fullscreenParams.width = DensityUtils.dp2px(mContext, 18);
+        iv_fullscreen.setLayoutParams(fullscreenParams);
+        ViewGroup.LayoutParams playerParams = fl_video_playback_player.getLayoutParams();
+        playerParams.width = ConstraintLayout.LayoutParams.MATCH_PARENT;
         // MATCH_PARENT is -1, so -1 * 0.6 = -0.6 truncates to 0. ConstraintLayout reads 0 as
         // match-constraint, so the height then comes from the layout's own constraints.
-        params2.height = (int) (params2.width * 0.6);
-        fl_video_playback_player.setLayoutParams(params2);
+        playerParams.height = (int) (playerParams.width * 0.6);
+        fl_video_playback_player.setLayoutParams(playerParams);
     }
 
     private void enterFullscreen(ImageView iv_fullscreen) {
@@ -1250,20 +1249,19 @@ public class VideoPlaybackActivity extends KeytechBaseActivity<VideoMediaContrac
         iv_fullscreen.setImageResource(R.mipmap.ic_shrink);
         setVisible(ll_full_title, true);
 
-        ViewGroup.LayoutParams feedback1 = ivPlayStatus.getLayoutParams();
-        feedback1.height = DensityUtils.dp2px(mContext, 50);
-        feedback1.width = DensityUtils.dp2px(mContext, 50);
-        ivPlayStatus.setLayoutParams(feedback1);
-        ViewGroup.LayoutParams feedback = iv_fullscreen.getLayoutParams();
-        feedback.height = DensityUtils.dp2px(mContext, 20);
-        feedback.width = DensityUtils.dp2px(mContext, 20);
-        iv_fullscreen.setLayoutParams(feedback);
+        ViewGroup.LayoutParams statusParams = ivPlayStatus.getLayoutParams();
+        statusParams.height = DensityUtils.dp2px(mContext, 50);
+        statusParams.width = DensityUtils.dp2px(mContext, 50);
+        ivPlayStatus.setLayoutParams(statusParams);
+        ViewGroup.LayoutParams fullscreenParams = iv_fullscreen.getLayoutParams();
+        fullscreenParams.height = DensityUtils.dp2px(mContext, 20);
+        fullscreenParams.width = DensityUtils.dp2px(mContext, 20);
+        iv_fullscreen.setLayoutParams(fullscreenParams);
 
-        ViewGroup.LayoutParams feedback2 = fl_video_playback_player.getLayoutParams();
-        ConstraintLayout.LayoutParams params2 = (ConstraintLayout.LayoutParams) feedback2;
-        params2.height = ConstraintLayout.LayoutParams.MATCH_PARENT;
-        params2.width = ConstraintLayout.LayoutParams.MATCH_PARENT;
-        fl_video_playback_player.setLayoutParams(params2);
+        ViewGroup.LayoutParams playerParams = fl_video_playback_player.getLayoutParams();
+        playerParams.height = ConstraintLayout.LayoutParams.MATCH_PARENT;
+        playerParams.width = ConstraintLayout.LayoutParams.MATCH_PARENT;
+        fl_video_playback_player.setLayoutParams(playerParams);
     }
 
     @Override

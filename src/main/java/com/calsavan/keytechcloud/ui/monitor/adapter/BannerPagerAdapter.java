@@ -43,19 +43,19 @@ import java.util.List;
  */
 public class BannerPagerAdapter extends BaseBannerPagerAdapter {
     private String TAG = BannerPagerAdapter.class.getSimpleName();
-    private List<RiskDetailBannerBean> banners2;
-    private Context context3;
+    private List<RiskDetailBannerBean> banners;
+    private Context context;
     private MyJzvdStd videoView;
     private BannerImageClickListener imageClickListener;
 
     public BannerPagerAdapter(List<RiskDetailBannerBean> banners, Context context) {
-        this.banners2 = banners;
-        this.context3 = context;
+        this.banners = banners;
+        this.context = context;
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        View view = LayoutInflater.from(context3).inflate(R.layout.view_banner_risk_detail, container, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.view_banner_risk_detail, container, false);
         ImageView imageView = view.findViewById(R.id.iv_img);
         // This field is overwritten on every instantiateItem call, so it always points to the
         // player of the most recently created page.
@@ -64,12 +64,12 @@ public class BannerPagerAdapter extends BaseBannerPagerAdapter {
         textView.setVisibility(View.VISIBLE);
         // With a null or empty list, a page is still added, but it has no content and the counter
         // has no text.
-        if (this.banners2 != null && this.banners2.size() > 0) {
+        if (this.banners != null && this.banners.size() > 0) {
             // The position wraps modulo the list size, so more pager positions than banners cycle
             // through them. For example, position 7 with 3 banners shows index 1, labelled "2/3".
-            final int index = position % banners2.size();
-            textView.setText((index + 1) + "/" + banners2.size());
-            RiskDetailBannerBean advBean = banners2.get(index);
+            final int index = position % banners.size();
+            textView.setText((index + 1) + "/" + banners.size());
+            RiskDetailBannerBean advBean = banners.get(index);
             boolean isImageType = advBean.isPic();
             String imageUrl = advBean.getPicUrl();
             if (isImageType) {
@@ -79,7 +79,7 @@ public class BannerPagerAdapter extends BaseBannerPagerAdapter {
                 // The bitmap is fetched separately from the displayed image, and the click
                 // listener is bound only once it arrives. Until then, or if loading fails, a tap
                 // does nothing.
-                Glide.with(context3)
+                Glide.with(context)
                         .asBitmap()
                         .load(imageUrl)
                         .into(new SimpleTarget<Bitmap>() {
@@ -98,13 +98,13 @@ public class BannerPagerAdapter extends BaseBannerPagerAdapter {
                 videoView.setVisibility(View.VISIBLE);
                 // Playback uses the address returned by the application's proxy, but the download
                 // button below is given the raw video URL.
-                HttpProxyCacheServer proxy = KeytechApplication.getProxy(context3);
+                HttpProxyCacheServer proxy = KeytechApplication.getProxy(context);
                 String url = advBean.getVideUrl();
                 String proxyUrl = proxy.getProxyUrl(url);
                 videoView.setUp(proxyUrl, "", 0);
                 // The video page also loads the banner's picture URL, into a view belonging to the
                 // player.
-                Glide.with(context3)
+                Glide.with(context)
                         .load(imageUrl)
                         .into(videoView.posterImageView);
 
@@ -182,7 +182,7 @@ public class BannerPagerAdapter extends BaseBannerPagerAdapter {
                         // The media scan and the toast need an Activity found from the context.
                         // Without one, the file still downloads but neither happens. Both are
                         // posted to the UI thread.
-                        Activity activity = GeneralUtils.scanForActivity(context3);
+                        Activity activity = GeneralUtils.scanForActivity(context);
                         if (activity != null) {
                             activity.runOnUiThread(() -> notifyMediaScan(activity, vPath));
                         }
@@ -228,7 +228,7 @@ public class BannerPagerAdapter extends BaseBannerPagerAdapter {
                 })
                 .start();
         // This toast appears as soon as the task is started, before any progress is reported.
-        new Toaster(context3).show(context3.getString(R.string.str_start_download));
+        new Toaster(context).show(context.getString(R.string.str_start_download));
     }
 
 
@@ -252,7 +252,7 @@ public class BannerPagerAdapter extends BaseBannerPagerAdapter {
         // Both branches load the same URL with the same default risk picture. The -1 branch adds
         // one extra request option.
         if (getFallbackRes() == -1) {
-            GlideApp.with(context3)
+            GlideApp.with(context)
                     .load(url)
                     .dontAnimate()
                     .centerCrop()
@@ -260,7 +260,7 @@ public class BannerPagerAdapter extends BaseBannerPagerAdapter {
                     .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
                     .into(imageView);
         } else {
-            GlideApp.with(context3)
+            GlideApp.with(context)
                     .load(url)
                     .centerCrop()
                     .placeholder(R.mipmap.ic_risk_pic_default)
