@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** J16: the active-safety list; tap, long-press read/delete and quick handling reach the stand-in and show on the row. */
+/** The active-safety list; tap, long-press read/delete and quick handling reach the stand-in and show on the row. */
 @RunWith(RobolectricTestRunner.class)
 public class ActiveSafeAlarmTest {
     @Rule

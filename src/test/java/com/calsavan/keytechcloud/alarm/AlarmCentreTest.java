@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J15: the alarm centre's two tabs, "all read" on the shown tab, and the plate search and its clearing (incl. a plate with no alarms). */
+/** The alarm centre's two tabs, "all read" on the shown tab, and the plate search and its clearing (incl. a plate with no alarms). */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmCentreTest {
     @Rule

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J22: the drive alarm detail shows the alarm; "handle" handles it at the stand-in and the list's row shows it handled. */
+/** The drive alarm detail shows the alarm; "handle" handles it at the stand-in and the list's row shows it handled. */
 @RunWith(RobolectricTestRunner.class)
 public class DriveAlarmDetailTest {
     @Rule

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J25: the drive alarm tab; tap, long-press read/delete and "handle" reach the stand-in and show on the row. */
+/** The drive alarm tab; tap, long-press read/delete and "handle" reach the stand-in and show on the row. */
 @RunWith(RobolectricTestRunner.class)
 public class DriveAlarmTest {
     @Rule

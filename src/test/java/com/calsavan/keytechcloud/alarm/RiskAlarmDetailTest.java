@@ -30,7 +30,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J17: the risk alarm detail, reached from the list (sticky alarm) or from a notification (loaded by id, marked read). */
+/** The risk alarm detail, reached from the list (sticky alarm) or from a notification (loaded by id, marked read). */
 @RunWith(RobolectricTestRunner.class)
 public class RiskAlarmDetailTest {
     @Rule

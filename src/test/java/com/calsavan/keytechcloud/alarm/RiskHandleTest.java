@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J18: "handle" on the detail opens the message screen for the alarm; marking it handled there deals it and restyles the tag. */
+/** "Handle" on the detail opens the message screen for the alarm; marking it handled there deals it and restyles the tag. */
 @RunWith(RobolectricTestRunner.class)
 public class RiskHandleTest {
     @Rule

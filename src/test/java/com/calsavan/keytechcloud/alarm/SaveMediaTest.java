@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** J30: a long press in the picture viewer or on the cover video saves the file to the app's media folder and says where. */
+/** A long press in the picture viewer or on the cover video saves the file to the app's media folder and says where. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveMediaTest {
     @Rule

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J21: the Data tab computes its figures from the platform's answers and opens J23, J19, J20 and J24. */
+/** The Data tab computes its figures from the platform's answers and opens the per-100 km, risk history, drive-alarm history and mileage screens. */
 @RunWith(RobolectricTestRunner.class)
 public class DataDashboardTest {
     @Rule

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J20: drive alarms filtered by handle state (nothing ticked means all); a row opens the drive alarm detail. */
+/** Drive alarms filtered by handle state (nothing ticked means all); a row opens the drive alarm detail. */
 @RunWith(RobolectricTestRunner.class)
 public class DriveAlarmHistoryTest {
     @Rule

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J23: alarms per 100 km for the merchant, then for a plate found through the chooser's search, then for an organisation. */
+/** Alarms per 100 km for the merchant, then for a plate found through the chooser's search, then for an organisation. */
 @RunWith(RobolectricTestRunner.class)
 public class HundredAlarmTest {
     @Rule

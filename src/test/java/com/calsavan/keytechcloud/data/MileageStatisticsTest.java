@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J24: mileage of today, 7 and 30 days with daily averages and the change against the period before. */
+/** Mileage of today, 7 and 30 days with daily averages and the change against the period before. */
 @RunWith(RobolectricTestRunner.class)
 public class MileageStatisticsTest {
     @Rule

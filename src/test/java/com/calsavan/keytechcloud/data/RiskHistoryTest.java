@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J19: risk events grouped by day, filtered by plate, level and type, a row opens the alarm detail; ranges over 30 days are refused. */
+/** Risk events grouped by day, filtered by plate, level and type, a row opens the alarm detail; ranges over 30 days are refused. */
 @RunWith(RobolectricTestRunner.class)
 public class RiskHistoryTest {
     @Rule

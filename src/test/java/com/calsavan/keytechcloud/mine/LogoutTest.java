@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J28: confirming the logout dialog signs out at the server and shows the login screen. */
+/** Confirming the logout dialog signs out at the server and shows the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
     @Rule

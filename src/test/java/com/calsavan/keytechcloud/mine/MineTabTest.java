@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J26: the Mine tab shows who is signed in on which platform and opens push settings and the privacy policy. */
+/** The Mine tab shows who is signed in on which platform and opens push settings and the privacy policy. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
     @Rule

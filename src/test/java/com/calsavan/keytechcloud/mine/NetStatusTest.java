@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** J32: a connectivity change reaches the app's network receiver, which logs the network it finds. */
+/** A connectivity change reaches the app's network receiver, which logs the network it finds. */
 @RunWith(RobolectricTestRunner.class)
 public class NetStatusTest {
     @Rule

@@ -34,7 +34,7 @@ import cn.jpush.android.api.JPushMessage;
 import cn.jpush.android.api.NotificationMessage;
 import cn.jpush.android.service.JPushMessageReceiver;
 
-/** J31: the push alias, and notifications delivered to MyPushReceiver as JPush delivers them. */
+/** The push alias, and notifications delivered to MyPushReceiver as JPush delivers them. */
 @RunWith(RobolectricTestRunner.class)
 public class PushReceiverTest {
     @Rule

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.IOException;
 import java.net.URLEncoder;
 
-/** J27: push rules load from the server; each switch saves there and the screen follows what was saved. */
+/** Push rules load from the server; each switch saves there and the screen follows what was saved. */
 @RunWith(RobolectricTestRunner.class)
 public class PushSettingTest {
     @Rule

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J33: the test screen, declared in the manifest, opens with its layout. */
+/** The test screen, declared in the manifest, opens with its layout. */
 @RunWith(RobolectricTestRunner.class)
 public class TestScreenTest {
     @Rule

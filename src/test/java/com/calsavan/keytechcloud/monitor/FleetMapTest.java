@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** J5 the fleet map of the Monitor tab, J6 its alarm badge. */
+/** The fleet map of the Monitor tab and its alarm badge. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowAMap.class, ShadowGeocodeSearch.class},
         instrumentedPackages = {"com.amap.api.maps", "com.amap.api.services.geocoder"})

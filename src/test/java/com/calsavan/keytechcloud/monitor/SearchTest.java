@@ -39,7 +39,7 @@ import java.util.List;
 
 import io.reactivex.disposables.Disposable;
 
-/** J8: plate search against the server, its history, and what it posts for the map. */
+/** Plate search against the server, its history, and what it posts for the map. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     @Rule

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J9 the vehicle card of a tapped car, J10 its driver's phone, and J8's found car on the map. */
+/** The vehicle card of a tapped car, its driver's phone, and the searched car found on the map. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowAMap.class, ShadowGeocodeSearch.class},
         instrumentedPackages = {"com.amap.api.maps", "com.amap.api.services.geocoder"})

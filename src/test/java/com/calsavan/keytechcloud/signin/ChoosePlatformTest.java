@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1: choosing the general platform or an exclusive one by its merchant code. */
+/** Choosing the general platform or an exclusive one by its merchant code. */
 @RunWith(RobolectricTestRunner.class)
 public class ChoosePlatformTest {
     private static final String LOGIN = LoginActivity.class.getName();

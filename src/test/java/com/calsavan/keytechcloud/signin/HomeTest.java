@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4: the home screen, its tabs, the version check and a notification's alarm. */
+/** The home screen, its tabs, the version check and a notification's alarm. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     @Rule

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** J2 log in, J3 privacy policy, J29 token expiry. */
+/** Logging in, the privacy policy and token expiry. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private static final String HOME = "com.calsavan.keytechcloud.ui.other.MainActivity";

@@ -41,7 +41,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.Calendar;
 
-/** J13: recorded video of a car, searched on the terminal, played and downloaded. */
+/** Recorded video of a car, searched on the terminal, played and downloaded. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGeocodeSearch.class, instrumentedPackages = "com.amap.api.services.geocoder")
 public class VideoPlaybackTest {
