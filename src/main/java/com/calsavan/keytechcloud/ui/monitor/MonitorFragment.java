@@ -109,9 +109,9 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
     public MonitorStatus monitorStatus;
     private io.reactivex.disposables.Disposable gpsInfoDisposable;
     private io.reactivex.disposables.Disposable pushEventDisposable;
+    private io.reactivex.disposables.Disposable eventCountDisposable;
     private boolean isHidden;
     private boolean isFirstLoad = true;
-    private int unreadGeneration;
 
     @Override
     protected void initData() {
@@ -577,7 +577,6 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
     }
 
     public void fetchPushEventCount() {
-        final int generation = unreadGeneration;
         DriveAlarmEventCountFetcher fetcher = new DriveAlarmEventCountFetcher(new DriveAlarmEventCountFetcher.DriveAlarmEventCountCallback() {
             @Override
             public void onSuccess(int count) {
@@ -587,17 +586,13 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
                 // here give 7.
                 count += badgeView.getBadgeNumber();
                 updateBadgeCount(count);
-                if (generation == unreadGeneration) {
-                    sendUnreadRequestMessage();
-                }
+                sendUnreadRequestMessage();
             }
 
             @Override
             public void onFailure(String msg) {
                 Logger.i("getPushEventCountFail-" + msg);
-                if (generation == unreadGeneration) {
-                    sendUnreadRequestMessage();
-                }
+                sendUnreadRequestMessage();
             }
 
             @Override
@@ -605,7 +600,7 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
                 showToast(msg);
             }
         });
-        fetcher.getDriveAlarmEventCount(SystemUtil.getPhoneUniquenessString(context), GeneralUtils.getHeaderOfAuthToken());
+        eventCountDisposable = fetcher.getDriveAlarmEventCount(SystemUtil.getPhoneUniquenessString(context), GeneralUtils.getHeaderOfAuthToken());
     }
 
     @Override
@@ -949,12 +944,14 @@ public class MonitorFragment extends LazyBaseFragment<AllCarGpsContract.AllCarGp
     private void cancelRequests() {
         if (handler2 != null) {
             handler2.removeCallbacksAndMessages(null);
-            unreadGeneration++;
             if (gpsInfoDisposable != null) {
                 gpsInfoDisposable.dispose();
             }
             if (pushEventDisposable != null) {
                 pushEventDisposable.dispose();
+            }
+            if (eventCountDisposable != null) {
+                eventCountDisposable.dispose();
             }
         }
     }
