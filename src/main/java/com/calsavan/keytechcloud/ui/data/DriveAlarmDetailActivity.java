@@ -242,13 +242,7 @@ public class DriveAlarmDetailActivity extends KeytechBaseActivity<DriveAlarmDeta
             public void onSuccess(List<DriveAlarmTypeInfo.DataBean> list) {
                 alarmTypes.addAll(list);
                 if (alarmDetail != null) {
-                    int rpType = alarmDetail.getData().getRpType();
-                    for (DriveAlarmTypeInfo.DataBean dataBean : alarmTypes) {
-                        if (dataBean.getVal() == rpType) {
-                            alarmTypeLabel = dataBean.getLabel();
-                            updateTitle();
-                        }
-                    }
+                    resolveAlarmTypeLabel(alarmDetail.getData().getRpType());
                 }
             }
 
@@ -265,6 +259,19 @@ public class DriveAlarmDetailActivity extends KeytechBaseActivity<DriveAlarmDeta
         driveAlarmTypeFetcher.getDriveAlarmTypes();
     }
 
+    /**
+     * The loop does not stop at a match, so with duplicate values the last label wins.
+     */
+    private void resolveAlarmTypeLabel(int rpType) {
+        for (int i = 0; i < alarmTypes.size(); i++) {
+            DriveAlarmTypeInfo.DataBean dataBean = alarmTypes.get(i);
+            if (dataBean.getVal() == rpType) {
+                alarmTypeLabel = dataBean.getLabel();
+                updateTitle();
+            }
+        }
+    }
+
     @Override
     public void showDriveAlarmDetail(PlatformDriveAlarmDetailInfo.DataBeanX entity) {
         alarmDetail = entity;
@@ -272,17 +279,8 @@ public class DriveAlarmDetailActivity extends KeytechBaseActivity<DriveAlarmDeta
         plateNumber = entity.getData().getPlateNumber();
 
         // Here labels resolve only if the type list arrived before this detail. Otherwise alarmTypes
-        // is still empty and loadAlarmTypes resolves the label when the types arrive. The loop does
-        // not stop at a match, so with duplicate values the last label wins.
-        if (alarmTypes.size() > 0) {
-            for (int i = 0; i < alarmTypes.size(); i++) {
-                DriveAlarmTypeInfo.DataBean dataBean = alarmTypes.get(i);
-                if (dataBean.getVal() == rpType) {
-                    alarmTypeLabel = dataBean.getLabel();
-                    updateTitle();
-                }
-            }
-        }
+        // is still empty and loadAlarmTypes resolves the label when the types arrive.
+        resolveAlarmTypeLabel(rpType);
         // A missing start or end point blanks both its time and its position.
         PlatformDriveAlarmDetailInfo.DataBeanX.DataBean.StartBean startBean = entity.getData().getStart();
         if (startBean != null) {
