@@ -9,12 +9,14 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.calsavan.keytechcloud.AppRule;
 import com.calsavan.keytechcloud.R;
 import com.calsavan.keytechcloud.entity.SearchDataBean;
 import com.calsavan.keytechcloud.monitor.OrganizeFilterTest;
 import com.calsavan.keytechcloud.ui.data.HundredAlarmActivity;
+import com.calsavan.keytechcloud.ui.data.treelist.TreeRecyclerAdapter2;
 import com.calsavan.keytechcloud.ui.monitor.SearchActivity;
 import com.veldalio.so.basecomponent.base.ApiResponse;
 import com.veldalio.so.basecomponent.base.RxBus;
@@ -60,7 +62,7 @@ public class HundredAlarmTest {
 
         // confirming the chooser with nothing ticked keeps the plate and asks for nothing new
         AppRule.tap(screen.findViewById(R.id.tv_hundred_alarm_merchant_name));
-        AppRule.await(() -> chooser(screen) != null && chooser(screen).getDialog() != null);
+        AppRule.await(() -> treeLoaded(screen));
         ((TextView) screen.findViewById(R.id.tv_today_risk_count)).setText("-");
         AppRule.tap(chooser(screen).getDialog().findViewById(R.id.btn_choose_organization_sure));
         AppRule.settle();
@@ -76,8 +78,7 @@ public class HundredAlarmTest {
 
         // one node is chosen at a time: ticked shows 1, unticked again 0
         AppRule.tap(screen.findViewById(R.id.tv_hundred_alarm_merchant_name));
-        AppRule.await(() -> chooser(screen) != null && chooser(screen).getView() != null
-                && OrganizeFilterTest.row(chooser(screen).getView(), "West Depot") != null);
+        AppRule.await(() -> treeLoaded(screen) && OrganizeFilterTest.row(chooser(screen).getView(), "West Depot") != null);
         AppRule.tap(OrganizeFilterTest.row(chooser(screen).getView(), "West Depot").findViewById(R.id.cb_select_tree));
         assertEquals(screen.getString(R.string.organize_has_choose) + "1", AppRule.text(chooser(screen).getView(), R.id.tv_has_choose_count));
         AppRule.tap(OrganizeFilterTest.row(chooser(screen).getView(), "West Depot").findViewById(R.id.cb_select_tree));
@@ -88,11 +89,17 @@ public class HundredAlarmTest {
         return (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("tag");
     }
 
+    /** The chooser's root has its cars: the earlier choice is restored then, so a tick before it would be undone. */
+    private static boolean treeLoaded(FragmentActivity screen) {
+        if (chooser(screen) == null || chooser(screen).getView() == null) return false;
+        RecyclerView tree = chooser(screen).getView().findViewById(R.id.rv_organization);
+        return tree.getAdapter() != null && ((TreeRecyclerAdapter2) tree.getAdapter()).getNodes().get(0).isSelectable();
+    }
+
     /** Ticks the organisation of this name in the screen's chooser and confirms it. */
     static void chooseOrganisation(FragmentActivity screen, String name) {
         AppRule.tap(screen.findViewById(R.id.tv_hundred_alarm_merchant_name));
-        AppRule.await(() -> chooser(screen) != null && chooser(screen).getView() != null
-                && OrganizeFilterTest.row(chooser(screen).getView(), name) != null);
+        AppRule.await(() -> treeLoaded(screen) && OrganizeFilterTest.row(chooser(screen).getView(), name) != null);
         AppRule.tap(OrganizeFilterTest.row(chooser(screen).getView(), name).findViewById(R.id.cb_select_tree));
         AppRule.tap(chooser(screen).getView().findViewById(R.id.btn_choose_organization_sure));
     }
