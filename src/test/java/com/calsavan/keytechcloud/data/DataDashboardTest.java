@@ -38,17 +38,18 @@ public class DataDashboardTest {
     @Test
     public void dataTabShowsTodayTopCarsAndLevelsAndOpensItsScreens() throws Exception {
         app.start("src/test/resources/data-tab.json", data -> data.replace("\"risk_events\": [", "\"risk_events\": ["
-                + "{\"id\": \"e10\", \"car_id\": \"京A10001\", \"rp_type\": 3, \"risk_level\": 1, \"time\": \"-4m\"},"
-                + "{\"id\": \"e11\", \"car_id\": \"京A10001\", \"rp_type\": 66, \"risk_level\": 1, \"time\": \"-5m\"},"
-                + "{\"id\": \"e12\", \"car_id\": \"京A10001\", \"rp_type\": 67, \"risk_level\": 1, \"time\": \"-6m\"},"
-                + "{\"id\": \"e13\", \"car_id\": \"京A10001\", \"rp_type\": 68, \"risk_level\": 1, \"time\": \"-7m\"},"));
+                + "{\"id\": \"e10\", \"car_id\": \"京A10001\", \"rp_type\": 3, \"risk_level\": 1, \"time\": \"-4s\"},"
+                + "{\"id\": \"e11\", \"car_id\": \"京A10001\", \"rp_type\": 66, \"risk_level\": 1, \"time\": \"-5s\"},"
+                + "{\"id\": \"e12\", \"car_id\": \"京A10001\", \"rp_type\": 67, \"risk_level\": 1, \"time\": \"-6s\"},"
+                + "{\"id\": \"e13\", \"car_id\": \"京A10001\", \"rp_type\": 68, \"risk_level\": 1, \"time\": \"-7s\"},"));
         app.signIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppRule.tap(main.findViewById(R.id.rb_tab_data));
         View data = main.getSupportFragmentManager().findFragmentByTag("two").getView();
         AppRule.await(() -> list(data, DataTop10Adapter.class) != null && list(data, DataAlarmTypeAdapter.class) != null);
 
-        // today: 7 alarms of 7 types in the last minutes; the fleet drives 40 km a day
+        // today: 7 alarms of 7 types in the last seconds (so a run just after midnight counts them too);
+        // the fleet drives 40 km a day
         assertEquals(main.getString(R.string.data_today_alarm_times, 7), AppRule.text(data, R.id.tv_data_today_risk_count));
         assertEquals(main.getString(R.string.data_today_total_distance, 40), AppRule.text(data, R.id.tv_data_today_mileage));
         // the total circle is full whatever the fleet's size (6 cars here)
