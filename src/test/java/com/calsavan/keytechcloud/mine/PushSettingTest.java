@@ -61,6 +61,14 @@ public class PushSettingTest {
         assertEquals(0, rules.getAsJsonObject("deviceData").getAsJsonArray("data").get(0).getAsJsonObject().get("switchValue").getAsInt());
         assertEquals(R.mipmap.icon_switch_off, icon(device, 0));
 
+        // a device row and a platform row tapped before the first save returns: each answer flips its own row
+        int platformBefore = icon(platform, 0);
+        device.getChildAt(0).findViewById(R.id.iv_item_push_setting_switch).performClick();
+        platform.getChildAt(0).findViewById(R.id.iv_item_push_setting_switch).performClick();
+        await(() -> icon(device, 0) == R.mipmap.icon_switch_on);
+        assertEquals(R.mipmap.icon_switch_on, icon(device, 0));
+        assertEquals(platformBefore == R.mipmap.icon_switch_on ? R.mipmap.icon_switch_off : R.mipmap.icon_switch_on, icon(platform, 0));
+
         // the platform group's switch turns all its alarms off
         ((CheckBox) screen.findViewById(R.id.ck_platform_alarm_push_setting)).performClick();
         await(() -> icon(platform, platform.getChildCount() - 1) == R.mipmap.icon_switch_off);

@@ -36,9 +36,9 @@ import java.util.List;
 /**
  * Push settings screen with three levels of switches: one overall switch, one group switch each
  * for device alarms and platform alarms, and one switch per alarm in each group's list. A value of
- * 1 means on, and any other value is treated as off. Every change is sent through the shared
- * ruleRequest, and the screen is updated only in onSaveSuccess, or restored in showSaveError when a
- * save fails.
+ * 1 means on, and any other value is treated as off. Every change is sent as ruleRequest, which
+ * is then replaced by a fresh one, and the screen is updated only in onSaveSuccess, or restored in
+ * showSaveError when a save fails, each reading the request that it answers.
  */
 public class PushSettingActivity extends KeytechBaseActivity<PushRuleContract.Presenter> implements PushRuleContract.View {
 
@@ -173,6 +173,8 @@ public class PushSettingActivity extends KeytechBaseActivity<PushRuleContract.Pr
         ((PushRulePresenter) mPresenter).savePushRule(
                 ruleRequest,
                 auth, position, switchVal);
+        // The next switch fills a new request, so the one in flight keeps what it was sent with.
+        initRuleRequest();
     }
 
     /**
@@ -346,10 +348,10 @@ public class PushSettingActivity extends KeytechBaseActivity<PushRuleContract.Pr
     }
 
     @Override
-    public void onSaveSuccess(int position, int switchValue) {
+    public void onSaveSuccess(RequestPushAlarmRuleEntity request, int position, int switchValue) {
         Logger.i("setPlatformAlarmRuleSuccess");
-        int alarmSource = ruleRequest.getAlarmSource();
-        switch (ruleRequest.getIsAll()) {
+        int alarmSource = request.getAlarmSource();
+        switch (request.getIsAll()) {
             case "all": { // 总开关设置，所有的开关都需要显示
                 // 平台报警全部开关
                 if (platformAlarmAdapter != null) {
@@ -409,20 +411,20 @@ public class PushSettingActivity extends KeytechBaseActivity<PushRuleContract.Pr
     }
 
     @Override
-    public void showSaveError(String error) {
+    public void showSaveError(RequestPushAlarmRuleEntity request, String error) {
         showToast(error);
-        switch (ruleRequest.getIsAll()) {
+        switch (request.getIsAll()) {
             case "all":
                 ckAllPushSwitch.setOnCheckedChangeListener(null);
                 allPushSwitchValue = allPushSwitchValue == 1 ? 0 : 1;
                 refreshSwitchStates();
                 break;
             case "mid":
-                if (ruleRequest.getAlarmSource() == 2) {
+                if (request.getAlarmSource() == 2) {
                     ckDeviceAlarmSwitch.setOnCheckedChangeListener(null);
                     deviceAlarmSwitchValue = deviceAlarmSwitchValue == 1 ? 0 : 1;
                     initDeviceAlarmSwitch();
-                } else if (ruleRequest.getAlarmSource() == 1) {
+                } else if (request.getAlarmSource() == 1) {
                     ckPlatformAlarmSwitch.setOnCheckedChangeListener(null);
                     platformAlarmSwitchValue = platformAlarmSwitchValue == 1 ? 0 : 1;
                     initPlatformAlarmSwitch();

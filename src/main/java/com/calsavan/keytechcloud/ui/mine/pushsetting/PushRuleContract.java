@@ -24,12 +24,12 @@ public class PushRuleContract {
 
         void showLoadError(String message);
 
-        void showSaveError(String message);
+        void showSaveError(RequestPushAlarmRuleEntity entity, String message);
 
         /**
          * Called only after the server accepted the change, with the arguments given to
          * savePushRule.
          */
-        void onSaveSuccess(int position, int switchValue);
+        void onSaveSuccess(RequestPushAlarmRuleEntity entity, int position, int switchValue);
     }
 }

@@ -60,10 +60,10 @@ public class PushRulePresenter extends BasePresenter<PushRuleContract.View> impl
                 // On a nonzero ret, onSaveSuccess is skipped, so the row keeps its previous switch
                 // state.
                 if (baseResult.getRet() != 0) {
-                    view.showSaveError("未知错误");
+                    view.showSaveError(entity, "未知错误");
                     return;
                 }
-                view.onSaveSuccess(position, switchValue);
+                view.onSaveSuccess(entity, position, switchValue);
             }
         }, new Consumer() {
             @Override
