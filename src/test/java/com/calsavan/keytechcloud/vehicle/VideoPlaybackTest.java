@@ -20,6 +20,7 @@ import com.calsavan.keytechcloud.AppRule;
 import com.calsavan.keytechcloud.R;
 import com.calsavan.keytechcloud.constant.ServerUrls;
 import com.calsavan.keytechcloud.entity.VideoMediaListEntity;
+import com.calsavan.keytechcloud.entity.request.RequestSendMediaListCmdEntity;
 import com.calsavan.keytechcloud.monitor.ShadowGeocodeSearch;
 import com.calsavan.keytechcloud.ui.monitor.VideoPlaybackActivity;
 import com.calsavan.keytechcloud.ui.monitor.adapter.VideoPlaybackAdapter;
@@ -103,18 +104,23 @@ public class VideoPlaybackTest {
         View row = list.getChildAt(0);
         assertEquals("监控2（ADAS)", text(row, R.id.tv_item_video_playback_title));
 
-        // tapped: played from the platform's video host as a recorded stream
+        // tapped: played from the platform's video host as a recorded stream, and downloaded with
+        // FileDownloader (its service bound as Android would) into the media folder, the download
+        // tapped while the play command awaits its reply
+        AppRule.bindFileDownloader();
         row.performClick();
+        RequestSendMediaListCmdEntity command = ReflectionHelpers.getField(screen, "sendMediaListCmd");
+        for (long end = System.currentTimeMillis() + 15000; !command.getPlay_flag().equals("1") && System.currentTimeMillis() < end; ) {
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_item_video_playback_download).getVisibility());
+        row.findViewById(R.id.iv_item_video_playback_download).performClick();
         View video = screen.findViewById(R.id.textureView_playback);
         AppRule.await(() -> video.getVisibility() == View.VISIBLE);
         Object aliPlayer = ReflectionHelpers.getField(ReflectionHelpers.getField(screen, "player"), "player");
         assertEquals(ServerUrls.rtmpLiveUrl + "back/014000010001_2",
                 ((UrlSource) ReflectionHelpers.getField(aliPlayer, "source")).getUri());
 
-        // downloaded with FileDownloader (its service bound as Android would) into the media folder
-        AppRule.bindFileDownloader();
-        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_item_video_playback_download).getVisibility());
-        row.findViewById(R.id.iv_item_video_playback_download).performClick();
         VideoMediaListEntity.DataBean file = ((VideoPlaybackAdapter) list.getAdapter()).getData().get(0);
         AppRule.await(() -> file.getDownFileState() == VideoMediaListEntity.DownFileState.FINISH);
         String saved = ShadowToast.getTextOfLatestToast().substring("视频回放已保存至".length());

@@ -748,13 +748,11 @@ public class VideoPlaybackActivity extends KeytechBaseActivity<VideoMediaContrac
     }
 
     @Override
-    public void onCommandSuccess(String commandId, int itemPosition) {
+    public void onCommandSuccess(String commandId, int itemPosition, String play_flag) {
         com.orhanobut.logger.Logger.i("sendMediaListCommandSuccess," + commandId);
-        String play_flag = sendMediaListCmd.getPlay_flag();
         com.orhanobut.logger.Logger.i("play_flag:" + play_flag);
-        // Replies are routed by the play_flag held in the shared sendMediaListCmd when the reply
-        // arrives, not by the flag used when the command was sent. Any code that changes the flag
-        // while a command is in flight changes which branch its reply takes.
+        // Replies are routed by the play_flag the command was sent with, so a command sent while
+        // another is in flight does not change which branch the earlier reply takes.
         switch (play_flag) {
 //          请求视频列表
             case "0":
@@ -784,13 +782,12 @@ public class VideoPlaybackActivity extends KeytechBaseActivity<VideoMediaContrac
     }
 
     @Override
-    public void showCommandError(String errorMsg, int pos) {
+    public void showCommandError(String errorMsg, int pos, String play_flag) {
         com.orhanobut.logger.Logger.i("sendMediaListCommandFailed," + errorMsg);
         showToast(errorMsg);
-        String play_flag = sendMediaListCmd.getPlay_flag();
         com.orhanobut.logger.Logger.i("play_flag:" + play_flag);
-        // Same routing as onCommandSuccess: the failure branch is chosen by the flag currently in
-        // sendMediaListCmd.
+        // Same routing as onCommandSuccess: the failure branch is chosen by the flag the command
+        // was sent with.
         switch (play_flag) {
 //          请求视频列表
             case "0":

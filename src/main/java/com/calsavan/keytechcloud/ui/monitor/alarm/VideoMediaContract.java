@@ -37,12 +37,12 @@ public class VideoMediaContract {
         void clearList();
 
         /**
-         * cid comes from the command response; position echoes the value given to
-         * sendMediaListCommand.
+         * cid comes from the command response; position and playFlag echo the values the command
+         * was sent with.
          */
-        void onCommandSuccess(String cid, int position);
+        void onCommandSuccess(String cid, int position, String playFlag);
 
-        void showCommandError(String msg, int position);
+        void showCommandError(String msg, int position, String playFlag);
 
         void showPlayUrl(String url, int position);
 

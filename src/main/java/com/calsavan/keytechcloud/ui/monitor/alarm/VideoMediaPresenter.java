@@ -28,6 +28,9 @@ public class VideoMediaPresenter extends BasePresenter<VideoMediaContract.VideoM
 
     @Override
     public Disposable sendMediaListCommand(final RequestSendMediaListCmdEntity listCmdEntity, final int position) {
+        // The entity is shared and reused by the next command, so the reply keeps the flag it
+        // was sent with.
+        final String playFlag = listCmdEntity.getPlay_flag();
         // Arguments are passed by position, so their order must match the parameter order of
         // sendMediaListCommand.
         return ApiClient.createOkHttpClient().sendMediaListCommand(listCmdEntity.getChild_merchant_id(),
@@ -55,13 +58,13 @@ public class VideoMediaPresenter extends BasePresenter<VideoMediaContract.VideoM
                         switch (commandResultEntity.getRet()) {
                             case -6:
                                 // for -6 only play flag "2" counts as success
-                                switch (listCmdEntity.getPlay_flag()) {
+                                switch (playFlag) {
                                     case "0":
                                     case "1":
-                                        view.showCommandError("其他错误", position);
+                                        view.showCommandError("其他错误", position, playFlag);
                                         break;
                                     case "2":
-                                        view.onCommandSuccess(commandResultEntity.getCid(), position);
+                                        view.onCommandSuccess(commandResultEntity.getCid(), position, playFlag);
                                         break;
                                     // A play flag other than "0", "1" or "2" gets no callback for
                                     // this position.
@@ -70,19 +73,19 @@ public class VideoMediaPresenter extends BasePresenter<VideoMediaContract.VideoM
                                 }
                                 break;
                             case -2:
-                                view.showCommandError("视频和图片数据为空", position);
+                                view.showCommandError("视频和图片数据为空", position, playFlag);
                                 break;
                             case -1:
-                                view.showCommandError("其他错误", position);
+                                view.showCommandError("其他错误", position, playFlag);
                                 break;
                             case 0:
 
                                 // Success passes on the cid from the response together with the
                                 // caller's position.
-                                view.onCommandSuccess(commandResultEntity.getCid(), position);
+                                view.onCommandSuccess(commandResultEntity.getCid(), position, playFlag);
                                 break;
                             default:
-                                view.showCommandError("其他错误", position);
+                                view.showCommandError("其他错误", position, playFlag);
                                 break;
 
                         }
