@@ -152,6 +152,12 @@ public class LoginTest {
             }
         });
         screen = Screens.logIn();
+        // the password's hash went in the form body, not in the address that logs and proxies keep
+        for (String message : logged) {
+            for (String line : message.split("\n")) {
+                if (line.contains("app_reportform_login_new")) assertFalse(line, line.contains("pw="));
+            }
+        }
         shadowOf(screen).getNextStartedActivity();
         app.server().stop();
         app.start(); // a platform that no longer knows the token

@@ -89,10 +89,11 @@ public interface KeytechCloudApi {
     Observable<ChildMerchantInfo> queryMerchantMappingCarCount(@Field("merchant_id") String merchantId,
                                                                           @Field("dtoken") String dtoken);
     //登录
+    @FormUrlEncoded
     @POST("/app_reportform_login_new")
     Observable<LoginEntity> loginNew(@Query("un") String un,
                                              @Query("timestamp") String timestamp,
-                                             @Query("pw") String pw,
+                                             @Field("pw") String pw,
                                              @Query("systerm") String systerm,
                                              @Query("machine") String machine,
                                              @Query("app_version") String appVersion,
