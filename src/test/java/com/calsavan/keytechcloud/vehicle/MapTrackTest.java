@@ -5,8 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -20,17 +22,22 @@ import com.calsavan.keytechcloud.monitor.ShadowGeocodeSearch;
 import com.calsavan.keytechcloud.ui.monitor.MapTrackActivity;
 import com.calsavan.keytechcloud.ui.monitor.dialog.MapTrackDateFilterDialog;
 import com.calsavan.keytechcloud.widget.RoundedProgressBar;
+import com.orhanobut.logger.LogAdapter;
+import com.orhanobut.logger.Logger;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The replay of a car's track, opened from the vehicle card. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +71,37 @@ public class MapTrackTest {
         AppRule.await(() -> progress.getmProgress() > 0);
         assertTrue(progress.getmProgress() > 0);
         play.setChecked(false);
+    }
+
+    @Test
+    public void closingTheScreenStopsTheFetchOfAManyPageTrack() throws Exception {
+        StringBuilder points = new StringBuilder();
+        for (int i = 500; i > 0; i--) points.append("[\"-").append(i * 5).append("s\", 39.905, 116.39, 30], ");
+        app.start(data -> data.replace("\"track\": [[\"-80m\"", "\"track\": [" + points + "[\"-80m\""));
+        app.signIn();
+        List<String> logged = new CopyOnWriteArrayList<>();
+        Logger.addLogAdapter(new LogAdapter() {
+            @Override
+            public boolean isLoggable(int priority, String tag) {
+                return true;
+            }
+
+            @Override
+            public void log(int priority, String tag, String message) {
+                logged.add(message);
+            }
+        });
+        ActivityController<MapTrackActivity> screen = Robolectric.buildActivity(MapTrackActivity.class,
+                Fleet.tapOnCard(Fleet.car(app, "京A10001"), R.id.tv_monitor_map_track)).setup();
+        // closed as the first of three pages arrives and the second is asked for
+        for (long end = System.currentTimeMillis() + 15000; !logged.contains("继续请求数据中。。。1") && System.currentTimeMillis() < end; ) {
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        screen.pause().stop().destroy();
+        AppRule.settle();
+        Logger.clearLogAdapters();
+        assertTrue(logged.contains("继续请求数据中。。。1"));
+        assertFalse(logged.contains("继续请求数据中。。。2"));
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.calsavan.keytechcloud.net.base.BaseConsumer;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -21,13 +22,15 @@ import io.reactivex.functions.Consumer;
 public class CarTrackPresenter extends BasePresenter<CarTrackContract.CarTrackView> implements CarTrackContract.CarTrackPresenterContract {
 
     private List<CarAllGpsTrackEntity.DataBean> trackList = new ArrayList<>();
+    /** The page request in flight, disposed when the screen detaches so paging stops with it. */
+    private Disposable trackDisposable;
     public CarTrackPresenter(CarTrackContract.CarTrackView view) {
         super(view);
     }
     @SuppressLint("CheckResult")
     @Override
     public void loadCarTrack(RequestCarTrackEntity trackEntity) {
-        ApiClient.createOkHttpClient()
+        trackDisposable = ApiClient.createOkHttpClient()
                 .getCarGpsTrack(trackEntity.getMerchant_id(),trackEntity.getChild_merchant_id(),
                         trackEntity.getStart_time(),trackEntity.getEnd_time(),
                         trackEntity.getPage_num(),trackEntity.getPage_item_count(),
@@ -49,9 +52,12 @@ public class CarTrackPresenter extends BasePresenter<CarTrackContract.CarTrackVi
                             trackList.addAll(data);
                             trackEntity.setPage_num(""+(Integer.valueOf(trackEntity.getPage_num())+1));
                             loadCarTrack(trackEntity);
-                        }else{
-                            // Ret 0 with no data shows empty, even if earlier pages held points.
+                        }else if(Integer.valueOf(trackEntity.getPage_num()) == 1){
                             view.showEmpty();
+                        }else{
+                            // An empty later page ends paging as -4 does: the gathered points are
+                            // shown.
+                            view.showTrackList(trackList);
                         }
                         break;
                     case - 2:
@@ -87,6 +93,14 @@ public class CarTrackPresenter extends BasePresenter<CarTrackContract.CarTrackVi
     }
     public void clearTrackList(){
         trackList.clear();
+    }
+
+    @Override
+    public void detach() {
+        super.detach();
+        if (trackDisposable != null) {
+            trackDisposable.dispose();
+        }
     }
 
 }
