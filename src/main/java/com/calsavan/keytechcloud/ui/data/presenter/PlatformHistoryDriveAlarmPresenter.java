@@ -139,9 +139,7 @@ public class PlatformHistoryDriveAlarmPresenter extends BasePresenter<PlatformHi
                 lastDate = date;
             }
         }
-        // Here alarmList is the parameter, so the count is the size of this page only, not of the
-        // accumulated list.
-        view.showHistoryAlarms(infoList, alarmList.size(), isSuitable, isRisk);
+        view.showHistoryAlarms(infoList, page, isSuitable, isRisk);
     }
 
     //获取日期标签
