@@ -48,6 +48,8 @@ public class CustomMapInfoWindowBG extends LinearLayout {
         aHeight = DensityUtils.dp2px(getContext(), 15);
         typedArray.recycle();
         paint = new Paint();
+        // A layout skips onDraw unless told otherwise, and the box and pointer are drawn there.
+        setWillNotDraw(false);
 
     }
 
