@@ -69,7 +69,7 @@ public class AlarmTypeView extends View {
         this.width = w;
         this.height = h;
         backgroundRect = new RectF(0, 0, width, height);
-        // Applies a percentage that was set before layout, when the width was still 0.
+        // Applies the last percentage set, before layout (width still 0) or at the old size.
         setPercentage(percentage);
     }
 
@@ -85,10 +85,10 @@ public class AlarmTypeView extends View {
     }
 
     public void setPercentage(float percentage) {
-        // Before the first layout the width is 0, so the value is only kept and is applied later
-        // from onSizeChanged.
+        // The value is kept for onSizeChanged. Before the first layout the width is 0, so it is
+        // only applied from there.
+        this.percentage = percentage;
         if (width == 0) {
-            this.percentage = percentage;
             return;
         }
         progressRect = new RectF(0, 0, width * percentage, height);
