@@ -33,9 +33,10 @@ public class ShowCoverPicOrVideoDialogFragment extends DialogFragment implements
     private  String TAG = ShowCoverPicOrVideoDialogFragment.class.getSimpleName();
     private ImageView imageView;
     private VideoView videoView;
+    private static final String ARG_PIC_BEAN = "picBean";
     /**
-     * Set only through setPicBean. It must be non-null before onCreateView, since initData2 reads
-     * it without a check.
+     * Set through setPicBean, and read back from the arguments when the fragment is recreated. It
+     * must be non-null before onCreateView, since initData2 reads it without a check.
      */
     private RiskEventInfo.DataBean.PicBean picBean;
 
@@ -43,6 +44,9 @@ public class ShowCoverPicOrVideoDialogFragment extends DialogFragment implements
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, R.style.MyDialog);
+        if (getArguments() != null) {
+            picBean = (RiskEventInfo.DataBean.PicBean) getArguments().getSerializable(ARG_PIC_BEAN);
+        }
     }
 
     /**
@@ -157,11 +161,14 @@ public class ShowCoverPicOrVideoDialogFragment extends DialogFragment implements
     }
 
     /**
-     * Must be called before the dialog is shown. The bean is kept only in a field, not in
-     * arguments, so it is not restored if the fragment is recreated.
+     * Must be called before the dialog is shown. The bean is also kept in the arguments, so a
+     * recreated fragment has it.
      */
     public void setPicBean(RiskEventInfo.DataBean.PicBean bean) {
         this.picBean = bean;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable(ARG_PIC_BEAN, bean);
+        setArguments(bundle);
     }
 
     @Override
