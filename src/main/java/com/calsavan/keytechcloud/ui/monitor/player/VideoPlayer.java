@@ -83,9 +83,9 @@ public class VideoPlayer implements TextureView.SurfaceTextureListener {
                 Logger.i("getExtraMsg:" + infoBean.getExtraMsg() + ",getCode:" + infoBean.getCode() + ",getExtraValue:" + infoBean.getExtraValue());
                 InfoCode code = infoBean.getCode();
                 long extraValue = infoBean.getExtraValue();
-                // A repeated position adds one; a new position resets the count only while not
-                // stalled. Once stalled, the count only grows, so the flag stays set until start2
-                // resets it.
+                // A repeated position adds one; a new position resets the count while not
+                // stalled. While stalled, a new position adds one and ends the stall, so the next
+                // new position resets the count.
                 if (code == InfoCode.CurrentPosition) {
                     //若当前播放位置变了
                     if (extraValue != currentPosition) {
@@ -96,6 +96,7 @@ public class VideoPlayer implements TextureView.SurfaceTextureListener {
                         } else {
                             //卡顿计数+1
                             catonCount++;
+                            stalled = false;
                         }
                         currentPosition = extraValue;
                     } else {
