@@ -550,7 +550,7 @@ public class MapTrackActivity extends KeytechBaseActivity<CarTrackContract.CarTr
 
         Logger.i("原始gps点个数：" + initCount + "起点：" + startPoint + ",终点：" + endPoint);
 
-        PointsSimplifyFilter pointsSimplifyFilter = new PointsSimplifyFilter();
+        PointsSimplifyFilter pointsSimplifyFilter = new PointsSimplifyFilter(this.trackPoints);
         pointsSimplifyFilter.filter(4);
         int simplifyCount = this.trackPoints.size();
         String simplifyStartPoint = String.valueOf(this.trackPoints.get(0));

@@ -11,7 +11,11 @@ import java.util.List;
  * tolerance, in metres, from the line between the points kept around it.
  */
 public class PointsSimplifyFilter {
-    private final List<LatLng> points = new ArrayList<>();
+    private final List<LatLng> points;
+
+    public PointsSimplifyFilter(List<LatLng> points) {
+        this.points = new ArrayList<>(points);
+    }
 
     public List<LatLng> filter(int toleranceMetres) {
         List<LatLng> kept = new ArrayList<>();
