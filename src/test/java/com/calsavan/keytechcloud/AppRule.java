@@ -22,6 +22,8 @@ import com.calsavan.keytechcloud.entity.LoginEntity;
 import com.calsavan.keytechcloud.utils.prefs.UserInfoPref;
 import com.google.gson.Gson;
 import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.orhanobut.logger.LogAdapter;
+import com.orhanobut.logger.Logger;
 import com.veldalio.so.basecomponent.util.ClickUtils;
 import com.veldalio.so.basecomponent.util.HashUtil;
 
@@ -46,6 +48,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.function.UnaryOperator;
 
@@ -207,6 +210,33 @@ public class AppRule extends ExternalResource {
     /** Runs the main looper until done holds (the answer arrived), for at most 15 s. */
     public static void await(BooleanSupplier done) {
         runFor(15000, done);
+    }
+
+    /**
+     * Runs the main looper one task at a time until done holds, for at most 15 s: it stops right
+     * after the task that made it hold, before an answer that comes next.
+     */
+    public static void awaitStep(BooleanSupplier done) {
+        for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+    }
+
+    /** Every message the app logs through Logger from now on (Logger.clearLogAdapters ends it). */
+    public static List<String> logged() {
+        List<String> logged = new CopyOnWriteArrayList<>();
+        Logger.addLogAdapter(new LogAdapter() {
+            @Override
+            public boolean isLoggable(int priority, String tag) {
+                return true;
+            }
+
+            @Override
+            public void log(int priority, String tag, String message) {
+                logged.add(message);
+            }
+        });
+        return logged;
     }
 
     /** Runs the main looper for 1.5 s: time for an answer that should not come. */

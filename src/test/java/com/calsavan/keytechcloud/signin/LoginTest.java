@@ -25,7 +25,6 @@ import com.calsavan.keytechcloud.net.ChildMerchantFetcher;
 import com.calsavan.keytechcloud.ui.mine.UserPrivacyPolicyActivity;
 import com.calsavan.keytechcloud.ui.other.LoginActivity;
 import com.calsavan.keytechcloud.utils.prefs.UserInfoPref;
-import com.orhanobut.logger.LogAdapter;
 import com.orhanobut.logger.Logger;
 
 import org.junit.Before;
@@ -39,7 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Logging in, the privacy policy and token expiry. */
 @RunWith(RobolectricTestRunner.class)
@@ -139,18 +137,7 @@ public class LoginTest {
 
     @Test
     public void anExpiredTokenSendsThePlatformInfoClearsTheLoginAndShowsLogin() throws Exception {
-        List<String> logged = new CopyOnWriteArrayList<>();
-        Logger.addLogAdapter(new LogAdapter() {
-            @Override
-            public boolean isLoggable(int priority, String tag) {
-                return true;
-            }
-
-            @Override
-            public void log(int priority, String tag, String message) {
-                logged.add(message);
-            }
-        });
+        List<String> logged = AppRule.logged();
         screen = Screens.logIn();
         // the password's hash went in the form body, not in the address that logs and proxies keep
         for (String message : logged) {

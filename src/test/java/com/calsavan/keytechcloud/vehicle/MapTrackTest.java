@@ -5,10 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -22,7 +20,6 @@ import com.calsavan.keytechcloud.monitor.ShadowGeocodeSearch;
 import com.calsavan.keytechcloud.ui.monitor.MapTrackActivity;
 import com.calsavan.keytechcloud.ui.monitor.dialog.MapTrackDateFilterDialog;
 import com.calsavan.keytechcloud.widget.RoundedProgressBar;
-import com.orhanobut.logger.LogAdapter;
 import com.orhanobut.logger.Logger;
 
 import org.junit.Rule;
@@ -37,7 +34,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The replay of a car's track, opened from the vehicle card. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,24 +75,11 @@ public class MapTrackTest {
         for (int i = 500; i > 0; i--) points.append("[\"-").append(i * 5).append("s\", 39.905, 116.39, 30], ");
         app.start(data -> data.replace("\"track\": [[\"-80m\"", "\"track\": [" + points + "[\"-80m\""));
         app.signIn();
-        List<String> logged = new CopyOnWriteArrayList<>();
-        Logger.addLogAdapter(new LogAdapter() {
-            @Override
-            public boolean isLoggable(int priority, String tag) {
-                return true;
-            }
-
-            @Override
-            public void log(int priority, String tag, String message) {
-                logged.add(message);
-            }
-        });
+        List<String> logged = AppRule.logged();
         ActivityController<MapTrackActivity> screen = Robolectric.buildActivity(MapTrackActivity.class,
                 Fleet.tapOnCard(Fleet.car(app, "京A10001"), R.id.tv_monitor_map_track)).setup();
         // closed as the first of three pages arrives and the second is asked for
-        for (long end = System.currentTimeMillis() + 15000; !logged.contains("继续请求数据中。。。1") && System.currentTimeMillis() < end; ) {
-            if (!shadowOf(Looper.getMainLooper()).isIdle()) shadowOf(Looper.getMainLooper()).runOneTask();
-        }
+        AppRule.awaitStep(() -> logged.contains("继续请求数据中。。。1"));
         screen.pause().stop().destroy();
         AppRule.settle();
         Logger.clearLogAdapters();

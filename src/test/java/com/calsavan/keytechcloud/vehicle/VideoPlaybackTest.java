@@ -110,9 +110,7 @@ public class VideoPlaybackTest {
         AppRule.bindFileDownloader();
         row.performClick();
         RequestSendMediaListCmdEntity command = ReflectionHelpers.getField(screen, "sendMediaListCmd");
-        for (long end = System.currentTimeMillis() + 15000; !command.getPlay_flag().equals("1") && System.currentTimeMillis() < end; ) {
-            if (!shadowOf(Looper.getMainLooper()).isIdle()) shadowOf(Looper.getMainLooper()).runOneTask();
-        }
+        AppRule.awaitStep(() -> command.getPlay_flag().equals("1"));
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_item_video_playback_download).getVisibility());
         row.findViewById(R.id.iv_item_video_playback_download).performClick();
         View video = screen.findViewById(R.id.textureView_playback);
